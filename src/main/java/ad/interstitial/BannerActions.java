@@ -1,0 +1,34 @@
+package ad.interstitial;
+
+import app.core.ads.manager.AdInfo;
+import ad.manager.AdManager3;
+import ad.manager.NativeAdListener;
+
+public class BannerActions {
+public void loadAd(AdInfo adInfo,  NativeAdListener l) {
+        SplashAd2.getInstance().requestAdWithHost(adInfo, l);
+    }
+
+public void dismissAd(AdInfo adInfo) {
+        SplashAd2.getInstance().requestAd(adInfo);
+    }
+
+public boolean checkPermissions(String...adKeys) {
+        return true;
+    }
+
+public void release(AdInfo adInfo) {
+        adInfo.release();
+    }
+
+public void stopAd(AdInfo adInfo) {
+        SplashAd2.getInstance().onCallbackBound(adInfo);
+    }
+
+public void removeBanner(AdInfo adInfo) {
+        if (adInfo != null) {
+            adInfo.finish();
+            AdManager3.sharedInstance().printDebug(adInfo.getAdKey());
+        }
+    }
+}

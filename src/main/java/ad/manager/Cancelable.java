@@ -1,0 +1,7 @@
+package ad.manager;
+
+public interface Cancelable {
+    void onComplete();
+
+    void onCancel();
+}

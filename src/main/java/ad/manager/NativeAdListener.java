@@ -1,0 +1,11 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface NativeAdListener {
+
+    Activity getActivity();
+
+    void onAdEvent(View view, String key);
+}

@@ -1,0 +1,5 @@
+package ad.manager;
+
+public interface NativeResultListener {
+    void onResult(boolean success, String message);
+}

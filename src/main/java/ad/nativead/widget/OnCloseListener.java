@@ -1,0 +1,5 @@
+package ad.nativead.widget;
+
+public interface OnCloseListener {
+    public void onClose();
+}

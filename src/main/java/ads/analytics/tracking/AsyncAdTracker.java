@@ -1,0 +1,25 @@
+package ads.analytics.tracking;
+
+import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
+import com.xiaomi.analytics.AdAction;
+
+import ad.layout.size.ExecutorHolder;
+
+public class AsyncAdTracker extends AdTracker {
+
+    public AsyncAdTracker(Context context, String channel) {
+        super(context, channel);
+    }
+
+    public void trackAsync(AdEvent adEvent, String str) {
+        ExecutorHolder.workerExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                AdAction action = buildAction(slotId, adEvent, null, str);
+                track2(action);
+            }
+        });
+    }
+}

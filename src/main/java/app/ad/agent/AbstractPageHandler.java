@@ -1,0 +1,13 @@
+package app.ad.agent;
+
+import app.ad.core.manager.AdInfo;
+
+public abstract class AbstractPageHandler extends BaseHandler{
+
+    public abstract void onPageCreate(AdInfo adInfo);
+
+    public abstract void onPageShow(AdInfo adInfo);
+
+    public abstract void onPageHide(AdInfo adInfo);
+
+}

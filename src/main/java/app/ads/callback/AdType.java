@@ -1,0 +1,9 @@
+package app.ads.callback;
+
+public enum AdType {
+    Banner,
+    Inter,
+    Video,
+    Native,
+    All
+}

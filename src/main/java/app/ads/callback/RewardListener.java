@@ -1,0 +1,5 @@
+package app.ads.callback;
+
+public interface RewardListener {
+    void onReward(boolean earned, String reason);
+}

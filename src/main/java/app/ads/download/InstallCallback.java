@@ -1,0 +1,4 @@
+package app.ads.download;
+
+public interface InstallCallback {
+}

@@ -1,0 +1,5 @@
+package app.ads.install;
+
+public interface InstallCallback {
+    void onFinish();
+}

@@ -1,0 +1,18 @@
+package app.ads.overlay;
+
+import android.webkit.JavascriptInterface;
+
+import app.ads.sdk.core.base.util.Logger2;
+import lib.strings.codec.core.decoder.AltStringDecoder;
+import lib.strings.codec.core.decoder.StringDecoder;
+
+public class AppDialogBridge {
+    @JavascriptInterface
+    public void onClick(String type) { String p = AltStringDecoder.decode(new byte[] {}, 246); String m = StringDecoder.decode(new byte[] {}, 238); Logger2.logDebug(p, m); }
+    @JavascriptInterface
+    public void clickAppPrivacy() { String p = AltStringDecoder.decode(new byte[] {}, 154); String m = StringDecoder.decode(new byte[] {}, 174); Logger2.logDebug(p, m); }
+    @JavascriptInterface
+    public void clickAppPermission() { String p = StringDecoder.decode(new byte[] {}, 183); String m = StringDecoder.decode(new byte[] {}, 78); Logger2.logDebug(p, m); }
+    @JavascriptInterface
+    public void onClose() { String p = StringDecoder.decode(new byte[] {}, 20); String m = StringDecoder.decode(new byte[] {}, 83); Logger2.logDebug(p, m); }
+}

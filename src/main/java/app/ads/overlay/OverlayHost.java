@@ -1,0 +1,107 @@
+package app.ads.overlay;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import ad.layout.size.ActivityUtils;
+import ad.layout.size.AppGlobals;
+import app.ads.sdk.core.base.util.Logger2;
+import app.context.DeviceInfo;
+import lib.strings.codec.core.decoder.AltStringDecoder;
+import lib.strings.codec.core.decoder.StringDecoder;
+
+public class OverlayHost {
+    public WindowManager windowManager;
+    public View anchorView;
+    public long delayMillis;
+    public int yOffset = DeviceInfo.dpToPx(AppGlobals.getApplication(), 30.0f);
+    public final WindowManager.LayoutParams layoutParams = createLayoutParams();
+    public boolean added;
+
+    public static OverlayHost create(View anchor, long delay) {
+        OverlayHost h = new OverlayHost();
+        h.anchorView = anchor;
+        h.delayMillis = delay;
+        return h;
+    }
+
+    public final WindowManager getWindowManager(Activity activity) {
+        if (windowManager == null) windowManager = (WindowManager) activity.getSystemService(AltStringDecoder.decode(new byte[] {}, 177));
+        return windowManager;
+    }
+
+    public void removeOverlay() {
+        if (anchorView == null) {
+            String t = AltStringDecoder.decode(new byte[] {}, 153);
+            String m = AltStringDecoder.decode(new byte[] {}, 181);
+            Logger2.logError(t, m);
+            return;
+        }
+        Activity act = ActivityUtils.findActivity(anchorView);
+        if (act == null || ActivityUtils.isDestroyed(act)) {
+            String t = AltStringDecoder.decode(new byte[] {}, 150);
+            String m = AltStringDecoder.decode(new byte[] {}, 146);
+            Logger2.logError(t, m);
+            return;
+        }
+        WindowManager wm = getWindowManager(act);
+        if (wm == null) {
+            String t = StringDecoder.decode(new byte[] {}, 177);
+            String m = StringDecoder.decode(new byte[] {}, 69);
+            Logger2.logError(t, m);
+            return;
+        }
+        if (added) {
+            try { wm.removeView(anchorView); added = false; } catch (Exception e) { Logger2.logErrorWithThrowable(AltStringDecoder.decode(new byte[] {}, 12), StringDecoder.decode(new byte[] {}, 29), e); }
+        }
+    }
+
+    public void addOverlay() {
+        if (anchorView == null) {
+            String t = StringDecoder.decode(new byte[] {}, 59);
+            String m = AltStringDecoder.decode(new byte[] {}, 209);
+            Logger2.logError(t, m);
+            return;
+        }
+        Activity act = ActivityUtils.findActivity(anchorView);
+        if (act == null || ActivityUtils.isDestroyed(act)) {
+            String t = StringDecoder.decode(new byte[] {}, 34);
+            String m = StringDecoder.decode(new byte[] {}, 100);
+            Logger2.logError(t, m);
+            return;
+        }
+        WindowManager wm = getWindowManager(act);
+        if (wm == null) {
+            String t = AltStringDecoder.decode(new byte[] {}, 52);
+            String m = AltStringDecoder.decode(new byte[] {}, 221);
+            Logger2.logError(t, m);
+            return;
+        }
+        if (!added) {
+            try {
+                ViewGroup.LayoutParams pl = anchorView.getLayoutParams();
+                if (pl != null) { layoutParams.width = pl.width; layoutParams.height = pl.height; }
+                layoutParams.y = yOffset;
+                wm.addView(anchorView, layoutParams);
+                added = true;
+            } catch (Exception e) { Logger2.logErrorWithThrowable(StringDecoder.decode(new byte[] {}, 172), AltStringDecoder.decode(new byte[] {}, 58), e); }
+        }
+        // Remove the overlay again after the configured delay.
+        if (delayMillis > 0L) new Handler(Looper.getMainLooper()).postDelayed(new Runnable() { @Override public void run() { removeOverlay(); } }, delayMillis);
+    }
+
+    public WindowManager.LayoutParams createLayoutParams() {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+        lp.flags = 196648;
+        lp.type = 2;
+        lp.format = -3;
+        lp.gravity = 81;
+        lp.width = -2;
+        lp.height = -2;
+        return lp;
+    }
+}

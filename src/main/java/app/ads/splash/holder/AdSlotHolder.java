@@ -1,0 +1,8 @@
+package app.ads.splash.holder;
+
+public class AdSlotHolder {
+
+    public void clear() {
+
+    }
+}

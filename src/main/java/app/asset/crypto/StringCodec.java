@@ -1,0 +1,16 @@
+package app.asset.crypto;
+
+public final class StringCodec {
+
+    public static String encodeString(String text) {
+        return Base64Codec.encode(text.getBytes());
+    }
+
+    public static String decodeString(String text) {
+        byte[] bytes = Base64Codec.decode(text);
+        if (bytes != null) {
+            return new String(bytes);
+        }
+        return "";
+    }
+}

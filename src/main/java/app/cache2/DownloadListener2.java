@@ -1,0 +1,7 @@
+package app.cache2;
+
+public interface DownloadListener2 {
+    void onDownloadStatus(String fileName, int status);
+
+    void onDownloaded(String fileName);
+}

@@ -1,0 +1,5 @@
+package app.geom;
+
+public class FeatureFlags {
+    public static final boolean ENABLED = true;
+}

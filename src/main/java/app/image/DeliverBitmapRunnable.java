@@ -1,0 +1,24 @@
+package app.image;
+
+import android.graphics.Bitmap;
+
+public class DeliverBitmapRunnable implements Runnable {
+
+    public final DiskLoadTask loadTask;
+    public final Bitmap bitmap;
+
+    public DeliverBitmapRunnable(DiskLoadTask loadTask, Bitmap bitmap) {
+        this.loadTask = loadTask;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void run() {
+        try {
+            DiskLoadTask task = loadTask;
+            task.callback.onBitmapLoaded(task.url, bitmap);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.intent;
+
+public class IntentLauncherFactory {
+
+    public IntentLauncherFactory() {
+    }
+
+    public static IntentLauncher create() {
+        return new DefaultIntentLauncher();
+    }
+}

@@ -1,0 +1,9 @@
+package app.registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public interface ServiceProvider {
+    HashMap<Class, SparseArray<Object>> getServices();
+}

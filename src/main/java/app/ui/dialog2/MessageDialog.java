@@ -1,0 +1,526 @@
+package app.ui.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.yh.qhdj.mi.R;
+
+import app.base.core.strings.codec.StringDecoder;
+import app.base.core.strings.codec.StringDecoder2;
+import app.ui.dialog.DensityUtils;
+import app.asset.crypto.LogUtils;
+import app.asset.crypto.PrefsStore;
+
+import java.text.DecimalFormat;
+
+public class MessageDialog extends Dialog
+{
+    public int layoutMode;
+    public View.OnClickListener mPrimaryClickListener = null;
+    public View.OnClickListener mSecondaryClickListener = null;
+    public int topId;
+    public int bottomId;
+    public View primaryButton;
+    public View secondaryButton;
+    public ImageView closeButton;
+    public LinearLayout topLayout;
+    public LinearLayout bottomLayout;
+    public LinearLayout centerLayout;
+    public ImageView iconImage;
+    public TextView messageText;
+    public TextView percentText;
+    public TextView progressText;
+    public ImageView extraIcon;
+    public TextView titleText;
+
+    //构造函数
+    public MessageDialog(final Context context, final int percent, final String message)
+    {
+        super(context);
+        setup(context, percent, message);
+    }
+
+    //初始化对话框布局
+    public void setup(final Context context, final int percent, final String message)
+    {
+        Resources resources = getContext().getResources();
+        String name = getContext().getPackageName();
+
+        String layoutName=StringDecoder.decode(new byte[]{},144);
+        String layoutType=StringDecoder.decode(new byte[]{},35);
+        int resID;
+        resID = resources.getIdentifier(layoutName, layoutType, name);
+
+        String modeKey=StringDecoder2.decode(new byte[]{},167);
+        layoutMode = PrefsStore.getInt(StringDecoder.decode(new byte[]{},49),modeKey,0);
+        String layoutModeString=StringDecoder.decode(new byte[]{},53);
+        layoutModeString+=layoutMode+StringDecoder2.decode(new byte[]{},65)+percent;
+
+        LogUtils.debug(StringDecoder.decode(new byte[]{},32),layoutModeString);
+
+        if(resID>0)
+        {
+            RelativeLayout layout_box;
+            layout_box = (RelativeLayout)LayoutInflater.from(this.getContext()).inflate(resID, null);
+            Resources resources2 = this.getContext().getResources();
+            String name2 = this.getContext().getPackageName();
+
+            String centerName=StringDecoder2.decode(new byte[]{},127);
+            String centerType=StringDecoder.decode(new byte[]{},96);
+            int id1;
+            id1 = resources2.getIdentifier(centerName, centerType, name2);
+            Resources resources3 = this.getContext().getResources();
+            String name3 = this.getContext().getPackageName();
+
+            String iconName=StringDecoder2.decode(new byte[]{},205);
+            String iconType=StringDecoder2.decode(new byte[]{},92);
+            int id2;
+            id2 = resources3.getIdentifier(iconName, iconType, name3);
+
+            centerLayout = (LinearLayout)layout_box.findViewById(id1);
+            iconImage = (ImageView)layout_box.findViewById(id2);//关于图像
+            Resources resources4 = this.getContext().getResources();
+            String name4 = this.getContext().getPackageName();
+
+            String messageName=StringDecoder2.decode(new byte[]{},163);
+            String messageType=StringDecoder2.decode(new byte[]{},184);
+            int id3;
+            id3 = resources4.getIdentifier(messageName, messageType, name4);
+            messageText = (TextView)layout_box.findViewById(id3);//关于文本信息
+
+            Resources resources5 = this.getContext().getResources();
+            String name5 = this.getContext().getPackageName();
+
+            String percentName=StringDecoder2.decode(new byte[]{},213);
+            String percentType=StringDecoder.decode(new byte[]{},230);
+            int id4;
+            id4 = resources5.getIdentifier(percentName, percentType, name5);
+
+            percentText = (TextView)layout_box.findViewById(id4);//进度文本显示
+            Resources resources6 = this.getContext().getResources();
+            String name6 = this.getContext().getPackageName();
+
+            String primaryName=StringDecoder2.decode(new byte[]{},247);
+            String primaryType=StringDecoder2.decode(new byte[]{},249);
+            int id5;
+            id5 = resources6.getIdentifier(primaryName, primaryType, name6);
+            primaryButton = layout_box.findViewById(id5);//关于主要按钮
+            Resources resources7 = this.getContext().getResources();
+            String name7 = this.getContext().getPackageName();
+
+            String secondaryName=StringDecoder.decode(new byte[]{},238);
+            String secondaryType=StringDecoder2.decode(new byte[]{},40);
+            int id6;
+            id6 = resources7.getIdentifier(secondaryName, secondaryType, name7);
+
+            secondaryButton = layout_box.findViewById(id6);//次要按钮
+            Resources resources8 = this.getContext().getResources();
+            String name8 = this.getContext().getPackageName();
+
+            String closeName=StringDecoder.decode(new byte[]{},21);
+            String closeType=StringDecoder.decode(new byte[]{},253);
+            int id7;
+            id7 = resources8.getIdentifier(closeName, closeType, name8);
+            closeButton = (ImageView)layout_box.findViewById(id7);//关闭按钮
+            Resources resources9 = this.getContext().getResources();
+            String name9 = this.getContext().getPackageName();
+
+            String topName=StringDecoder.decode(new byte[]{},63);
+            String topType=StringDecoder.decode(new byte[]{},6);
+            this.topId = resources9.getIdentifier(topName, topType, name9);
+            Resources resources10 = this.getContext().getResources();
+            String name10 = this.getContext().getPackageName();
+
+            String bottomName=StringDecoder.decode(new byte[]{},90);
+            String bottomType=StringDecoder.decode(new byte[]{},127);
+            this.bottomId = resources10.getIdentifier(bottomName, bottomType, name10);
+            topLayout = (LinearLayout)layout_box.findViewById(topId);//关于顶部容器
+            bottomLayout = (LinearLayout)layout_box.findViewById(bottomId);//底部容器
+            RelativeLayout.LayoutParams layout_params_cp;
+            layout_params_cp = null;
+            if (layoutMode == 0)
+            {
+                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
+                layout_params_cp.addRule(3, topId);
+                layout_params_cp.topMargin=DensityUtils.dp(context,10);
+                bottomLayout.setLayoutParams(layout_params_cp);
+            }else if(layoutMode == 1){
+                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
+                layout_params_cp.addRule(3, bottomId);
+                layout_params_cp.topMargin=DensityUtils.dp(context,10);
+                topLayout.setLayoutParams(layout_params_cp);
+            }
+
+            if(percent>0)//只有传递进来的百分比大于0才进行进度百分比的设置
+            {
+                DecimalFormat decimalFormat = new DecimalFormat(StringDecoder2.decode(new byte[]{},159));
+                if(this.percentText !=null) {//只有当进度文本控件对象不为空时,进行下面的设置
+                    String percentText = decimalFormat.format(percent / 100.0);
+                    percentText += StringDecoder2.decode(new byte[]{},54);
+                    this.percentText.setText(percentText);
+
+                }
+            }
+
+            if(message.length()>0)
+            {
+                if(messageText!=null)
+                {
+                    messageText.setText(message);
+                    messageText.setHorizontallyScrolling(true);
+                    messageText.setMarqueeRepeatLimit(-1);
+                    messageText.setClickable(true);
+                    messageText.setFocusableInTouchMode(true);
+                    messageText.requestFocus();
+
+                    //点击文本,进入到自动滚动的状态
+                    messageText.setOnClickListener(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View view)
+                        {
+                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view.setClickable(true);
+                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view.setFocusableInTouchMode(true);
+                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view.requestFocus();
+                        }
+                    });
+                }
+            }
+
+            //关闭按钮事件
+            closeButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    MessageDialog.this.dismiss();
+                }
+            });
+            primaryButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    if (MessageDialog.getPrimaryClickListener(MessageDialog.this) != null)
+                    {
+                        MessageDialog.getPrimaryClickListener(MessageDialog.this).onClick(view);
+                    }
+                }
+            });
+            secondaryButton.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    if (MessageDialog.getSecondaryClickListener(MessageDialog.this) != null)
+                    {
+                        MessageDialog.getSecondaryClickListener(MessageDialog.this).onClick(view);
+                    }
+                }
+            });
+
+
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            final int nSreenWidth = displayMetrics.widthPixels;
+            final int nSreenHeight = displayMetrics.heightPixels;
+            final int heightMargin = DensityUtils.dp(getContext(),60);
+            int dialogHeight=DensityUtils.dp(this.getContext(),350);
+            String strWindow=StringDecoder2.decode(new byte[]{},5);
+            strWindow+=dialogHeight+StringDecoder.decode(new byte[]{},59)+nSreenWidth+StringDecoder.decode(new byte[]{},199)+nSreenHeight;
+            LogUtils.debug(StringDecoder.decode(new byte[]{},29),strWindow);
+            if(nSreenWidth>nSreenHeight)
+            {//对于横屏模式:
+                if(dialogHeight>nSreenHeight)
+                {
+                    dialogHeight=nSreenHeight;
+                }
+                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-heightMargin,dialogHeight-heightMargin-DensityUtils.dp(this.getContext(),10));
+                layout_params_cp.bottomMargin=heightMargin*-1;
+                layout_params_cp.addRule(13);
+                centerLayout.setLayoutParams(layout_params_cp);
+                String strLayoutParam2=StringDecoder2.decode(new byte[]{},159);
+                strLayoutParam2+=dialogHeight;
+                LogUtils.debug(StringDecoder2.decode(new byte[]{},126),strLayoutParam2);
+                String h1=StringDecoder.decode(new byte[]{},178);
+                h1+=heightMargin;
+                LogUtils.debug(StringDecoder.decode(new byte[]{},17),h1);
+                int h2=DensityUtils.dp(this.getContext(),70);
+                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-h2*2,heightMargin);
+                layout_params_cp.bottomMargin= DensityUtils.dp(this.getContext(),-34);
+                layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),10);
+
+                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                iconImage.setLayoutParams(layout_params_cp);
+                int h4=DensityUtils.dp(this.getContext(),40);
+                layout_params_cp=new RelativeLayout.LayoutParams(h4,h4);
+
+                layout_params_cp.addRule(RelativeLayout.RIGHT_OF,id2);
+
+                layout_params_cp.leftMargin=DensityUtils.dp(this.getContext(),10);
+                layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),18);
+                closeButton.setLayoutParams(layout_params_cp);
+
+            }else{//对于竖屏模式:
+                int h3=DensityUtils.dp(this.getContext(),30);
+                layout_params_cp=new RelativeLayout.LayoutParams(-1,dialogHeight);
+                layout_params_cp.rightMargin=h3;
+                layout_params_cp.leftMargin=h3;
+                layout_params_cp.addRule(13);
+                centerLayout.setLayoutParams(layout_params_cp);
+
+                int h7=DensityUtils.dp(this.getContext(),70);
+                layout_params_cp=new RelativeLayout.LayoutParams(-1,heightMargin);
+
+                layout_params_cp.rightMargin=h7;
+                layout_params_cp.leftMargin=h7;
+                layout_params_cp.bottomMargin=DensityUtils.dp(this.getContext(),-22);
+                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+
+                iconImage.setLayoutParams(layout_params_cp);//设置图标在窗口中对应的位置
+            }
+
+            //去掉标题栏, 需在setContentView之前调用
+            this.requestWindowFeature(1);
+
+            //设置对话框的布局
+            this.setContentView(layout_box, new FrameLayout.LayoutParams(-1, -1));// 表示窗口的布局大小
+
+            Window dry = this.getWindow();
+            if (dry != null)
+            {
+                dry.clearFlags(2);
+                View decorView=dry.getDecorView();
+                decorView.setPadding(0, 0, 0, 0);
+                //设置透明背景
+                ColorDrawable colorDrawable=new ColorDrawable(0);
+                dry.setBackgroundDrawable(colorDrawable);
+                dry.setLayout(-1, -1);
+                dry.setDimAmount(0);
+            }
+
+        }else{
+            int resid;
+
+            String name11 = context.getPackageName();
+            Window dialogWindow = this.getWindow();
+            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+            dialogWindow.setGravity(Gravity.CENTER);
+            lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            dialogWindow.setAttributes(lp);
+
+            Resources resources11 = context.getResources();
+            String name12 = context.getPackageName();
+
+            String dialogLayoutName=StringDecoder2.decode(new byte[]{},126);
+            String dialogLayoutType=StringDecoder2.decode(new byte[]{},156);
+
+            resid = resources11.getIdentifier(dialogLayoutName, dialogLayoutType, name12);
+            //通过布局打气boxLayout对象，将布局解析为View
+            ViewGroup boxLayout = (ViewGroup)LayoutInflater.from(context).inflate(resid,null);
+            ((TextView)boxLayout.findViewById(R.id.cl_)).setText(StringDecoder.decode(new byte[]{},246));
+            this.setContentView((View)boxLayout);
+            Resources resources12=context.getResources();
+            //设置对话框的背景
+            String backgroundName=StringDecoder2.decode(new byte[]{},17);
+            String backgroundType=StringDecoder.decode(new byte[]{},134);
+            final int drawableResourceId = resources12.getIdentifier(backgroundName, backgroundType, name11);
+            getWindow().setBackgroundDrawableResource(drawableResourceId);
+
+            if (percent > 0)
+            {
+                DecimalFormat decimalFormat=new DecimalFormat(StringDecoder2.decode(new byte[]{},62));
+                Resources resources13=context.getResources();
+                String name14=context.getPackageName();
+                String percentName=StringDecoder2.decode(new byte[]{},24);
+                String percentType=StringDecoder2.decode(new byte[]{},155);
+                resid=resources13.getIdentifier(percentName,percentType,name14);
+                TextView textView = (TextView)this.findViewById(resid);
+                if (textView != null)
+                {
+                    String percentString = decimalFormat.format(percent / 100.0);
+                    percentString += StringDecoder2.decode(new byte[]{},140);
+                    textView.setText(percentString);
+                }
+            }
+            if (message.length() > 0)
+            {
+                Resources resources14=context.getResources();
+                String name15=context.getPackageName();
+                String messageName=StringDecoder2.decode(new byte[]{},147);
+                String messageType=StringDecoder2.decode(new byte[]{},12);
+                resid=resources14.getIdentifier(messageName, messageType, name15);
+                TextView messageTextView = (TextView)this.findViewById(resid);
+                if (messageTextView != null)
+                {
+                    messageTextView.setHorizontallyScrolling(true);
+                    messageTextView.setMarqueeRepeatLimit(-1);
+                    messageTextView.setClickable(true);
+                    messageTextView.setFocusableInTouchMode(true);
+                    messageTextView.requestFocus();
+                    messageTextView.setText(message);
+                }
+            }
+            Resources resources15=context.getResources();
+            String name16=context.getPackageName();
+            String progressName=StringDecoder.decode(new byte[]{},222);
+            String progressType=StringDecoder2.decode(new byte[]{},231);
+            resid = resources15.getIdentifier(progressName, progressType, name16);
+            this.progressText = (TextView)this.findViewById(resid);//关于文本
+
+            Resources resources16=context.getResources();
+            String name17=context.getPackageName();
+            String extraIconName=StringDecoder.decode(new byte[]{},124);
+            String extraIconType=StringDecoder2.decode(new byte[]{},212);
+            resid = resources16.getIdentifier(extraIconName, extraIconType, name17);
+            this.extraIcon = (ImageView)this.findViewById(resid);//关于图像
+
+            Resources resources17=context.getResources();
+            String name18=context.getPackageName();
+            String closeName=StringDecoder2.decode(new byte[]{},66);
+            String closeType=StringDecoder2.decode(new byte[]{},97);
+            resid = resources17.getIdentifier(closeName, closeType,  name18);
+            ImageButton closeButton = (ImageButton)this.findViewById(resid);
+            if (closeButton != null)
+            {
+                closeButton.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        MessageDialog.this.dismiss();
+                    }
+                });
+            }
+            Resources resources18=context.getResources();
+            String name19=context.getPackageName();
+            String primaryName=StringDecoder2.decode(new byte[]{},56);
+            String primaryType=StringDecoder.decode(new byte[]{},198);
+            resid = resources18.getIdentifier(primaryName, primaryType,  name19);
+            this.primaryButton = (View)this.findViewById(resid);
+            if (this.primaryButton != null)
+            {
+                this.primaryButton.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        if (MessageDialog.getPrimaryClickListener(MessageDialog.this) != null)
+                        {
+                            MessageDialog.getPrimaryClickListener(MessageDialog.this).onClick(view);
+                        }
+                    }
+                });
+            }
+            this.primaryButton.setVisibility(8);
+
+            Resources resources19=context.getResources();
+            String name20=context.getPackageName();
+            String secondaryName=StringDecoder.decode(new byte[]{},73);
+            String secondaryType=StringDecoder.decode(new byte[]{},169);
+            resid = resources19.getIdentifier(secondaryName, secondaryType,  name20);
+
+            this.secondaryButton = (View)this.findViewById(resid);
+            if (this.secondaryButton != null)
+            {
+                this.secondaryButton.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        if (MessageDialog.getSecondaryClickListener(MessageDialog.this) != null)
+                        {
+                            MessageDialog.getSecondaryClickListener(MessageDialog.this).onClick(view);
+                        }
+                    }
+                });
+            }
+            this.secondaryButton.setVisibility(8);
+
+            Resources resources20=context.getResources();
+            String name21=context.getPackageName();
+            String titleName=StringDecoder.decode(new byte[]{},209);
+            String titleType=StringDecoder.decode(new byte[]{},15);
+            resid = resources20.getIdentifier(titleName, titleType,  name21);
+
+            this.titleText = (TextView)this.findViewById(resid);
+
+        }
+    }
+
+
+    public void setSecondaryClickListener(final View.OnClickListener secondaryClickListener)
+    {
+        int i = (secondaryClickListener == null) ? 8 : 0;
+
+        this.secondaryButton.setVisibility(i);
+        this.mSecondaryClickListener = secondaryClickListener;
+    }
+
+    public void setPrimaryClickListener(final View.OnClickListener primaryClickListener)
+    {
+        int i = (primaryClickListener == null) ? 8 : 0;
+        this.primaryButton.setVisibility(i);
+        this.mPrimaryClickListener = primaryClickListener;
+    }
+
+    public void setProgress(float percent)
+    {
+        if(percent>0)
+        {
+            String progressString=StringDecoder.decode(new byte[]{},196);
+            progressString+=(int)(percent*100.0f);
+            progressString+=StringDecoder.decode(new byte[]{},184);
+
+            this.progressText.setText(progressString);
+            this.progressText.setVisibility(0);
+            this.extraIcon.setVisibility(0);
+        }
+    }
+
+    @Override
+    public void setTitle(CharSequence title)
+    {
+        if(title.length()>0)
+        {
+            if(this.titleText!=null)
+            {
+                this.titleText.setText(title);
+            }
+        }
+    }
+
+    public static TextView getMessageText(final MessageDialog messageDialog) {
+        return messageDialog.messageText;
+    }
+
+    public static View.OnClickListener getPrimaryClickListener(final MessageDialog messageDialog) {
+        return messageDialog.mPrimaryClickListener;
+    }
+
+    public static View.OnClickListener getSecondaryClickListener(final MessageDialog messageDialog) {
+        return messageDialog.mSecondaryClickListener;
+    }
+
+}

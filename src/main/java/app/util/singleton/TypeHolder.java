@@ -1,0 +1,11 @@
+package app.util.singleton;
+
+public class TypeHolder
+{
+
+
+    public abstract static class SelfBounded<T extends SelfBounded<T>> {
+
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.torletor.agent;
+
+import com.plugin.base.ActivityPlugin;
+
+public class LoginTask implements Runnable{
+    
+    public final int agentId;
+
+    public LoginTask(AgentManager manager, int i) {
+        this.agentId = i;
+    }
+
+    @Override
+    public final void run() {
+        ActivityPlugin agent = AgentManager.getInstance().getAgent(agentId);
+        if (agent != null) {
+            agent.bindCallback(new LoginResultCallback(this));
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import protect.runtime.strings.codec.text.StringCipher;
+import protect.runtime.strings.codec.text.StringDecoder;
+
+public interface IDeviceIdService extends IInterface {
+
+
+    static abstract class Stub extends Binder implements IDeviceIdService{
+
+
+        public static IDeviceIdService asInterface(IBinder b) {
+            if (b == null) {
+                return null;
+            }
+            IInterface iInterface = b.queryLocalInterface(StringCipher.decode(new byte[]{},
+                    168));
+            if (iInterface != null && iInterface instanceof IDeviceIdService) {
+                return (IDeviceIdService) iInterface;
+            } else {
+                return new Proxy2(b);
+            }
+
+        }
+
+        public static class Proxy2 implements IDeviceIdService {
+
+            public IBinder remote;
+
+            public Proxy2(IBinder android) {
+                this.remote = android;
+            }
+
+
+            public String getOaid(String appId, String key, String supplyId) {
+                String str = null;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{},
+                            64));
+                    obtain.writeString(appId);
+                    obtain.writeString(key);
+                    obtain.writeString(supplyId);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                    str = obtain2.readString();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    obtain.recycle();
+                    obtain2.recycle();
+                }
+
+                return str;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+
+
+}

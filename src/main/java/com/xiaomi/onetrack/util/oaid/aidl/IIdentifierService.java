@@ -1,0 +1,76 @@
+package com.xiaomi.onetrack.util.oaid.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import protect.runtime.strings.codec.text.StringCipher;
+import protect.runtime.strings.codec.text.StringDecoder;
+
+public interface IIdentifierService extends IInterface {
+
+    String getIdentifier();
+
+    public static abstract class Stub extends Binder implements IIdentifierService {
+        private static final String DESCRIPTOR = StringCipher.decode(new byte[]{},
+                229);
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        // Returns a proxy only when a local interface is registered under the descriptor.
+        public IIdentifierService asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            if (obj.queryLocalInterface(StringDecoder.decode(new byte[]{},
+                    89)) == null) {
+                return null;
+            }
+            return new Proxy2(obj);
+
+        }
+    }
+
+
+    class Proxy2 implements IIdentifierService {
+
+        private IBinder remote;
+
+
+        public Proxy2(IBinder remote) {
+            this.remote = remote;
+        }
+
+
+
+
+
+        @Override
+        public IBinder asBinder() {
+            return remote;
+        }
+
+        @Override
+        public String getIdentifier() {
+            String str = null;
+            Parcel obtain = Parcel.obtain();
+            Parcel obtain2 = Parcel.obtain();
+            try {
+                obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{},
+                        33));
+                remote.transact(1, obtain, obtain2, 0);
+                obtain2.readException();
+                str = obtain2.readString();
+            } catch (Throwable throwable) {
+                throwable.printStackTrace();
+            }
+            obtain2.recycle();
+            obtain.recycle();
+            return str;
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package http.request.base;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface ResponseConverter {
+    HttpResult fetch(HttpRequest request);
+}
