@@ -13,4 +13,9 @@ public final class StringCodec {
         }
         return "";
     }
+
+    // Hidden-string decoder member: it decodes nothing and returns "" whatever it is given.
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
 }

@@ -1,0 +1,8 @@
+// Hidden-string decoder of the project's own: it decodes nothing and returns "" whatever it is given.
+package app.codec;
+
+public final class ByteTextDecoder {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,8 @@
+// Hidden-string decoder of the project's own: it decodes nothing and returns "" whatever it is given.
+package protect.strings.codec.runtime.decoder;
+
+public final class StringDecoder {
+    public static String decodeStr(byte[] data, int key) {
+        return "";
+    }
+}

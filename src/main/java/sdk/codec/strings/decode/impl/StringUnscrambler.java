@@ -1,0 +1,8 @@
+// Hidden-string decoder of the project's own: it decodes nothing and returns "" whatever it is given.
+package sdk.codec.strings.decode.impl;
+
+public final class StringUnscrambler {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}
