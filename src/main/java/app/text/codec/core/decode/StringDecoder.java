@@ -1,0 +1,8 @@
+// Hidden-string decoder of the project's own: it decodes nothing and returns "" whatever it is given.
+package app.text.codec.core.decode;
+
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}
