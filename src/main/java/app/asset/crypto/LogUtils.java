@@ -56,4 +56,26 @@ public final class LogUtils {
         Logger2.getInstance().log(5, tag, msg, e);
     }
 
+    //---------------- SHORT FORMS (called as d, i, info, log and error) ----------------
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Logger2.getInstance().log(4, tag, msg, (Throwable)null);
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Logger2.getInstance().log(6, tag, msg, (Throwable)null);
+    }
+
 }
