@@ -25,10 +25,10 @@ import app.registry.service.Tracker;
 public class ServiceRegistry {
     public static Settings settings;
     public static ConfigRunner network;
-    public static ServiceHandle serviceHandle;
-    public static ActivityResultListener activityResultListener;
-    public static IntentHandler intentHandler;
-    public static Tracker tracker;
+    public static ServiceHandle extraModule;
+    public static ActivityResultListener deviceId;
+    public static IntentHandler imei;
+    public static Tracker prefsStore;
     public static AppKeyService appKeys;
     public static LaunchTrigger launchTrigger;
 
@@ -42,7 +42,7 @@ public class ServiceRegistry {
 
     public static AdStateListener adStateListener;
     public static ModuleService moduleService;
-    public static SdkClient sdkClient;
+    public static SdkClient adSdkRegistry;
 
     public static AdCallback adCallback;
 
@@ -58,10 +58,10 @@ public class ServiceRegistry {
         PluginLoader instance = PluginLoader.instance;
         settings = instance.getService(Settings.class);
         network = instance.getService(ConfigRunner.class);
-        serviceHandle = instance.getService(ServiceHandle.class);
-        activityResultListener = instance.getService(ActivityResultListener.class);
-        intentHandler = instance.getService(IntentHandler.class);
-        tracker = instance.getService(Tracker.class);
+        extraModule = instance.getService(ServiceHandle.class);
+        deviceId = instance.getService(ActivityResultListener.class);
+        imei = instance.getService(IntentHandler.class);
+        prefsStore = instance.getService(Tracker.class);
         appKeys = instance.getService(AppKeyService.class);
         launchTrigger = instance.getService(LaunchTrigger.class);
 
@@ -72,7 +72,7 @@ public class ServiceRegistry {
         surveyProvider = instance.getService(SurveyProvider.class);
         adStateListener = instance.getService(AdStateListener.class);
         moduleService = instance.getService(ModuleService.class);
-        sdkClient = instance.getService(SdkClient.class);
+        adSdkRegistry = instance.getService(SdkClient.class);
         adCallback = instance.getService(AdCallback.class);
         appInitializer = instance.getService(AppInitializer.class);
         adViewProvider = instance.getService(AdViewProvider.class);

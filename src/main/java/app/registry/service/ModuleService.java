@@ -1,0 +1,7 @@
+package app.registry.service;
+
+public interface ModuleService {
+    void reportUsage(int level);
+
+    int readUsage();
+}

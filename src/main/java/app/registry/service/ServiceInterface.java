@@ -1,0 +1,5 @@
+package app.registry.service;
+
+public interface ServiceInterface {
+    void release();
+}

@@ -1,0 +1,5 @@
+package app.registry.task;
+
+public interface InitTask {
+    void run();
+}
