@@ -10,7 +10,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.lib.text.encoding.strings.ByteStringDecoder;
 import app.lib.text.encoding.strings.StringDecoder;
-import app.sdk.ad.manager.AdDebugManager;
+import ad.manager.AdManager3;
 import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 import app.ads.splash.lifecycle.AdStatReporter;
@@ -99,7 +99,7 @@ public class InterstitialAdManager {
         if (mMFullScreenInterstitialAd != null) {
             mMFullScreenInterstitialAd.onDestroy();
         }
-        AdDebugManager.sharedInstance().printDebug(adInfo.getDebugInfo());
+        AdManager3.sharedInstance().printDebug(adInfo.getDebugInfo());
     }
 
     public void showAd(final AdInfo adInfo, final NativeAdListener nativeAdListener) {

@@ -15,7 +15,7 @@ import sdk.codec.strings.decode.impl.StringUnscrambler;
 import sdk.core.ad.report.impression.AdInfoReporter;
 import sdk.core.ad.request.AdHost;
 import ad.manager.AdManager2;
-import sdk.core.ad.request.AdRegistry;
+import ad.manager.AdManager3;
 import sdk.core.ad.request.AdRequest;
 import sdk.core.base.app.runtime.AppRuntime;
 import sdk.core.base.app.ui.ByteShooter;
@@ -52,13 +52,13 @@ public class SplashAd2 {
 
     public void requestAd(AdRequest callback) {
         this.callback = callback;
-        loadSplash(callback.getSlotId(), null);
+        loadSplash(callback.getPlacementId(), null);
     }
 
     public void requestAdWithHost(AdRequest callback, AdHost host) {
 
         this.callback = callback;
-        loadSplash(callback.getSlotId(), host);
+        loadSplash(callback.getPlacementId(), host);
     }
 
     public final void loadSplash(String placementId, AdHost host) {
@@ -176,7 +176,7 @@ public class SplashAd2 {
 
     public final void dismissSplash() {
         if (callback != null) {
-            AdRegistry.sharedInstance().printDebug(callback.getAdId());
+            AdManager3.sharedInstance().printDebug(callback.getAdId());
             callback.destroy();
         } else {
             AdRequest.reportEvent(StringDecoder.decode(new byte[]{}, 250), AdRequest.SplashEvent.dismiss, placementId);

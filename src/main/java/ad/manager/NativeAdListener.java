@@ -3,7 +3,9 @@ package ad.manager;
 import android.app.Activity;
 import android.view.View;
 
-public interface NativeAdListener {
+import sdk.core.ad.request.AdHost;
+
+public interface NativeAdListener extends AdHost {
 
     Activity getActivity();
 

@@ -56,4 +56,12 @@ public final class LogUtils {
         Logger2.getInstance().log(5, tag, msg, e);
     }
 
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
 }

@@ -1,0 +1,37 @@
+package sdk.core.ad.request;
+
+import android.util.Log;
+
+/**
+ * An ad request as the splash side sees it: its slot, its events and its end.
+ */
+public abstract class AdRequest {
+
+    /** Events of a splash that is shown without a request object. */
+    public enum SplashEvent {
+        error, show, showDone, click, dismiss, IMAGE_LOAD_FAILED
+    }
+
+    public static final String TAG = "AdRequest";
+
+    /** Reports a splash event that has no request object to go to. */
+    public static void reportEvent(String key, SplashEvent event, String placementId) {
+        Log.i(TAG, "event " + event + " " + key + " " + placementId);
+    }
+
+    public abstract String getPlacementId();
+
+    public abstract String getAdId();
+
+    public abstract void onShow();
+
+    public abstract void onShown();
+
+    public abstract void onClick();
+
+    public abstract void onDismiss();
+
+    public abstract void reportError(String code, String message, String sdkCode, String sdkMessage);
+
+    public abstract void destroy();
+}
