@@ -1,0 +1,7 @@
+// Stands in for the ad SDK's (com.miui.zeus.mimo.sdk) reward video page (new layout): a plain activity.
+package com.miui.zeus.mimo.sdk.ad.reward;
+
+import android.app.Activity;
+
+public class RewardVideoAdActivityNew extends Activity {
+}
