@@ -1,4 +1,4 @@
-// Stands in for the ad SDK's (com.miui.zeus.mimo.sdk) file provider; hands on to androidx's FileProvider.
+// Stand-in for the ad SDK's FileProvider: androidx's FileProvider does the work.
 package com.miui.zeus.mimo.sdk;
 
 public class FileProvider extends androidx.core.content.FileProvider {
