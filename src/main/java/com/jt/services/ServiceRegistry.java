@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import app.registry.ServiceProvider;
 import app.framework.base.service.registry.lifecycle.LifecycleService;
 import app.plugin.lifecycle.LifecycleServiceImpl;
+import app.ad.common.support.registry.lifecycle.LifecycleCallbacks;
 
 import java.util.HashMap;
 
@@ -19,6 +20,9 @@ public final class ServiceRegistry implements ServiceProvider {
         SparseArray<Object> lifecycleServices = new SparseArray<>();
         lifecycleServices.put(0, new LifecycleServiceImpl());
         serviceMap.put(LifecycleService.class, lifecycleServices);
+        SparseArray<Object> adServices = new SparseArray<>();
+        adServices.put(0, new lifecycle.service.LifecycleServiceImpl());
+        serviceMap.put(LifecycleCallbacks.class, adServices);
     }
 
     @Override
