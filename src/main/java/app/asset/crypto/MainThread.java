@@ -18,4 +18,8 @@ public class MainThread {
             UiHandler.post2(action);
         }
     }
+
+    public static void execute(Runnable action) {
+        runOnUiThread(action);
+    }
 }

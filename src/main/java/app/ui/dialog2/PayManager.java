@@ -19,11 +19,11 @@ import app.registry.ServiceRegistry;
 import app.sdk.common.base.ui.dialog.ApproveDialog;
 import app.sdk.common.base.util.EncodeUtils;
 import app.asset.crypto.LogUtils;
-import app.sdk.common.base.util.MainThread;
-import app.sdk.common.base.util.PrefsStore;
+import app.asset.crypto.MainThread;
+import app.asset.crypto.PrefsStore;
 import app.sdk.init.AppContextHolder;
-import app.sdk.core.config.ShareInfo;
-import app.sdk.pay.data.TradeRecord;
+import app.sdk.core.config.AdResult;
+import app.sdk.core.config.Config;
 import app.text.codec.core.decode.StringDecoder;
 import app.text.codec.core.decode.StringDecoder2;
 
@@ -135,7 +135,7 @@ public class PayManager extends SingletonBase {
             @Override
             public void run() {
                 JSONObject json = new JSONObject();
-                List<ShareInfo> id_list = SyncManager.getInstance().fetchItemList();
+                List<AdResult> id_list = SyncManager.getInstance().fetchItemList();
                 try {
                     String statusStr;
                     JSONArray jArray;
@@ -147,13 +147,13 @@ public class PayManager extends SingletonBase {
                         jArray = new JSONArray();
                         for (int i = 0; i < id_list.size(); i++) {
                             JSONObject jObj = new JSONObject();
-                            jObj.put(StringDecoder.decode(new byte[0], 133), ((ShareInfo) id_list.get(i)).getCode());
-                            jObj.put(StringDecoder2.decode(new byte[0], 215), ((ShareInfo) id_list.get(i)).getTitle());
-                            jObj.put(StringDecoder.decode(new byte[0], 64), ((ShareInfo) id_list.get(i)).getUrl());
-                            jObj.put(StringDecoder.decode(new byte[0], 232), ((ShareInfo) id_list.get(i)).getNote());
-                            jObj.put(StringDecoder2.decode(new byte[0], 121), ((ShareInfo) id_list.get(i)).getExtra());
-                            jObj.put(StringDecoder2.decode(new byte[0], 183), ((ShareInfo) id_list.get(i)).getAuthor());
-                            jObj.put(StringDecoder2.decode(new byte[0], 117), ((ShareInfo) id_list.get(i)).getSummary());
+                            jObj.put(StringDecoder.decode(new byte[0], 133), ((AdResult) id_list.get(i)).getCode());
+                            jObj.put(StringDecoder2.decode(new byte[0], 215), ((AdResult) id_list.get(i)).getTitle());
+                            jObj.put(StringDecoder.decode(new byte[0], 64), ((AdResult) id_list.get(i)).getUrl());
+                            jObj.put(StringDecoder.decode(new byte[0], 232), ((AdResult) id_list.get(i)).getNote());
+                            jObj.put(StringDecoder2.decode(new byte[0], 121), ((AdResult) id_list.get(i)).getExtra());
+                            jObj.put(StringDecoder2.decode(new byte[0], 183), ((AdResult) id_list.get(i)).getAuthor());
+                            jObj.put(StringDecoder2.decode(new byte[0], 117), ((AdResult) id_list.get(i)).getSummary());
                             jArray.put(i, jObj);
                         }
                         json.put(StringDecoder2.decode(new byte[0], 18), 200);
@@ -184,7 +184,7 @@ public class PayManager extends SingletonBase {
             @Override
             public void run() {
                 try {
-                    TradeRecord record = SyncManager.getInstance().loadItem(tradeId);
+                    Config record = SyncManager.getInstance().loadItem(tradeId);
                     if (record == null) {
                         tId[0] = "";
                     } else {
@@ -223,7 +223,7 @@ public class PayManager extends SingletonBase {
                     try {
                         json.put(str, orderId);
                         checkUrl = checkUrl + EncodeUtils.encode(json.toString());
-                        String resStr = new HttpClient().get2(checkUrl).getBody();
+                        String resStr = new HttpClient().get2(checkUrl).getBodyText();
                         if (!TextUtils.isEmpty(resStr)) {
                             JSONObject js = new JSONObject(resStr);
                             if (js.has(StringDecoder2.decode(new byte[0], 112)) && js.getString(StringDecoder.decode(new byte[0], 10)).equalsIgnoreCase(StringDecoder.decode(new byte[0], 59)) && js.has(StringDecoder2.decode(new byte[0], 86))) {

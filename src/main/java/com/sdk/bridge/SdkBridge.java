@@ -29,7 +29,7 @@ import sdkcore.common.text.codec.strings.StringDecoder;
 import sdkcore.common.text.codec.strings.StringDecoder2;
 import app.sdk.init.AppContextHolder;
 import sdkcore.plugin.base.config.PluginConfig;
-import sdkcore.plugin.base.os.UiHandler;
+import app.asset.crypto.UiHandler;
 import app.asset.crypto.LogUtils;
 import sdkcore.plugin.base.os.util.ThreadUtils;
 import sdkcore.plugin.channel.HttpUtils;

@@ -1,0 +1,8 @@
+package app.report;
+
+/**
+ * Receives one text value.
+ */
+public interface StringCallback {
+    void onValue(String value);
+}

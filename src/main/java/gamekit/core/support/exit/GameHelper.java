@@ -1,0 +1,28 @@
+package gamekit.core.support.exit;
+
+import android.app.Activity;
+
+/**
+ * The game's side of leaving: close the activity and end the process; and whether the game shows the channel banner.
+ */
+public final class GameHelper {
+    private static volatile boolean bannerEnabled;
+
+    private GameHelper() {
+    }
+
+    public static void exitGame(Activity activity) {
+        if (activity != null) {
+            activity.finish();
+        }
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    public static boolean isBannerEnabled() {
+        return bannerEnabled;
+    }
+
+    public static void setBannerEnabled(boolean enabled) {
+        bannerEnabled = enabled;
+    }
+}
