@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.guard.text.codec.strings.SecondaryStringDecoder;
 import app.asset.crypto.LogUtils;
-import app.sdk.core.util.common.UiHandler;
+import app.asset.crypto.UiHandler;
 
 public class DismissClickListener implements View.OnClickListener {
     public final UpdateDialog owner;

@@ -28,7 +28,7 @@ import app.asset.crypto.IntPair;
 import app.asset.crypto.DeviceUtils2;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MmkvStore;
-import app.sdk.common.init.holder.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.ui.dialog2.PaySdk;
 import app.plugin.lifecycle.PluginManager;
 import app.core.text.codec.strings.StringDecoder;

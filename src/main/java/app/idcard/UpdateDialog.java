@@ -35,7 +35,7 @@ import com.yh.qhdj.mi.R;
 
 import app.guard.text.codec.strings.SecondaryStringDecoder;
 import app.guard.text.codec.strings.StringDecoder;
-import app.sdk.core.base.app.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.settings.facade.ConfigManager;
 import app.config2.AppConfig;
 import app.splash.config.SplashConfig;
@@ -44,7 +44,7 @@ import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainThread;
 import app.asset.crypto.MmkvStore;
 import app.asset.crypto.StringCodec;
-import app.sdk.core.util.common.UiHandler;
+import app.asset.crypto.UiHandler;
 import app.messaging.DimenUtil;
 import app.exit.worker.DurationFormat;
 import app.exit.worker.ExitDialogWorker;

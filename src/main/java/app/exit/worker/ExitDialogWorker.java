@@ -19,9 +19,9 @@ import androidx.work.WorkerParameters;
 import com.yh.qhdj.mi.R;
 
 import app.base.util.text.decode.StringDecoder;
-import app.main.core.runtime.context.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.asset.crypto.LogUtils;
-import app.main.core.util.tools.UiHandler;
+import app.asset.crypto.UiHandler;
 
 /**
  * 后台任务

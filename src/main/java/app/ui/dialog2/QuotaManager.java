@@ -18,10 +18,10 @@ import app.common.text.codec.decoder.StringDecoder;
 import app.common.text.codec.decoder.StringDecoder2;
 import app.asset.crypto.DeviceUtils2;
 import app.asset.crypto.LogUtils;
-import app.sdk.core.base.crypto.MainThread;
+import app.asset.crypto.MainThread;
 import app.asset.crypto.MmkvStore;
 import app.registry.ServiceRegistry;
-import app.sdk.core.base.registry.service.ModuleService;
+import app.registry.service.ModuleService;
 import app.sdk.init.AppContextHolder;
 import app.splash.config.SplashConfig;
 

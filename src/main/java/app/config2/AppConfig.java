@@ -1,0 +1,30 @@
+package app.config2;
+
+/**
+ * The build's run mode: 0 normal, 1 test (short timers for checking the time-up flow); and whether debug logs are on.
+ */
+public final class AppConfig {
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_TEST = 1;
+
+    private static final AppConfig instance = new AppConfig();
+
+    private int mode = MODE_NORMAL;
+    private boolean logEnabled;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public boolean getLogEnabled() {
+        return logEnabled;
+    }
+}
