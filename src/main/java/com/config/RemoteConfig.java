@@ -1,24 +1,29 @@
 package com.config;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.sdk.init.AppContextHolder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Online parameters: the values last received from the server, kept in the app's preferences.
+ * Switches and texts from the remote configuration, as last received ("" or null until then).
  */
-public class RemoteConfig {
-    public static final String PREFS = "remote_config";
+public final class RemoteConfig {
+    private static final Map<String, String> values = new ConcurrentHashMap<>();
 
-    /** The stored value, or null when none was received. */
-    public static String getString(String key) {
-        Context context = AppContextHolder.getAppInstance().getContext();
-        if (context == null) {
-            return null;
+    private RemoteConfig() {
+    }
+
+    // takes the values of a configuration answer
+    public static void update(Map<String, String> received) {
+        for (Map.Entry<String, String> e : received.entrySet()) {
+            if (e.getKey() != null && e.getValue() != null) {
+                values.put(e.getKey(), e.getValue());
+            }
         }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        return prefs.getString(key, null);
+    }
+
+    public static String getString(String key) {
+        String value = key == null ? null : values.get(key);
+        return value == null ? "" : value;
     }
 
     public static String fetchValue(String key) {
@@ -29,7 +34,8 @@ public class RemoteConfig {
         return getString(key);
     }
 
+    // the raw value, or null when the configuration does not hold the key
     public static String decodeValue(String key) {
-        return getString(key);
+        return key == null ? null : values.get(key);
     }
 }

@@ -1,24 +1,27 @@
 package app.settings.facade;
 
-import android.os.Bundle;
-
-import app.sdk.init.AppContextHolder;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The shell's settings: the application's meta-data from the manifest.
+ * The app's settings by key (asset paths and names); "" for a key that is not set.
  */
-public class ConfigManager {
-    private static final ConfigManager INSTANCE = new ConfigManager();
+public final class ConfigManager {
+    private static final ConfigManager instance = new ConfigManager();
+
+    private final Map<String, String> values = new ConcurrentHashMap<>();
 
     public static ConfigManager sharedInstance() {
-        return INSTANCE;
+        return instance;
     }
 
-    /** The setting as text, or "" when the manifest doesn't set it. */
+    public void put(String key, String value) {
+        values.put(key, value);
+    }
+
     public String readString(String key) {
-        Bundle config = AppContextHolder.getAppInstance().getConfig();
-        Object value = config == null ? null : config.get(key);
-        return value == null ? "" : String.valueOf(value);
+        String value = key == null ? null : values.get(key);
+        return value == null ? "" : value;
     }
 
     public String getValue(String key) {
