@@ -34,7 +34,7 @@ import app.crash.UpdateConfig;
 import app.splash.config.SplashConfig;
 import app.sdk.init.StatsReporter;
 import app.asset.crypto.DeviceUtils;
-import app.sdk.core.platform.util.Logger3;
+import app.util.common.Logger3;
 import framework.ui.base.BaseActivity;
 
 /**
@@ -130,8 +130,8 @@ public class AgeTipsActivity extends BaseActivity implements View.OnClickListene
         ageAppropriateTips = (ImageView) findViewById(R.id.bxe);
 
 
-        Logger3.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 79) + SplashConfig.getInstance().resolveSlot());
-        int slot = SplashConfig.getInstance().resolveSlot();
+        Logger3.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 79) + SplashConfig.getInstance().getNoticeType());
+        int slot = SplashConfig.getInstance().getNoticeType();
         flag = slot;
         switch (slot) {
             case 1:
@@ -425,9 +425,9 @@ public class AgeTipsActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             if (view.getId() == R.id.bxe) {
-                String picAddr = SplashConfig.getInstance().resolveTarget(AgeTipsActivity.this, flag);
+                String picAddr = SplashConfig.getInstance().getNoticeText(AgeTipsActivity.this, flag);
                 if (!TextUtils.isEmpty(picAddr)) {
-                    SplashConfig.getInstance().showDetailDialog(AgeTipsActivity.this, picAddr);
+                    SplashConfig.getInstance().showNoticeDialog(AgeTipsActivity.this, picAddr);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.yh.qhdj.mi.R;
 
-import deviceId.ui.app.BaseActivity;
+import framework.ui.base.BaseActivity;
 import app.splash.config.SplashConfig;
 
 public class ExitDialogActivity extends BaseActivity implements View.OnClickListener {

@@ -181,4 +181,15 @@ public final class DeviceUtils {
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
+    // Keeps when the consent screen was first and last shown
+    public static void timestamps(Activity activity) {
+        long now = System.currentTimeMillis();
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("consent_times", Context.MODE_PRIVATE);
+        android.content.SharedPreferences.Editor editor = prefs.edit().putLong("last_shown", now);
+        if (!prefs.contains("first_shown")) {
+            editor.putLong("first_shown", now);
+        }
+        editor.apply();
+    }
+
 }

@@ -31,7 +31,7 @@ import app.codec.ByteStringDecoder;
 import app.codec.ByteTextDecoder;
 import app.debug.DebugPanel;
 import app.splash.channel.ChannelConfig;
-import app.splash.core.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.settings.facade.ConfigManager;
 import app.ui.autosize.AutoSizeTextView;
 import app.asset.crypto.AssetDecryptor;
@@ -404,7 +404,7 @@ public class SplashConfig {
                 shortSide = heightPixels;
                 longSide = widthPixels;
             }
-            double ratio = DeviceUtils.divide(shortSide, longSide, 1);
+            double ratio = DeviceUtils.divide3(shortSide, longSide, 1);
             String ratioText = ByteStringDecoder.decode(new byte[]{}, 123) + ratio;
             Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 44), ratioText);
             if (ratio < 0.8) {
@@ -457,7 +457,7 @@ public class SplashConfig {
             imageView.setLayoutParams(params);
             imageView.setBackgroundColor(-16777216);
         } else if (!getInstance().getHideDefaultView()) {
-            String scaleName = DeviceUtils.getString(context, ByteStringDecoder.decode(new byte[]{}, 233));
+            String scaleName = DeviceUtils.getMetaDataValue(context, ByteStringDecoder.decode(new byte[]{}, 233));
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
             if (scaleName.equals(ByteTextDecoder.decode(new byte[]{}, 169))) {
                 scaleType = ImageView.ScaleType.FIT_CENTER;
@@ -504,7 +504,7 @@ public class SplashConfig {
                         shortSide = heightPixels;
                         longSide = widthPixels;
                     }
-                    double ratio = DeviceUtils.divide(shortSide, longSide, 1);
+                    double ratio = DeviceUtils.divide3(shortSide, longSide, 1);
                     String ratioText = ByteStringDecoder.decode(new byte[]{}, 19) + ratio;
                     Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 75), ratioText);
                     int drawableId;
