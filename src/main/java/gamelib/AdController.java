@@ -228,7 +228,7 @@ public class AdController {
     public static void finishRewardWithSuccess(String text) {
         if (rewardListener != null) {
             if (errorCallback != null) {
-                errorCallback.passThroughForReturn(new Integer(0));
+                errorCallback.passThrough(new Integer(0));
                 throw null;
             }
             rewardListener.onReward(true, text);

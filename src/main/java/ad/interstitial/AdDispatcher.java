@@ -29,19 +29,19 @@ public class AdDispatcher {
 
     public AdDispatcher() {
         bannerManager = new BannerManager();
-        bannerManager.init();
+        bannerManager.initAdWidth();
         interstitialManager2 = new InterstitialAdManager2();
-        interstitialManager2.init();
+        interstitialManager2.isEnabled();
         templateAdController = new TemplateAdController();
-        templateAdController.init();
+        templateAdController.isAllowed();
         feedAdController = new FeedAdController();
         feedAdController.init();
         bannerActions = new BannerActions();
-        bannerActions.init();
+        bannerActions.checkPermissions();
         rewardManager = new RewardVideoAdManager();
-        rewardManager.init();
+        rewardManager.isEnabled();
         interstitialAdManager = new InterstitialAdManager();
-        interstitialAdManager.init();
+        interstitialAdManager.isEnabled();
     }
 
     public static AdDispatcher getInstance() {
@@ -53,7 +53,7 @@ public class AdDispatcher {
 
 
     public void showAd(AdInfo ad, String adType) {
-        if (!MiMoInitializer.getInstance().isInitialized()) {
+        if (!AdResult.getInstance().isInitialized()) {
             lastAd = ad;
             initSdkThenDispatch(ad.getAppId(), adType);
             return;
@@ -130,7 +130,7 @@ public class AdDispatcher {
                 feedAdController.loadAd(ad, listener);
                 return;
             case 3:
-                bannerManager.loadAd(ad, listener);
+                bannerManager.loadBanner(ad, listener);
                 return;
             case 4:
                 msg = ByteStringDecoder.StringDecoder.decode(new byte[]{}, 254) + label + ByteStringDecoder.StringDecoder.decode(new byte[]{}, 217) + ad.getAdName()
@@ -144,11 +144,11 @@ public class AdDispatcher {
                 String msgt = ByteStringDecoder.StringDecoder.decode(new byte[]{}, 132) + label + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 73) + ad.getAdName()
                         + ByteStringDecoder.StringDecoder.decode(new byte[]{}, 0) + ad.getAdId();
                 LogUtils.d(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 214), msgt);
-                rewardManager.loadAd(ad, listener);
+                rewardManager.showAd(ad, listener);
                 return;
             }
             case 8:
-                templateAdController.loadAd(ad, listener);
+                templateAdController.showMessageOnUi(ad);
                 return;
             case 9:
                 msg = ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 90) + label + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 159) + ad.getAdName()
@@ -159,7 +159,7 @@ public class AdDispatcher {
                 return;
         }
         LogUtils.d(tag, msg);
-        interstitialAdManager.loadAd(ad, listener);
+        interstitialAdManager.showAd(ad, listener);
     }
 
     public void processAd(AdInfo ad) {
@@ -228,20 +228,20 @@ public class AdDispatcher {
                 feedAdController.processAd(ad);
                 break;
             case 3:
-                bannerManager.processAd(ad);
+                bannerManager.releaseAd(ad);
                 break;
             case 4:
             case 9:
-                interstitialAdManager.processAd(ad);
+                interstitialAdManager.loadAd(ad);
                 break;
             case 5:
-                bannerActions.processAd(ad);
+                bannerActions.stopAd(ad);
                 break;
             case 7:
-                rewardManager.processAd(ad);
+                rewardManager.loadAd(ad);
                 break;
             case 8:
-                templateAdController.processAd(ad);
+                templateAdController.onSlotReady(ad, null);
                 break;
             default:
                 break;
@@ -251,7 +251,7 @@ public class AdDispatcher {
 
     public final void dispatchAd(AdInfo ad, String adType) {
         if (TextUtils.equals(adType, ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 22))) {
-            bannerActions.showAd(ad);
+            bannerActions.dismissAd(ad);
         } else {
             feedAdController.showAd(ad);
         }
@@ -259,7 +259,7 @@ public class AdDispatcher {
 
     public void queueAd(AdInfo ad) {
         String label = ad.getAdType();
-        if (!MiMoInitializer.getInstance().isInitialized()) {
+        if (!AdResult.getInstance().isInitialized()) {
             pendingAds.put(ad.getAdId(), ad);
             return;
         }
@@ -333,7 +333,7 @@ public class AdDispatcher {
                 feedAdController.handleAd(ad);
                 return;
             case 3:
-                bannerManager.handleAd(ad);
+                bannerManager.queueAd(ad);
                 return;
             case 4:
                 msg = ByteStringDecoder.StringDecoder.decode(new byte[]{}, 108) + label + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 135) + ad.getAdName()
@@ -341,17 +341,17 @@ public class AdDispatcher {
                 tag = ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 74);
                 break;
             case 5:
-                bannerActions.handleAd(ad);
+                bannerActions.removeBanner(ad);
                 return;
             case 7: {
                 String rewardMsg = ByteStringDecoder.StringDecoder.decode(new byte[]{}, 249) + label + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 100) + ad.getAdName()
                         + ByteStringDecoder.StringDecoder.decode(new byte[]{}, 116) + ad.getAdId();
                 LogUtils.d(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 75), rewardMsg);
-                rewardManager.handleAd(ad);
+                rewardManager.removeAd(ad);
                 return;
             }
             case 8:
-                templateAdController.handleAd(ad);
+                templateAdController.onSlotDismissed(ad);
                 return;
             case 9:
                 msg = ByteStringDecoder.StringDecoder.decode(new byte[]{}, 147) + label + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 241) + ad.getAdName()
@@ -362,13 +362,13 @@ public class AdDispatcher {
                 return;
         }
         LogUtils.d(tag, msg);
-        interstitialAdManager.handleAd(ad);
+        interstitialAdManager.dismissAd(ad);
     }
 
     public void initSdkThenDispatch(String appId, String adKey) {
-        if (!MiMoInitializer.getInstance().isInitialized() && !initRequested) {
+        if (!AdResult.getInstance().isInitialized() && !initRequested) {
             initRequested = true;
-            MiMoInitializer.getInstance().initSdk(appId, new MiMoInitializer.InitCallback() {
+            AdResult.getInstance().initSdk(appId, new AdResult.InitCallback() {
                 @Override
                 public void onSuccess() {
                     // 初始化成功后，自动处理缓存中的广告
@@ -389,7 +389,7 @@ public class AdDispatcher {
     }
 
     public void reportEvent(String app_id, String ads_id, String ads_type, String ad_type) {
-        if(!MiMoInitializer.getInstance().isInitialized()){
+        if(!AdResult.getInstance().isInitialized()){
             initSdkThenDispatch(ads_id, ad_type);
         }else{
             Map<String, String> reportData = new HashMap<>();
@@ -405,13 +405,13 @@ public class AdDispatcher {
     }
 
     public void removeAd(AdInfo ad) {
-        bannerManager.removeAd(ad);
-        interstitialManager2.removeAd(ad);
-        templateAdController.removeAd(ad);
+        bannerManager.removeBanner(ad);
+        interstitialManager2.destroyAd(ad);
+        templateAdController.removeAdState(ad);
         feedAdController.removeAd(ad);
-        bannerActions.removeAd(ad);
-        rewardManager.removeAd(ad);
-        interstitialAdManager.removeAd(ad);
+        bannerActions.release(ad);
+        rewardManager.destroyAd(ad);
+        interstitialAdManager.destroyAd(ad);
     }
 
     public boolean isEnabled(String... varargs) {

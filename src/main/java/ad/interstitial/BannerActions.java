@@ -1,6 +1,6 @@
 package ad.interstitial;
 
-import app.core.ads.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdManager3;
 import ad.manager.NativeAdListener;
 

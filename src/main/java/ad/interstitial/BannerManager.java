@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.bannermimo.MMAdBanner;
 import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
-import app.core.ads.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 import app.ads.splash.lifecycle.AdStatReporter;
 import app.sdk.init.AppContextHolder;
@@ -19,7 +19,7 @@ import app.messaging.DimenUtil;
 import app.asset.crypto.DeviceUtils2;
 import app.asset.crypto.IntPair;
 import app.asset.crypto.LogUtils;
-import app.core.sdk.util.common.UiHandler;
+import app.asset.crypto.UiHandler;
 
 import java.util.List;
 

@@ -1,6 +1,7 @@
 package ad.interstitial;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.SparseArray;
 
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -17,7 +18,7 @@ import app.ads.splash.lifecycle.AdStatReporter;
 import app.splash.config.SplashConfig;
 import app.sdk.init.AppContextHolder;
 import app.asset.crypto.LogUtils;
-import app.sdk.core.util.common.UiHandler;
+import app.asset.crypto.UiHandler;
 
 public class InterstitialAdManager {
 
@@ -50,7 +51,7 @@ public class InterstitialAdManager {
         MMAdConfig mMAdConfig = new MMAdConfig();
         mMAdConfig.supportDeeplink = true;
         mMAdConfig.setInsertActivity(activity);
-        if (SplashConfig.getInstance().getPrivacyState() != 0) {
+        if (SplashConfig.getInstance().getScreenOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             mMAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             mMAdConfig.imageHeight = 1920;
             mMAdConfig.imageWidth = 1080;

@@ -17,8 +17,8 @@ import sdk.core.ad.request.AdHost;
 import ad.manager.AdManager2;
 import ad.manager.AdManager3;
 import sdk.core.ad.request.AdRequest;
-import sdk.core.base.app.runtime.AppRuntime;
-import sdk.core.base.app.ui.ByteShooter;
+import app.sdk.init.AppContextHolder;
+import app.splash.config.SplashConfig;
 import app.asset.crypto.LogUtils;
 import app.ui.dialog.ViewUtils;
 
@@ -67,7 +67,7 @@ public class SplashAd2 {
         if (host != null) {
             activity = host.getActivity();
         } else {
-            activity = AppRuntime.getAppInstance().getTopActivity();
+            activity = AppContextHolder.getAppInstance().getTopActivity();
         }
 
         if (activity == null) {
@@ -97,7 +97,7 @@ public class SplashAd2 {
                 host.onAdEvent(container, StringDecoder.decode(new byte[]{}, 219));
             } else {
                 // Without a host the container is placed into the shared ad container
-                adView = ByteShooter.getInstance().buildSimpleView(AppRuntime.getAppInstance().getAppContext(), false);
+                adView = SplashConfig.getInstance().createSplashView(AppContextHolder.getAppInstance().getAppContext(), false);
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }

@@ -66,6 +66,10 @@ public class AdInfo extends AdRequest {
     private Listener listener;
     private AdDestroyCallback destroyCallback;
     private Object nativeAd;
+    private int position = -1;
+    private boolean videoAd;
+    private boolean tracking = true;
+    private final java.util.ArrayList<String> events = new java.util.ArrayList<>();
 
     public AdInfo() {
         id = nextId++;
@@ -118,6 +122,34 @@ public class AdInfo extends AdRequest {
     public void setListener(Listener listener) { this.listener = listener; }
     public void setDestroyCallback(AdDestroyCallback callback) { this.destroyCallback = callback; }
     public Object getNativeAd() { return nativeAd; }
+    public int getPosition() { return position; }
+    public void setPosition(int position) { this.position = position; }
+    public boolean isVideoAd() { return videoAd; }
+
+    public int getIntValue(String key) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- tracking of a native ad's view events
+    public void logEvent(String key, String value) {
+        if (tracking) {
+            events.add(key + "=" + value);
+        }
+    }
+
+    public void sendEvents() {
+        for (String event : events) {
+            Log.i(TAG, "event " + id + " " + event);
+        }
+        events.clear();
+    }
+
+    public void reset() { events.clear(); }
+    public void stopTracking() { tracking = false; }
 
     // ---- where it stands
     public int getState() { return state; }

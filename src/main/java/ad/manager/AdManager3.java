@@ -7,6 +7,8 @@ import android.util.Log;
 
 import java.lang.ref.WeakReference;
 
+import app.sdk.init.AppContextHolder;
+
 /**
  * The ad engine's side of the app's life: the application, the activity in front, the debug output.
  */
@@ -42,7 +44,7 @@ public class AdManager3 {
     }
 
     public Application getApplication() {
-        return application;
+        return application != null ? application : AppContextHolder.getAppInstance().getApplication();
     }
 
     public void activityOnCreate(Activity activity) {
@@ -65,8 +67,12 @@ public class AdManager3 {
         }
     }
 
+    /** The activity in front: the last one this engine saw, else the one the app holds. */
     public Activity findCurrentActivity() {
         Activity activity = current.get();
+        if (activity == null || activity.isFinishing()) {
+            activity = AppContextHolder.getAppInstance().getCurrentActivity();
+        }
         return activity == null || activity.isFinishing() ? null : activity;
     }
 }

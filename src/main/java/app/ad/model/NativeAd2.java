@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 
 import java.util.HashMap;
 import java.util.List;

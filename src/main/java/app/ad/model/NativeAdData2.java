@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import app.asset.text.codec.impl.StringDecoder;
 import app.asset.text.codec.impl.StringDecoder2;
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import app.asset.crypto.LogUtils;
 
 import java.util.ArrayList;

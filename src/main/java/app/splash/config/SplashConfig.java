@@ -1030,4 +1030,9 @@ public class SplashConfig {
         attributes.height = -2;
         window.setAttributes(attributes);
     }
+
+    /** The screen orientation the game runs in, as an ActivityInfo constant: the mode of the config. */
+    public int getScreenOrientation() {
+        return mode;
+    }
 }

@@ -9,7 +9,7 @@ public abstract class AdRequest {
 
     /** Events of a splash that is shown without a request object. */
     public enum SplashEvent {
-        error, show, showDone, click, dismiss, IMAGE_LOAD_FAILED
+        error, show, showDone, click, dismiss, IMAGE_LOAD_FAILED, LOAD_FAILED, AD_SHOWN
     }
 
     public static final String TAG = "AdRequest";
