@@ -38,7 +38,7 @@ public class RequestDispatcher implements RequestHandler {
                 Logger2.logError(StringDecoder2.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 204));
                 ErrorInfo error = new ErrorInfo();
                 error.setErrorMsg(StringDecoder2.decode(new byte[]{}, 189));
-                adExtras.target.onError(error);
+                adExtras.target.onLoadFailed(error);
                 return;
             }
             boolean isNetAllowed = NetworkUtils.isNetAllowed(mContext, AdNetType.NETWORK_WIFI.value()) || NetworkUtils.isNetAllowed(mContext, AdNetType.NETWORK_4G.value());

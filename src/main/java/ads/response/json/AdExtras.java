@@ -1,7 +1,7 @@
 package ads.response.json;
 
 import app.ads.request.AdLoadListener;
-import ads.util.Logger2;
+import ad.layout.size.Logger2;
 
 import org.json.JSONObject;
 

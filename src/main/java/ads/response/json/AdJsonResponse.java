@@ -1,7 +1,7 @@
 package ads.response.json;
 
 import http.request.base.BaseResponse;
-import ads.util.Logger2;
+import ad.layout.size.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import ad.layout.size.AppGlobals;
-import app.ads.common.Logger2;
+import ad.layout.size.Logger2;
 import app.config.DeviceInfoBuilder;
 import app.device.DeviceInfoCollector;
 import app.stats.AnalyticsTracker;
@@ -70,7 +70,7 @@ public class AdLoadRequest extends ApiRequest<AdJsonResponse> {
     @Override
     public AdJsonResponse parseBody(String body) {
         try {
-            AdJsonResponse response = AdJsonResponse.parse(body);
+            AdJsonResponse response = AdJsonResponse.create(body);
             if (!response.isSuccess() || response.getExtraJson() == null) {
                 return response;
             }

@@ -7,7 +7,7 @@ import http.request.base.Result;
 import ads.response.json.AdExtras;
 import ads.response.json.AdJsonResponse;
 import ad.layout.size.AppGlobals;
-import app.ads.sdk.internal.core.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import app.model.ErrorInfo;
 import lib.util.codec.text.decoder.ByteStringDecoder;

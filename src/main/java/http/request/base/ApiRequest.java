@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import ad.sdk.core.lib.common.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.UuidUtils;
 import app.stream.StreamUtils;
 import app.net.util.RequestSigner;
