@@ -11,7 +11,7 @@ import com.xiaomi.analytics.LogEvent;
 import com.xiaomi.analytics.Tracker;
 
 import ad.layout.size.AppGlobals;
-import app.ads.sdk.client.common.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.RomUtils;
 import ad.layout.size.ThreadUtils;
 import app.net.util.NetworkUtils;
@@ -68,7 +68,7 @@ public final class AnalyticsTracker {
 
                 .addParam(StringDecoder.decode(new byte[]{},82), StringDecoder.decode(new byte[]{},131));
 
-        int networkType = NetworkUtils.getNetworkType(ctx);
+        int networkType = NetworkUtils.getNetworkType2(ctx);
         action.addParam(StringDecoder2.decode(new byte[]{},50), networkType);
 
         String uuid = AppGlobals.getUuid();

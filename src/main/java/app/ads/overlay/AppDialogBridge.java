@@ -2,7 +2,7 @@ package app.ads.overlay;
 
 import android.webkit.JavascriptInterface;
 
-import app.ads.sdk.core.base.util.Logger2;
+import ad.layout.size.Logger2;
 import lib.strings.codec.core.decoder.AltStringDecoder;
 import lib.strings.codec.core.decoder.StringDecoder;
 

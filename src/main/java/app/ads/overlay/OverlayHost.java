@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import ad.layout.size.ActivityUtils;
 import ad.layout.size.AppGlobals;
-import app.ads.sdk.core.base.util.Logger2;
+import ad.layout.size.Logger2;
 import app.context.DeviceInfo;
 import lib.strings.codec.core.decoder.AltStringDecoder;
 import lib.strings.codec.core.decoder.StringDecoder;
@@ -18,7 +18,7 @@ public class OverlayHost {
     public WindowManager windowManager;
     public View anchorView;
     public long delayMillis;
-    public int yOffset = DeviceInfo.dpToPx(AppGlobals.getApplication(), 30.0f);
+    public int yOffset = DeviceInfo.dp2px(AppGlobals.getApplication(), 30.0f);
     public final WindowManager.LayoutParams layoutParams = createLayoutParams();
     public boolean added;
 

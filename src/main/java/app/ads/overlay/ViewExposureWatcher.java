@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
-import app.ads.sdk.core.base.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.TimeUtils;
 import lib.strings.codec.core.decoder.StringDecoder;
 
