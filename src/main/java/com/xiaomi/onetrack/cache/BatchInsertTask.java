@@ -20,6 +20,6 @@ public class BatchInsertTask implements Runnable {
         if (Logger2.DEBUG) {
             Logger2.debug(iiIIIIII.iiIIIIII(new byte[]{}, 62), iiIIIIII.iiIIIIII(new byte[]{}, 156) + records);
         }
-        ConfigStore.writeEntriesFor(manager, records);
+        ConfigStore.saveEntries(manager, records);
     }
 }

@@ -55,7 +55,7 @@ public class CacheQueryTask implements Callable {
                 if (!TextUtils.isEmpty(dataStr)) {
                     entry.data = new JSONObject(dataStr);
                 }
-                entry.sampleRate = ConfigStore.getSampleRate(entry.data);
+                entry.sampleRate = ConfigStore.parseSampleRate(entry.data);
                 entry.sessionId = cursor.getString(sidIndex);
                 entry.timestamp = cursor.getLong(timeIndex);
                 return entry;

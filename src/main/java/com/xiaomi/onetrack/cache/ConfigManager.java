@@ -111,7 +111,7 @@ public class ConfigManager {
             params.put(i11IIii_2.iiIIIIII(new byte[]{}, 122), PrefUtils.getLanguage());
             params.put(iiIIIIII.iiIIIIII(new byte[]{}, 185), i11IIii_2.iiIIIIII(new byte[]{}, 85));
             String url = ServerConfig.getInstance().getUrl();
-            String response = HttpRequester.postForm(url, params, true);
+            String response = HttpRequester.send(url, params, true);
             Logger2.debug(i11IIii_2.iiIIIIII(new byte[]{}, 217), iiIIIIII.iiIIIIII(new byte[]{}, 67) + url + i11IIii_2.iiIIIIII(new byte[]{}, 113) + response);
             applyResponse(response);
         } catch (IOException e) {

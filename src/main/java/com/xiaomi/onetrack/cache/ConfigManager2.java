@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.device.ConfigManager;
+import com.xiaomi.onetrack.crypto.ConfigManager;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.PrefUtils;
@@ -47,7 +47,7 @@ public class ConfigManager2 {
      * @return true or false
      */
     public static boolean isAllowed() {
-        return NetworkUtils.isNetworkAllowed();
+        return NetworkUtils.isNetworkAvailable();
     }
 
     public static int getInterval(int position) {
@@ -58,7 +58,7 @@ public class ConfigManager2 {
         }
         int interval = 60000;
         try {
-            interval = AppConfig.getThresholds().get(position + 1);
+            interval = com.xiaomi.onetrack.cache.ConfigManager.getThresholds().get(position + 1);
         } catch (Exception e) {
             // use default
         }

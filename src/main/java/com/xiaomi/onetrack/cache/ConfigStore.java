@@ -15,6 +15,7 @@ import strings.protect.runtime.codec.decode.StringDecoder;
 import strings.protect.runtime.codec.decode.StringDecoder2;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -61,11 +62,11 @@ public class ConfigStore {
       for (CacheEntry cacheEntry : paramArrayList) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(StringDecoder.decode(new byte[] {}, 50), cacheEntry.key);
-        contentValues.put(StringDecoder.decode(new byte[] {}, 17), Long.valueOf(cacheEntry.updateTime));
-        if (cacheEntry.config != null)
-          contentValues.put(StringDecoder2.decode(new byte[] {}, 5), cacheEntry.config.toString()); 
-        if (cacheEntry.value != null)
-          contentValues.put(StringDecoder2.decode(new byte[] {}, 186), cacheEntry.value); 
+        contentValues.put(StringDecoder.decode(new byte[] {}, 17), Long.valueOf(cacheEntry.timestamp));
+        if (cacheEntry.data != null)
+          contentValues.put(StringDecoder2.decode(new byte[] {}, 5), cacheEntry.data.toString()); 
+        if (cacheEntry.sessionId != null)
+          contentValues.put(StringDecoder2.decode(new byte[] {}, 186), cacheEntry.sessionId); 
         if (DatabaseUtils.queryNumEntries(sQLiteDatabase, StringDecoder.decode(new byte[] {}, 95), selection, new String[] { cacheEntry.key }) > 0L) {
           int i = sQLiteDatabase.update(StringDecoder.decode(new byte[] {}, 3), contentValues, selection, new String[] { cacheEntry.key });
           Logger2.info(StringDecoder2.decode(new byte[] {}, 63), StringDecoder2.decode(new byte[] {}, 62) + i);
@@ -112,8 +113,8 @@ public class ConfigStore {
         if (this.entries.get(paramString1) == null || (this.stale.containsKey(paramString1) && ((Boolean)this.stale.get(paramString1)).booleanValue()))
           loadFromDb(paramString1); 
         CacheEntry cacheEntry = this.entries.get(paramString1);
-        if (cacheEntry != null && cacheEntry.config != null) {
-          JSONArray jSONArray = cacheEntry.config.optJSONArray(StringDecoder2.decode(new byte[] {}, 211));
+        if (cacheEntry != null && cacheEntry.data != null) {
+          JSONArray jSONArray = cacheEntry.data.optJSONArray(StringDecoder2.decode(new byte[] {}, 211));
           if (jSONArray != null)
             for (int i = 0; i < jSONArray.length(); i++) {
               JSONObject jSONObject = jSONArray.getJSONObject(i);
@@ -134,12 +135,12 @@ public class ConfigStore {
   
   public String getValue(String paramString) {
     CacheEntry cacheEntry = getEntry(paramString);
-    return (cacheEntry != null) ? cacheEntry.value : "";
+    return (cacheEntry != null) ? cacheEntry.sessionId : "";
   }
   
   public int getIntValue(String paramString) {
     CacheEntry cacheEntry = getEntry(paramString);
-    return (cacheEntry != null && cacheEntry.config != null) ? cacheEntry.config.optInt(StringDecoder2.decode(new byte[] {}, 80)) : 0;
+    return (cacheEntry != null && cacheEntry.data != null) ? cacheEntry.data.optInt(StringDecoder2.decode(new byte[] {}, 80)) : 0;
   }
   
   public CacheEntry getEntry(String paramString) {
@@ -214,7 +215,7 @@ public class ConfigStore {
   
   public String getJsonString(String paramString) {
     CacheEntry cacheEntry = getEntry(paramString);
-    return (cacheEntry != null && cacheEntry.config != null) ? cacheEntry.config.optString(StringDecoder.decode(new byte[] {}, 142)) : "";
+    return (cacheEntry != null && cacheEntry.data != null) ? cacheEntry.data.optString(StringDecoder.decode(new byte[] {}, 142)) : "";
   }
   
   public boolean getBoolean(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
@@ -231,8 +232,8 @@ public class ConfigStore {
     } 
   }
   
-  public void saveEntriesAsync(ArrayList<CacheEntry> paramArrayList) {
-    SimpleExecutor.post(new BatchInsertTask(this, paramArrayList));
+  public void saveEntriesAsync(List<CacheEntry> paramArrayList) {
+    SimpleExecutor.post(new BatchInsertTask(this, new ArrayList<>(paramArrayList)));
   }
   
   public void loadFromDb(String paramString) {
@@ -266,8 +267,8 @@ public class ConfigStore {
   public boolean getFlag(String paramString1, String paramString2) {
     try {
       CacheEntry cacheEntry = getEntry(paramString1);
-      if (cacheEntry != null && cacheEntry.config != null && cacheEntry.config.has(paramString2))
-        return cacheEntry.config.optBoolean(paramString2); 
+      if (cacheEntry != null && cacheEntry.data != null && cacheEntry.data.has(paramString2))
+        return cacheEntry.data.optBoolean(paramString2); 
     } catch (Exception exception) {
       Logger2.error(StringDecoder.decode(new byte[] {}, 96), StringDecoder2.decode(new byte[] {}, 187) + exception.toString());
     } 

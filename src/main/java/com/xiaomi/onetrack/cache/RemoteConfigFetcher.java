@@ -89,7 +89,7 @@ public class RemoteConfigFetcher {
         }
     }
 
-    public static ConcurrentHashMap getEnabledMap() {
+    public static ConcurrentHashMap<String, Boolean> getEnabledMap() {
         return enabledMap;
     }
 
@@ -209,7 +209,7 @@ public class RemoteConfigFetcher {
             params.put(StringDecoder.decode(new byte[]{}, 166), StringDecoder.decode(new byte[]{}, 215));
             String url = UrlManager.getInstance().getConfigUrl();
             Logger2.debug(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 123) + url);
-            String accessUrl = HttpRequester.postForm(url, params, true);
+            String accessUrl = HttpRequester.send(url, params, true);
             Logger2.debug(ByteStringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 48) + accessUrl);
             handleResponse(accessUrl, keys);
         } catch (Exception e) {
@@ -269,11 +269,11 @@ public class RemoteConfigFetcher {
         List<CacheEntry> configs = new ArrayList<>();
         if (configItem != null && configItem.has(StringDecoder.decode(new byte[]{}, 164))) {
             CacheEntry item = new CacheEntry();
-            item.value = configItem.optString(StringDecoder.decode(new byte[]{}, 224));
+            item.sessionId = configItem.optString(StringDecoder.decode(new byte[]{}, 224));
             item.key = configItem.optString(StringDecoder.decode(new byte[]{}, 241));
-            item.size = parsePriority(configItem);
+            item.sampleRate = parsePriority(configItem);
             item.timestamp = aliveTime;
-            item.extras = mergeConfig(item.key, configItem);
+            item.data = mergeConfig(item.key, configItem);
             configs.add(item);
         } else {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 73), ByteStringDecoder.decode(new byte[]{}, 172));
@@ -305,16 +305,16 @@ public class RemoteConfigFetcher {
         List<CacheEntry> configs = new ArrayList<>();
         if (configItem != null) {
             CacheEntry item = new CacheEntry();
-            item.value = configItem.optString(StringDecoder.decode(new byte[]{}, 41));
+            item.sessionId = configItem.optString(StringDecoder.decode(new byte[]{}, 41));
             item.key = configItem.optString(ByteStringDecoder.decode(new byte[]{}, 212));
-            item.size = parsePriority(configItem);
+            item.sampleRate = parsePriority(configItem);
             item.timestamp = aliveTime;
             // carry over the cached array when the new item does not bring its own
-            if (!configItem.has(StringDecoder.decode(new byte[]{}, 150)) && (oldContent = ConfigStore.getInstance().getEntry(item.key)) != null && oldContent.extras != null && oldContent.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 138)) != null) {
-                JSONArray oldRules = oldContent.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 85));
+            if (!configItem.has(StringDecoder.decode(new byte[]{}, 150)) && (oldContent = ConfigStore.getInstance().getEntry(item.key)) != null && oldContent.data != null && oldContent.data.optJSONArray(StringDecoder.decode(new byte[]{}, 138)) != null) {
+                JSONArray oldRules = oldContent.data.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 85));
                 configItem.put(ByteStringDecoder.decode(new byte[]{}, 236), oldRules);
             }
-            item.extras = configItem;
+            item.data = configItem;
             configs.add(item);
         }
         if (!configs.isEmpty()) {
@@ -340,7 +340,7 @@ public class RemoteConfigFetcher {
     private static JSONObject mergeConfig(String key, JSONObject newConfig) {
         try {
             CacheEntry oldConfig = ConfigStore.getInstance().getEntry(key);
-            JSONArray oldArr = oldConfig != null && oldConfig.extras != null ? oldConfig.extras.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 233)) : null;
+            JSONArray oldArr = oldConfig != null && oldConfig.data != null ? oldConfig.data.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 233)) : null;
             JSONArray newArr = newConfig.optJSONArray(ByteStringDecoder.decode(new byte[]{}, 54));
             JSONArray mergeArr = mergeArrays(oldArr, newArr);
             newConfig.put(ByteStringDecoder.decode(new byte[]{}, 103), mergeArr);
@@ -408,7 +408,7 @@ public class RemoteConfigFetcher {
             for (int i2 = 0; i2 < keys.size(); i2++) {
                 CacheEntry item = new CacheEntry();
                 item.key = keys.get(i2);
-                item.size = 100;
+                item.sampleRate = 100;
                 item.timestamp = aliveTime;
                 saveItems.add(item);
             }

@@ -4,7 +4,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.cache.RemoteConfigFetcher;
-import com.xiaomi.onetrack.crypto.AesCipher;
+import com.xiaomi.onetrack.crypto.SecretKeyCipher;
 import com.xiaomi.onetrack.crypto.Base64Codec;
 import com.xiaomi.onetrack.http.HttpRequester;
 import com.xiaomi.onetrack.util.ConfigStore;
@@ -57,7 +57,7 @@ public class ConfigManager {
 
     public synchronized void dispatchUpload(int eventCount, boolean realTime) {
         if (handler != null) {
-            handler.scheduleUpload(eventCount, realTime);
+            handler.scheduleMessage(eventCount, realTime);
         } else {
             Logger2.error(StringDecoder2.decode(new byte[] { }, 60), StringDecoder2.decode(new byte[] { }, 40));
         }
@@ -115,7 +115,7 @@ public class ConfigManager {
     private boolean uploadPayload(JSONArray eventArray) {
         boolean success = false;
         try {
-            String userId = ConfigStore.getInstance().getUserId();
+            String userId = ConfigStore.getInstance().getUploadUrl();
             String plainText = eventArray.toString();
             Logger2.debug(StringDecoder2.decode(new byte[] { 121, 98, 110, 86, 117, 116, 117, 47, 50, 113, 106, 116, 103, 43, 83, 78, 52, 52, 89, 61, 10 }, 156), StringDecoder.decode(new byte[] { }, 17) + plainText);
             byte[] compressed = gzipCompress(plainText);
@@ -157,7 +157,7 @@ public class ConfigManager {
             Logger2.error(StringDecoder.decode(new byte[] { }, 88), StringDecoder.decode(new byte[] { }, 134));
         } else {
             String secretKey = Base64Codec.deriveKey(com.xiaomi.onetrack.crypto.ConfigManager.getInstance().getDeviceIds()[0]);
-            encrypted = AesCipher.encryptBytes(data, secretKey);
+            encrypted = SecretKeyCipher.encryptBytes(data, secretKey.getBytes());
             return encrypted;
         }
         return null;

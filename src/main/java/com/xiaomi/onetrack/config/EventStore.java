@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteBlobTooBigException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.xiaomi.onetrack.crypto.AesCipher;
+import com.xiaomi.onetrack.crypto.SecretKeyCipher;
 import com.xiaomi.onetrack.crypto.Base64Codec;
 import com.xiaomi.onetrack.crypto.HashUtils;
 import com.xiaomi.onetrack.cache.ConfigManager2;
@@ -106,17 +106,17 @@ public class EventStore {
     private void insert(EventPayload eventPayload) {
         synchronized (dbHelper) {
             if (!eventPayload.isValid()) {
-                Logger2.warn(i11IIii_2.iiIIIIII(new byte[]{}, 13), iiIIIIII.iiIIIIII(new byte[]{}, 107) + eventPayload.getEventName());
+                Logger2.warn(i11IIii_2.iiIIIIII(new byte[]{}, 13), iiIIIIII.iiIIIIII(new byte[]{}, 107) + eventPayload.getName());
                 return;
             }
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put(iiIIIIII.iiIIIIII(new byte[]{}, 213), eventPayload.getCategory());
-            values.put(iiIIIIII.iiIIIIII(new byte[]{}, 137), eventPayload.getType());
-            values.put(i11IIii_2.iiIIIIII(new byte[]{}, 205), eventPayload.getEventName());
+            values.put(iiIIIIII.iiIIIIII(new byte[]{}, 137), eventPayload.getId());
+            values.put(i11IIii_2.iiIIIIII(new byte[]{}, 205), eventPayload.getName());
             values.put(i11IIii_2.iiIIIIII(new byte[]{}, 110), eventPayload.getPriority());
             values.put(i11IIii_2.iiIIIIII(new byte[]{}, 213), System.currentTimeMillis());
-            byte[] encrypted = encrypt(eventPayload.getContent().toString());
+            byte[] encrypted = encrypt(eventPayload.getData().toString());
             if (encrypted.length > MAX_BLOB_SIZE) {
                 Logger2.error(iiIIIIII.iiIIIIII(new byte[]{}, 211), i11IIii_2.iiIIIIII(new byte[]{}, 0));
                 return;
@@ -129,10 +129,10 @@ public class EventStore {
                     Logger2.debug(i11IIii_2.iiIIIIII(new byte[]{}, 38), iiIIIIII.iiIIIIII(new byte[]{}, 3) + count());
                 }
                 long currentTimeMillis = System.currentTimeMillis();
-                if (iiIIIIII.iiIIIIII(new byte[]{}, 57).equals(eventPayload.getEventName())) {
+                if (iiIIIIII.iiIIIIII(new byte[]{}, 57).equals(eventPayload.getName())) {
                     AppInfo.setLastEventTime(currentTimeMillis);
                 }
-                ConfigManager2.setDatabaseEmpty(false);
+                ConfigManager2.setPaused(false);
             }
         }
     }
@@ -149,7 +149,7 @@ public class EventStore {
     }
 
     public synchronized void enqueueInsert(EventPayload eventPayload) {
-        SimpleExecutor.post(new InsertTask(this, eventPayload));
+        SimpleExecutor.post(new EventInsertTask(this, eventPayload));
     }
 
     private void clearTable() {
@@ -162,7 +162,7 @@ public class EventStore {
     }
 
     public void scheduleInit() {
-        SimpleExecutor.post(new InitTask(this));
+        SimpleExecutor.post(new DbCleanupTask(this));
     }
 
     public UploadBatch queryEvents(int priority) {
@@ -264,7 +264,7 @@ public class EventStore {
 
                 Logger2.debug(iiIIIIII.iiIIIIII(new byte[]{101, 119, 49, 111, 66, 110, 73, 47, 88, 106, 66, 82, 78, 108, 77, 104, 10}, 62), i11IIii_2.iiIIIIII(new byte[]{}, 59) + rows);
                 long count = getInstance().count();
-                ConfigManager2.setDatabaseEmpty(count == 0);
+                ConfigManager2.setPaused(count == 0);
                 Logger2.debug(iiIIIIII.iiIIIIII(new byte[]{}, 30), iiIIIIII.iiIIIIII(new byte[]{}, 25) + count);
                 return rows;
             } catch (Exception e) {
@@ -276,12 +276,12 @@ public class EventStore {
 
     public static byte[] encrypt(String json) {
         String secretKey = HashUtils.toHexString(Base64Codec.getKey(), true);
-        return AesCipher.encrypt(json.getBytes(), secretKey.getBytes());
+        return SecretKeyCipher.encryptBytes(json.getBytes(), secretKey.getBytes());
     }
 
     public static String decrypt(byte[] encrypted) {
         String secretKey = HashUtils.toHexString(Base64Codec.getKey(), true);
-        byte[] decrypted = AesCipher.decrypt(encrypted, secretKey.getBytes());
+        byte[] decrypted = SecretKeyCipher.decryptBytes(encrypted, secretKey.getBytes());
         return new String(decrypted);
     }
 

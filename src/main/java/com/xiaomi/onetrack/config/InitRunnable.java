@@ -18,7 +18,7 @@ public class InitRunnable implements Runnable {
         public void run() {
             this.receiver.handler.startAsync();
             try {
-                boolean hasNetwork = NetworkUtils.isConnected();
+                boolean hasNetwork = NetworkUtils.isNetworkAvailable();
                 Logger2.log(StringDecoder.decode(new byte[]{50, 113, 114, 71, 113, 99, 105, 115, 43, 74, 72, 56, 109, 101, 115, 61, 10}, 143), StringDecoder.decode(new byte[]{}, 95) + hasNetwork);
                 if (hasNetwork) {
                     int[] uploadTypes = new int[]{0, 1, 2};

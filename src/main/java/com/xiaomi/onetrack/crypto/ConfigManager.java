@@ -71,7 +71,7 @@ public class ConfigManager {
         try {
             String configure = AppInfo.getSavedConfig();
             if (!TextUtils.isEmpty(configure)) {
-                String decrypted = KeyStoreRsaCipher.decrypt(this.context, configure);
+                String decrypted = KeyStoreCipher.decrypt(this.context, configure);
                 return new JSONObject(decrypted);
             }
         } catch (Exception e) {
@@ -97,12 +97,12 @@ public class ConfigManager {
             if(PrefUtils.getBoolean(StringDecoder.decode(new byte[]{}, 58))) {
                 return EMPTY_CONFIG;
             }
-            byte[] seed = AesCipher.generateKey();
+            byte[] seed = SecretKeyCipher.generateKey();
             byte[] publicKey = RsaEncryptor.encryptWithDefaultKey(seed);
             String encodedPublicKey = Base64Codec.encode(publicKey);
             Map<String, String> params = new HashMap<>();
             params.put(StringDecoder2.decode(new byte[]{}, 165), encodedPublicKey);
-            String responseStr = HttpRequester.request(ConfigStore.getInstance().getConfigUrl(), params, true);
+            String responseStr = HttpRequester.send(ConfigStore.getInstance().getConfigUrl(), params, true);
             if (!TextUtils.isEmpty(responseStr)) {
                 JSONObject json = new JSONObject(responseStr);
                 int code = json.optInt(StringDecoder2.decode(new byte[]{}, 18));
@@ -111,13 +111,13 @@ public class ConfigManager {
                     String encodedDeviceId = response.optString(StringDecoder.decode(new byte[]{}, 162));
                     String secret = response.optString(StringDecoder.decode(new byte[]{}, 78));
                     if (!TextUtils.isEmpty(encodedDeviceId) && !TextUtils.isEmpty(secret)) {
-                        byte[] deviceId = AesCipher.decryptBytes(Base64Codec.decode(encodedDeviceId), seed);
+                        byte[] deviceId = SecretKeyCipher.decryptBytes(Base64Codec.decode(encodedDeviceId), seed);
                         encodedDeviceId = Base64Codec.encode(deviceId);
                         JSONObject config = new JSONObject();
                         config.put(StringDecoder2.decode(new byte[]{}, 117), encodedDeviceId);
                         config.put(StringDecoder.decode(new byte[]{}, 213), secret);
                         this.cachedConfig = config;
-                        AppInfo.saveConfig(KeyStoreRsaCipher.encrypt(this.context, this.cachedConfig.toString()));
+                        AppInfo.saveConfig(KeyStoreCipher.encrypt(this.context, this.cachedConfig.toString()));
                         AppInfo.setConfigTime(System.currentTimeMillis());
                     }
                 }

@@ -145,18 +145,18 @@ public class EventPayload {
             return this;
         }
 
-        public Builder setName(String id) {
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setId(String id) {
             this.id = id;
             return this;
         }
 
-        public Builder setId(String category) {
+        public Builder setCategory(String category) {
             this.category = category;
-            return this;
-        }
-
-        public Builder setCategory(String name) {
-            this.name = name;
             return this;
         }
 

@@ -248,6 +248,6 @@ public class HttpRequester {
             }
         }
         sb.append(StringDecoder.decode(new byte[]{}, 90));
-        return HashUtils.md5Hex(sb.toString());
+        return HashUtils.primaryDigestHex(sb.toString());
     }
 }

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.request;
 
-import com.xiaomi.onetrack.cache.EventConfigCache;
+import com.xiaomi.onetrack.cache.ConfigStore;
 import com.xiaomi.onetrack.event.EventPayload;
 import com.xiaomi.onetrack.util.Logger2;
 
@@ -19,7 +19,7 @@ public class RequestEvent extends EventPayload {
             setId(content);
             setExpireTime(System.currentTimeMillis());
             setData(new JSONObject(strategyName));
-            setPriority(EventConfigCache.getInstance().getInt(eventName, expectedTag, StringDecoder.decode(new byte[]{}, 200), 1));
+            setPriority(ConfigStore.getInstance().getInt(eventName, expectedTag, StringDecoder.decode(new byte[]{}, 200), 1));
         } catch (Exception e) {
             Logger2.e(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 82) + e.toString());
         }

@@ -1,6 +1,7 @@
 package com.xiaomi.onetrack.scheduler;
 
 import com.xiaomi.onetrack.database.EventStore;
+import com.xiaomi.onetrack.database.scheduler.EventBatch;
 import com.xiaomi.onetrack.database.record.EventRecord;
 import com.xiaomi.onetrack.http.HttpRequester;
 import com.xiaomi.onetrack.http.NetworkUtils;
