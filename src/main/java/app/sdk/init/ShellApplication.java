@@ -3,6 +3,9 @@ package app.sdk.init;
 import android.app.Application;
 import android.content.Context;
 
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
+
 /**
  * The application: hands the app-level lifecycle to the shell.
  */
@@ -17,5 +20,6 @@ public class ShellApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getAppInstance().applicationOnCreate(this);
+        OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
     }
 }

@@ -1,7 +1,22 @@
 package com.xiaomi.onetrack;
 
-/** Types of the tracker that the event code names. */
+import android.content.Context;
+
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.config.EventStore;
+import com.xiaomi.onetrack.event.AppContext;
+import com.xiaomi.onetrack.event.EventReceiverManager;
+
+/** The tracker's start, and the types that the event code names. */
 public class OneTrack {
+
+    /** Starts the tracker at app start: context and settings, the event store and its receivers, the upload handler. */
+    public static void init(Context context, Configuration config) {
+        AppContext.init(context, config);
+        EventStore.init(context);
+        EventReceiverManager.initialize(context);
+        ConfigManager.getInstance();
+    }
 
     /** Lets the app mark events that carry the recommendation id. */
     public interface IEventHook {
