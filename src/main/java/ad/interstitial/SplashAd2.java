@@ -15,10 +15,10 @@ import sdk.codec.strings.decode.impl.StringUnscrambler;
 import sdk.core.ad.report.impression.AdInfoReporter;
 import sdk.core.ad.request.AdHost;
 import ad.manager.AdManager2;
-import sdk.core.ad.request.AdRegistry;
+import ad.manager.AdManager3;
 import sdk.core.ad.request.AdRequest;
-import sdk.core.base.app.runtime.AppRuntime;
-import sdk.core.base.app.ui.ByteShooter;
+import app.sdk.init.AppContextHolder;
+import app.splash.config.SplashConfig;
 import app.asset.crypto.LogUtils;
 import app.ui.dialog.ViewUtils;
 
@@ -52,13 +52,13 @@ public class SplashAd2 {
 
     public void requestAd(AdRequest callback) {
         this.callback = callback;
-        loadSplash(callback.getSlotId(), null);
+        loadSplash(callback.getPlacementId(), null);
     }
 
     public void requestAdWithHost(AdRequest callback, AdHost host) {
 
         this.callback = callback;
-        loadSplash(callback.getSlotId(), host);
+        loadSplash(callback.getPlacementId(), host);
     }
 
     public final void loadSplash(String placementId, AdHost host) {
@@ -67,7 +67,7 @@ public class SplashAd2 {
         if (host != null) {
             activity = host.getActivity();
         } else {
-            activity = AppRuntime.getAppInstance().getTopActivity();
+            activity = AppContextHolder.getAppInstance().getTopActivity();
         }
 
         if (activity == null) {
@@ -97,7 +97,7 @@ public class SplashAd2 {
                 host.onAdEvent(container, StringDecoder.decode(new byte[]{}, 219));
             } else {
                 // Without a host the container is placed into the shared ad container
-                adView = ByteShooter.getInstance().buildSimpleView(AppRuntime.getAppInstance().getAppContext(), false);
+                adView = SplashConfig.getInstance().createSplashView(AppContextHolder.getAppInstance().getAppContext(), false);
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
@@ -176,7 +176,7 @@ public class SplashAd2 {
 
     public final void dismissSplash() {
         if (callback != null) {
-            AdRegistry.sharedInstance().printDebug(callback.getAdId());
+            AdManager3.sharedInstance().printDebug(callback.getAdId());
             callback.destroy();
         } else {
             AdRequest.reportEvent(StringDecoder.decode(new byte[]{}, 250), AdRequest.SplashEvent.dismiss, placementId);
