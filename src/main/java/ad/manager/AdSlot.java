@@ -4,9 +4,11 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.ad.model.NativeAdData2;
 import app.asset.crypto.LogUtils;
-import com.sdk.nativecore.wwturm;
+import app.core.ads.manager.AdCore;
+import app.core.ads.manager.AdSdkRegistry;
+import com.sdk.nativecore.NativeSdk;
 
-public class AdSlot {
+public class AdSlot implements AdCallback {
     public AdInfo adRequest;
     public Listener listener;
     public int width;
@@ -35,7 +37,7 @@ public class AdSlot {
     public AdSlot(String str) {
         this();
         this.slotName = str;
-        AdSdkRegistry.sharedInstance().addAdCallback(this);
+        AdSdkRegistry.sharedInstance().addCallback(this);
     }
 
     public static AdSlot create(String str) {
@@ -47,7 +49,7 @@ public class AdSlot {
     }
 
     public String getSlotKey() {
-        return wwturm.WVRbfsqgYSM(slotName);
+        return NativeSdk.WVRbfsqgYSM(slotName);
     }
 
     public boolean isReady() {
@@ -78,7 +80,7 @@ public class AdSlot {
         AdInfo adInfo2;
         String slotKey;
         if (cacheIndex < 0) {
-            slotKey = wwturm.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
+            slotKey = NativeSdk.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
             adInfo2 = AdCore.getAdManager().findAdInfo(slotKey);
             if (adInfo2 != null && adInfo2.getStatus() != 1) {
                 handleResult(adInfo2);
@@ -116,7 +118,7 @@ public class AdSlot {
                 listener.onResult(false);
             }
         } else {
-            slotKey = wwturm.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
+            slotKey = NativeSdk.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
             adInfo2 = AdCore.getAdManager().findAdInfo(slotKey);
             if (adInfo2 == null || adInfo2.getStatus() == 1) {
                 if (listener != null) {
@@ -131,7 +133,7 @@ public class AdSlot {
         LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 216), bc);
         if (started && !finished) {
             finished = true;
-            AdSdkRegistry.sharedInstance().cancelAd(this);
+            AdSdkRegistry.sharedInstance().releaseCallback(this);
         }
     }
 
@@ -233,7 +235,7 @@ public class AdSlot {
     }
 
     public NativeAdData2 fetchError() {
-        return AdCore.getAdManager().getAdListener(adRequest);
+        return AdCore.getAdManager().parseNativeAd(adRequest);
     }
 
     public void notifyShow() {

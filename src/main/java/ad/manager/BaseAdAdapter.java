@@ -40,9 +40,9 @@ public abstract class BaseAdAdapter {
 
     public abstract void checkAD(AdInfo info);
 
-    public void loadAdSource(TaskRequest request) {
-        if (baseInitAgent != null && (!baseInitAgent.running)) {
-            baseInitAgent.start(request, new AbstractTaskHandler.Listener() {
+    public void loadAdSource(NativeResponse request) {
+        if (baseInitAgent != null && (!baseInitAgent.isRunning)) {
+            baseInitAgent.execute(request, new AbstractTaskHandler.TaskCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -94,15 +94,15 @@ public abstract class BaseAdAdapter {
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 129))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.load(info);
+                baseBannerAgent.onActivityCreate(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 2))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.load(info);
+                baseIntersitialAgent.onLoad(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 189))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.load(info);
+                baseSplashAgent.onServiceResume(info);
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 186))) {
             if (baseMsgAgent != null) {
@@ -110,24 +110,24 @@ public abstract class BaseAdAdapter {
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 67))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.onFail(info);
+                baseMsgAgent.onStop(info);
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 62))
                 || name.equals(ByteStringDecoder.decode(new byte[]{}, 142))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.onClose(info);
+                baseMsgAgent.onHide(info);
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 218))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.show(info);
+                baseRewardVideoAgent.onPageCreate(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 130))) {
             if (baseMsgAgent != null) {
-                baseMsgAgent.onPrepare(info);
+                baseMsgAgent.onCreate(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 128))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.cancel(info);
+                baseIntersitialAgent.onCreate(info);
             }
         } else {
             info.fail("", StringDecoder.decode(new byte[]{}, 253));
@@ -138,14 +138,14 @@ public abstract class BaseAdAdapter {
         LogUtils.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 145) + info.getSource());
         final String name = info.getSource();
         // 任务执行完成后，再加载广告
-        if (baseInitAgent != null && !baseInitAgent.running || delayLoadAdTime != 0) {
+        if (baseInitAgent != null && !baseInitAgent.isRunning || delayLoadAdTime != 0) {
             LogUtils.debug(TAG, info.getTitle() + ByteStringDecoder.decode(new byte[]{}, 125) + info.getSource());
             UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadAD(info);
                 }
-            }, !baseInitAgent.running ? 2000 : delayLoadAdTime * 1000);  // 初始化未完成时2秒后重试，否则按设置的秒数延迟
+            }, !baseInitAgent.isRunning ? 2000 : delayLoadAdTime * 1000);  // 初始化未完成时2秒后重试，否则按设置的秒数延迟
         } else {
             //广告调用分发方法
             routeToAgent(name, info);
@@ -162,23 +162,23 @@ public abstract class BaseAdAdapter {
             // 不做处理
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 165))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.open(info, nativeAdListener);
+                baseBannerAgent.onActivityEvent(info, nativeAdListener);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 229))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.display(info);
+                baseIntersitialAgent.onShow(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 114))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.open(info, nativeAdListener);
+                baseSplashAgent.onServiceEvent(info, nativeAdListener);
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 24))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.open(info);
+                baseRewardVideoAgent.onPageShow(info);
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 96))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.open(info);
+                baseIntersitialAgent.onStart(info);
             }
         } else {
             info.fail("", ByteStringDecoder.decode(new byte[]{}, 114));
@@ -190,23 +190,23 @@ public abstract class BaseAdAdapter {
         final String name = info.getSource();
         if (name.equals(StringDecoder.decode(new byte[]{}, 49))) {
             if (baseBannerAgent != null) {
-                baseBannerAgent.close(info);
+                baseBannerAgent.onActivityPause(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 51))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.close(info);
+                baseIntersitialAgent.onHide(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 15))) {
             if (baseSplashAgent != null) {
-                baseSplashAgent.close();
+                baseSplashAgent.onServiceStop();
             }
         } else if (name.equals(ByteStringDecoder.decode(new byte[]{}, 242))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.close(info);
+                baseRewardVideoAgent.onPageHide(info);
             }
         } else if (name.equals(StringDecoder.decode(new byte[]{}, 113))) {
             if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.dismiss(info);
+                baseIntersitialAgent.onRelease(info);
             }
         } else {
             info.fail("", ByteStringDecoder.decode(new byte[]{}, 121));
@@ -240,7 +240,7 @@ public abstract class BaseAdAdapter {
             return;
         }
         if (agent != null) {
-            agent.onTimeout(info.getExtras());
+            agent.removeCache(info.getId());
         }
     }
 
@@ -250,9 +250,9 @@ public abstract class BaseAdAdapter {
     public void openSplash(String password, String userId, String updateMsg, String key) {
         if (baseSplashAgent != null) {
             baseSplashAgent.handlerState = baseInitAgent;
-            baseSplashAgent.show(password, userId, updateMsg, key);
+            baseSplashAgent.request(password, userId, updateMsg, key);
         } else {
-            LogUtils.error(TAG, ByteStringDecoder.decode(new byte[]{}, 24));
+            LogUtils.warn(TAG, ByteStringDecoder.decode(new byte[]{}, 24));
         }
     }
 

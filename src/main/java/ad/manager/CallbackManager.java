@@ -8,7 +8,9 @@ import app.ad.model.NativeAdData2;
 import app.asset.crypto.LogUtils;
 import app.util.singleton.SingletonBase;
 import app.sdk.init.AppContextHolder;
-import com.sdk.nativecore.wwturm;
+import app.core.ads.manager.AdCore;
+import app.core.ads.manager.AdSdkRegistry;
+import com.sdk.nativecore.NativeSdk;
 
 import java.util.HashMap;
 
@@ -31,7 +33,7 @@ public class CallbackManager extends SingletonBase {
 
     /** 注册加载回调 */
     public void registerLoadCallback(String adKey, LoadCallback callback) {
-        String key = wwturm.hPyySqzyIfXVC(adKey);
+        String key = NativeSdk.hPyySqzyIfXVC(adKey);
         if (!TextUtils.isEmpty(key)) {
             this.callbacks.put(key, callback);
         }
@@ -39,7 +41,7 @@ public class CallbackManager extends SingletonBase {
 
     /** 注册监听器回调 */
     public void registerListener(String adKey, RequestListener listener) {
-        String key = wwturm.hPyySqzyIfXVC(adKey);
+        String key = NativeSdk.hPyySqzyIfXVC(adKey);
         if (!TextUtils.isEmpty(key)) {
             this.listenersByKey.put(key, listener);
         }
@@ -60,7 +62,7 @@ public class CallbackManager extends SingletonBase {
 
     /** 按 key 获取广告数据 */
     public NativeAdData2 findAdData(String key) {
-        return AdCore.get().findAdData(key);
+        return AdCore.getAdManager().loadNativeAd(key);
     }
 
     /** 根据 adInfo 查找匹配的监听器：优先按 ID，其次按 key */
@@ -88,7 +90,7 @@ public class CallbackManager extends SingletonBase {
 
     /** 从广告对象获取原生数据 */
     public NativeAdData2 getAdData(AdInfo adInfo) {
-        return AdCore.get().getAdData(adInfo);
+        return AdCore.getAdManager().parseNativeAd(adInfo);
     }
 
     /** 将监听器与特定广告对象绑定 */
@@ -100,7 +102,7 @@ public class CallbackManager extends SingletonBase {
 
     /** 加载广告并通过回调通知结果 */
     public void load(String adKey, LoadCallback callback) {
-        String key = wwturm.hPyySqzyIfXVC(adKey);
+        String key = NativeSdk.hPyySqzyIfXVC(adKey);
         StringBuilder b = new StringBuilder();
         b.append(StringDecoder.decode(new byte[0], 72)).append(key);
         LogUtils.debug2(StringDecoder.decode(new byte[0], 24), b.toString());
@@ -113,7 +115,7 @@ public class CallbackManager extends SingletonBase {
             }
             return;
         }
-        int code = AdSdkRegistry.get().requestLoad(adKey);
+        int code = AdSdkRegistry.sharedInstance().getAdId(adKey);
         StringBuilder b2 = new StringBuilder();
         b2.append(StringDecoder2.decode(new byte[0], 230)).append(code);
         LogUtils.debug2(StringDecoder.decode(new byte[0], 169), b2.toString());
@@ -176,7 +178,7 @@ public class CallbackManager extends SingletonBase {
     /** 交由核心层释放广告 */
     public void releaseAd(AdInfo adInfo) {
         if (adInfo != null) {
-            AdCore.get().releaseAd(adInfo);
+            AdCore.getAdManager().onAdReady(adInfo);
         }
     }
 
@@ -213,28 +215,28 @@ public class CallbackManager extends SingletonBase {
 
     /** 格式化广告 key */
     public String formatKey(String adKey) {
-        return wwturm.WVRbfsqgYSM(adKey);
+        return NativeSdk.WVRbfsqgYSM(adKey);
     }
 
     /** 检查广告是否已加载 */
     public boolean isAdLoaded(String key) {
-        return AdSdkRegistry.get().isAdLoaded(key);
+        return AdSdkRegistry.sharedInstance().isAdLoaded(key);
     }
 
     /** 根据 key 创建广告对象 */
     public AdInfo createAdInfo(String key) {
-        return AdSdkRegistry.get().createAdInfo(key);
+        return AdSdkRegistry.sharedInstance().parseAd(key);
     }
 
     /** 环境就绪时检查 key */
     public boolean hasKey(String key) {
-        return AppContextHolder.get().isReady() && wwturm.BmebZFjUwMGndmqeF(key);
+        return AppContextHolder.get().isReady() && NativeSdk.BmebZFjUwMGndmqeF(key);
     }
 
     /** 环境就绪时清除 key */
     public void clearKey(String adKey) {
         if (AppContextHolder.get().isReady()) {
-            wwturm.vgyOBS(adKey);
+            NativeSdk.vgyOBS(adKey);
         }
     }
 
@@ -248,7 +250,7 @@ public class CallbackManager extends SingletonBase {
     /** 为广告对象加载广告，失败时通知监听器 */
     public void loadAd(String adKey, AdInfo adInfo, AdCallback callback, RequestListener listener) {
         AdResult result;
-        String key = wwturm.hPyySqzyIfXVC(adKey);
+        String key = NativeSdk.hPyySqzyIfXVC(adKey);
         StringBuilder b = new StringBuilder();
         b.append(StringDecoder.decode(new byte[0], 86)).append(key);
         LogUtils.debug2(StringDecoder.decode(new byte[0], 147), b.toString());
@@ -272,7 +274,7 @@ public class CallbackManager extends SingletonBase {
             adInfo.setAdType(adType);
             adInfo.putExtra(StringDecoder2.decode(new byte[0], 74), adType);
             adInfo.setOriginalKey(adKey);
-            AdCore.get().loadAd(adInfo, callback);
+            AdSdkRegistry.sharedInstance().addCallback(callback);
             return;
         } else if (listener == null) {
             return;
@@ -294,7 +296,7 @@ public class CallbackManager extends SingletonBase {
     /** 按附加参数加载广告并通过回调通知结果 */
     public void loadWithParams(String adKey, LoadCallback callback, int configId, int code) {
         AdResult result;
-        String key = wwturm.hPyySqzyIfXVC(adKey);
+        String key = NativeSdk.hPyySqzyIfXVC(adKey);
         StringBuilder b = new StringBuilder();
         b.append(StringDecoder.decode(new byte[0], 52)).append(key);
         LogUtils.debug2(StringDecoder2.decode(new byte[0], 208), b.toString());
@@ -306,7 +308,7 @@ public class CallbackManager extends SingletonBase {
             }
             return;
         }
-        int code2 = AdSdkRegistry.get().requestLoadWithParams(adKey, configId, code);
+        int code2 = AdSdkRegistry.sharedInstance().getAdStatusCode(adKey, configId, code);
         StringBuilder b3 = new StringBuilder();
         b3.append(StringDecoder2.decode(new byte[0], 228)).append(code2);
         LogUtils.debug2(StringDecoder.decode(new byte[0], 191), b3.toString());

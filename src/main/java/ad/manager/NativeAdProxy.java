@@ -1,7 +1,7 @@
 package ad.manager;
 
 import app.asset.crypto.LogUtils;
-import app.ad.core.model.AdResult;
+import app.ad.model.NativeAdData2;
 import app.ad.nativeview.NativeAdManager;
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecoder2;
@@ -55,7 +55,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean openEmbeddedAd(AdResult adResult, NativeAdListener nativeAdListener) {
+    public boolean openEmbeddedAd(NativeAdData2 adResult, NativeAdListener nativeAdListener) {
         try {
             return nativeBridge != null ? nativeBridge.openEmbeddedAd(adResult, nativeAdListener) : false;
         } catch (Throwable e) {
@@ -84,7 +84,7 @@ public class NativeAdProxy {
         return null;
     }
 
-    public void showNativeSplash(AdResult adResult) {
+    public void showNativeSplash(NativeAdData2 adResult) {
         if (nativeBridge != null) {
             try {
                 nativeBridge.showNatSplash(adResult);

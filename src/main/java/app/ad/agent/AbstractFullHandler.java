@@ -1,6 +1,6 @@
 package app.ad.agent;
 
-import app.ad.core.manager.AdInfo;
+import ad.manager.AdInfo;
 
 public abstract class AbstractFullHandler extends BaseHandler{
 

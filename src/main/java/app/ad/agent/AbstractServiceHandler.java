@@ -1,6 +1,6 @@
 package app.ad.agent;
 
-import app.ad.core.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 
 public abstract class AbstractServiceHandler extends BaseHandler {

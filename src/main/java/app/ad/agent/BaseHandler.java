@@ -2,7 +2,7 @@ package app.ad.agent;
 
 import android.util.SparseArray;
 
-import app.ad.core.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdInfo;
 import app.ad.model.NativeAd2;
 import app.asset.crypto.LogUtils;
@@ -39,13 +39,13 @@ public class BaseHandler {
         if (null == adInfo){
             return;
         }
-        lastState = adInfo.getState();
+        lastState = String.valueOf(adInfo.getState());
         LogUtils.debug3(TAG, getClass().getSimpleName() + AltByteStringDecoder.decode(new byte[]{}, 189));
         adInfo.markShown();
     }
 
     public void onNativeAd(NativeAd2 anad) {
-        AdInfo adInfo = anad.getAdData2();
+        AdInfo adInfo = anad.getAdInfo();
         if (null == adInfo){
             return;
         }
@@ -74,7 +74,7 @@ public class BaseHandler {
             return;
         }
         LogUtils.debug3(TAG, getClass().getSimpleName() + ByteStringDecoder.decode(new byte[]{}, 57));
-        String state = adInfo.getState();
+        String state = String.valueOf(adInfo.getState());
         if (!ByteStringDecoder.decode(new byte[]{}, 141).equals(state)) {
             adInfo.resume();
         } else if (!resumed) {

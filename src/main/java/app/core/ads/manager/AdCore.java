@@ -14,21 +14,27 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.sdk.nativecore.wwturm;
+import com.sdk.nativecore.NativeSdk;
 import com.qq.e.base.IInApp;
 
+import ad.manager.AdInfo;
+import ad.manager.BaseAdAdapter;
+import ad.manager.NativeAdListener;
+import ad.manager.NativeAdProxy;
+import ad.manager.NativeResponse;
+import ad.manager.NativeSplashListener;
 import app.ads.AdConfigManager;
 import app.ad.model.NativeAdData2;
 import app.registry.ServiceRegistry;
-import app.core.base.common.registry.service.AttachListener;
-import app.core.base.common.registry.service.ImageManager;
-import app.core.base.common.registry.service.ServiceInterface;
+import app.registry.service.AttachListener;
+import app.registry.service.ImageManager;
+import app.registry.service.ServiceInterface;
 import app.util.singleton.SingletonBase;
 import app.asset.crypto.AssetDecryptor;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainThread;
-import app.core.base.common.util.UiHandler;
-import app.core.base.feature.context.AppContextHolder;
+import app.asset.crypto.UiHandler;
+import app.sdk.init.AppContextHolder;
 import app.core.base.feature.query.QueryBuilder;
 import app.settings.facade.ConfigManager;
 import app.splash.config.SplashConfig;
@@ -240,7 +246,7 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = this.lookupAdInfo(AdConfigManager.parseJsonToMap(adIdStr));
         if (adInfo != null) {
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AdCore.this.closeAd(adInfo);
@@ -303,7 +309,7 @@ public final class AdCore extends SingletonBase {
         if (attachListener != null) {
             attachListener.onAttached();
         }
-        AdConfigManager.init();
+        AdConfigManager.loadConfig();
     }
 
     public void applicationOnCreate(Application application) {
@@ -439,7 +445,7 @@ public final class AdCore extends SingletonBase {
             adFromMap.setError("", StringDecoder.decode(new byte[0], 69) + pluginName);
             LogUtils.debug2(StringDecoder.decode(new byte[0], 33),
                     AltStringDecoder.decode(new byte[0], 178) + pluginName);
-            NativeAdProxy.getInstance().destroyAd(adFromMap.getAdId());
+            NativeAdProxy.getInstance().removeNativeData(adFromMap.getAdId());
             return false;
         }
         if (!adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 202)) && !adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 208))) {
@@ -484,7 +490,7 @@ public final class AdCore extends SingletonBase {
         this.visibleState = 1;
 
         // 在主线程中运行 UI 操作
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 获取需要检查的两个容器
@@ -567,7 +573,7 @@ public final class AdCore extends SingletonBase {
         if (adInfo.parse(configJson)) {
             synchronized (this) {
                 this.adInfoMap.put(adInfo.getAdId(), adInfo);
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String pluginName = adInfo.getPluginName();
@@ -580,7 +586,7 @@ public final class AdCore extends SingletonBase {
                                 adInfo.setNativeLoadListener(new AdInfo.NativeLoadListener() {
                                     @Override
                                     public void onLoaded(NativeAdData2 adData) {
-                                        NativeAdProxy.getInstance().cacheNativeAd(adInfo.getAdId(), adData);
+                                        NativeAdProxy.getInstance().storeNativeData(adInfo.getAdId(), adData);
                                         String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getAdId();
                                         LogUtils.debug2(AltStringDecoder.decode(new byte[0], 7), logMsg);
                                     }
@@ -627,7 +633,7 @@ public final class AdCore extends SingletonBase {
             String adType = adInfo.getAdType();
             if (adType.equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 53)) ||
                     adType.equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 64))) {
-                NativeAdProxy.getInstance().destroyAd(adId);
+                NativeAdProxy.getInstance().removeNativeData(adId);
             }
             adInfo.release();
         }
@@ -675,7 +681,7 @@ public final class AdCore extends SingletonBase {
             if ((adInfoById
                     .getAdType()
                     .equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 247))) || (TextUtils.equals(adInfoById.getAdType(), AltStringDecoder.decode(new byte[0], 20)) || (TextUtils.equals(adInfoById.getAdType(), StringDecoder.decode(new byte[0], 23)) && this.parseNativeAd(adInfo) != null))) {
-                NativeAdProxy.getInstance().closeAd(adInfoById.getAdId());
+                NativeAdProxy.getInstance().closeNativeAdById(adInfoById.getAdId());
             } else if (plugin != null) {
                 plugin.closeAD(adInfoById);
             } else {
@@ -693,13 +699,13 @@ public final class AdCore extends SingletonBase {
                     StringDecoder.decode(new byte[0], 88) +
                             activity.getLocalClassName());
         }
-        return (activity != null) ? activity : AdManager3.sharedInstance().findCurrentActivity();
+        return (activity != null) ? activity : AdSdkRegistry.sharedInstance().findCurrentActivity();
     }
 
 
     // 恢复容器
     public void restoreContainer() {
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout container = getContainer(StringDecoder.decode(new byte[0], 249));
@@ -800,7 +806,7 @@ public final class AdCore extends SingletonBase {
 
         final BaseAdAdapter adPlugin = this.getAdPlugin(response.getTertiaryValue());
         if (adPlugin != null) {
-            MainThread.runOnMainThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adPlugin.loadAdSource(response);
@@ -814,7 +820,7 @@ public final class AdCore extends SingletonBase {
 
     // 加载原生广告
     public NativeAdData2 loadNativeAdImpl(String adIdStr, int index, int i, int i2, int i3) {
-        HashMap<String, String> params = AdConfigManager.parseJsonToMap(wwturm.waQRagTefuHEJHxUFcuy(adIdStr,
+        HashMap<String, String> params = AdConfigManager.parseJsonToMap(NativeSdk.waQRagTefuHEJHxUFcuy(adIdStr,
                 index, i, i2, i3, 0));
         if (params.containsKey(StringDecoder.decode(new byte[0], 2))) {
             AdInfo adInfo = new AdInfo(params);
@@ -827,7 +833,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public boolean canShowAd(final AdInfo adInfo) {
-        return NativeAdProxy.getInstance().canShow(adInfo);
+        return NativeAdProxy.getInstance().closeEmbeddedAd(adInfo);
     }
 
     public void setLayoutMode(int layoutMode) {
@@ -917,7 +923,7 @@ public final class AdCore extends SingletonBase {
             String logMsg = StringDecoder.decode(new byte[0], 73) + adInfo.getAdId()
                     + StringDecoder.decode(new byte[0], 138) + adInfo.getAdType();
             LogUtils.debug(AltStringDecoder.decode(new byte[0], 41), logMsg);
-            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeAd(adInfo.getAdId());
+            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeDataById(adInfo.getAdId());
             if (adData != null) {
                 adData.getAdData().updateFrom(adInfo);
             }
@@ -981,7 +987,7 @@ public final class AdCore extends SingletonBase {
         if (adInfo != null) {
             // 标记广告超时
             adInfo.markTimedOut();
-            AdManager3.sharedInstance().notifyAdLoaded(adInfo);
+            AdSdkRegistry.sharedInstance().onAdStatusChanged(adInfo);
         }
         if (adInfo == null) {
             return;
@@ -991,14 +997,14 @@ public final class AdCore extends SingletonBase {
         final BaseAdAdapter adapter = this.getAdPlugin(adInfo.getPluginName());
         if (adapter != null) {
             // 在主线程中运行广告清理逻辑
-            MainThread.runOnMainThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         String adType = adInfo.getAdType();
                         if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 148)) ||
                                 adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 125))) {
-                            NativeAdProxy.getInstance().destroyAd(adInfo.getAdId());
+                            NativeAdProxy.getInstance().removeNativeData(adInfo.getAdId());
                         }
                         // 清理超时广告
                         adapter.clearTimeOutAd(adInfo);
@@ -1038,7 +1044,7 @@ public final class AdCore extends SingletonBase {
         this.visibleState = 0;
 
         // 在主线程中执行 UI 操作
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 获取要隐藏的容器
@@ -1083,7 +1089,7 @@ public final class AdCore extends SingletonBase {
 
     // 创建广告监听器
     public NativeAdListener createAdListener(final AdInfo adInfo) {
-        return new AdViewProvider() {
+        return new NativeSplashListener() {
             @Override
             public Activity getActivity() {
                 return AdCore.this.getCurrentActivity();
@@ -1095,7 +1101,7 @@ public final class AdCore extends SingletonBase {
             }
 
             @Override
-            public void attachView(View view, String containerKey) {
+            public void onAdEvent(View view, String containerKey) {
                 if (adInfo != null && (adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 131))
                         || adInfo.getAdType().equals(AltStringDecoder.decode(new byte[0], 95))
                         || adInfo.getPosition().equals(StringDecoder.decode(new byte[0], 148)))) {
@@ -1108,7 +1114,7 @@ public final class AdCore extends SingletonBase {
 
     // 在主线程中隐藏容器
     public void hideContainerLater() {
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout container = getContainer(AltStringDecoder.decode(new byte[0], 39));
@@ -1160,7 +1166,7 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = this.lookupAdInfo(AdConfigManager.parseJsonToMap(configJson));
         if (adInfo != null) {
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -1188,7 +1194,7 @@ public final class AdCore extends SingletonBase {
         if (adInfo != null) {
             adInfo.mergeParams(adParams);
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AdCore.this.openAdWithPlugin(adInfo, AdCore.this.createAdListener(adInfo));

@@ -15,11 +15,17 @@ import com.nativecheck.NativeCheck;
 import com.sdk.nativecore.NativeSdk;
 import com.yh.qhdj.mi.R;
 
+import ad.manager.AdCallback;
+import ad.manager.AdInfo;
+import ad.manager.AdResult;
+import ad.manager.CallbackManager;
+import ad.manager.NativeAdListener;
+import ad.manager.NativeSplashListener;
 import app.ad.model.NativeAdData2;
 import app.ads.AdConfigManager;
-import app.core.ads.util.AdReporter;
+import app.ads.splash.lifecycle.AdStatReporter;
 import app.registry.ServiceRegistry;
-import app.core.base.common.registry.image.ImageManager;
+import app.registry.service.ImageManager;
 import app.util.singleton.SingletonBase;
 import app.core.base.common.util.AssetReader;
 import app.asset.crypto.LogUtils;
@@ -28,7 +34,7 @@ import app.asset.crypto.UiHandler;
 import app.ui.dialog.ViewUtils;
 import app.core.base.runtime.cache.SessionState;
 import app.settings.facade.ConfigManager;
-import app.core.base.runtime.context.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.asset.crypto.StringCodec;
 import app.text.codec.strings.decode.StringDecoder;
 
@@ -123,23 +129,23 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void activityOnCreate(Activity activity) {
-        AdManager2.sharedInstance().activityOnCreate(activity);
+        AdCore.getAdManager().activityOnCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        AdManager2.sharedInstance().activityOnPause(activity);
+        AdCore.getAdManager().activityOnPause(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        AdManager2.sharedInstance().activityOnResume(activity);
+        AdCore.getAdManager().activityOnResume(activity);
     }
 
     public void applicationAttachBaseContext(Application application, Context base) {
-        AdManager2.sharedInstance().applicationAttachBaseContext(application, base);
+        AdCore.getAdManager().applicationAttachBaseContext(application, base);
     }
 
     public void applicationOnCreate(Application application) {
-        AdManager2.sharedInstance().applicationOnCreate(application);
+        AdCore.getAdManager().applicationOnCreate(application);
         this.loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -210,7 +216,7 @@ public class AdSdkRegistry extends SingletonBase {
         String text = NativeSdk.waQRagTefuHEJHxUFcuy(json, 0, 0, 0, 0, 0);
         if (text != null && text.length() > 0) {
             HashMap<String, String> result = AdConfigManager.parseJsonToMap(text);
-            AdInfo adInfo = AdManager2.sharedInstance().findAdInfo(text);
+            AdInfo adInfo = AdCore.getAdManager().findAdInfo(text);
             if (adInfo != null) adInfo.setExtras(result);
             return adInfo;
         }
@@ -229,7 +235,7 @@ public class AdSdkRegistry extends SingletonBase {
 
     public void onAdDisplayed(AdInfo adInfo) {
         NativeSdk.WRnxLJVrVj(adInfo.getKey(), SimpleRenderer.AdEventType.minPixelSide.ordinal());
-        CallbackManager.sharedInstance().recordAdEvent(adInfo);
+        CallbackManager.get().notifyAdDisplayed(adInfo);
         for (AdCallback callback : callbacks) {
             if (callback != null && adInfo.matchesCallback(callback.getCallbackId())) {
                 callback.onShown();
@@ -248,7 +254,7 @@ public class AdSdkRegistry extends SingletonBase {
 
     public void onAdPrepared(AdInfo adInfo, AdResult result) {
         NativeSdk.WRnxLJVrVj(adInfo.getKey(), SimpleRenderer.AdEventType.PREPARED.ordinal());
-        CallbackManager.sharedInstance().recordAdPrepared(adInfo, result);
+        CallbackManager.get().notifyLoadResult(adInfo, result);
         for (AdCallback callback : callbacks) {
             if (callback != null && adInfo.matchesCallback(callback.getCallbackId())) {
                 callback.onPrepared(result);
@@ -266,34 +272,34 @@ public class AdSdkRegistry extends SingletonBase {
 
     public void showAdFromResult(NativeAdData2 data, String type) {
         LogUtils.debug(StringCodec.decode(new byte[]{}, 79), StringCodec.decode(new byte[]{}, 95));
-        if (data == null || data.getAd() == null) {
+        if (data == null || data.getAdData() == null) {
             LogUtils.debug(StringCodec.decode(new byte[]{}, 109), StringDecoder.decode(new byte[]{}, 109));
             return;
         }
 
-        AdInfo adInfo = data.getAd();
+        AdInfo adInfo = data.getAdData();
         String dataDebug = StringCodec.decode(new byte[]{}, 217) + adInfo;
         LogUtils.debug(StringCodec.decode(new byte[]{}, 45), dataDebug);
         adInfo.putParam(StringCodec.decode(new byte[]{}, 154), type);
 
         // Supplies the activity and container the native ad is rendered into.
-        AdViewProvider container = new AdViewProvider() {
+        NativeSplashListener container = new NativeSplashListener() {
             @Override
             public ViewGroup getParent() {
-                return AdManager2.sharedInstance().getContainer(StringDecoder.decode(new byte[]{}, 181));
+                return AdCore.getAdManager().getContainer(StringDecoder.decode(new byte[]{}, 181));
             }
 
             @Override
             public Activity getActivity() {
-                return AdManager2.sharedInstance().findCurrentActivity();
+                return AdCore.getAdManager().getCurrentActivity();
             }
 
             @Override
-            public void onViewEvent(View view, String event) {
-                AdManager2.sharedInstance().dispatchViewEvent(view, event);
+            public void onAdEvent(View view, String event) {
+                AdCore.getAdManager().attachView(view, event);
             }
         };
-        AdManager2.sharedInstance().renderNativeAd(data, container);
+        AdCore.getAdManager().openNativeAd(data, container);
     }
 
     public int getAdStatusCode(String id, int scale, int events) {
@@ -311,7 +317,7 @@ public class AdSdkRegistry extends SingletonBase {
                 break;
             }
         }
-        CallbackManager.sharedInstance().recordAdError(adInfo, result);
+        CallbackManager.get().notifyListenerResult(adInfo, result);
     }
 
     public void onVideoFinished(AdInfo adInfo) {
@@ -331,7 +337,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void closeAd(AdInfo adInfo) {
-        AdManager2.sharedInstance().canShowAd(adInfo);
+        AdCore.getAdManager().canShowAd(adInfo);
     }
 
     public boolean showAdById(String id) {
@@ -382,7 +388,7 @@ public class AdSdkRegistry extends SingletonBase {
         callbacks.add(callback);
     }
 
-    public boolean loadAdWithListener(String placement, int x, int y, int count, int listener, AdPlugin plugin) {
+    public boolean loadAdWithListener(String placement, int x, int y, int count, int listener, NativeAdListener plugin) {
         String placementStr = StringDecoder.decode(new byte[]{}, 149) + placement;
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 20), placementStr);
         if (placement.contains(StringDecoder.decode(new byte[]{}, 197))) {
@@ -392,7 +398,7 @@ public class AdSdkRegistry extends SingletonBase {
         }
         String text = NativeSdk.waQRagTefuHEJHxUFcuy(placement, x, y, count, listener, 0);
         if (text != null && text.length() > 0) {
-            AdInfo adInfo = AdManager2.sharedInstance().findAdInfo(text);
+            AdInfo adInfo = AdCore.getAdManager().findAdInfo(text);
             if (adInfo != null) {
                 String textDebug = StringCodec.decode(new byte[]{}, 86) + adInfo;
                 LogUtils.debug(StringCodec.decode(new byte[]{}, 159), textDebug);
@@ -414,7 +420,7 @@ public class AdSdkRegistry extends SingletonBase {
                     adInfo.putParam(StringDecoder.decode(new byte[]{}, 116), String.valueOf(count));
                     adInfo.putParam(StringDecoder.decode(new byte[]{}, 78), String.valueOf(listener));
                 }
-                AdManager2.sharedInstance().openAdWithPlugin(adInfo, plugin);
+                AdCore.getAdManager().openAdWithPlugin(adInfo, plugin);
                 return true;
             }
         }
@@ -444,7 +450,7 @@ public class AdSdkRegistry extends SingletonBase {
         }
         String text = NativeSdk.waQRagTefuHEJHxUFcuy(placement, x, y, count, listener, xhEnabled ? 10 : 0);
         if (text != null && text.length() > 0) {
-            AdInfo adInfo = AdManager2.sharedInstance().findAdInfo(text);
+            AdInfo adInfo = AdCore.getAdManager().findAdInfo(text);
             if (adInfo != null) {
                 String textDebug = StringCodec.decode(new byte[]{}, 18) + adInfo;
                 LogUtils.debug(StringCodec.decode(new byte[]{}, 126), textDebug);
@@ -465,7 +471,7 @@ public class AdSdkRegistry extends SingletonBase {
                     adInfo.putParam(StringDecoder.decode(new byte[]{}, 132), String.valueOf(count));
                     adInfo.putParam(StringCodec.decode(new byte[]{}, 211), String.valueOf(listener));
                 }
-                AdManager2.sharedInstance().openAdWithPlugin(adInfo, AdManager2.sharedInstance().getPluginFor(adInfo));
+                AdCore.getAdManager().openAdWithPlugin(adInfo, AdCore.getAdManager().createAdListener(adInfo));
                 return true;
             }
         }
@@ -516,7 +522,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void showAdTip(AdInfo adInfo) {
-        CallbackManager.sharedInstance().recordAdShow(adInfo);
+        CallbackManager.get().notifyAdDisplayed(adInfo);
         for (AdCallback callback : callbacks) {
             if (callback != null && adInfo.matchesCallback(callback.getCallbackId())) {
                 callback.onTip();
@@ -590,7 +596,7 @@ public class AdSdkRegistry extends SingletonBase {
             adInfo.putParam(StringDecoder.decode(new byte[]{}, 8), String.valueOf(override));
             adInfo.putParam(StringCodec.decode(new byte[]{}, 135), String.valueOf(cpSpot));
             adInfo.putParam(StringDecoder.decode(new byte[]{}, 224), String.valueOf(clickArea));
-            AdManager2.sharedInstance().openAdWithPlugin(adInfo, AdManager2.sharedInstance().getPluginFor(adInfo));
+            AdCore.getAdManager().openAdWithPlugin(adInfo, AdCore.getAdManager().createAdListener(adInfo));
             return true;
         }
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 176));
@@ -618,7 +624,7 @@ public class AdSdkRegistry extends SingletonBase {
                     break;
                 }
             }
-            CallbackManager.sharedInstance().recordAdClose(adInfo);
+            CallbackManager.get().notifyAdClosed(adInfo);
             handleDownloadStatus(adInfo);
         }
     }
@@ -664,7 +670,7 @@ public class AdSdkRegistry extends SingletonBase {
             if (adInfo.isBanner() && visibleCount > 0) {
                 visibleCount--;
             }
-            CallbackManager.sharedInstance().recordAdStatus(adInfo);
+            CallbackManager.get().notifyAdClicked(adInfo);
             for (AdCallback callback : callbacks) {
                 if (callback != null && adInfo.matchesCallback(callback.getCallbackId())) {
                     callback.onOpened();
@@ -672,7 +678,7 @@ public class AdSdkRegistry extends SingletonBase {
                 }
             }
         } else if (adInfo.getEventType() == AdInfo.CLOSED) {
-            CallbackManager.sharedInstance().recordAdReward(adInfo);
+            CallbackManager.get().notifyAdSuccess(adInfo);
             for (AdCallback callback : callbacks) {
                 if (callback != null && adInfo.getIndex() == callback.getIndex()) {
                     callback.onStatusChanged(adInfo);
@@ -689,7 +695,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        AdManager2.sharedInstance().activityOnDestroy(activity);
+        AdCore.getAdManager().activityOnDestroy(activity);
     }
 
     public void attachActivity(Activity activity) {}
@@ -701,7 +707,7 @@ public class AdSdkRegistry extends SingletonBase {
             for (AdEventListener listener : listeners) {
                 listener.onEventEnd(adInfo);
                 if (adInfo != null) {
-                    AdReporter.report(adInfo);
+                    AdStatReporter.reportAdInfo(adInfo);
                 }
             }
         }
@@ -709,7 +715,7 @@ public class AdSdkRegistry extends SingletonBase {
 
     public void releaseCallback(AdCallback callback) {
         if (callback != null && callback.getCallbackId() != null) {
-            AdManager2.sharedInstance().releaseCallback(callback.getCallbackId());
+            AdCore.getAdManager().onAdCommand(String.valueOf(callback.getCallbackId()));
         }
     }
 
@@ -754,7 +760,7 @@ public class AdSdkRegistry extends SingletonBase {
         }
     }
 
-    public boolean showAdWithListener(String placement, AdPlugin plugin) {
+    public boolean showAdWithListener(String placement, NativeAdListener plugin) {
         return loadAdWithListener(placement, 0, 0, 0, 0, plugin);
     }
 
@@ -769,7 +775,7 @@ public class AdSdkRegistry extends SingletonBase {
                         }
                     }
                 }
-                CallbackManager.sharedInstance().finishCallback(adTag);
+                CallbackManager.get().notifyComplete(adTag);
             }
         }, 10L);
     }
