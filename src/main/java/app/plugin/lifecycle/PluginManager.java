@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import app.base.lang.text.decoder.ByteStringDecoder;
 import app.base.lang.text.decoder.StringDecoder;
 import app.util.singleton.SingletonBase;
-import app.plugin.core.common.util.AdPlugin;
+import app.core.base.common.util.AssetReader;
 import app.asset.crypto.LogUtils;
 import app.settings.facade.ConfigManager;
 import app.sdk.init.AppContextHolder;
@@ -118,7 +118,7 @@ public final class PluginManager extends SingletonBase {
                     while (i < length) {
                         String fileName = list[i];
                         if (fileName.endsWith(ByteStringDecoder.decode(new byte[0], 28))) {
-                            String fileToJson = AdPlugin.readFile(readString + StringDecoder.decode(new byte[0], 16) + fileName, context);
+                            String fileToJson = AssetReader.read(readString + StringDecoder.decode(new byte[0], 16) + fileName, context);
                             if (!TextUtils.isEmpty(fileToJson)) {
                                 JSONObject jsonObject = new JSONObject(fileToJson);
                                 if (jsonObject.has(StringDecoder.decode(new byte[0], 45))) {
@@ -141,7 +141,7 @@ public final class PluginManager extends SingletonBase {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder.decode(new byte[0], 0));
         stringBuilder.append(this.extNames.toString());
-        LogUtils.info(ByteStringDecoder.decode(new byte[0], 137), stringBuilder.toString());
+        LogUtils.debug(ByteStringDecoder.decode(new byte[0], 137), stringBuilder.toString());
         if (!this.initialized) {
             this.initialized = true;
             Iterator it = this.extNames.iterator();
@@ -213,7 +213,7 @@ public final class PluginManager extends SingletonBase {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ByteStringDecoder.decode(new byte[0], 160));
         stringBuilder.append(extName);
-        LogUtils.info(StringDecoder.decode(new byte[0], 1), stringBuilder.toString());
+        LogUtils.debug(StringDecoder.decode(new byte[0], 1), stringBuilder.toString());
         ClassLoader classLoader = PluginManager.class.getClassLoader();
         if (!this.extMap.containsKey(extName)) {
             Class loadClass;

@@ -9,7 +9,7 @@ import app.splash.config.SplashConfig;
 import app.asset.crypto.DeviceInfo;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainThread;
-import app.sdk.core.util.system.UiHandler;
+import app.asset.crypto.UiHandler;
 import app.sdk.core.util.task.TaskScheduler;
 
 /**

@@ -8,9 +8,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import app.sdk.ad.manager.AdSdkRegistry;
+import app.core.ads.manager.AdSdkRegistry;
 import app.sdk.init.SdkBootstrap;
-import app.sdk.core.engine.init.StatsReporter;
+import app.sdk.init.StatsReporter;
 import app.splash.config.SplashConfig;
 
 public class AdLifecycleHelper {

@@ -1,0 +1,34 @@
+package ad.manager;
+
+import android.app.Activity;
+import android.util.Log;
+
+import app.sdk.bridge.LaunchManager;
+
+/** After the logo: when the launching activity is still in front, takes the launch cover off so the ad can show. */
+public class AppStateChecker {
+    public static final String TAG = "AppStateChecker";
+    public static AppStateChecker instance;
+    public int checks;
+    public boolean shown;
+
+    public static AppStateChecker getInstance() {
+        if (instance == null) {
+            instance = new AppStateChecker();
+        }
+        return instance;
+    }
+
+    public void checkAndShow() {
+        checks++;
+        Activity activity = LaunchManager.getInstance().getActivity();
+        if (activity == null || activity.isFinishing()) {
+            Log.d(TAG, "no launching activity");
+            LaunchManager.getInstance().hideOverlay();
+            return;
+        }
+        LaunchManager.getInstance().hideOverlay();
+        shown = true;
+        Log.d(TAG, "launch cover removed on " + activity.getClass().getSimpleName());
+    }
+}
