@@ -1,8 +1,11 @@
 package ad.manager;
 
-/** The game's callback for one ad: the registry passes it the ad's events when the ad carries its id. */
+/**
+ * What an ad slot hears back of the request it made. The registry passes an ad's events to the
+ * callback whose id the ad carries; a callback that keeps no id hears nothing.
+ */
 public interface AdCallback {
-    default Object getCallbackId() {
+    default String getCallbackId() {
         return null;
     }
 

@@ -1,146 +1,251 @@
 package ad.manager;
 
-import android.text.TextUtils;
+import android.os.SystemClock;
 import android.util.Log;
 
-import app.ad.model.NativeAd2;
+import android.text.TextUtils;
+
 import app.ad.model.NativeAdData2;
-import app.ads.AdConfigManager;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import sdk.core.ad.request.AdRequest;
+
 /**
- * One ad request: its ids, type, position and plugin, the parameters it was asked with, and where it
- * stands (load status, slot state, last event). The ad core, the plugins' agents and the slots share it.
+ * One ad request: what is asked (type, placement, container), where it stands (state, load time)
+ * and where its events go (the listener of the one who asked).
  */
-public class AdInfo {
+public class AdInfo extends AdRequest {
     public static final String TAG = "AdInfo";
 
-    // keys of the request parameters this class reads itself
-    public static final String KEY_ID = "id";
-    public static final String KEY_TYPE = "type";
-    public static final String KEY_POSITION = "position";
-    public static final String KEY_PLUGIN = "plugin";
-    public static final String KEY_SOURCE = "source";
-    public static final String KEY_KIND = "kind";
-    public static final String KEY_URL = "url";
-    public static final String KEY_TITLE = "title";
-    public static final String KEY_PLATFORM = "platform";
-    public static final String KEY_INDEX = "index";
-    public static final String KEY_CALLBACK = "callback";
-    public static final String KEY_BANNER = "banner";
-    public static final String KEY_VIDEO = "video";
-
-    // load status
-    public static final int STATUS_IDLE = 0;
+    public static final int STATE_IDLE = 0;
     public static final int STATUS_LOADING = 1;
-    public static final int STATUS_LOADED = 2;
-    public static final int STATUS_SHOWING = 3;
-    public static final int STATUS_FINISHED = 4;
-    public static final int STATUS_EXPIRED = 5;
-    public static final int STATUS_FAILED = 6;
+    public static final int STATE_READY = 2;
+    public static final int STATE_SHOWING = 3;
+    /** States from here on are ended: the request can't be shown any more. */
+    public static final int MAX_STATE = 4;
+    public static final int STATE_CLOSED = 4;
+    public static final int STATE_FAILED = 5;
 
-    // slot state: 0 free, 1 ready in a slot, MAX_STATE and above used up
-    public static final int STATE_READY = 1;
-    public static final int MAX_STATE = 2;
-
-    // event types
+    /** States and events the ad core and its registry use. */
+    public static final int STATUS_FINISHED = STATE_CLOSED;
+    public static final int STATUS_EXPIRED = 6;
     public static final int EVENT_NOTIFY = 1;
     public static final int OPENED = 2;
     public static final int CLOSED = 3;
     public static final int EVENT_TIMEOUT = 4;
 
-    private static int nextKey = 1;
+    /** Keys of the engine's ad JSON that {@link #parse} reads. */
+    public static final String KEY_ID = "id";
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_PLUGIN = "plugin";
+    public static final String KEY_KIND = "kind";
+    public static final String KEY_URL = "url";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_INDEX = "index";
+    public static final String KEY_CALLBACK = "callback";
+    public static final String KEY_BANNER = "banner";
+    public static final String KEY_VIDEO = "video";
 
-    public HashMap<String, String> params = new HashMap<String, String>();
-    public HashMap<String, String> extras = new HashMap<String, String>();
-    public final List<String> events = new ArrayList<String>();
-    public int adId = -1;
-    public int key;
-    public int index = -1;
-    public int status = STATUS_IDLE;
-    public int state = 0;
-    public int eventType = 0;
-    public int positionCode = 0;
-    public int clicks;
-    public long requestTime;
-    public long loadTime;
-    public boolean paused;
-    public boolean tracking = true;
-    public String adType = "";
-    public String position = "";
-    public String pluginName = "";
-    public String source = "";
-    public String adKind = "";
-    public String url = "";
-    public String title = "";
-    public String platform = "";
-    public String adKey = "";
-    public String originalKey = "";
-    public String slotKey = "";
-    public String slotName = "";
-    public String requestId = "";
-    public String errorCode = "";
-    public String errorMessage = "";
-    public String iconUrl;
-    public String clickUrl;
-    public NativeAdInfo nativeInfo;
-    public NativeAd2 nativeAd;
-    public NativeLoadListener nativeLoadListener;
+    private static int nextId = 1;
 
+    /** Where the events of a request go. */
+    public interface Listener {
+        void onLoaded(AdInfo ad);
+
+        void onShown(AdInfo ad);
+
+        void onClicked(AdInfo ad);
+
+        void onClosed(AdInfo ad);
+
+        void onRewarded(AdInfo ad);
+
+        void onError(AdInfo ad, AdResult result);
+    }
+
+    public interface AdDestroyCallback {
+        void onDestroy();
+    }
+
+    /** Told when a plugin's native ad for this request has loaded or failed. */
     public interface NativeLoadListener {
         void onLoaded(NativeAdData2 adData);
 
         void onFailed(String code, String message);
     }
 
+    private int id;
+    private int state = STATE_IDLE;
+    private long loadStart;
+    private long loadTime;
+    private String adKey = "";
+    private String adType = "";
+    private String adName = "";
+    private String adId = "";
+    private String appId = "";
+    private String placementId = "";
+    private String source = "";
+    private String title = "";
+    private String slotKey = "";
+    private String slotName = "";
+    private String originalKey = "";
+    public String containerId = "";
+    private final HashMap<String, String> params = new HashMap<>();
+    private final HashMap<String, String> extras = new HashMap<>();
+    private Listener listener;
+    private AdDestroyCallback destroyCallback;
+    private Object nativeAd;
+    private String position = "";
+    private int positionCode;
+    private int index = -1;
+    private int eventType;
+    private String adKind = "";
+    private String url = "";
+    private String requestId = "";
+    private String errorCode = "";
+    private String errorMessage = "";
+    private String iconUrl;
+    private String clickUrl;
+    private boolean paused;
+    private boolean tracking = true;
+    private int clicks;
+    private final List<String> events = new ArrayList<>();
+    private NativeAdInfo nativeInfo;
+    private NativeLoadListener nativeLoadListener;
+
     public AdInfo() {
-        synchronized (AdInfo.class) {
-            key = nextKey++;
-        }
+        id = nextId++;
+        AdManager2.getAdManager().getAdInfoMap().put(id, this);
     }
 
-    public AdInfo(Map<String, String> map) {
+    public AdInfo(Map<String, String> params) {
         this();
-        if (map != null) {
-            mergeParams(map);
-        }
+        this.params.putAll(params);
     }
 
-    /** Reads the request from its JSON; false when it has no id. */
+    public AdInfo(String adType, String placementId, Listener listener) {
+        this();
+        this.adType = adType;
+        this.adName = adType;
+        this.adId = placementId;
+        this.placementId = placementId;
+        this.listener = listener;
+    }
+
+    // ---- what is asked
+    public int getId() { return id; }
+    public int getSlotId() { return id; }
+    public String getAdKey() { return adKey; }
+    public String getAdType() { return adType; }
+    public String getType() { return adType; }
+    public void setAdType(String adType) { this.adType = adType; }
+    public String getAdName() { return adName; }
+    @Override
+    public String getAdId() { return adId; }
+    public String getAppId() { return appId; }
+    public void setAppId(String appId) { this.appId = appId; }
+    @Override
+    public String getPlacementId() { return placementId; }
+    public String getAdUnitId() { return placementId; }
+    public String getSource() { return source; }
+    public String getAdSourceName() { return source; }
+    public String getPlatform() { return source; }
+    public String getPluginName() { return source; }
+    public String getTitle() { return title; }
+    public String getContainerId() { return containerId; }
+    public String getContainerTag() { return containerId; }
+    public void setSlotKey(String slotKey) { this.slotKey = slotKey; this.adKey = slotKey; }
+    public void setSlotName(String slotName) { this.slotName = slotName; }
+    public void setOriginalKey(String originalKey) { this.originalKey = originalKey; }
+    public void putParam(String key, String value) { params.put(key, value); }
+    public HashMap<String, String> getParams() { return params; }
+    public void putExtra(String key, String value) { extras.put(key, value); }
+    public HashMap<String, String> getExtras() { return extras; }
+    public void setListener(Listener listener) { this.listener = listener; }
+    public void setDestroyCallback(AdDestroyCallback callback) { this.destroyCallback = callback; }
+    public Object getNativeAd() { return nativeAd; }
+
+    public String getPosition() { return position; }
+    public int getPositionCode() { return positionCode; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
+    public int getKey() { return id; }
+    public String getAdKind() { return adKind; }
+    public String getUrl() { return url; }
+    public String getRequestId() { return requestId; }
+    public String getParam(String key) { return params.get(key); }
+    public void setSource(String source) { this.source = source; }
+    public int getEventType() { return eventType; }
+    public NativeAdInfo getNativeInfo() { return nativeInfo; }
+    public void setNativeInfo(NativeAdInfo info) { this.nativeInfo = info; }
+    public void setNativeLoadListener(NativeLoadListener listener) { this.nativeLoadListener = listener; }
+    public String getErrorCode() { return errorCode; }
+    public String getErrorMessage() { return errorMessage; }
+
+    public void setExtras(HashMap<String, String> values) {
+        extras.clear();
+        if (values != null) extras.putAll(values);
+    }
+
+    /** True when the request carries the id that the callback was registered under. */
+    public boolean matchesCallback(String callbackId) {
+        return callbackId != null && !TextUtils.isEmpty(requestId) && requestId.equals(callbackId);
+    }
+
+    public boolean isBanner() { return "1".equals(params.get(KEY_BANNER)); }
+    public boolean isVideoAd() { return "1".equals(params.get(KEY_VIDEO)); }
+
+    /** Reads the request from the engine's ad JSON; false when it carries no id. */
     public boolean parse(String json) {
-        HashMap<String, String> map = AdConfigManager.parseJsonToMap(json);
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json == null ? "" : json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.getString(key));
+            }
+        } catch (JSONException e) {
+            return false;
+        }
         if (!map.containsKey(KEY_ID)) {
             return false;
         }
         mergeParams(map);
-        return adId >= 0;
+        return true;
     }
 
+    /** Takes the parameters in, and the names and numbers among them that this request keeps apart. */
     public void mergeParams(Map<String, String> map) {
-        if (map == null) {
-            return;
-        }
+        if (map == null) return;
         params.putAll(map);
-        adId = toInt(params.get(KEY_ID), adId);
+        int newId = toInt(params.get(KEY_ID), id);
+        if (newId != id) {
+            AdManager2.getAdManager().getAdInfoMap().remove(id);
+            id = newId;
+            AdManager2.getAdManager().getAdInfoMap().put(id, this);
+        }
         index = toInt(params.get(KEY_INDEX), index);
         adType = valueOr(KEY_TYPE, adType);
+        adName = adType;
         position = valueOr(KEY_POSITION, position);
-        pluginName = valueOr(KEY_PLUGIN, pluginName);
-        source = valueOr(KEY_SOURCE, source);
+        positionCode = toInt(position, positionCode);
+        source = valueOr(KEY_PLUGIN, source);
         adKind = valueOr(KEY_KIND, adKind);
         url = valueOr(KEY_URL, url);
         title = valueOr(KEY_TITLE, title);
-        platform = valueOr(KEY_PLATFORM, platform);
         requestId = valueOr(KEY_CALLBACK, requestId);
-        positionCode = toInt(position, positionCode);
     }
 
-    private String valueOr(String name, String current) {
-        String value = params.get(name);
+    private String valueOr(String key, String current) {
+        String value = params.get(key);
         return value != null ? value : current;
     }
 
@@ -152,343 +257,223 @@ public class AdInfo {
         }
     }
 
-    /** Takes the other request's parameters and names over this one's (status and state stay). */
+    /** Takes the other request's parameters and slot over (its state stays its own). */
     public void copyFrom(AdInfo other) {
-        if (other == null || other == this) {
-            return;
-        }
+        if (other == null || other == this) return;
         mergeParams(other.params);
         extras.putAll(other.extras);
-        if (!TextUtils.isEmpty(other.slotName)) {
-            slotName = other.slotName;
-        }
-        if (!TextUtils.isEmpty(other.slotKey)) {
-            slotKey = other.slotKey;
-        }
-        if (other.index >= 0) {
-            index = other.index;
-        }
+        if (!TextUtils.isEmpty(other.slotName)) slotName = other.slotName;
+        if (!TextUtils.isEmpty(other.slotKey)) slotKey = other.slotKey;
+        if (other.index >= 0) index = other.index;
     }
 
-    public void updateFrom(AdInfo other) {
-        copyFrom(other);
-    }
+    public void updateFrom(AdInfo other) { copyFrom(other); }
 
-    public HashMap<String, String> getParams() {
-        return params;
-    }
-
-    public String getParam(String name) {
-        return params.get(name);
-    }
-
-    public void putParam(String name, String value) {
-        params.put(name, value);
-    }
-
-    public HashMap<String, String> getExtras() {
-        return extras;
-    }
-
-    public void setExtras(HashMap<String, String> extras) {
-        this.extras = extras != null ? extras : new HashMap<String, String>();
-    }
-
-    public void putExtra(String name, String value) {
-        extras.put(name, value);
-    }
-
-    public int getAdId() {
-        return adId;
-    }
-
-    public int getId() {
-        return adId;
-    }
-
-    public int getKey() {
-        return key;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public String getAdType() {
-        return adType;
-    }
-
-    public String getType() {
-        return adType;
-    }
-
-    public void setAdType(String adType) {
-        this.adType = adType;
-    }
-
-    public String getPosition() {
-        return position;
-    }
-
-    public int getPositionCode() {
-        return positionCode;
-    }
-
-    public String getPluginName() {
-        return pluginName;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getAdKind() {
-        return adKind;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
-    public String getAdSourceName() {
-        return TextUtils.isEmpty(source) ? pluginName : source;
-    }
-
-    public String getRequestId() {
-        return requestId;
-    }
-
-    public String getAdKey() {
-        return adKey;
-    }
-
-    public void setOriginalKey(String originalKey) {
-        this.originalKey = originalKey;
-        this.adKey = originalKey;
-    }
-
-    public void setSlotKey(String slotKey) {
-        this.slotKey = slotKey;
-    }
-
-    public void setSlotName(String slotName) {
-        this.slotName = slotName;
-    }
-
-    /** True when the request carries the callback id it was registered under. */
-    public boolean matchesCallback(Object callbackId) {
-        return callbackId != null && !TextUtils.isEmpty(requestId) && requestId.equals(String.valueOf(callbackId));
-    }
-
-    public boolean isBanner() {
-        return "1".equals(params.get(KEY_BANNER));
-    }
-
-    public boolean isVideoAd() {
-        return "1".equals(params.get(KEY_VIDEO));
-    }
-
-    // ---- status ----
-
-    public int getStatus() {
-        return status;
-    }
-
-    public int getState() {
-        return state;
-    }
+    // ---- where it stands
+    public int getState() { return state; }
+    public int getStatus() { return state; }
 
     public void setState(int state) {
+        if (state == STATUS_LOADING) {
+            loadStart = SystemClock.elapsedRealtime();
+            loadTime = 0;
+        }
         this.state = state;
     }
 
-    public int getEventType() {
-        return eventType;
-    }
-
-    public long getLoadTime() {
-        return loadTime;
-    }
-
-    public void markLoadRequested() {
-        requestTime = System.currentTimeMillis();
-        status = STATUS_LOADING;
-    }
-
-    public void markLoading() {
-        status = STATUS_LOADING;
-    }
-
-    public void markLoaded() {
-        status = STATUS_LOADED;
-        state = STATE_READY;
-        if (requestTime > 0) {
-            loadTime = System.currentTimeMillis() - requestTime;
+    public void stopTimer() {
+        if (loadStart > 0 && loadTime == 0) {
+            loadTime = SystemClock.elapsedRealtime() - loadStart;
         }
     }
 
-    public void markShown() {
-        status = STATUS_SHOWING;
-        eventType = OPENED;
+    public long getLoadTime() { return loadTime; }
+
+    public String getDebugInfo() {
+        return "ad " + id + " " + adType + " " + placementId + " state " + state;
     }
 
+    public void markLoadRequested() { setState(STATUS_LOADING); }
+    public void markLoading() { setState(STATUS_LOADING); }
+
     public void markTimedOut() {
-        status = STATUS_EXPIRED;
+        stopTimer();
+        state = STATUS_EXPIRED;
         eventType = EVENT_TIMEOUT;
-        setError("", "timeout");
+        errorMessage = "timeout";
+        Log.w(TAG, "timed out " + getDebugInfo());
     }
 
     public void refresh() {
-        status = STATUS_IDLE;
-        state = 0;
+        state = STATE_IDLE;
         eventType = 0;
         errorCode = "";
         errorMessage = "";
     }
 
-    public void pause() {
-        paused = true;
-    }
+    public void pause() { paused = true; }
 
     public void resume() {
         paused = false;
-        status = STATUS_SHOWING;
+        shown();
     }
 
     public void close() {
         eventType = CLOSED;
-        status = STATUS_FINISHED;
+        closed();
     }
 
-    public void finish() {
-        status = STATUS_FINISHED;
-        state = MAX_STATE;
-    }
+    public void notifyEventDone() { eventType = EVENT_NOTIFY; }
 
-    public void release() {
-        status = STATUS_FINISHED;
-        state = 0;
-        nativeAd = null;
-        nativeInfo = null;
-        nativeLoadListener = null;
-    }
-
-    // ---- errors ----
-
-    public void setError(String code, String message) {
-        errorCode = code;
-        errorMessage = message;
-        if (status != STATUS_EXPIRED) {
-            status = STATUS_FAILED;
-        }
-        Log.w(TAG, "ad " + adId + " failed: " + code + " " + message);
-        if (nativeLoadListener != null) {
-            nativeLoadListener.onFailed(code, message);
+    // ---- loaded
+    private void loaded() {
+        stopTimer();
+        if (state < STATE_READY) {
+            state = STATE_READY;
+            Log.d(TAG, "loaded " + getDebugInfo());
+            if (listener != null) listener.onLoaded(this);
         }
     }
 
-    public void setLoadError(String code, String message) {
-        setError(code, message);
+    public void markLoaded() { stopTimer(); }
+    public void onAdLoaded() { stopTimer(); }
+    public void onLoadFinished() { stopTimer(); }
+    public void notifyLoaded() { loaded(); }
+    public void onAdReady() { loaded(); }
+
+    public void onAdReady(Object nativeAd) {
+        this.nativeAd = nativeAd;
+        loaded();
     }
 
-    public void fail(String code, String message) {
-        setError(code, message);
-    }
-
-    public void reportError(String code, String message, String extra, String extra2) {
-        setError(code, message);
-    }
-
-    public void reportFailure(String code, String message, String extra, String extra2) {
-        setError(code, message);
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
-    // ---- native parts and tracking ----
-
-    public void setNativeLoadListener(NativeLoadListener listener) {
-        this.nativeLoadListener = listener;
-    }
-
-    public void setNativeInfo(NativeAdInfo info) {
-        this.nativeInfo = info;
-    }
-
-    public NativeAdInfo getNativeInfo() {
-        return nativeInfo;
-    }
-
-    public void bindNativeAd(NativeAd2 ad) {
+    public void bindNativeAd(Object ad) {
         this.nativeAd = ad;
-        markLoaded();
+        loaded();
+    }
+
+    // ---- shown
+    private void shown() {
+        if (state < STATE_SHOWING) {
+            state = STATE_SHOWING;
+            Log.d(TAG, "shown " + getDebugInfo());
+            if (listener != null) listener.onShown(this);
+        }
+    }
+
+    public void markShown() {
+        eventType = OPENED;
+        shown();
+    }
+    public void markShowing() { shown(); }
+    public void onAdShown() { shown(); }
+    public void onShown() { shown(); }
+    @Override
+    public void onShow() { shown(); }
+
+    // ---- clicked
+    private void clicked() {
+        Log.d(TAG, "clicked " + getDebugInfo());
+        if (listener != null) listener.onClicked(this);
+    }
+
+    public void markClicked() { clicked(); }
+
+    public void recordClick() {
+        clicks++;
+        logEvent("click", String.valueOf(clicks));
+        clicked();
     }
 
     public void showIcon(String iconUrl, String clickUrl) {
         this.iconUrl = iconUrl;
         this.clickUrl = clickUrl;
     }
+    public void onAdClicked() { clicked(); }
+    public void onClicked() { clicked(); }
+    @Override
+    public void onClick() { clicked(); }
 
-    public void recordClick() {
-        clicks++;
-        logEvent("click", String.valueOf(clicks));
+    // ---- closed
+    private void closed() {
+        if (state != STATE_CLOSED) {
+            state = STATE_CLOSED;
+            Log.d(TAG, "closed " + getDebugInfo());
+            if (listener != null) listener.onClosed(this);
+        }
     }
 
-    public void trackEvent(String name, String value) {
-        logEvent(name, value);
+    public void markClosed() { closed(); }
+    public void onAdClosed() { closed(); }
+    public void onClosed() { closed(); }
+    public void finish() { closed(); }
+    @Override
+    public void onDismiss() { closed(); }
+
+    // ---- rewarded
+    private void rewarded() {
+        Log.d(TAG, "rewarded " + getDebugInfo());
+        if (listener != null) listener.onRewarded(this);
     }
+
+    public void grantReward() { rewarded(); }
+    public void onRewarded() { rewarded(); }
+
+    // ---- failed
+    private void failed(String code, String message, String sdkCode, String sdkMessage) {
+        stopTimer();
+        state = STATE_FAILED;
+        errorCode = code;
+        errorMessage = message;
+        AdResult result = new AdResult(code, message, sdkCode, sdkMessage);
+        Log.w(TAG, "error " + getDebugInfo() + " " + result);
+        if (listener != null) listener.onError(this, result);
+        if (nativeLoadListener != null) nativeLoadListener.onFailed(code, message);
+    }
+
+    public void reportFailure(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void reportLoadError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void reportRenderError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void onAdFailed(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void onLoadFailed(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void onLoadError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void onShowError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    @Override
+    public void reportError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void fail(String code, String message) { failed(code, message, "", ""); }
+    public void setError(String code, String message) { failed(code, message, "", ""); }
+    public void setLoadError(String code, String message) { failed(code, message, "", ""); }
+
+    // ---- the events a shown native ad reports
+    public void trackEvent(String name, String value) { logEvent(name, value); }
 
     public void logEvent(String name, String value) {
-        if (tracking) {
-            events.add(name + "=" + value);
-        }
+        if (tracking) events.add(name + "=" + value);
     }
 
     public void sendEvents() {
         for (String event : events) {
-            Log.i(TAG, "ad " + adId + " event " + event);
+            Log.i(TAG, "event " + event + " " + getDebugInfo());
         }
         events.clear();
     }
 
-    public void reset() {
-        events.clear();
-    }
+    public void reset() { events.clear(); }
 
     public void stopTracking() {
         tracking = false;
         events.clear();
     }
 
-    public void notifyEventDone() {
-        eventType = EVENT_NOTIFY;
+    // ---- ended
+    public void release() {
+        AdManager2.getAdManager().getAdInfoMap().remove(id);
+        if (destroyCallback != null) {
+            AdDestroyCallback callback = destroyCallback;
+            destroyCallback = null;
+            callback.onDestroy();
+        }
     }
 
     @Override
-    public String toString() {
-        return "AdInfo{id=" + adId + ", type=" + adType + ", position=" + position + ", plugin=" + pluginName
-                + ", source=" + source + ", status=" + status + ", state=" + state + "}";
-    }
+    public void destroy() { release(); }
 }

@@ -1,5 +1,7 @@
 package ad.manager;
 
-/** What a slot hands the ad core to show its ad with: the activity and the views the ad puts up. */
+/**
+ * The host that a slot hands to the ad it shows: its activity, and where the ad's views go.
+ */
 public interface ShowCallback extends NativeAdListener {
 }

@@ -361,7 +361,7 @@ public final class AdCore extends SingletonBase {
         }
         try {
             final AdInfo adData3 = adData2.getAdData();
-            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getAdId());
+            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getId());
             final HashMap<String, String> params = adData3.getParams();
             if (!adData3.getPosition().equals(StringDecoder.decode(new byte[0], 80))) {
                 QueryBuilder.buildQuery(params);
@@ -420,7 +420,7 @@ public final class AdCore extends SingletonBase {
 
     // 使用插件打开广告
     public boolean openAdWithPlugin(final AdInfo adInfo, final NativeAdListener listener) {
-        final AdInfo adFromMap = this.getAdInfoById(adInfo.getAdId());
+        final AdInfo adFromMap = this.getAdInfoById(adInfo.getId());
         if (adFromMap == null) {
             LogUtils.debug3(StringDecoder.decode(new byte[0], 184),
                     AltStringDecoder.decode(new byte[0], 51));
@@ -445,7 +445,7 @@ public final class AdCore extends SingletonBase {
             adFromMap.setError("", StringDecoder.decode(new byte[0], 69) + pluginName);
             LogUtils.debug2(StringDecoder.decode(new byte[0], 33),
                     AltStringDecoder.decode(new byte[0], 178) + pluginName);
-            NativeAdProxy.getInstance().removeNativeData(adFromMap.getAdId());
+            NativeAdProxy.getInstance().removeNativeData(adFromMap.getId());
             return false;
         }
         if (!adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 202)) && !adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 208))) {
@@ -572,7 +572,7 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = new AdInfo();
         if (adInfo.parse(configJson)) {
             synchronized (this) {
-                this.adInfoMap.put(adInfo.getAdId(), adInfo);
+                this.adInfoMap.put(adInfo.getId(), adInfo);
                 MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -586,14 +586,14 @@ public final class AdCore extends SingletonBase {
                                 adInfo.setNativeLoadListener(new AdInfo.NativeLoadListener() {
                                     @Override
                                     public void onLoaded(NativeAdData2 adData) {
-                                        NativeAdProxy.getInstance().storeNativeData(adInfo.getAdId(), adData);
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getAdId();
+                                        NativeAdProxy.getInstance().storeNativeData(adInfo.getId(), adData);
+                                        String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getId();
                                         LogUtils.debug2(AltStringDecoder.decode(new byte[0], 7), logMsg);
                                     }
 
                                     @Override
                                     public void onFailed(String code, String message) {
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getAdId();
+                                        String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getId();
                                         LogUtils.debug2(AltStringDecoder.decode(new byte[0], 9), logMsg);
                                     }
                                 });
@@ -626,7 +626,7 @@ public final class AdCore extends SingletonBase {
     // 从映射表中移除并释放广告
     public void onAdReady(AdInfo adInfo) {
         if (adInfo != null) {
-            int adId = adInfo.getAdId();
+            int adId = adInfo.getId();
             if (this.adInfoMap.containsKey(adId)) {
                 this.adInfoMap.remove(adId);
             }
@@ -668,7 +668,7 @@ public final class AdCore extends SingletonBase {
     public void closeAd(AdInfo adInfo) {
         LogUtils.debug2(StringDecoder.decode(new byte[0], 25),
                 AltStringDecoder.decode(new byte[0], 203) + adInfo);
-        AdInfo adInfoById = this.getAdInfoById(adInfo.getAdId());
+        AdInfo adInfoById = this.getAdInfoById(adInfo.getId());
         if (adInfoById != null) {
             adInfoById.copyFrom(adInfo);
             String pluginName = adInfoById.getPluginName();
@@ -681,7 +681,7 @@ public final class AdCore extends SingletonBase {
             if ((adInfoById
                     .getAdType()
                     .equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 247))) || (TextUtils.equals(adInfoById.getAdType(), AltStringDecoder.decode(new byte[0], 20)) || (TextUtils.equals(adInfoById.getAdType(), StringDecoder.decode(new byte[0], 23)) && this.parseNativeAd(adInfo) != null))) {
-                NativeAdProxy.getInstance().closeNativeAdById(adInfoById.getAdId());
+                NativeAdProxy.getInstance().closeNativeAdById(adInfoById.getId());
             } else if (plugin != null) {
                 plugin.closeAD(adInfoById);
             } else {
@@ -920,10 +920,10 @@ public final class AdCore extends SingletonBase {
     // 获取已缓存的原生广告数据
     public NativeAdData2 parseNativeAd(AdInfo adInfo) {
         if (adInfo != null) {
-            String logMsg = StringDecoder.decode(new byte[0], 73) + adInfo.getAdId()
+            String logMsg = StringDecoder.decode(new byte[0], 73) + adInfo.getId()
                     + StringDecoder.decode(new byte[0], 138) + adInfo.getAdType();
             LogUtils.debug(AltStringDecoder.decode(new byte[0], 41), logMsg);
-            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeDataById(adInfo.getAdId());
+            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeDataById(adInfo.getId());
             if (adData != null) {
                 adData.getAdData().updateFrom(adInfo);
             }
@@ -1004,7 +1004,7 @@ public final class AdCore extends SingletonBase {
                         String adType = adInfo.getAdType();
                         if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 148)) ||
                                 adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 125))) {
-                            NativeAdProxy.getInstance().removeNativeData(adInfo.getAdId());
+                            NativeAdProxy.getInstance().removeNativeData(adInfo.getId());
                         }
                         // 清理超时广告
                         adapter.clearTimeOutAd(adInfo);
