@@ -1,4 +1,4 @@
-// Stand-in for the service-registration annotation com.razerdp.annotations.modules.ServiceImpl (no processor: the registry names its services itself).
+// Stand-in for the service-module annotation library: marks a class that the service registry creates.
 package com.razerdp.annotations.modules;
 
 import java.lang.annotation.ElementType;
@@ -6,7 +6,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-@Retention(RetentionPolicy.RUNTIME)
+@Retention(RetentionPolicy.CLASS)
 @Target(ElementType.TYPE)
 public @interface ServiceImpl {
 }
