@@ -9,10 +9,8 @@ import app.ad.model.NativeAdData2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 
 import sdk.core.ad.request.AdRequest;
@@ -52,7 +50,6 @@ public class AdInfo extends AdRequest {
     public static final String KEY_INDEX = "index";
     public static final String KEY_CALLBACK = "callback";
     public static final String KEY_BANNER = "banner";
-    public static final String KEY_VIDEO = "video";
 
     private static int nextId = 1;
 
@@ -103,9 +100,11 @@ public class AdInfo extends AdRequest {
     private Listener listener;
     private AdDestroyCallback destroyCallback;
     private Object nativeAd;
-<<<<<<< HEAD
-    private String position = "";
-    private int positionCode;
+    private int position = -1;
+    private boolean videoAd;
+    private boolean tracking = true;
+    private final java.util.ArrayList<String> events = new java.util.ArrayList<>();
+    private String positionName = "";
     private int index = -1;
     private int eventType;
     private String adKind = "";
@@ -116,17 +115,9 @@ public class AdInfo extends AdRequest {
     private String iconUrl;
     private String clickUrl;
     private boolean paused;
-    private boolean tracking = true;
     private int clicks;
-    private final List<String> events = new ArrayList<>();
     private NativeAdInfo nativeInfo;
     private NativeLoadListener nativeLoadListener;
-=======
-    private int position = -1;
-    private boolean videoAd;
-    private boolean tracking = true;
-    private final java.util.ArrayList<String> events = new java.util.ArrayList<>();
->>>>>>> main
 
     public AdInfo() {
         id = nextId++;
@@ -208,8 +199,8 @@ public class AdInfo extends AdRequest {
     public void reset() { events.clear(); }
     public void stopTracking() { tracking = false; }
 
-    public String getPosition() { return position; }
-    public int getPositionCode() { return positionCode; }
+    public String getPositionName() { return positionName; }
+    public int getPositionCode() { return position; }
     public int getIndex() { return index; }
     public void setIndex(int index) { this.index = index; }
     public int getKey() { return id; }
@@ -236,7 +227,6 @@ public class AdInfo extends AdRequest {
     }
 
     public boolean isBanner() { return "1".equals(params.get(KEY_BANNER)); }
-    public boolean isVideoAd() { return "1".equals(params.get(KEY_VIDEO)); }
 
     /** Reads the request from the engine's ad JSON; false when it carries no id. */
     public boolean parse(String json) {
@@ -270,8 +260,8 @@ public class AdInfo extends AdRequest {
         index = toInt(params.get(KEY_INDEX), index);
         adType = valueOr(KEY_TYPE, adType);
         adName = adType;
-        position = valueOr(KEY_POSITION, position);
-        positionCode = toInt(position, positionCode);
+        positionName = valueOr(KEY_POSITION, positionName);
+        position = toInt(positionName, position);
         source = valueOr(KEY_PLUGIN, source);
         adKind = valueOr(KEY_KIND, adKind);
         url = valueOr(KEY_URL, url);
@@ -480,24 +470,6 @@ public class AdInfo extends AdRequest {
 
     // ---- the events a shown native ad reports
     public void trackEvent(String name, String value) { logEvent(name, value); }
-
-    public void logEvent(String name, String value) {
-        if (tracking) events.add(name + "=" + value);
-    }
-
-    public void sendEvents() {
-        for (String event : events) {
-            Log.i(TAG, "event " + event + " " + getDebugInfo());
-        }
-        events.clear();
-    }
-
-    public void reset() { events.clear(); }
-
-    public void stopTracking() {
-        tracking = false;
-        events.clear();
-    }
 
     // ---- ended
     public void release() {

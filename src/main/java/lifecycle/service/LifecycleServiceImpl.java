@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.ads.manager.AdSdkRegistry;
+import ad.manager.AdManager3;
 import app.ad.common.support.registry.lifecycle.LifecycleCallbacks;
 
 @ServiceImpl
@@ -14,41 +14,41 @@ public class LifecycleServiceImpl implements LifecycleCallbacks {
 
     @Override
     public void onActivityPreCreate(Activity activity) {
-        AdSdkRegistry.sharedInstance().activityOnDestroy(activity);
+        AdManager3.sharedInstance().destroyActivity(activity);
     }
 
     @Override
     public void attachContext(Context base) {
-        AdSdkRegistry.sharedInstance().init();
+        AdManager3.sharedInstance().init();
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdSdkRegistry.sharedInstance().activityOnResume(activity);
+        AdManager3.sharedInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdSdkRegistry.sharedInstance().activityOnCreate(activity);
+        AdManager3.sharedInstance().activityOnCreate(activity);
     }
 
     @Override
     public void ensureInstance() {
-        AdSdkRegistry.sharedInstance();
+        AdManager3.sharedInstance();
     }
 
     @Override
     public void onApplicationCreate(Application app) {
-        AdSdkRegistry.sharedInstance().applicationOnCreate(app);
+        AdManager3.sharedInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onApplicationAttach(Application app, Context base) {
-        AdSdkRegistry.sharedInstance().applicationAttachBaseContext(app, base);
+        AdManager3.sharedInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdSdkRegistry.sharedInstance().activityOnPause(activity);
+        AdManager3.sharedInstance().activityOnPause(activity);
     }
 }

@@ -52,7 +52,7 @@ public class NativeAdData2 {
         if (viewGroupListener != null) {
             viewGroupListener.onRenderViewGroup(container, clickViews, params);
         }
-        if (adData != null && adData.getPositionCode() != -1) {
+        if (adData != null && adData.getPosition() != -1) {
             if (adData.isVideoAd()) {
                 adData.logEvent(StringDecoder2.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 104));
             } else {
@@ -67,7 +67,7 @@ public class NativeAdData2 {
         if (renderListener != null) {
             renderListener.onRender(binder, clickViews, params);
         }
-        if (adData != null && adData.getPositionCode() != -1) {
+        if (adData != null && adData.getPosition() != -1) {
             if (adData.isVideoAd()) {
                 adData.logEvent(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 122));
             } else {

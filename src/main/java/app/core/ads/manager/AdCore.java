@@ -363,7 +363,7 @@ public final class AdCore extends SingletonBase {
             final AdInfo adData3 = adData2.getAdData();
             final AdInfo storedAdInfo = this.getAdInfoById(adData3.getId());
             final HashMap<String, String> params = adData3.getParams();
-            if (!adData3.getPosition().equals(StringDecoder.decode(new byte[0], 80))) {
+            if (!adData3.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
                 QueryBuilder.buildQuery(params);
             }
             storedAdInfo.copyFrom(adData3);
@@ -385,7 +385,7 @@ public final class AdCore extends SingletonBase {
 
     public final void applyContainerParams(AdInfo adInfo) {
         String adType = adInfo.getAdType();
-        String adPosition = adInfo.getPosition();
+        String adPosition = adInfo.getPositionName();
         String logMsg = StringDecoder.decode(new byte[0], 43) + adType +
                 AltStringDecoder.decode(new byte[0], 4) + adPosition +
                 AltStringDecoder.decode(new byte[0], 218) + adInfo.getPositionCode();
@@ -427,7 +427,7 @@ public final class AdCore extends SingletonBase {
             return false;
         }
         final HashMap<String, String> params = adFromMap.getParams();
-        if (!adInfo.getPosition().equals(AltStringDecoder.decode(new byte[0], 68))) {
+        if (!adInfo.getPositionName().equals(AltStringDecoder.decode(new byte[0], 68))) {
             QueryBuilder.buildQuery(params);
         }
         adFromMap.copyFrom(adInfo);
@@ -677,7 +677,7 @@ public final class AdCore extends SingletonBase {
                     AltStringDecoder.decode(new byte[0], 91) + pluginName +
                             StringDecoder.decode(new byte[0], 89) + adInfo.getRequestId() +
                             StringDecoder.decode(new byte[0], 195) + adInfo.getAdType() +
-                            AltStringDecoder.decode(new byte[0], 58) + adInfo.getPosition());
+                            AltStringDecoder.decode(new byte[0], 58) + adInfo.getPositionName());
             if ((adInfoById
                     .getAdType()
                     .equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 247))) || (TextUtils.equals(adInfoById.getAdType(), AltStringDecoder.decode(new byte[0], 20)) || (TextUtils.equals(adInfoById.getAdType(), StringDecoder.decode(new byte[0], 23)) && this.parseNativeAd(adInfo) != null))) {
@@ -1097,14 +1097,14 @@ public final class AdCore extends SingletonBase {
 
             @Override
             public ViewGroup getParent() {
-                return AdCore.this.getContainer(adInfo.getPosition());
+                return AdCore.this.getContainer(adInfo.getPositionName());
             }
 
             @Override
             public void onAdEvent(View view, String containerKey) {
                 if (adInfo != null && (adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 131))
                         || adInfo.getAdType().equals(AltStringDecoder.decode(new byte[0], 95))
-                        || adInfo.getPosition().equals(StringDecoder.decode(new byte[0], 148)))) {
+                        || adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 148)))) {
                     adInfo.recordClick();
                 }
                 AdCore.getAdManager().attachView(view, containerKey);
@@ -1137,8 +1137,8 @@ public final class AdCore extends SingletonBase {
     }
 
     public final void showContainerWithTimeout(final AdInfo adInfo) {
-        if (adInfo != null && adInfo.getPosition().equals(AltStringDecoder.decode(new byte[0], 171)) ||
-                adInfo.getPosition().equals(StringDecoder.decode(new byte[0], 90))) {
+        if (adInfo != null && adInfo.getPositionName().equals(AltStringDecoder.decode(new byte[0], 171)) ||
+                adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 90))) {
             // 延迟2秒执行反射调用
             UiHandler.runDelayed(new Runnable() {
                 @Override

@@ -4,25 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-<<<<<<< HEAD
-/** The app and activity lifecycle as the service registry hands it to the ad registry's service. */
-public interface LifecycleCallbacks {
-    void ensureInstance();
-
-    void attachContext(Context base);
-
-    void onApplicationAttach(Application app, Context base);
-
-    void onApplicationCreate(Application app);
-
-    void onActivityPreCreate(Activity activity);
-
-    void onActivityCreate(Activity activity);
-
-    void onActivityResume(Activity activity);
-
-    void onActivityPause(Activity activity);
-=======
 import app.registry.service.SdkClient;
 
 /**
@@ -63,5 +44,4 @@ public interface LifecycleCallbacks extends SdkClient {
     default void onActivityDestroy(Activity activity) {
         onActivityPreCreate(activity);
     }
->>>>>>> main
 }
