@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.xiaomi.onetrack.database.EventStore;
 import com.xiaomi.onetrack.http.HttpRequester;
 import com.xiaomi.onetrack.report.EventReporter;
 import com.xiaomi.onetrack.request.EventFactory;
+import com.xiaomi.onetrack.scheduler.NetworkReceiver;
 import com.xiaomi.onetrack.scheduler.ReportScheduler;
 
 import java.net.InetAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetryQueueTest {
@@ -46,6 +52,20 @@ public class RetryQueueTest {
 
         assertTrue(HttpRequester.isUrlReachable(server.url("/track?ad=1").toString()));
         assertEquals(0, server.getRequestCount());
+    }
+
+    // A network broadcast makes the scheduler check the network; the connectivity service's
+    // name is hidden, so it finds none and schedules no upload.
+    @Test
+    public void aNetworkBroadcastSchedulesNoUploadWithoutANetwork() throws Exception {
+        ReportScheduler scheduler = ReportScheduler.getInstance();
+        ReportScheduler.SchedulerHandler handler = ReportScheduler.getHandler(scheduler);
+        handler.cancelAll();
+        new NetworkReceiver(scheduler).onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        CountDownLatch handled = new CountDownLatch(1);
+        handler.post(handled::countDown);
+        handled.await(10, TimeUnit.SECONDS);
+        assertFalse(handler.hasMessages(0));
     }
 
     // A row is retried at once the first time, then after the interval of its retry count, and
