@@ -268,7 +268,7 @@ public class PayManager extends SingletonBase {
         dialogMap.put(StringDecoder.decode(new byte[0], 226), productDesc);
         dialogMap.put(StringDecoder.decode(new byte[0], 185), extraInfo);
         this.orderTempInfo.put(StringDecoder2.decode(new byte[0], 227), String.valueOf(System.currentTimeMillis()));
-        AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getPackageName(), StringDecoder2.decode(new byte[0], 134), dialogMap);
+        AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getContext(), StringDecoder2.decode(new byte[0], 134), dialogMap);
         setTradeIdListener(new PaySdk.PayCallback() {
             @Override
             public void onSuccess(MediaInfo info) {
@@ -378,7 +378,7 @@ public class PayManager extends SingletonBase {
             }
         }
         this.orderTempInfo.put(StringDecoder2.decode(new byte[0], 65), String.valueOf(System.currentTimeMillis()));
-        AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getPackageName(), StringDecoder.decode(new byte[0], 32), dialogMap);
+        AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getContext(), StringDecoder.decode(new byte[0], 32), dialogMap);
         setTradeIdListener(new PaySdk.PayCallback() {
             @Override
             public void onSuccess(MediaInfo info) {
@@ -616,7 +616,7 @@ public class PayManager extends SingletonBase {
                             LogUtils.debug3(StringDecoder2.decode(new byte[0], 150), StringDecoder.decode(new byte[0], 224) + e.toString());
                         }
                     }
-                    AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getPackageName(), StringDecoder2.decode(new byte[0], 23), dialogMap);
+                    AnalyticsHub.getInstance().event(AppContextHolder.getAppInstance().getContext(), StringDecoder2.decode(new byte[0], 23), dialogMap);
                 }
                 order.setStatus(2);
                 PaySdk.getManager().handleOrderResult(order);

@@ -358,7 +358,7 @@ public class SdkBridge extends AdProvider {
                                 break;
                         }
                     }
-                    Map<String, String> attributes = new HashMap<String, String>();
+                    HashMap<String, String> attributes = new HashMap<String, String>();
                     attributes.put(StringDecoder2.decode(new byte[]{}, 132), resultStatus);
                     attributes.put(StringDecoder.decode(new byte[]{}, 227), resultMessage);
                     attributes.put(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 92));
