@@ -21,6 +21,7 @@ import app.registry.service.ServiceInterface;
 import app.registry.service.Settings;
 import app.registry.service.SurveyProvider;
 import app.registry.service.Tracker;
+import app.sdk.common.base.ui.dialog.ApproveDialog;
 
 public class ServiceRegistry {
     public static Settings settings;
@@ -52,6 +53,7 @@ public class ServiceRegistry {
     public static ImageManager imageManager;
 
     public static ServiceInterface serviceInterface;
+    public static ApproveDialog approveDialog;
 
 
     static {
@@ -78,6 +80,7 @@ public class ServiceRegistry {
         adViewProvider = instance.getService(AdViewProvider.class);
         imageManager = instance.getService(ImageManager.class);
         serviceInterface = instance.getService(ServiceInterface.class);
+        approveDialog = instance.getService(ApproveDialog.class);
 
     }
 
