@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AdManager implements AdManager2 {
     public static final String TAG = "celb.AdManager";
-    private static AdManager instance;
+    static AdManager instance;
 
     private final Adpos defaultSku = new Adpos();
     private final List<Runnable> waiting = new ArrayList<>();
@@ -69,7 +69,7 @@ public class AdManager implements AdManager2 {
     public void showPosAds(String position, String tag) {
         ADType type = ADType.forPosition(position);
         MLog.info(TAG, "show " + type + " at [" + position + "] for " + tag);
-        defaultSku.getAdTypeImpl(type).show(position);
+        defaultSku.getAdTypeImpl(type).show(position, tag);
     }
 
     public boolean isVideoReady(String position) {
@@ -125,12 +125,12 @@ public class AdManager implements AdManager2 {
     public void showCached(AdType type) {
         ADType t = toAdType(type);
         if (t != null) {
-            defaultSku.getAdTypeImpl(t).show(AdController.adPosition);
+            defaultSku.getAdTypeImpl(t).show(AdController.adPosition, AdController.adPosition);
         }
     }
 
     @Override
     public void show(Activity activity, int debugCode, boolean duplicate) {
-        defaultSku.getAdTypeImpl(ADType.Banner).show(ADType.POS_BANNER);
+        defaultSku.getAdTypeImpl(ADType.Banner).show(ADType.POS_BANNER, "debug " + debugCode);
     }
 }

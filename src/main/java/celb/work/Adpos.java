@@ -43,6 +43,7 @@ public class Adpos {
         public final ADType type;
         public AdInfo ad;
         private String position = "";
+        private String tag = "";
         private boolean showWhenReady;
 
         AdTypeImpl(ADType type) {
@@ -63,9 +64,9 @@ public class Adpos {
             ad.setState(AdInfo.STATUS_LOADING);
         }
 
-        /** Interstitials and videos load ahead; the other kinds load when shown. */
+        /** Interstitials, videos and template ads load ahead; banners and splashes load when shown. */
         public void load() {
-            if (type != ADType.Inter && type != ADType.Video) {
+            if (type == ADType.Banner || type == ADType.Splash) {
                 return;
             }
             AdManager.instance().whenStarted(new Runnable() {
@@ -77,15 +78,18 @@ public class Adpos {
                     newRequest();
                     if (type == ADType.Inter) {
                         AdDispatcher.getInstance().interstitialAdManager.loadAd(ad);
-                    } else {
+                    } else if (type == ADType.Video) {
                         AdDispatcher.getInstance().rewardManager.loadAd(ad);
+                    } else {
+                        AdDispatcher.getInstance().templateAdController.showMessageOnUi(ad);
                     }
                 }
             });
         }
 
-        public void show(final String position) {
+        public void show(final String position, String tag) {
             this.position = position == null ? "" : position;
+            this.tag = tag == null ? "" : tag;
             AdManager.instance().whenStarted(new Runnable() {
                 @Override
                 public void run() {
@@ -99,6 +103,7 @@ public class Adpos {
             switch (type) {
                 case Inter:
                 case Video:
+                case Native:
                     if (!isReady()) {
                         showWhenReady = true;
                         load();
@@ -107,8 +112,11 @@ public class Adpos {
                     showWhenReady = false;
                     if (type == ADType.Inter) {
                         dispatcher.interstitialAdManager.showAd(ad, this);
-                    } else {
+                    } else if (type == ADType.Video) {
                         dispatcher.rewardManager.showAd(ad, this);
+                    } else {
+                        NativeAd2 nativeAd = (NativeAd2) ad.getNativeAd();
+                        nativeAd.registerViewBinder(new ViewBinder.Builder(nativeAd.getAdView()).build(), new ArrayList<View>(), null);
                     }
                     return;
                 case Banner:
@@ -117,10 +125,6 @@ public class Adpos {
                     }
                     newRequest();
                     dispatcher.bannerManager.loadBanner(ad, this);
-                    return;
-                case Native:
-                    newRequest();
-                    dispatcher.templateAdController.showMessageOnUi(ad);
                     return;
                 default:
                     newRequest();
@@ -162,10 +166,7 @@ public class Adpos {
         @Override
         public void onLoaded(AdInfo info) {
             MLog.info(AdManager.TAG, type + " loaded");
-            if (type == ADType.Native && info.getNativeAd() instanceof NativeAd2) {
-                NativeAd2 nativeAd = (NativeAd2) info.getNativeAd();
-                nativeAd.registerViewBinder(new ViewBinder.Builder(nativeAd.getAdView()).build(), new ArrayList<View>(), null);
-            } else if (showWhenReady) {
+            if (showWhenReady) {
                 showNow();
             }
         }
@@ -183,7 +184,7 @@ public class Adpos {
         @Override
         public void onClosed(AdInfo info) {
             MLog.info(AdManager.TAG, type + " closed");
-            if (type == ADType.Inter || type == ADType.Video) {
+            if (type == ADType.Inter || type == ADType.Video || type == ADType.Native) {
                 load();
             }
         }
@@ -192,7 +193,7 @@ public class Adpos {
         public void onRewarded(AdInfo info) {
             MLog.info(AdManager.TAG, type + " rewarded");
             if (type == ADType.Video && AdController.rewardListener != null) {
-                AdController.finishRewardWithSuccess(position);
+                AdController.finishRewardWithSuccess(tag);
             }
         }
 
