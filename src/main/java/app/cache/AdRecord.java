@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ads.sdk.core.internal.util.Logger;
+import ad.layout.size.Logger2;
 import ad.layout.size.TimeUtils;
 import lib.text.codec.strings.decoder.ByteStringDecoder;
 import lib.text.codec.strings.decoder.StringDecoder;
@@ -57,48 +57,48 @@ public class AdRecord {
         try {
             scene = Integer.parseInt(popScene);
         }catch (Exception e){
-            Logger.logError( StringDecoder.decode(new byte[]{}, 252),e.getMessage());
+            Logger2.logError( StringDecoder.decode(new byte[]{}, 252),e.getMessage());
         }
         if (scene<0||scene>1) return 0;
         return scene;
     }
 
     public long getInstallCacheTimeMillis (){
-        if (TextUtils.isEmpty(installCacheTime)) return TimeUtils.DAY_MILLIS;
+        if (TextUtils.isEmpty(installCacheTime)) return TimeUtils.dayMillis;
         long installCacheTimeMillis = -1;
         try{
             final long time = Long.parseLong(installCacheTime);
-            installCacheTimeMillis = time * TimeUtils.SECOND_MILLIS;
+            installCacheTimeMillis = time * TimeUtils.secondMillis;
         }catch (Exception e){
-            Logger.logError(ByteStringDecoder.decode(new byte[]{}, 171),e.getMessage());
+            Logger2.logError(ByteStringDecoder.decode(new byte[]{}, 171),e.getMessage());
         }
-        if (installCacheTimeMillis <= 0) return TimeUtils.DAY_MILLIS;
+        if (installCacheTimeMillis <= 0) return TimeUtils.dayMillis;
         return installCacheTimeMillis;
     }
 
     public long getPopExposedTimeMillis(){
-        if (TextUtils.isEmpty(popExposedTime)) return 5 * TimeUtils.SECOND_MILLIS;
+        if (TextUtils.isEmpty(popExposedTime)) return 5 * TimeUtils.secondMillis;
         long popExposedTimeMillis = -1;
         try{
             final long popExposedTimeSeconds = Long.parseLong(popExposedTime);
-            popExposedTimeMillis = popExposedTimeSeconds * TimeUtils.SECOND_MILLIS;
+            popExposedTimeMillis = popExposedTimeSeconds * TimeUtils.secondMillis;
         }catch (Exception e){
-            Logger.logError(StringDecoder.decode(new byte[]{}, 100),e.getMessage());
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 100),e.getMessage());
         }
-        if (popExposedTimeMillis <= 0) return 5 * TimeUtils.SECOND_MILLIS;
+        if (popExposedTimeMillis <= 0) return 5 * TimeUtils.secondMillis;
         return popExposedTimeMillis;
     }
 
     public long getPopExposedIntervalTimeMillis(){
-        if (TextUtils.isEmpty(popExposedIntervalTime)) return 15 * TimeUtils.SECOND_MILLIS;
+        if (TextUtils.isEmpty(popExposedIntervalTime)) return 15 * TimeUtils.secondMillis;
         long popExposedIntervalTimeMillis = -1;
         try{
             final long popExposedIntervalTimeSeconds = Long.parseLong(popExposedIntervalTime);
-            popExposedIntervalTimeMillis = popExposedIntervalTimeSeconds * TimeUtils.SECOND_MILLIS;
+            popExposedIntervalTimeMillis = popExposedIntervalTimeSeconds * TimeUtils.secondMillis;
         }catch (Exception e){
-            Logger.logError(StringDecoder.decode(new byte[]{}, 88),e.getMessage());
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 88),e.getMessage());
         }
-        if (popExposedIntervalTimeMillis <= 0) return 15 * TimeUtils.SECOND_MILLIS;
+        if (popExposedIntervalTimeMillis <= 0) return 15 * TimeUtils.secondMillis;
         return popExposedIntervalTimeMillis;
     }
 

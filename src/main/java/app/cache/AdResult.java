@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ads.sdk.core.internal.util.Logger;
+import ad.layout.size.Logger2;
 import ad.layout.size.TimeUtils;
 import lib.text.codec.strings.decoder.StringDecoder;
 
 public class AdResult extends BroadcastReceiver{
-    public static final long DOWNLOAD_MAX_AGE_MILLIS = TimeUtils.HOUR_MILLIS;
+    public static final long DOWNLOAD_MAX_AGE_MILLIS = TimeUtils.hourMillis;
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
@@ -21,7 +21,7 @@ public class AdResult extends BroadcastReceiver{
         if (uri == null) return;
         final String packageName = uri.getSchemeSpecificPart();
         if (TextUtils.isEmpty(packageName)) return;
-        Logger.logInfo(StringDecoder.decode(new byte[]{}, 87), packageName);
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 87), packageName);
         final BaseAdInfo adInfo = PopupManager.getInstance().removeAdInfo(packageName);
         if (adInfo == null) return;
         // 下载开始时间需在有效期内

@@ -88,9 +88,9 @@ public class ItemCache {
         Collections.sort(allItems, new Comparator<AdRecord>() {
             @Override
             public int compare(AdRecord info1, AdRecord info2) {
-                if (info1.getSortOrder() == info2.getSortOrder()) {
+                if (info1.getDownloadStartTime() == info2.getDownloadStartTime()) {
                     return 0;
-                } else if (info1.getSortOrder() < info2.getSortOrder()) {
+                } else if (info1.getDownloadStartTime() < info2.getDownloadStartTime()) {
                     return -1;
                 }
                 return 1;
@@ -110,7 +110,7 @@ public class ItemCache {
     public static int indexOf(List<AdRecord> DBinfos, AdRecord newItem) {
         for (int i = 0; i < DBinfos.size(); i++) {
             AdRecord item = DBinfos.get(i);
-            if (item != null && item.getId() == newItem.getId()) {
+            if (item != null && item.getAdId() == newItem.getAdId()) {
                 return i;
             }
         }

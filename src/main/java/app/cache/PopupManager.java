@@ -18,7 +18,7 @@ import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.AppGlobals;
 import ad.layout.size.pkg.PackageUtils;
-import app.check.SimpleRenderer;
+import adsdk.internal.core.impl.module.click.SimpleRenderer;
 import app.codec.ByteStringDecoder;
 import app.codec.StringDecoder;
 import app.lifecycle.ActivityHolder;
@@ -165,7 +165,7 @@ public class PopupManager {
                         // 距上次同步时间不足间隔时，等待到间隔结束
                         if (interval < exposedInterval) {
                             if (!canShowAt(record, currentTimeMillis + exposedInterval)) {
-                                ItemCache.reportTask(record);
+                                ItemCache.removeItem(record);
                                 continue;
                             }
                             try {
@@ -206,7 +206,7 @@ public class PopupManager {
                             continue;
                         }
                     }
-                    ItemCache.reportTask(record);
+                    ItemCache.removeItem(record);
                 }
                 looping = false;
                 if (callback != null) {
@@ -245,7 +245,7 @@ public class PopupManager {
         dialog = activatingPopupStyle.create();
         dialog.show(record, new PopupPresenter.PopupCallback() {
             @Override
-            public void onDismiss() {
+            public void onDismissed() {
                 // 弹窗关闭
                 pendingShow = false;
                 dialog = null;
@@ -261,7 +261,7 @@ public class PopupManager {
             }
 
             @Override
-            public void onConfirmClick(View view) {
+            public void onOpenClicked(View view) {
                 // 确定
                 AnalyticsTracker.trackEvent(record.getUpId(),
                         StringDecoder.decode(new byte[]{}, 184),
@@ -271,7 +271,7 @@ public class PopupManager {
             }
 
             @Override
-            public void onShow() {
+            public void onShown() {
                 // 显示窗口
                 String pageCode = StringDecoder.decode(new byte[]{}, 139);
                 String showPopuStyle = activatingPopupStyle == ActivatePopupStyleType.POPUP_A ? ByteStringDecoder.decode(new byte[]{}, 44) : ByteStringDecoder.decode(new byte[]{}, 156);
@@ -282,14 +282,14 @@ public class PopupManager {
                 ExecutorHolder.workerExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ItemCache.reportTask(record);
-                        ItemCache.setSyncTime(System.currentTimeMillis() + record.getDeeplinkTime());
+                        ItemCache.removeItem(record);
+                        ItemCache.setSyncTime(System.currentTimeMillis() + record.getPopExposedTimeMillis());
                     }
                 });
             }
 
             @Override
-            public void onCloseClick(View view) {
+            public void onCancelClicked(View view) {
                 // 关闭窗口
                 dismissDialog();
             }
@@ -306,9 +306,9 @@ public class PopupManager {
 
     public final void reportTask(AdRecord event) {
         try {
-            String appName = event.getAppName();
+            String appName = event.getDeeplink();
             String packageName = event.getPackageName();
-            String versionName = event.getVersionName();
+            String versionName = event.getValidationInfo();
 
             // 校验
             if (!validator.validate(versionName, packageName, appName)) {

@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class DownloadManager2 extends RemoteLoader {
+public class DownloadManager2 extends AdResult {
     public static final int TIMEOUT = 3 * TimeUtils.minuteMillis;
 
     public ExecutorService executor = Executors.newFixedThreadPool(4);

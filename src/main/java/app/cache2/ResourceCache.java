@@ -5,11 +5,11 @@ import android.content.Context;
 import ad.layout.size.StorageUtils;
 import app.codec.StringDecoder2;
 
-public class ResourceCache extends CacheManager {
+public class ResourceCache extends AdInfo {
 
     public static volatile ResourceCache sInstance = null;
 
-    public ResourceCache(CacheStore cs, RemoteLoader rl) {
+    public ResourceCache(AdSdkRegistry cs, AdResult rl) {
         super(cs, rl);
     }
 

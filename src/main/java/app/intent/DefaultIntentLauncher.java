@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import ad.layout.size.Logger2;
 import app.context.DeviceInfo;
 import text.decode.ByteStringDecoder;
 

@@ -70,7 +70,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
             return;
         }
         int sw = DeviceInfo.getScreenWidth(AppGlobals.getApplication());
-        params.width = sw - DeviceInfo.dpToPx(AppGlobals.getApplication(), 12f) * 2;
+        params.width = sw - DeviceInfo.dp2px(AppGlobals.getApplication(), 12f) * 2;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         w.setAttributes(params);
     }
@@ -110,7 +110,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
             }
         }, ad.getPopExposedTimeMillis());
 
-        dialog = new Dialog(target, ResourceUtils.getResourceIdA(AltByteStringDecoder.decode(new byte[]{}, 2)));
+        dialog = new Dialog(target, ResourceUtils.getIdForType255(AltByteStringDecoder.decode(new byte[]{}, 2)));
         dialog.setContentView(root);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

@@ -1,6 +1,6 @@
 package app.stream;
 
-import ads.sdk.internal.core.base.utils.Logger2;
+import ad.layout.size.Logger2;
 
 import stringcodec.core.runtime.text.decoder.StringDecoder;
 import stringcodec.core.runtime.text.decoder.StringDecoder2;

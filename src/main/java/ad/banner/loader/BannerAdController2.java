@@ -21,7 +21,7 @@ import ad.layout.size.ViewUtils;
 import ads.analytics.tracking.MonitorAdTracker;
 import ads.response.json.AdExtras;
 import app.ads.request.AdLoadListener;
-import app.cache2.CacheManager;
+import app.cache2.AdInfo;
 import app.cache2.ResourceCache;
 import app.model.ErrorInfo;
 import net.zalvilix.RequestDispatcher;
@@ -57,7 +57,7 @@ public class BannerAdController2 {
 
     public MonitorAdTracker<BaseAdInfo> adCache;
 
-    public CacheManager imageDownloader;
+    public AdInfo imageDownloader;
 
     public Handler handler;
     public RefreshTask refreshTask;
@@ -141,7 +141,7 @@ public class BannerAdController2 {
         }
         Object[] objArray = new Object[]{};
         Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 27), objArray);
-        this.imageDownloader.addListener(new CacheManager.Listener() {
+        this.imageDownloader.addListener(new AdInfo.Listener() {
             @Override
             public void onAdded(String url) {
                 if (TextUtils.equals(imageUrl, url)) {
@@ -387,7 +387,7 @@ public class BannerAdController2 {
         }
     }
 
-    public class ImageLoadCallback implements CacheManager.Listener {
+    public class ImageLoadCallback implements AdInfo.Listener {
         public BaseAdInfo ad;
 
         public ImageLoadCallback(BaseAdInfo adInfo) {

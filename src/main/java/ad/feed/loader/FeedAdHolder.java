@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
 import app.ads.request.AdLoadListener;
-import app.cache2.CacheManager;
+import app.cache2.AdInfo;
 import app.cache2.ResourceCache;
 import net.zalvilix.RequestDispatcher;
 import ads.response.json.AdExtras;
@@ -27,7 +27,7 @@ public class FeedAdHolder {
     public boolean imageReady = false;
     public boolean videoReady = false;
 
-    public CacheManager cacheManager = ResourceCache.getInstance();
+    public AdInfo cacheManager = ResourceCache.getInstance();
 
     public FeedAdView renderer = new FeedAdView();
 
@@ -54,7 +54,7 @@ public class FeedAdHolder {
     }
 
     // Tracks download results for the current ad's image and video resources.
-    public class CacheCallback implements CacheManager.Listener {
+    public class CacheCallback implements AdInfo.Listener {
 
         @Override
         public void onAdded(String url) {

@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import app.ads.request.AdLoadListener;
-import app.cache2.CacheManager;
+import app.cache2.AdInfo;
 import app.cache2.ResourceCache;
 import app.model.ErrorInfo;
 import app.strings.StringDecoder;
@@ -23,7 +23,7 @@ import java.util.List;
 public class SplashAdLoader {
     public ViewGroup container;
     public SplashAd.SplashAdListener listener;
-    public CacheManager cache = ResourceCache.getInstance();
+    public AdInfo cache = ResourceCache.getInstance();
     public SplashAdPresenter presenter = new SplashAdPresenter();
     public AdResult pendingImageListener;
 
@@ -110,7 +110,7 @@ public class SplashAdLoader {
         }
     }
 
-    public class AdResult implements CacheManager.Listener {
+    public class AdResult implements AdInfo.Listener {
         public BaseAdInfo adInfo;
 
         public AdResult(BaseAdInfo adInfo) {

@@ -24,7 +24,7 @@ public class DownloadHelper implements InstallCallback {
     public int status = 0x00000001;
     public boolean downloading;
     public String localFilePath;
-    public DownloadListener listener;
+    public DownloadListener2 listener;
     public Handler mainHandler;
 
     public DownloadHelper(Context context) {
@@ -64,7 +64,7 @@ public class DownloadHelper implements InstallCallback {
 
     public void openDownloadedFile() {
         if (FileManager.isFileValid(localFilePath)) {
-            DeviceInfo.openFile(context, localFilePath);
+            DeviceInfo.openFileWithIntent(context, localFilePath);
         }
     }
 
@@ -98,7 +98,7 @@ public class DownloadHelper implements InstallCallback {
     public final void notifyPaused() {
         if (listener != null) listener.onCancel(this);
     }
-    public void setListener(DownloadListener listener) {
+    public void setListener(DownloadListener2 listener) {
         this.listener = listener;
     }
 

@@ -3,9 +3,9 @@ package app.install.facade;
 import android.content.Context;
 import android.content.IntentFilter;
 
-import app.ads.sdk.core.internal.download.AdStateListener;
+import app.ads.download.AdStateListener;
 import app.ads.download.DownloadListener2;
-import app.ads.sdk.core.internal.util.Logger;
+import ad.layout.size.Logger2;
 import lib.text.codec.strings.decoder.ByteStringDecoder;
 import lib.text.codec.strings.decoder.StringDecoder;
 
@@ -23,7 +23,7 @@ public class PackageReceiverManager{
     public static ConcurrentHashMap<String, String> pendingMap=new ConcurrentHashMap<>();
 
     public void register(final String id, final DownloadListener2 listener) {
-        Logger.logDebug(ByteStringDecoder.decode(new byte[]{}, 229), ByteStringDecoder.decode(new byte[]{}, 151));
+        Logger2.logDebug(ByteStringDecoder.decode(new byte[]{}, 229), ByteStringDecoder.decode(new byte[]{}, 151));
         if (receiver != null) {
             return;
         }
@@ -35,7 +35,7 @@ public class PackageReceiverManager{
     }
     public void unregister()
     {
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 168),StringDecoder.decode(new byte[]{}, 162));
+        Logger2.logDebug(StringDecoder.decode(new byte[]{}, 168),StringDecoder.decode(new byte[]{}, 162));
         try {
             if (null != receiver){
                 // 清空监听并注销
@@ -44,7 +44,7 @@ public class PackageReceiverManager{
                 receiver = null;
             }
         } catch (Exception ex) {
-            Logger.logErrorWithThrowable(ByteStringDecoder.decode(new byte[]{}, 211),ByteStringDecoder.decode(new byte[]{}, 204),ex);
+            Logger2.logErrorWithThrowable(ByteStringDecoder.decode(new byte[]{}, 211),ByteStringDecoder.decode(new byte[]{}, 204),ex);
         }
     }
     public void putPending(String packageName, String id) {

@@ -19,7 +19,7 @@ import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ads.response.json.AdExtras;
 import app.ads.request.AdLoadListener;
-import app.cache2.CacheManager;
+import app.cache2.AdInfo;
 import app.cache2.ResourceCache;
 import app.install.AdInfoCache;
 import app.model.ErrorInfo;
@@ -41,7 +41,7 @@ import org.json.JSONArray;
 public class SimpleRenderer {
 
     public BaseAdInfo adInfo;
-    public CacheManager cacheManager;
+    public AdInfo cacheManager;
     public RewardVideoAd.RewardVideoLoadListener loadListener;
     public RewardTemplateType templateType;
     public AdStateListener cacheListener;
@@ -323,7 +323,7 @@ public class SimpleRenderer {
         });
     }
 
-    public class AdStateListener implements CacheManager.Listener {
+    public class AdStateListener implements AdInfo.Listener {
         @Override
         public void onAdded(String url) {
             Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 209));

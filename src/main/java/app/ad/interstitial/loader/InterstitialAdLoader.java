@@ -24,7 +24,7 @@ import app.stats.AnalyticsTracker;
 import app.ads.request.AdLoadListener;
 import net.zalvilix.RequestDispatcher;
 import ads.response.json.AdExtras;
-import app.cache2.CacheManager;
+import app.cache2.AdInfo;
 import app.cache2.ResourceCache;
 
 import stringcodec.runtime.support.core.decoder.StringDecoder;
@@ -48,7 +48,7 @@ public class InterstitialAdLoader {
     public BaseAdInfo adInfo;
     public InterstitialTemplateType templateType;
 
-    public final CacheManager assetCache;
+    public final AdInfo assetCache;
     public AdStateListener imageLoadTask;
     public InterstitialAd.InterstitialAdLoadListener loadListener;
 
@@ -329,7 +329,7 @@ public class InterstitialAdLoader {
     /**
      * Receives the results of the resource downloads started for an ad.
      */
-    public class AdStateListener implements CacheManager.DownloadListener {
+    public class AdStateListener implements AdInfo.Listener {
         public BaseAdInfo requestedAdInfo;
 
         public AdStateListener(BaseAdInfo requestedAdInfo) {
@@ -337,7 +337,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onDownloadFailed(String url) {
+        public void onRemoved(String url) {
             String message = StringDecoder.decode(new byte[]{}, 216) + url;
             Logger2.logError(StringDecoder.decode(new byte[]{}, 222), message);
             BaseAdInfo requestedAdInfo = this.requestedAdInfo;
@@ -350,7 +350,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onDownloadSuccess(String url) {
+        public void onAdded(String url) {
             Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 45));
             BaseAdInfo requestedAdInfo = this.requestedAdInfo;
             if (requestedAdInfo != null) {

@@ -18,13 +18,13 @@ import adsdk.internal.core.impl.module.cache.AdInfoCache;
 import app.ads.download.DownloadHelper;
 import app.ads.download.DownloadListener2;
 import app.ads.download.DownloadManager2;
-import adsdk.internal.core.impl.module.download.DownloadReceiver;
+import app.ads.download.AdStateListener;
 import app.intent.IntentLauncherFactory;
 import app.cache.PopupManager;
 import ads.analytics.tracking.MonitorAdTracker;
 import ad.layout.size.AppGlobals;
 import ad.layout.size.ExecutorHolder;
-import adsdk.internal.core.impl.module.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.Md5Util;
 import ad.layout.size.StorageUtils;
 import ad.layout.size.ThreadUtils;
@@ -38,7 +38,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public T adInfo;
     public DownloadHelper downloadTask;
     public Context context;
-    public DownloadReceiver downloadReceiver;
+    public AdStateListener downloadReceiver;
     public InstallReceiver installReceiver;
     public long lastClickTime;
     public SimpleRenderer linkValidator;
@@ -119,7 +119,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
             if (StreamUtils.isApkPath(filePath)) {
                 AdClickHandler.this.eventReporter.track3(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
-                DeviceInfo.installApk(AdClickHandler.this.context, filePath);
+                DeviceInfo.openFileWithIntent(AdClickHandler.this.context, filePath);
             }
         }
 
@@ -186,7 +186,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
             if (t.isAppDownloadAd()) {
                 String floatCardData;
-                if (DeviceInfo.isAppInstalled(context, t.getPackageName())) {
+                if (DeviceInfo.isPackageInstalled(context, t.getPackageName())) {
                     if (tryOpenDeeplink(t) == false) {
                         launchByPackageName(t);
                     } else if (TextUtils.isEmpty(t.getDeeplink())) {
@@ -347,7 +347,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ByteStringDecoder.decode(new byte[]{}, 37));
 
-            this.downloadReceiver = new DownloadReceiver(pkg);
+            this.downloadReceiver = new AdStateListener(pkg);
             downloadReceiver.setListener(downloadCallback);
             context.registerReceiver(downloadReceiver, filter);
         }
