@@ -21,7 +21,7 @@ import ad.layout.size.pkg.PackageUtils;
 import adsdk.internal.core.impl.module.click.SimpleRenderer;
 import app.codec.ByteStringDecoder;
 import app.codec.StringDecoder;
-import app.lifecycle.ActivityHolder;
+import app.sdk.init.AppContextHolder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -176,7 +176,7 @@ public class PopupManager {
                         }
                         // 准备展示弹窗，等待当前页面获得焦点
                         while (!busy) {
-                            final Activity activity = ActivityHolder.getInstance().getCurrentActivity();
+                            final Activity activity = AppContextHolder.getInstance().getCurrentActivity();
                             if (activity != null && activity.hasWindowFocus() && shouldShowNow(record)) {
                                 break;
                             }
@@ -297,7 +297,7 @@ public class PopupManager {
     }
 
     public final boolean isInCurrentActivity(AdRecord record) {
-        Activity currentActivity = ActivityHolder.getInstance().getCurrentActivity();
+        Activity currentActivity = AppContextHolder.getInstance().getCurrentActivity();
         if (currentActivity == null) {
             return false;
         }

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import app.InstallListener.AdResult;
-import app.InstallListener.AdSdkManager;
+import app.sdk.init.AppContextHolder;
 import app.InstallListener.SimpleRenderer;
 import app.cache.AdRecord;
 import ad.layout.size.ActivityUtils;
@@ -80,7 +80,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
         if (ad == null) {
             return;
         }
-        Activity target = AdSdkManager.windowStart().getCurrentActivity();
+        Activity target = AppContextHolder.getInstance().getCurrentActivity();
         if (target == null || ActivityUtils.isDestroyed(target)) {
             return;
         }

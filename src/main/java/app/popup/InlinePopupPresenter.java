@@ -7,7 +7,7 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
 import app.InstallListener.AdResult;
-import app.InstallListener.AdSdkManager;
+import app.sdk.init.AppContextHolder;
 import app.InstallListener.SimpleRenderer;
 import app.cache.AdRecord;
 import app.ads.overlay.OverlayHost;
@@ -55,7 +55,7 @@ public class InlinePopupPresenter implements PopupPresenter, AdResult {
 
     @Override
     public void show(final AdRecord ad, final PopupCallback callback) {
-        Activity target = AdSdkManager.windowStart().getCurrentActivity();
+        Activity target = AppContextHolder.getInstance().getCurrentActivity();
         if (target == null || ActivityUtils.isDestroyed(target)) {
             return;
         }
