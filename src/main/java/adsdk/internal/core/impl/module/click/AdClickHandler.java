@@ -332,7 +332,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String key = StringDecoder.decode(new byte[]{}, 123);
-            String adId = adInfo.getId();
+            String adId = String.valueOf(adInfo.getId());
             intent.putExtra(key, adId);
             intent.putExtra(ByteStringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 254));
             context.startActivity(intent);
