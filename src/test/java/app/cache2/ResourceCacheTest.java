@@ -1,0 +1,87 @@
+package app.cache2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.InetAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResourceCacheTest {
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> added = new CopyOnWriteArrayList<>();
+    private final List<String> removed = new CopyOnWriteArrayList<>();
+    private CountDownLatch reported = new CountDownLatch(1);
+    private ResourceCache cache;
+
+    @Before
+    public void setUp() throws Exception {
+        server.enqueue(new MockResponse().setBody("image bytes"));
+        server.start(InetAddress.getByName("127.0.0.1"), 0);
+        ResourceCache.sInstance = null;
+        ResourceCache.init(RuntimeEnvironment.getApplication());
+        cache = ResourceCache.getInstance();
+        cache.addListener(new AdInfo.Listener() {
+            @Override
+            public void onRemoved(String key) {
+                removed.add(key);
+                reported.countDown();
+            }
+
+            @Override
+            public void onAdded(String key) {
+                added.add(key);
+                reported.countDown();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    // The GET's method name is a hidden string: the connection refuses it, so the asset is reported
+    // as dropped, its cache entry is aborted and the key may be loaded again.
+    @Test
+    public void assetLoadStopsAtTheHiddenRequestMethodAndIsDropped() throws Exception {
+        String url = server.url("/ad/image.png").toString();
+        cache.load(url);
+
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(url), removed);
+        assertTrue(added.isEmpty());
+        assertNull(cache.getFilePath(url));
+        assertTrue(cache.keys.isEmpty());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    // Background loads go on Wi-Fi only (the connectivity service's name is hidden, so no Wi-Fi is
+    // ever seen); a foreground load of another asset still goes out.
+    @Test
+    public void backgroundLoadWaitsForWifi() throws Exception {
+        String url = server.url("/ad/video.mp4").toString();
+        cache.store(url, true);
+        assertEquals(false, reported.await(300, TimeUnit.MILLISECONDS));
+        assertEquals(List.of(url), cache.keys);
+
+        String other = server.url("/ad/icon.png").toString();
+        cache.load(other);
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(other), removed);
+    }
+}
