@@ -14,7 +14,7 @@ import app.cache2.CacheManager;
 import app.cache2.ResourceCache;
 import net.zalvilix.RequestDispatcher;
 import ads.response.json.AdExtras;
-import ad.sdk.core.base.impl.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import app.model.ErrorInfo;
 import strings.codec.text.decode.core.StringDecoder;

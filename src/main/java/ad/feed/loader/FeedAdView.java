@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import adsdk.platform.core.support.internal.manager.AdSdkManager;
 import ad.layout.size.AppGlobals;
 import adsdk.platform.core.support.internal.utils.AdResult;
-import adsdk.platform.core.support.internal.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ResourceUtils;
 import app.stats.AnalyticsTracker;
 import app.ads.overlay.ViewExposureWatcher;
@@ -60,7 +60,7 @@ public class FeedAdView {
     }
 
     public final void handleAdClosed(){
-        Logger2.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 214));
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 214));
         if(interactionListener != null){
             interactionListener.onAdClosed();
         }
@@ -72,11 +72,11 @@ public class FeedAdView {
     }
 
     public final void handleAdShow(){
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 6));
+        Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 6));
         if(interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.report(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 238), System.currentTimeMillis(),"");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 238), System.currentTimeMillis(),"");
     }
 
     public final void notifyRenderFail(){
@@ -106,7 +106,7 @@ public class FeedAdView {
                 if(!clickController.shouldHandleClick(adInfo, clickAreaType)){
                     return;
                 }
-                Logger2.info(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 14));
+                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 14));
                 clickController.handleClick(adInfo, clickAreaType);
                 trackAdEvent(AdEvent.CLICK);
                 if(interactionListener!=null){
@@ -233,9 +233,9 @@ public class FeedAdView {
     public final void trackAdEvent(AdEvent adEvent){
         Logger2.debug(StringDecoder.decode(new byte[]{}, 235));
         if(adEvent == AdEvent.CLICK){
-            monitorTracker.trackEventWithViewInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
+            monitorTracker.trackWithInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
         }else {
-            monitorTracker.trackEvent(adEvent, adInfo);
+            monitorTracker.track3(adEvent, adInfo);
         }
     }
 

@@ -38,4 +38,44 @@ public class ResourceUtils {
     public static int getIdForType153(String name) {
         return getResourceId(StringDecoder.decode(new byte[]{}, 153), name);
     }
+
+    public static int getResourceId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getViewId(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getResourceIdD(String name) {
+        return getResourceId("id", name);
+    }
+
+    public static int getLayoutId(String name) {
+        return getResourceId("layout", name);
+    }
+
+    public static int getResourceIdF(String name) {
+        return getResourceId("layout", name);
+    }
+
+    public static int getDrawableId(String name) {
+        return getResourceId("drawable", name);
+    }
+
+    public static int getResourceIdC(String name) {
+        return getResourceId("drawable", name);
+    }
+
+    public static int getAnimId(String name) {
+        return getResourceId("anim", name);
+    }
+
+    public static int getResourceIdA(String name) {
+        return getResourceId("style", name);
+    }
 }

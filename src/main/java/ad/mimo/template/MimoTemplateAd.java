@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import app.ads.request.AdLoadListener;
 import net.zalvilix.RequestDispatcher;
 import ads.response.json.AdExtras;
-import ad.sdk.core.internal.impl.util.Logger2;
+import ad.layout.size.Logger2;
 import app.model.ErrorInfo;
 import text.codec.core.base.impl.StringDecoder;
 import text.codec.core.base.impl.StringDecoder2;
@@ -118,7 +118,7 @@ public class MimoTemplateAd {
 
     public void render(ViewGroup container, TemplateAd.TemplateAdInteractionListener listener) {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 172));
-        renderer.showAd(adInfo, container, listener);
+        renderer.render(adInfo, container, listener);
     }
 
     public void destroy() {

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import adsdk.internal.core.impl.module.click.AdClickController;
 import ad.mimo.sdk.internal.core.common.AdSdkManager;
 import ad.mimo.sdk.internal.core.common.AdInfoCache;
-import ad.mimo.sdk.internal.core.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.AppGlobals;
 import ad.layout.size.ActivityUtils;
@@ -63,7 +63,7 @@ public class TemplateAdView {
                         return;
                     }
                     htmlAdView.setTemplateUIControllerAdListener(createUiListener());
-                    htmlAdView.loadTemplate(baseAdInfo.getH5Template());
+                    htmlAdView.loadHtml(baseAdInfo.getH5Template());
                     container.addView(htmlAdView);
                     reportShow();
                 } catch (Exception e) {

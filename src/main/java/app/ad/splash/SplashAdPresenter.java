@@ -35,7 +35,7 @@ import text.codec.core.util.decode.StringDecoder2;
 
 import ad.layout.size.ActivityUtils;
 import ad.layout.size.AppGlobals;
-import app.ad.sdk.core.impl.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ResourceUtils;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.TimeUtils;

@@ -184,7 +184,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     private void setImage(String path) {
-        ExecutorHolder.executor.submit(new Runnable() {
+        ExecutorHolder.workerExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 ThreadUtils.runOnUiThread(new Runnable() {

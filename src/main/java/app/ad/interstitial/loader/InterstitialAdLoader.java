@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialUIControllerNew;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.internal.impl.base.core.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.ExecutorHolder;
 import ad.layout.size.AdLayoutUtils;
@@ -92,7 +92,7 @@ public class InterstitialAdLoader {
     }
 
     public final void loadAdList(final List<BaseAdInfo> list) {
-        ExecutorHolder.executor.submit(new Runnable() {
+        ExecutorHolder.workerExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 if (list == null || list.size() == 0) {

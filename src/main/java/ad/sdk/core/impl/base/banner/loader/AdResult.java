@@ -25,7 +25,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import ad.sdk.core.impl.base.util.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ViewUtils;
 import app.ads.overlay.ViewExposureWatcher;
 import app.context.DeviceInfo;
