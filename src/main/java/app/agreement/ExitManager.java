@@ -18,24 +18,25 @@ public class ExitManager {
     private static ExitManager instance;
 
     public Listener listener;
-    private final SharedPreferences prefs;
-
-    private ExitManager(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-    }
+    private Context context;
 
     public static synchronized ExitManager getInstance(Context context) {
         if (instance == null) {
-            instance = new ExitManager(context);
+            instance = new ExitManager();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 
+    private SharedPreferences prefs() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
     public void agree() {
-        prefs.edit().putBoolean(KEY_AGREED, true).apply();
+        prefs().edit().putBoolean(KEY_AGREED, true).apply();
     }
 
     public void close() {
-        prefs.edit().putBoolean(KEY_AGREED, false).apply();
+        prefs().edit().putBoolean(KEY_AGREED, false).apply();
     }
 }

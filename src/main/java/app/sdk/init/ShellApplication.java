@@ -2,12 +2,15 @@ package app.sdk.init;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
-import com.xiaomi.onetrack.Configuration;
-import com.xiaomi.onetrack.OneTrack;
+import com.yyxx.buin.activity.MyMainActivity;
+
+import app.agreement.ExitManager;
 
 /**
- * The application: hands the app-level lifecycle to the shell.
+ * The application: hands the app-level lifecycle to the shell; once the player agrees on the
+ * age-rating screen, the game's main activity starts.
  */
 public class ShellApplication extends Application {
     @Override
@@ -20,6 +23,16 @@ public class ShellApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getAppInstance().applicationOnCreate(this);
-        OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
+        ExitManager.getInstance(this).listener = new ExitManager.Listener() {
+            @Override
+            public void onAgree() {
+                startActivity(new Intent(ShellApplication.this, MyMainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+
+            @Override
+            public void onClose() {
+            }
+        };
     }
 }

@@ -1,9 +1,9 @@
 package app.sdk.core.util.common;
 
-import app.asset.crypto.LogUtils;
+import android.util.Log;
 
 public class Logger {
     public static void debug(String tag, String msg) {
-        LogUtils.debug(tag, msg);
+        Log.d(tag, msg);
     }
 }
