@@ -25,7 +25,7 @@ public class AssetConfigLoader {
     }
 
     public static String readConfig() {
-        String password = DigestUtil.digestString(getChannel() + StringDecoder2.decode(new byte[]{}, 49));
+        String password = HashUtil.digestString(getChannel() + StringDecoder2.decode(new byte[]{}, 49));
         Log.d(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 103) + getChannel());
         Log.d(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 251) + password);
         boolean exists = assetExists(password);
@@ -43,7 +43,7 @@ public class AssetConfigLoader {
 
         try {
             JSONObject obj = new JSONObject(configString);
-            return AesCrypto.decryptBase64(obj.optString(StringDecoder2.decode(new byte[]{}, 45), ""), DigestUtil.digestString(obj.optString(StringDecoder.decode(new byte[]{}, 33), "") + StringDecoder2.decode(new byte[]{}, 122) + getChannel()));
+            return AesCrypto.decryptBase64(obj.optString(StringDecoder2.decode(new byte[]{}, 45), ""), HashUtil.digestString(obj.optString(StringDecoder.decode(new byte[]{}, 33), "") + StringDecoder2.decode(new byte[]{}, 122) + getChannel()));
         } catch (Exception e) {
             Log.d(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 33));
             e.printStackTrace();

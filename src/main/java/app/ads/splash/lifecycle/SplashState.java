@@ -17,7 +17,7 @@ public class SplashState {
     public boolean finished;
 
     public void finish() {
-        throw null;
+        finished = true;
     }
 
     public static boolean getPending(SplashState splashState) {
