@@ -1,7 +1,7 @@
 package ad.banner.loader;
 
 import app.banner.view.BannerAdView;
-import app.exposure.ExposureView;
+import adkit.view.core.impl.base.overlay.ShowMonitorView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import ad.layout.size.Logger2;
 import ad.layout.size.ViewUtils;
 import app.ads.overlay.ViewExposureWatcher;
@@ -33,7 +33,7 @@ import util.strings.StringDecoder2;
 
 import java.math.BigDecimal;
 
-public class BannerAdController implements BannerAdView.BannerListener, ExposureView.OnShownListener {
+public class BannerAdController implements BannerAdView.BannerListener, ShowMonitorView.OnShownListener {
     public Handler handler;
     public ViewGroup container;
     public BannerAdView bannerView;
@@ -43,16 +43,16 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
     public ViewExposureWatcher countdown;
     public BannerAd.BannerInteractionListener listener;
     public float scale;
-    public ExposureView adContainer;
+    public ShowMonitorView adContainer;
     public MonitorAdTracker<BaseAdInfo> eventTracker;
     public long loadTime = 0;
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
     public BannerAdController(Context context, MonitorAdTracker<BaseAdInfo> eventTracker) {
         appContext = context.getApplicationContext();
         this.eventTracker = eventTracker;
         handler = new Handler(Looper.getMainLooper());
-        clickController = new AdClickController<>(appContext, eventTracker);
+        clickController = new AdClickHandler<>(appContext, eventTracker);
     }
 
     // 启动滑入动画
@@ -119,7 +119,7 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
 
     // 暂停曝光检测
     @Override
-    public void onViewHidden() {
+    public void onDetach() {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 190));
         if (countdown != null) {
             handler.removeCallbacks(countdown);
@@ -128,7 +128,7 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
 
     // 重新启动曝光检测
     @Override
-    public void onViewShown() {
+    public void onAttach() {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 61));
         if (countdown != null) {
             handler.removeCallbacks(countdown);
@@ -173,7 +173,7 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
                  container.removeView(adContainer);
              }
              // 添加自己的广告容器
-            adContainer = new ExposureView(container);
+            adContainer = new ShowMonitorView(container);
             // 添加监视者
             countdown = new ViewExposureWatcher(handler, container, new ViewExposureWatcher.AdShowListener() {
                 @Override
@@ -236,7 +236,7 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
         if (container != null) {
             container.removeAllViews();
         }
-        clickController.release();
+        clickController.releaseReceivers();
         bannerView = null;
     }
 
@@ -277,11 +277,11 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
     }
 
 
-    public ExposureView findAdView(ViewGroup view) {
+    public ShowMonitorView findAdView(ViewGroup view) {
         for (int index = 0; index < view.getChildCount(); index++) {
             View child = view.getChildAt(index);
-            if (child instanceof ExposureView) {
-                return (ExposureView) child;
+            if (child instanceof ShowMonitorView) {
+                return (ShowMonitorView) child;
             }
         }
 
@@ -322,13 +322,13 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
     @Override
     public void onClick2(View v, TrackParams params) {
         ClickAreaType areaType = ViewUtils.getClickAreaType(v);
-        if (!clickController.canHandleClick(adInfo, areaType)) {
+        if (!clickController.checkClickable(adInfo, areaType)) {
             return;
         }
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 27));
         eventTracker.trackWithInfo(AdEvent.CLICK, adInfo, params);
         // 处理点击
-        clickController.handleClick(adInfo, areaType);
+        clickController.onAdClick(adInfo, areaType);
         //通知点击
         notifyClick();
     }

@@ -22,9 +22,9 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import ad.layout.anim.FlipController;
-import ad.layout.cache.AdInfoCache;
+import adsdk.internal.core.impl.module.cache.AdInfoCache;
 import ad.layout.size.ActivityUtils;
-import ad.layout.size.DisplayUtils;
+import ad.layout.size.DensityUtils;
 import ad.layout.size.ExecutorHolder;
 import ad.layout.size.Logger2;
 import ad.layout.size.ResourceUtils;
@@ -169,7 +169,7 @@ public final class BannerAdView2 extends FrameLayout {
             if (TextUtils.isEmpty(url) || ActivityUtils.isDestroyed(activity)) {
                 return;
             }
-            AdInfoCache.cache(adInfo.getId(), adInfo);
+            AdInfoCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 150), adInfo.getId());
@@ -199,7 +199,7 @@ public final class BannerAdView2 extends FrameLayout {
                                 flipper.addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                flipper.setOutlineProvider(new RoundedOutlineProvider(DisplayUtils.dp(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundedOutlineProvider(DensityUtils.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
                             flipper.setFlipInterval(3000);
@@ -218,13 +218,13 @@ public final class BannerAdView2 extends FrameLayout {
 
     public final void startFlip() {
         if (downloadView != null) {
-            if (flipControl != null && flipControl.isFlipping()) {
+            if (flipControl != null && flipControl.isRunning()) {
                 flipControl.stop();
             }
             if (flipControl == null) {
                 flipControl = new FlipController(false);
             }
-            flipControl.setTarget(downloadView);
+            flipControl.add(downloadView);
             flipControl.start();
         }
     }

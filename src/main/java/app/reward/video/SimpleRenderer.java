@@ -21,7 +21,7 @@ import ads.response.json.AdExtras;
 import app.ads.request.AdLoadListener;
 import app.cache2.CacheManager;
 import app.cache2.ResourceCache;
-import app.install.AdInfoCache;
+import adsdk.internal.core.impl.module.cache.AdInfoCache;
 import app.model.ErrorInfo;
 import app.stream.FileUtils;
 import common.strings.StringDecoder;

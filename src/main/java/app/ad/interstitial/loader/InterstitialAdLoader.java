@@ -18,7 +18,7 @@ import ad.layout.size.ExecutorHolder;
 import ad.layout.size.AdLayoutUtils;
 import ad.layout.size.StackBlur;
 import ad.layout.size.AdTemplateUtils;
-import adsdk.internal.impl.base.core.utils.io.StreamUtils;
+import app.stream.FileUtils;
 import app.model.ErrorInfo;
 import app.stats.AnalyticsTracker;
 import app.ads.request.AdLoadListener;
@@ -227,7 +227,7 @@ public class InterstitialAdLoader {
     public final Bitmap extractVideoFrame() {
         if (this.templateType == InterstitialTemplateType.TEMPLATE_GH || this.templateType == InterstitialTemplateType.TEMPLATE_DEFAULT_GH || AdTemplateUtils.isCdTemplate(this.adInfo)) {
             String videoLocalPath = this.adInfo.getVideoLocalPath();
-            if (!StreamUtils.isValidPath(videoLocalPath)) {
+            if (!FileUtils.isValidFile(videoLocalPath)) {
                 return null;
             }
             Bitmap frameAtTime = null;

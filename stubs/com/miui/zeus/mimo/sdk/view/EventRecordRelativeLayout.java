@@ -22,8 +22,11 @@ public class EventRecordRelativeLayout extends RelativeLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            eventInfo.offset = (int) ev.getX();
-            eventInfo.position = (int) ev.getY();
+            eventInfo.downX = (int) ev.getX();
+            eventInfo.downY = (int) ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            eventInfo.upX = (int) ev.getX();
+            eventInfo.upY = (int) ev.getY();
         }
         return super.dispatchTouchEvent(ev);
     }
