@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import ad.layout.size.Logger2;
 import ad.layout.size.ViewUtils;
 import app.ads.overlay.ViewExposureWatcher;
@@ -46,13 +46,13 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
     public ExposureView adContainer;
     public MonitorAdTracker<BaseAdInfo> eventTracker;
     public long loadTime = 0;
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
     public BannerAdController(Context context, MonitorAdTracker<BaseAdInfo> eventTracker) {
         appContext = context.getApplicationContext();
         this.eventTracker = eventTracker;
         handler = new Handler(Looper.getMainLooper());
-        clickController = new AdClickController<>(appContext, eventTracker);
+        clickController = new AdClickHandler<>(appContext, eventTracker);
     }
 
     // 启动滑入动画
@@ -236,7 +236,7 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
         if (container != null) {
             container.removeAllViews();
         }
-        clickController.release();
+        clickController.releaseReceivers();
         bannerView = null;
     }
 
@@ -322,13 +322,13 @@ public class BannerAdController implements BannerAdView.BannerListener, Exposure
     @Override
     public void onClick2(View v, TrackParams params) {
         ClickAreaType areaType = ViewUtils.getClickAreaType(v);
-        if (!clickController.canHandleClick(adInfo, areaType)) {
+        if (!clickController.checkClickable(adInfo, areaType)) {
             return;
         }
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 27));
         eventTracker.trackWithInfo(AdEvent.CLICK, adInfo, params);
         // 处理点击
-        clickController.handleClick(adInfo, areaType);
+        clickController.onAdClick(adInfo, areaType);
         //通知点击
         notifyClick();
     }

@@ -26,7 +26,7 @@ import ad.layout.size.ResourceUtils;
 import app.stats.AnalyticsTracker;
 import app.ads.overlay.ViewExposureWatcher;
 import ads.analytics.tracking.MonitorAdTracker;
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import textcodec.runtime.core.internal.decoder.StringDecoder;
 import textcodec.runtime.core.internal.decoder.StringDecoder2;
 
@@ -47,7 +47,7 @@ public class FeedAdView {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public Handler mainHandler;
 
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
 
     public MonitorAdTracker<BaseAdInfo> monitorTracker;
@@ -55,7 +55,7 @@ public class FeedAdView {
     public FeedAdView() {
         Context context = AppGlobals.getAppContext();
         monitorTracker = new MonitorAdTracker<>(context, StringDecoder2.decode(new byte[]{}, 74));
-        clickController = new AdClickController<>(context, monitorTracker);
+        clickController = new AdClickHandler<>(context, monitorTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -103,11 +103,11 @@ public class FeedAdView {
             @Override
             public void a(View view) {
                 ClickAreaType clickAreaType = AdResult.getClickAreaType(view);
-                if(!clickController.shouldHandleClick(adInfo, clickAreaType)){
+                if(!clickController.checkClickable(adInfo, clickAreaType)){
                     return;
                 }
                 Logger2.logInfo(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 14));
-                clickController.handleClick(adInfo, clickAreaType);
+                clickController.onAdClick(adInfo, clickAreaType);
                 trackAdEvent(AdEvent.CLICK);
                 if(interactionListener!=null){
                     interactionListener.onAdClick();
@@ -267,7 +267,7 @@ public class FeedAdView {
 
     public void destroy() {
         if(clickController!=null){
-            clickController.release();
+            clickController.releaseReceivers();
         }
         if(exposureWatcher!=null){
             mainHandler.removeCallbacks(exposureWatcher);

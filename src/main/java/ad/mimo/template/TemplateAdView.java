@@ -19,7 +19,7 @@ import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import ad.mimo.sdk.internal.core.common.AdSdkManager;
 import ad.mimo.sdk.internal.core.common.AdInfoCache;
 import ad.layout.size.Logger2;
@@ -36,7 +36,7 @@ public class TemplateAdView {
     public MonitorAdTracker<BaseAdInfo> monitorTracker;
     public HtmlAdView htmlAdView;
     public TemplateAd.TemplateAdInteractionListener listener;
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
     public long startTime;
 
     public void render(final BaseAdInfo baseAdInfo, ViewGroup viewGroup, TemplateAd.TemplateAdInteractionListener listener) {
@@ -79,7 +79,7 @@ public class TemplateAdView {
     public void destroy() {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 177));
         if (clickController != null) {
-            clickController.destroy();
+            clickController.releaseReceivers();
         }
         if (container != null) {
             container.removeAllViews();
@@ -124,10 +124,10 @@ public class TemplateAdView {
             @Override
             public void onClick(String area) {
                 ClickAreaType clickAreaType = ClickAreaType.typeOf(area);
-                if (!clickController.canHandleClick(adInfo, clickAreaType)) {
+                if (!clickController.checkClickable(adInfo, clickAreaType)) {
                     return;
                 }
-                clickController.handleClick(adInfo, clickAreaType);
+                clickController.onAdClick(adInfo, clickAreaType);
                 trackEvent(AdEvent.CLICK);
                 if (listener != null) {
                     listener.onAdClick();
@@ -192,6 +192,6 @@ public class TemplateAdView {
     public TemplateAdView(){
         Context context = AppGlobals.getAppContext();
         monitorTracker = new MonitorAdTracker<>(context, StringDecoder.decode(new byte[]{}, 215));
-        clickController = new AdClickController<>(context, monitorTracker);
+        clickController = new AdClickHandler<>(context, monitorTracker);
     }
 }

@@ -28,7 +28,7 @@ import app.ad.sdk.core.impl.manager.AdSdkManager;
 import app.ad.sdk.core.impl.manager.CountDownHelper;
 import app.ad.sdk.core.impl.manager.AdInfoCache;
 import ads.analytics.tracking.MonitorAdTracker;
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import app.ad.sdk.core.impl.anim.FlipController;
 import text.codec.core.util.decode.StringDecoder;
 import text.codec.core.util.decode.StringDecoder2;
@@ -64,7 +64,7 @@ public class SplashAdPresenter {
     public SplashAd.SplashAdListener mListener;
 
     // 点击行为管理器
-    public AdClickController<BaseAdInfo> mClickController;
+    public AdClickHandler<BaseAdInfo> mClickController;
 
     // 广告事件监控器（曝光、点击、关闭等）
     public MonitorAdTracker<BaseAdInfo> mMonitorTracker;
@@ -109,7 +109,7 @@ public class SplashAdPresenter {
     public SplashAdPresenter() {
         Context context = AppGlobals.getAppContext(); // 获取 App 全局 Context
         mMonitorTracker = new MonitorAdTracker<>(context, StringDecoder.decode(new byte[]{},41)); // 用于广告事件跟踪
-        mClickController = new AdClickController<>(context, mMonitorTracker); // 管理广告点击行为
+        mClickController = new AdClickHandler<>(context, mMonitorTracker); // 管理广告点击行为
     }
 
     /**
@@ -395,10 +395,10 @@ public class SplashAdPresenter {
             @Override
             public void onClick(View v) {
                 ClickAreaType type = ViewUtils.getClickAreaType(v);
-                if (!mClickController.canHandle(mAdInfo, type)) return;
+                if (!mClickController.checkClickable(mAdInfo, type)) return;
                 Logger2.logDebug(StringDecoder2.decode(new byte[]{},188), StringDecoder2.decode(new byte[]{},46));
                 trackEvent(AdEvent.CLICK);
-                mClickController.handle(mAdInfo, type);
+                mClickController.onAdClick(mAdInfo, type);
                 handleClick();
             }
         };
@@ -446,7 +446,7 @@ public class SplashAdPresenter {
      */
     public void destroy() {
         if (mClickController != null) {
-            mClickController.destroy();
+            mClickController.releaseReceivers();
         }
         if (mContainer != null) {
             mContainer.removeAllViews();

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.NativeAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import app.ads.sdk.internal.core.manager.AdSdkManager;
 import app.ads.overlay.ViewExposureWatcher;
 import ads.analytics.tracking.MonitorAdTracker;
@@ -26,12 +26,12 @@ public class NativeAdController {
     public ViewExposureWatcher impressionTask;
     public Handler handler;
 
-    public AdClickController<BaseAdInfo> clickReporter;
+    public AdClickHandler<BaseAdInfo> clickReporter;
 
     public NativeAdController() {
         Context context = AppGlobals.getAppContext();
         eventTracker = new MonitorAdTracker<>(context, ByteStringDecoder.decode(new byte[]{}, 204));
-        clickReporter = new AdClickController<>(context, eventTracker);
+        clickReporter = new AdClickHandler<>(context, eventTracker);
         handler = new Handler(Looper.getMainLooper());
     }
 
@@ -55,7 +55,7 @@ public class NativeAdController {
             @Override
             public void onClick(View v) {
                 trackEvent(AdEvent.CLICK);
-                clickReporter.reportClick(adInfo);
+                clickReporter.onAdClick(adInfo, null);
                 if (adListener != null)
                     adListener.onAdClick();
             }
@@ -64,7 +64,7 @@ public class NativeAdController {
 
     public void cancelPendingTasks() {
         if (clickReporter != null) {
-            clickReporter.cancel();
+            clickReporter.releaseReceivers();
         }
 
         if (impressionTask != null) {

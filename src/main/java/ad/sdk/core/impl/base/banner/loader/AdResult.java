@@ -32,7 +32,7 @@ import app.context.DeviceInfo;
 import app.stats.AnalyticsTracker;
 import ads.analytics.tracking.MonitorAdTracker;
 import ads.analytics.tracking.TrackParams;
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import textcodec.core.impl.shared.base.StringDecoder;
 import textcodec.core.impl.shared.base.TextDecoder;
 
@@ -40,7 +40,7 @@ import java.math.BigDecimal;
 
 public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorView.OnShownListener {
 
-    public AdClickController<BaseAdInfo> adController;//广告点击Controller
+    public AdClickHandler<BaseAdInfo> adController;//广告点击Controller
     public BannerAdView2 bannerView;
     public ViewGroup container;
 
@@ -60,7 +60,7 @@ public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorVi
         this.appContext = applicationContext.getApplicationContext();
         this.monitorTracker = monitorTracker;
         mainHandler = new Handler(Looper.getMainLooper());
-        adController = new AdClickController<>(appContext, monitorTracker);
+        adController = new AdClickHandler<>(appContext, monitorTracker);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorVi
         if (null != container) {
             container.removeAllViews();
         }
-        adController.destroy();
+        adController.releaseReceivers();
         bannerView = null;
     }
 
@@ -274,12 +274,12 @@ public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorVi
     @Override
     public void onBannerClick(View view, TrackParams params) {
         ClickAreaType type = ViewUtils.getClickAreaType(view);
-        if (!adController.canClick(adInfo, type)) {
+        if (!adController.checkClickable(adInfo, type)) {
             return;
         }
         Logger2.logDebug(TextDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 196));
         monitorTracker.trackWithInfo(AdEvent.CLICK, adInfo, params);
-        adController.handleClick(adInfo, type);
+        adController.onAdClick(adInfo, type);
         notifyAdClick();
     }
 
