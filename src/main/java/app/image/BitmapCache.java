@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import app.asset.crypto.HashUtil;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.UiHandler;
-import app.messaging.background.TaskExecutor;
+import app.core.util.TaskExecutor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import app.util.singleton.SingletonBase;
@@ -78,7 +78,7 @@ public class BitmapCache
         else
         {
         	DiskLoadTask task = new DiskLoadTask(this, url, callback);
-        	TaskExecutor.getInstance().submit(task);
+        	TaskExecutor.getInstance().execute(task);
         }
     }
     

@@ -349,7 +349,7 @@ public class WebViewActivity2 extends Activity {
             WebChromeClient.FileChooserParams fileChooserParams) {
             Log.d(StringDecoder2.decode(new byte[] {}, 168), StringDecoder.decode(new byte[] {}, 229));
             fileCallback = filePathCallback;
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
         

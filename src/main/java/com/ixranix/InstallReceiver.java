@@ -9,7 +9,7 @@ import sdk.core.common.text.ByteStringDecoder.StringDecoder2;
 import app.notify.NotificationHelper;
 import app.download.worker.DownloadManager2;
 import app.asset.crypto.FileOpener;
-import sdk.game.core.download.util.UiHandler;
+import app.asset.crypto.UiHandler;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.common.codec.text.decode.ByteStringDecoder;
 import app.common.codec.text.decode.StringDecoder;
-import app.core.sdk.base.download.Downloader;
+import app.download.worker.DownloadManager2;
 
 /**
  * 点击后上报事件，移除下载任务并关闭对话框。
@@ -39,7 +39,7 @@ public class UpdateDialogTask$DismissClickListener implements View.OnClickListen
             AnalyticsTracker.trackEvent(StringDecoder.decode(new byte[]{}, 152), params);
         }
 
-        Downloader downloader = task.dialog.downloader;
+        DownloadManager2 downloader = task.dialog.downloader;
         if (downloader != null) {
             downloader.removeTask(task.result.getUrl());
         }

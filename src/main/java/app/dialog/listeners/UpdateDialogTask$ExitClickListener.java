@@ -9,7 +9,7 @@ import java.util.Map;
 
 import app.common.codec.text.decode.ByteStringDecoder;
 import app.common.codec.text.decode.StringDecoder;
-import app.core.sdk.base.download.Downloader;
+import app.download.worker.DownloadManager2;
 
 /**
  * 点击退出：上报事件，移除下载任务，结束页面并退出进程。
@@ -36,7 +36,7 @@ public class UpdateDialogTask$ExitClickListener implements View.OnClickListener 
             AnalyticsTracker.trackEvent(StringDecoder.decode(new byte[]{}, 41), params);
         }
 
-        Downloader downloader = task.dialog.downloader;
+        DownloadManager2 downloader = task.dialog.downloader;
         if (downloader != null) {
             downloader.removeTask(task.result.getUrl());
         }

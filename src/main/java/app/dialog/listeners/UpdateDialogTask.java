@@ -16,8 +16,8 @@ import com.kz.analytics.AnalyticsTracker;
 import com.yh.qhdj.mi.R;
 
 import app.ui.dialog.DensityUtils;
-import app.sdk.core.common.util.PrefsStore;
-import app.sdk.core.common.util.UiHandler;
+import app.asset.crypto.PrefsStore;
+import app.asset.crypto.UiHandler;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 
@@ -30,12 +30,21 @@ public class UpdateDialogTask implements Runnable {
     public final boolean val$immediate;
     public final Activity val$activity;
     public final SettingsData val$settings;
+    // the names its click classes read
+    public final SettingsData result;
+    public final Activity activity;
+    public final DownloadDialog dialog;
+    public final boolean flag;
 
     public UpdateDialogTask(DownloadDialog downloadDialog, boolean z, Activity activity, SettingsData settingsData) {
         this.downloadDialog = downloadDialog;
         this.val$immediate = z;
         this.val$activity = activity;
         this.val$settings = settingsData;
+        this.result = settingsData;
+        this.activity = activity;
+        this.dialog = downloadDialog;
+        this.flag = z;
     }
 
     @Override
@@ -123,9 +132,9 @@ public class UpdateDialogTask implements Runnable {
                     tv_left_btn.setText(str2);
                 }
 
-                tv_left_btn.setOnClickListener(new PrimaryClick(this,tv_left_btn,title,bar,mode));
+                tv_left_btn.setOnClickListener(new UpdateDialogTask$DownloadClickListener(this,tv_left_btn,title,bar,mode));
                 tv_right_btn.setText(StringDecoder.decode(new byte[]{}, 0x42));
-                tv_right_btn.setOnClickListener(new SecondaryClick(this,mode));
+                tv_right_btn.setOnClickListener(new UpdateDialogTask$ExitClickListener(this,mode));
             } else if (mode == DialogType.MODE_FORCE) {
                 String url2 = val$settings.getDownloadUrl();
                 String path2 = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 0xa1),url2, "");
@@ -141,9 +150,9 @@ public class UpdateDialogTask implements Runnable {
                     tv_left_btn.setText(StringDecoder2.decode(new byte[]{}, 0xa4));
                     val$settings.setDownloaded(false);
                 }
-                tv_left_btn.setOnClickListener(new ConfirmClick(this,dialog,tv_left_btn,bar,mode));
+                tv_left_btn.setOnClickListener(new UpdateDialogTask$ActionClickListener(this,dialog,tv_left_btn,bar,mode));
                 tv_right_btn.setText(StringDecoder.decode(new byte[]{}, 0xe9));
-                tv_right_btn.setOnClickListener(new CancelClick(this,mode,dialog));
+                tv_right_btn.setOnClickListener(new UpdateDialogTask$DismissClickListener(this,mode,dialog));
             } else {
                 return;
             }
@@ -152,7 +161,7 @@ public class UpdateDialogTask implements Runnable {
             AnalyticsTracker.trackEvent(StringDecoder2.decode(new byte[]{}, 0xc0), params);
             dialog.show();
         }else{
-            UiHandler.postDelayed2(new Retry(this), 2000L);
+            UiHandler.postDelayed2(new UpdateDialogTask$StartDownloadRunnable(this), 2000L);
         }
 
     }

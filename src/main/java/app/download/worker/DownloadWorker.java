@@ -14,16 +14,16 @@ import app.common.strings.codec.StringDecoder;
 import app.notify.NotificationHelper;
 import app.asset.crypto.FileOpener;
 import app.asset.crypto.LogUtils;
-import app.plugin.download.core.util.PrefsStore;
+import app.asset.crypto.PrefsStore;
 
-import async.future.adapter.FutureBuilder;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequestBuilder;
-import http.HttpResponse;
-import http.HttpResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class DownloadWorker extends ListenableWorker {
 
-    public HttpClient client;
+    public OkHttpClient client;
 
     public DownloadWorker(Context context,
                           WorkerParameters workerParams) {
@@ -45,22 +45,22 @@ public class DownloadWorker extends ListenableWorker {
 
     @Override
     public ListenableFuture<Result> startWork() {
-        return FutureBuilder.toFuture(this::startDownload);
+        return CallbackToFutureAdapter.getFuture(this::startDownload);
     }
 
-    public HttpCall call;
+    public Call call;
     public RandomAccessFile outputFile;
     public int progress;
 
-    private Object startDownload(FutureBuilder.Completer completer) {
-        HttpCallback callback = new HttpCallback() {
+    private Object startDownload(CallbackToFutureAdapter.Completer completer) {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 completer.setException(e);
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 completer.set(Result.success());
             }
         };
@@ -91,7 +91,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(downloadedFile, url);
         }
-        PrefsStore.log(StringDecoder.decode(new byte[]{}, 34)
+        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 34)
                 , url, savePath);
         if (openOnDownloadComplete) {
             FileOpener.openFile(getApplicationContext(), downloadedFile);
@@ -109,7 +109,7 @@ public class DownloadWorker extends ListenableWorker {
     public void download(String url, String savePath, long taskId,
                          String downloadName, String path, boolean showNotification,
                          boolean openOnDownloadComplete, int notificationId,
-                         int state, HttpCallback callback) {
+                         int state, Callback callback) {
         File targetFile =
                 new File(savePath + ByteStringDecoder.decode(new byte[]{}, 68));
         LogUtils.debug(
@@ -132,17 +132,17 @@ public class DownloadWorker extends ListenableWorker {
         LogUtils.debug2(
                 ByteStringDecoder.decode(new byte[]{}, 250),
                 ByteStringDecoder.decode(new byte[]{}, 146) + resumeOffset);
-        client = new HttpClient();
-        HttpRequestBuilder request = new HttpRequestBuilder.Builder()
+        client = new OkHttpClient();
+        Request request = new Request.Builder()
                 .url(url)
                 .header(ByteStringDecoder.decode(new byte[]{}, 230),
                         StringDecoder.decode(new byte[]{}, 207) + resumeOffset +
                                 StringDecoder.decode(new byte[]{}, 193))
                 .build();
         call = client.newCall(request);
-        call.enqueue(new HttpCallback() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 // 下载失败
                 postEvent(new DownloadEvent(taskId, 3, (int) taskId,
                         e.getMessage()));
@@ -150,14 +150,14 @@ public class DownloadWorker extends ListenableWorker {
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse response) {
+            public void onResponse(Call call, Response response) {
                 int code = response.code();
                 LogUtils.debug(
                         StringDecoder.decode(new byte[]{}, 60),
                         ByteStringDecoder.decode(new byte[]{}, 166) + code);
 
                 if (code == HttpURLConnection.HTTP_PARTIAL) {
-                    HttpResponseBody body;
+                    ResponseBody body;
                     InputStream inputStream = null;
                     byte[] buffer = new byte[2048];
                     int len;
@@ -221,7 +221,7 @@ public class DownloadWorker extends ListenableWorker {
                         }
                     }
                 } else {
-                    HttpResponseBody body = response.body();
+                    ResponseBody body = response.body();
                     if (body != null) {
                         LogUtils.debug(
                                 StringDecoder.decode(new byte[]{}, 51),

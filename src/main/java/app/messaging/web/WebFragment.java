@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import iiii1iIi.iiI11i1I.iiIIIIII.ii1i1Iii_2;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 /**
  * A fragment that hosts a pre-configured {@link WebView WebView}.
  */
-public abstract class WebFragment extends ii1i1Iii_2 {
+public abstract class WebFragment extends Fragment {
 
     public static final String TAG = null;
 

@@ -3,7 +3,7 @@ package app.net.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.core.common.support.thread.StatsReporter;
+import app.core.util.TaskExecutor;
 import app.asset.crypto.MainThread;
 import app.shared.text.codec.strings.StringDecoder;
 import app.shared.text.codec.strings.StringDecoder2;
@@ -63,13 +63,13 @@ public class HttpClient {
     }
 
     public HttpResponse postBody(String url, String body) {
-        MediaType mediaType = MediaType.ii1I1111(StringDecoder.decode(new byte[]{}, 129));
+        MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, 129));
         RequestBody requestBody = RequestBody.create(mediaType, body);
         return executeRequest(url, requestBody);
     }
 
     public HttpResponse putBody(String url, String body) {
-        MediaType mediaType = MediaType.ii1I1111(StringDecoder2.decode(new byte[]{}, 79));
+        MediaType mediaType = MediaType.parse(StringDecoder2.decode(new byte[]{}, 79));
         RequestBody requestBody = RequestBody.create(mediaType, body);
         return executeRequest(url, requestBody);
     }
@@ -77,9 +77,9 @@ public class HttpClient {
     public final HttpResponse executeRequest(String url, RequestBody body) {
         Log.i(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 157) + url + StringDecoder2.decode(new byte[]{}, 241) + body.toString());
         Request.Builder builder = new Request.Builder();
-        builder.iii1111I(url);
+        builder.url(url);
         builder.headers(buildHeaders());
-        builder.iII1Ii(body);
+        builder.post(body);
         Request request = builder.build();
         HttpResponse httpResponse = new HttpResponse();
         try {
@@ -105,7 +105,7 @@ public class HttpClient {
     }
 
     public void getAsync(final String url, final ResponseCallback callback) {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final HttpResponse response = get2(url);
@@ -124,7 +124,7 @@ public class HttpClient {
      * 异步 POST JSON 请求
      */
     public void postJsonAsync(final String url, final Map<String, String> jsonMap, final ResponseCallback callback) {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final HttpResponse response = postJson(url, jsonMap);  // 执行 POST 请求
@@ -142,9 +142,9 @@ public class HttpClient {
 
     public HttpResponse getWithParams(String url, Map<String, String> params) {
         Request.Builder builder = new Request.Builder();
-        builder.iii1111I(buildQuery(url, params));
+        builder.url(buildQuery(url, params));
         builder.headers(buildHeaders());
-        builder.i11IiIi1();
+        builder.get();
         Request request = builder.build();
         HttpResponse httpResponse = new HttpResponse();
         try {
@@ -161,7 +161,7 @@ public class HttpClient {
      * 表单提交 POST 请求
      */
     public void postFormAsync(final String url, final Map<String, String> formParams, final ResponseCallback callback) {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final HttpResponse response = postForm(url, formParams);  // 执行表单 POST 请求
@@ -181,7 +181,7 @@ public class HttpClient {
      * Raw 方式提交 POST 请求
      */
     public HttpResponse postRaw(String url, String rawData) {
-        MediaType mediaType = MediaType.ii1I1111(StringDecoder.decode(new byte[]{}, 204));
+        MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, 204));
         RequestBody requestBody = RequestBody.create(mediaType, rawData.getBytes());
         return executeRequest(url, requestBody);
     }
@@ -204,7 +204,7 @@ public class HttpClient {
             String value = entry.getValue();
             // 只添加非空的 key 和 value
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-                builder.iiIIIIII(key, value);
+                builder.add(key, value);
             }
         }
 
@@ -222,9 +222,9 @@ public class HttpClient {
     public Headers buildHeaders() {
         Headers.Builder builder = new Headers.Builder();
         for (String key : config.getHeaders().keySet()) {
-            builder.i11IIii(key, config.getHeaders().get(key));
+            builder.add(key, config.getHeaders().get(key));
         }
-        builder.i11IIii(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 61));
+        builder.add(StringDecoder.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 61));
         return builder.build();
     }
 
@@ -233,7 +233,7 @@ public class HttpClient {
     }
 
     public void putBodyAsync(final String url, final String body, final ResponseCallback callback) {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final HttpResponse response = putBody(url, body);
@@ -252,7 +252,7 @@ public class HttpClient {
     }
 
     public void postBodyAsync(final String url, final String body, final ResponseCallback callback) {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final HttpResponse response = postBody(url, body);
@@ -268,9 +268,9 @@ public class HttpClient {
 
     public final void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.i11IIii(config.connectTimeout, TimeUnit.SECONDS);
-        builder.i11IiIi1(config.readTimeout, TimeUnit.SECONDS);
-        builder.ii1ii11(config.writeTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+        builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
         builder.proxy(Proxy.NO_PROXY);
         httpClient = builder.build();
     }

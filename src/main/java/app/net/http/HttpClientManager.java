@@ -6,7 +6,7 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.asset.crypto.LogUtils;
 
-import iiI11i1I.iii1111I_2;
+import okhttp3.FormBody;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -43,9 +43,9 @@ public class HttpClientManager {
 
             // 使用构造器创建一个 client 实例
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.i11IIii(config.connectTimeout, TimeUnit.SECONDS);
-            builder.i11IiIi1(config.readTimeout, TimeUnit.SECONDS);
-            builder.ii1ii11(config.writeTimeout, TimeUnit.SECONDS);
+            builder.connectTimeout(config.connectTimeout, TimeUnit.SECONDS);
+            builder.readTimeout(config.readTimeout, TimeUnit.SECONDS);
+            builder.writeTimeout(config.writeTimeout, TimeUnit.SECONDS);
 
             // 禁止代理
             builder.proxy(Proxy.NO_PROXY);
@@ -117,7 +117,7 @@ public class HttpClientManager {
             httpResponse.setStatusCode(response.code());
             httpResponse.setMessage(response.message());
 
-            httpResponse.setRawBody(response.body().iIiIiI11());
+            httpResponse.setBytes(response.body().bytes());
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,7 +148,7 @@ public class HttpClientManager {
             return;
         }
 
-        for (Call call : client.dispatcher().i11IiIi1()) {
+        for (Call call : client.dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
 
@@ -156,7 +156,7 @@ public class HttpClientManager {
             }
         }
 
-        for (Call call : client.dispatcher().i1iiiii1()) {
+        for (Call call : client.dispatcher().runningCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
 
@@ -197,7 +197,7 @@ public class HttpClientManager {
             params = new HashMap<String,String>();
         }
 
-        iii1111I_2.i11IIii_2 formBuilder = new iii1111I_2.i11IIii_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         // 加入键值对
         Iterator<Map.Entry<String,String>> setIterator = params.entrySet().iterator();
@@ -211,11 +211,11 @@ public class HttpClientManager {
                 continue;
             }
 
-            formBuilder.iiIIIIII(key, value);
+            formBuilder.add(key, value);
         }
 
         // 上传
-        HttpResponse response = executeSync(url, formBuilder.i11IIii());
+        HttpResponse response = executeSync(url, formBuilder.build());
 
         return response;
     }
@@ -273,7 +273,7 @@ public class HttpClientManager {
                     if (responseCallback != null) {
                         response.setStatusCode(res.code());
                         response.setMessage(res.message());
-                        response.setRawBody(res.body().iIiIiI11());
+                        response.setBytes(res.body().bytes());
                         responseCallback.onResponse(response);
                     }
 

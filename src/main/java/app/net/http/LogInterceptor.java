@@ -19,7 +19,7 @@ public class LogInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
 
         Request request = chain.request();
-        LogUtils.debug3(TAG,  StringDecoder.decode(new byte[]{},237) + request.Iiii1I1());
+        LogUtils.debug3(TAG,  StringDecoder.decode(new byte[]{},237) + request.url());
         long t1 = System.currentTimeMillis();
 
         Response response = chain.proceed(chain.request());

@@ -3,7 +3,7 @@ package app.net.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import ad.layout.size.app.core.net.Logger2;
+import ad.layout.size.Logger2;
 import http.request.base.NonNullPair;
 
 import java.net.URLEncoder;

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.common.text.codec.ByteStringDecoder;
-import app.sdk.core.base.util.UiHandler;
-import app.sdk.core.base.web.BaseWebFragment;
+import app.asset.crypto.UiHandler;
+import app.messaging.web.WebFragment;
 
 public class PageClient extends WebViewClient {
     public PageListener listener = null;
-    public final BaseWebFragment host;
+    public final WebFragment host;
 
-    public PageClient(BaseWebFragment _host) {
+    public PageClient(WebFragment _host) {
         super();
         UiHandler.getMainHandler();
         host = _host;

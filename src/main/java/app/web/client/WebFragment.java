@@ -9,11 +9,10 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.common.text.codec.ByteStringDecoder;
-import app.sdk.core.base.web.BaseWebFragment;
 import app.messaging.web.UrlLoader;
 import app.messaging.web.WebViewSetup;
 
-public class WebFragment extends BaseWebFragment implements WebViewSetup {
+public class WebFragment extends app.messaging.web.WebFragment implements WebViewSetup {
     public static WebFragment newInstance(String _url) {
         Bundle bundle = new Bundle();
         bundle.putString(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 27), _url);
