@@ -1,18 +1,39 @@
 package ad.manager;
 
 /**
- * What an ad slot hears back of the request it made.
+ * What an ad slot hears back of the request it made. The registry passes an ad's events to the
+ * callback whose id the ad carries; a callback that keeps no id hears nothing.
  */
 public interface AdCallback {
-    String getCallbackId();
+    default String getCallbackId() {
+        return null;
+    }
 
-    void onPrepared(AdResult result);
+    default int getIndex() {
+        return -1;
+    }
 
-    void onShown();
+    default void onPrepared(AdResult result) {
+    }
 
-    void onOpened();
+    default void onShown() {
+    }
 
-    void onClosed();
+    default void onTip() {
+    }
 
-    void onError(AdResult result);
+    default void onOpened() {
+    }
+
+    default void onClosed() {
+    }
+
+    default void onError(AdResult result) {
+    }
+
+    default void onStatusChanged(AdInfo adInfo) {
+    }
+
+    default void onResult(AdInfo adInfo) {
+    }
 }

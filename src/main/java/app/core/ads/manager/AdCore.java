@@ -14,21 +14,27 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.sdk.nativecore.wwturm;
+import com.sdk.nativecore.NativeSdk;
 import com.qq.e.base.IInApp;
 
+import ad.manager.AdInfo;
+import ad.manager.BaseAdAdapter;
+import ad.manager.NativeAdListener;
+import ad.manager.NativeAdProxy;
+import ad.manager.NativeResponse;
+import ad.manager.NativeSplashListener;
 import app.ads.AdConfigManager;
 import app.ad.model.NativeAdData2;
 import app.registry.ServiceRegistry;
-import app.core.base.common.registry.service.AttachListener;
-import app.core.base.common.registry.service.ImageManager;
-import app.core.base.common.registry.service.ServiceInterface;
+import app.registry.service.AttachListener;
+import app.registry.service.ImageManager;
+import app.registry.service.ServiceInterface;
 import app.util.singleton.SingletonBase;
 import app.asset.crypto.AssetDecryptor;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainThread;
-import app.core.base.common.util.UiHandler;
-import app.core.base.feature.context.AppContextHolder;
+import app.asset.crypto.UiHandler;
+import app.sdk.init.AppContextHolder;
 import app.core.base.feature.query.QueryBuilder;
 import app.settings.facade.ConfigManager;
 import app.splash.config.SplashConfig;
@@ -240,7 +246,7 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = this.lookupAdInfo(AdConfigManager.parseJsonToMap(adIdStr));
         if (adInfo != null) {
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AdCore.this.closeAd(adInfo);
@@ -303,7 +309,7 @@ public final class AdCore extends SingletonBase {
         if (attachListener != null) {
             attachListener.onAttached();
         }
-        AdConfigManager.init();
+        AdConfigManager.loadConfig();
     }
 
     public void applicationOnCreate(Application application) {
@@ -355,9 +361,9 @@ public final class AdCore extends SingletonBase {
         }
         try {
             final AdInfo adData3 = adData2.getAdData();
-            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getAdId());
+            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getId());
             final HashMap<String, String> params = adData3.getParams();
-            if (!adData3.getPosition().equals(StringDecoder.decode(new byte[0], 80))) {
+            if (!adData3.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
                 QueryBuilder.buildQuery(params);
             }
             storedAdInfo.copyFrom(adData3);
@@ -379,7 +385,7 @@ public final class AdCore extends SingletonBase {
 
     public final void applyContainerParams(AdInfo adInfo) {
         String adType = adInfo.getAdType();
-        String adPosition = adInfo.getPosition();
+        String adPosition = adInfo.getPositionName();
         String logMsg = StringDecoder.decode(new byte[0], 43) + adType +
                 AltStringDecoder.decode(new byte[0], 4) + adPosition +
                 AltStringDecoder.decode(new byte[0], 218) + adInfo.getPositionCode();
@@ -414,14 +420,14 @@ public final class AdCore extends SingletonBase {
 
     // 使用插件打开广告
     public boolean openAdWithPlugin(final AdInfo adInfo, final NativeAdListener listener) {
-        final AdInfo adFromMap = this.getAdInfoById(adInfo.getAdId());
+        final AdInfo adFromMap = this.getAdInfoById(adInfo.getId());
         if (adFromMap == null) {
             LogUtils.debug3(StringDecoder.decode(new byte[0], 184),
                     AltStringDecoder.decode(new byte[0], 51));
             return false;
         }
         final HashMap<String, String> params = adFromMap.getParams();
-        if (!adInfo.getPosition().equals(AltStringDecoder.decode(new byte[0], 68))) {
+        if (!adInfo.getPositionName().equals(AltStringDecoder.decode(new byte[0], 68))) {
             QueryBuilder.buildQuery(params);
         }
         adFromMap.copyFrom(adInfo);
@@ -439,7 +445,7 @@ public final class AdCore extends SingletonBase {
             adFromMap.setError("", StringDecoder.decode(new byte[0], 69) + pluginName);
             LogUtils.debug2(StringDecoder.decode(new byte[0], 33),
                     AltStringDecoder.decode(new byte[0], 178) + pluginName);
-            NativeAdProxy.getInstance().destroyAd(adFromMap.getAdId());
+            NativeAdProxy.getInstance().removeNativeData(adFromMap.getId());
             return false;
         }
         if (!adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 202)) && !adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 208))) {
@@ -484,7 +490,7 @@ public final class AdCore extends SingletonBase {
         this.visibleState = 1;
 
         // 在主线程中运行 UI 操作
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 获取需要检查的两个容器
@@ -566,8 +572,8 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = new AdInfo();
         if (adInfo.parse(configJson)) {
             synchronized (this) {
-                this.adInfoMap.put(adInfo.getAdId(), adInfo);
-                MainThread.runOnMainThread(new Runnable() {
+                this.adInfoMap.put(adInfo.getId(), adInfo);
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         String pluginName = adInfo.getPluginName();
@@ -580,14 +586,14 @@ public final class AdCore extends SingletonBase {
                                 adInfo.setNativeLoadListener(new AdInfo.NativeLoadListener() {
                                     @Override
                                     public void onLoaded(NativeAdData2 adData) {
-                                        NativeAdProxy.getInstance().cacheNativeAd(adInfo.getAdId(), adData);
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getAdId();
+                                        NativeAdProxy.getInstance().storeNativeData(adInfo.getId(), adData);
+                                        String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getId();
                                         LogUtils.debug2(AltStringDecoder.decode(new byte[0], 7), logMsg);
                                     }
 
                                     @Override
                                     public void onFailed(String code, String message) {
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getAdId();
+                                        String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getId();
                                         LogUtils.debug2(AltStringDecoder.decode(new byte[0], 9), logMsg);
                                     }
                                 });
@@ -620,14 +626,14 @@ public final class AdCore extends SingletonBase {
     // 从映射表中移除并释放广告
     public void onAdReady(AdInfo adInfo) {
         if (adInfo != null) {
-            int adId = adInfo.getAdId();
+            int adId = adInfo.getId();
             if (this.adInfoMap.containsKey(adId)) {
                 this.adInfoMap.remove(adId);
             }
             String adType = adInfo.getAdType();
             if (adType.equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 53)) ||
                     adType.equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 64))) {
-                NativeAdProxy.getInstance().destroyAd(adId);
+                NativeAdProxy.getInstance().removeNativeData(adId);
             }
             adInfo.release();
         }
@@ -662,7 +668,7 @@ public final class AdCore extends SingletonBase {
     public void closeAd(AdInfo adInfo) {
         LogUtils.debug2(StringDecoder.decode(new byte[0], 25),
                 AltStringDecoder.decode(new byte[0], 203) + adInfo);
-        AdInfo adInfoById = this.getAdInfoById(adInfo.getAdId());
+        AdInfo adInfoById = this.getAdInfoById(adInfo.getId());
         if (adInfoById != null) {
             adInfoById.copyFrom(adInfo);
             String pluginName = adInfoById.getPluginName();
@@ -671,11 +677,11 @@ public final class AdCore extends SingletonBase {
                     AltStringDecoder.decode(new byte[0], 91) + pluginName +
                             StringDecoder.decode(new byte[0], 89) + adInfo.getRequestId() +
                             StringDecoder.decode(new byte[0], 195) + adInfo.getAdType() +
-                            AltStringDecoder.decode(new byte[0], 58) + adInfo.getPosition());
+                            AltStringDecoder.decode(new byte[0], 58) + adInfo.getPositionName());
             if ((adInfoById
                     .getAdType()
                     .equalsIgnoreCase(AltStringDecoder.decode(new byte[0], 247))) || (TextUtils.equals(adInfoById.getAdType(), AltStringDecoder.decode(new byte[0], 20)) || (TextUtils.equals(adInfoById.getAdType(), StringDecoder.decode(new byte[0], 23)) && this.parseNativeAd(adInfo) != null))) {
-                NativeAdProxy.getInstance().closeAd(adInfoById.getAdId());
+                NativeAdProxy.getInstance().closeNativeAdById(adInfoById.getId());
             } else if (plugin != null) {
                 plugin.closeAD(adInfoById);
             } else {
@@ -693,13 +699,13 @@ public final class AdCore extends SingletonBase {
                     StringDecoder.decode(new byte[0], 88) +
                             activity.getLocalClassName());
         }
-        return (activity != null) ? activity : AdManager3.sharedInstance().findCurrentActivity();
+        return (activity != null) ? activity : AdSdkRegistry.sharedInstance().findCurrentActivity();
     }
 
 
     // 恢复容器
     public void restoreContainer() {
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout container = getContainer(StringDecoder.decode(new byte[0], 249));
@@ -800,7 +806,7 @@ public final class AdCore extends SingletonBase {
 
         final BaseAdAdapter adPlugin = this.getAdPlugin(response.getTertiaryValue());
         if (adPlugin != null) {
-            MainThread.runOnMainThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adPlugin.loadAdSource(response);
@@ -814,7 +820,7 @@ public final class AdCore extends SingletonBase {
 
     // 加载原生广告
     public NativeAdData2 loadNativeAdImpl(String adIdStr, int index, int i, int i2, int i3) {
-        HashMap<String, String> params = AdConfigManager.parseJsonToMap(wwturm.waQRagTefuHEJHxUFcuy(adIdStr,
+        HashMap<String, String> params = AdConfigManager.parseJsonToMap(NativeSdk.waQRagTefuHEJHxUFcuy(adIdStr,
                 index, i, i2, i3, 0));
         if (params.containsKey(StringDecoder.decode(new byte[0], 2))) {
             AdInfo adInfo = new AdInfo(params);
@@ -827,7 +833,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public boolean canShowAd(final AdInfo adInfo) {
-        return NativeAdProxy.getInstance().canShow(adInfo);
+        return NativeAdProxy.getInstance().closeEmbeddedAd(adInfo);
     }
 
     public void setLayoutMode(int layoutMode) {
@@ -914,10 +920,10 @@ public final class AdCore extends SingletonBase {
     // 获取已缓存的原生广告数据
     public NativeAdData2 parseNativeAd(AdInfo adInfo) {
         if (adInfo != null) {
-            String logMsg = StringDecoder.decode(new byte[0], 73) + adInfo.getAdId()
+            String logMsg = StringDecoder.decode(new byte[0], 73) + adInfo.getId()
                     + StringDecoder.decode(new byte[0], 138) + adInfo.getAdType();
             LogUtils.debug(AltStringDecoder.decode(new byte[0], 41), logMsg);
-            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeAd(adInfo.getAdId());
+            NativeAdData2 adData = (NativeAdData2) NativeAdProxy.getInstance().getNativeDataById(adInfo.getId());
             if (adData != null) {
                 adData.getAdData().updateFrom(adInfo);
             }
@@ -981,7 +987,7 @@ public final class AdCore extends SingletonBase {
         if (adInfo != null) {
             // 标记广告超时
             adInfo.markTimedOut();
-            AdManager3.sharedInstance().notifyAdLoaded(adInfo);
+            AdSdkRegistry.sharedInstance().onAdStatusChanged(adInfo);
         }
         if (adInfo == null) {
             return;
@@ -991,14 +997,14 @@ public final class AdCore extends SingletonBase {
         final BaseAdAdapter adapter = this.getAdPlugin(adInfo.getPluginName());
         if (adapter != null) {
             // 在主线程中运行广告清理逻辑
-            MainThread.runOnMainThread(new Runnable() {
+            MainThread.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         String adType = adInfo.getAdType();
                         if (adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 148)) ||
                                 adType.equalsIgnoreCase(StringDecoder.decode(new byte[0], 125))) {
-                            NativeAdProxy.getInstance().destroyAd(adInfo.getAdId());
+                            NativeAdProxy.getInstance().removeNativeData(adInfo.getId());
                         }
                         // 清理超时广告
                         adapter.clearTimeOutAd(adInfo);
@@ -1038,7 +1044,7 @@ public final class AdCore extends SingletonBase {
         this.visibleState = 0;
 
         // 在主线程中执行 UI 操作
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 获取要隐藏的容器
@@ -1083,7 +1089,7 @@ public final class AdCore extends SingletonBase {
 
     // 创建广告监听器
     public NativeAdListener createAdListener(final AdInfo adInfo) {
-        return new AdViewProvider() {
+        return new NativeSplashListener() {
             @Override
             public Activity getActivity() {
                 return AdCore.this.getCurrentActivity();
@@ -1091,14 +1097,14 @@ public final class AdCore extends SingletonBase {
 
             @Override
             public ViewGroup getParent() {
-                return AdCore.this.getContainer(adInfo.getPosition());
+                return AdCore.this.getContainer(adInfo.getPositionName());
             }
 
             @Override
-            public void attachView(View view, String containerKey) {
+            public void onAdEvent(View view, String containerKey) {
                 if (adInfo != null && (adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 131))
                         || adInfo.getAdType().equals(AltStringDecoder.decode(new byte[0], 95))
-                        || adInfo.getPosition().equals(StringDecoder.decode(new byte[0], 148)))) {
+                        || adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 148)))) {
                     adInfo.recordClick();
                 }
                 AdCore.getAdManager().attachView(view, containerKey);
@@ -1108,7 +1114,7 @@ public final class AdCore extends SingletonBase {
 
     // 在主线程中隐藏容器
     public void hideContainerLater() {
-        MainThread.runOnMainThread(new Runnable() {
+        MainThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout container = getContainer(AltStringDecoder.decode(new byte[0], 39));
@@ -1131,8 +1137,8 @@ public final class AdCore extends SingletonBase {
     }
 
     public final void showContainerWithTimeout(final AdInfo adInfo) {
-        if (adInfo != null && adInfo.getPosition().equals(AltStringDecoder.decode(new byte[0], 171)) ||
-                adInfo.getPosition().equals(StringDecoder.decode(new byte[0], 90))) {
+        if (adInfo != null && adInfo.getPositionName().equals(AltStringDecoder.decode(new byte[0], 171)) ||
+                adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 90))) {
             // 延迟2秒执行反射调用
             UiHandler.runDelayed(new Runnable() {
                 @Override
@@ -1160,7 +1166,7 @@ public final class AdCore extends SingletonBase {
         final AdInfo adInfo = this.lookupAdInfo(AdConfigManager.parseJsonToMap(configJson));
         if (adInfo != null) {
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -1188,7 +1194,7 @@ public final class AdCore extends SingletonBase {
         if (adInfo != null) {
             adInfo.mergeParams(adParams);
             synchronized (this) {
-                MainThread.runOnMainThread(new Runnable() {
+                MainThread.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         AdCore.this.openAdWithPlugin(adInfo, AdCore.this.createAdListener(adInfo));
