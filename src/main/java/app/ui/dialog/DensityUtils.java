@@ -2,14 +2,19 @@ package app.ui.dialog;
 
 import android.content.Context;
 
-/** dp and pixel conversions by the screen density. */
-public final class DensityUtils {
-
+/**
+ * Sizes in dp to pixels of this screen, and back.
+ */
+public class DensityUtils {
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
     public static int dp(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    public static int dpToPx(Context context, float dp) {
         return dp2px(context, dp);
     }
 
@@ -21,15 +26,11 @@ public final class DensityUtils {
         return dp2px(context, dp);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     public static int toPixels(Context context, float dp) {
         return dp2px(context, dp);
     }
 
     public static int pxToDp(Context context, float px) {
-        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (px / context.getResources().getDisplayMetrics().density + 0.5F);
     }
 }
