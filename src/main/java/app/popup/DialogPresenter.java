@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
 import app.InstallListener.AdResult;
-import app.InstallListener.AdSdkManager;
+import app.sdk.init.AppContextHolder;
 import app.InstallListener.SimpleRenderer;
 import app.cache.AdRecord;
 import ad.layout.size.ActivityUtils;
@@ -70,7 +70,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
             return;
         }
         int sw = DeviceInfo.getScreenWidth(AppGlobals.getApplication());
-        params.width = sw - DeviceInfo.dpToPx(AppGlobals.getApplication(), 12f) * 2;
+        params.width = sw - DeviceInfo.dp2px(AppGlobals.getApplication(), 12f) * 2;
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         w.setAttributes(params);
     }
@@ -80,7 +80,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
         if (ad == null) {
             return;
         }
-        Activity target = AdSdkManager.windowStart().getCurrentActivity();
+        Activity target = AppContextHolder.getInstance().getCurrentActivity();
         if (target == null || ActivityUtils.isDestroyed(target)) {
             return;
         }
@@ -110,7 +110,7 @@ public class DialogPresenter implements PopupPresenter, AdResult {
             }
         }, ad.getPopExposedTimeMillis());
 
-        dialog = new Dialog(target, ResourceUtils.getResourceIdA(AltByteStringDecoder.decode(new byte[]{}, 2)));
+        dialog = new Dialog(target, ResourceUtils.getIdForType255(AltByteStringDecoder.decode(new byte[]{}, 2)));
         dialog.setContentView(root);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
