@@ -10,7 +10,7 @@ import app.image.BitmapCache;
 import app.codec.ByteStringDecoder;
 
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 
 import java.util.HashMap;
 
@@ -19,7 +19,7 @@ public  class AdImageLoader {
 
         if (currentAd == null) return;
 
-        final NativeAdData2 nativeData = AdManager2.getAdManager().getAdListener(currentAd);
+        final NativeAdData2 nativeData = AdCore.getAdManager().parseNativeAd(currentAd);
         if (nativeData == null) {
             currentAd.reportError(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 121), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 245), "", "");
             return;
@@ -32,7 +32,7 @@ public  class AdImageLoader {
             String firstUrl = nativeData.getKeywords().get(0);
             final AdInfo adInfo = currentAd;
 
-            BitmapCache.getShared().fetchImage(AdManager2.getAdManager().getApplication(), firstUrl,
+            BitmapCache.getShared().loadImage(AdCore.getAdManager().getApplication(), firstUrl,
 
                     new BitmapCache.LoadCallback() {
                         @Override

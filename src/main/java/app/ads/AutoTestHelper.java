@@ -6,7 +6,7 @@ import app.config2.AppConfig;
 import app.codec.ByteStringDecoder;
 
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import ad.manager.BaseAdAdapter;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public  class AutoTestHelper {
 
     public static ArrayList<AdInfo> getAvailableAds() {
         ArrayList<AdInfo> adInfoList = null;
-        if (AdManager2.getAdManager().getAdInfoMap().size() > 0) {
+        if (AdCore.getAdManager().getAdInfoMap().size() > 0) {
             adInfoList = new ArrayList<AdInfo>();
-            Collection<AdInfo> adInfoContainer = AdManager2.getAdManager().getAdInfoMap().values();
+            Collection<AdInfo> adInfoContainer = AdCore.getAdManager().getAdInfoMap().values();
             AdInfo ad;
             for (Iterator<AdInfo> iterator = adInfoContainer.iterator(); iterator.hasNext(); ) {
                 ad = iterator.next();
@@ -37,9 +37,9 @@ public  class AutoTestHelper {
     public static boolean tryCloseAd(int isvPosid) {
         boolean config = false;
         if (AppConfig.getInstance().getLogEnabled()) {
-            AdInfo adInfo = AdManager2.getAdManager().getAdInfoById(isvPosid);
+            AdInfo adInfo = AdCore.getAdManager().getAdInfoById(isvPosid);
             String plugin = adInfo.getPluginName();
-            BaseAdAdapter pluginController = AdManager2.getAdManager().getAdPlugin(plugin);
+            BaseAdAdapter pluginController = AdCore.getAdManager().getAdPlugin(plugin);
             if (adInfo.getPlatform().equals(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 208)) && adInfo.getType().equals(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 206))) {
                 if (pluginController != null) {
                     pluginController.closeAD(adInfo);
