@@ -18,6 +18,10 @@ public class DensityUtils {
         return dp2px(context, dp);
     }
 
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static int dipToPx(Context context, float dp) {
         return dp2px(context, dp);
     }
