@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.agreement.ExitManager;
@@ -23,6 +25,7 @@ public class ShellApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getAppInstance().applicationOnCreate(this);
+        OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
         ExitManager.getInstance(this).listener = new ExitManager.Listener() {
             @Override
             public void onAgree() {
