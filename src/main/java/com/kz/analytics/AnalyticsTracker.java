@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.config.RemoteConfig;
 import com.talmetec.AnalyticsHub;
 
-import app.framework.base.core.context.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.strings.codec.impl.decoder.StringDecoder;
 import app.strings.codec.impl.decoder.StringDecoder2;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.base.util.text.decode.StringDecoder;
 import app.base.util.text.decode.StringDecoder2;
 import app.main.capping.analytics.AnalyticsManager;
-import analytics.report.StringCallback;
+import app.report.StringCallback;
 import app.splash.config.SplashConfig;
 import app.util.singleton.SingletonBase;
 import app.asset.crypto.LogUtils;
