@@ -254,7 +254,7 @@ public class SessionTracker {
             DeviceInfo.getInstance().refreshInfo();
             TrackingConfig.getInstance().loadState();
             ReportTimer.getInstance().startTimer();
-            LocalDataStore.getInstance().restoreState();
+            LocalDataStore.getInstance().loadExtraParams();
             LocalDataStore.getInstance().loadConfigParams();
 
         }catch (Throwable e){

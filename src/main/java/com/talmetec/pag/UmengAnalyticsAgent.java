@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.appinfo.AppInfo;
+import com.device.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -55,7 +55,7 @@ public class UmengAnalyticsAgent extends AbstractAnalyticsAgent {
     @Override
     public void applicationOnCreate(Application application) {
         String uKey = DeviceUtils.getMetaDataValue(application, StringDecoder2.decode(new byte[]{}, 96));
-        UMConfigure.preInit(application, uKey, AppInfo.resolveChannel());
+        UMConfigure.preInit(application, uKey, DeviceInfo.resolveChannel());
     }
 
     @Override
