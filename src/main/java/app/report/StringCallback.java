@@ -1,7 +1,7 @@
 package app.report;
 
 /**
- * Receives one string value when it is ready.
+ * Receives one text value.
  */
 public interface StringCallback {
     void onValue(String value);

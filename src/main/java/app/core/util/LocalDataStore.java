@@ -16,7 +16,7 @@ import app.net.http.HttpResponse;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MmkvStore;
 import app.asset.crypto.NetworkClock;
-import app.core.base.sdk.init.AdSdkRegistry;
+import app.sdk.init.StatsReporter;
 import app.remote.config.SessionTracker;
 import app.state.SessionState;
 import strings.EncodedStrings;
@@ -282,7 +282,7 @@ public class LocalDataStore {
         }
         param.put(TextDecoder.decode(new byte[]{}, 218), dt1);
         if (activeTime == 0) {
-            activeTime = (int) (NetworkClock.getInstance().getCurrentDate().getTime() - AdSdkRegistry.savedVersion()) / 1000;
+            activeTime = (int) (NetworkClock.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
         }
         if (activeTime > 40) {
             param.put(StringDecoder.decode(new byte[]{}, 218), 40);
