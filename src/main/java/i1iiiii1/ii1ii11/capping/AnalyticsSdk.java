@@ -9,8 +9,8 @@ import app.remote.config.SessionTracker;
 import java.util.HashMap;
 
 /**
- * The key-behaviour SDK behind AnalyticsHub and LifecycleBridge: key events go to the capping
- * counters and the session log, the app and activity lifecycle to the session tracker.
+ * The key-behaviour SDK behind AnalyticsHub and LifecycleBridge: key events with their parameters go to
+ * the session log, the app and activity lifecycle to the session tracker.
  */
 public class AnalyticsSdk {
     private static AnalyticsSdk instance;
@@ -52,7 +52,6 @@ public class AnalyticsSdk {
     }
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
-        CappingManager.getInstance().handleEvent(event, params);
         if (params != null) {
             SessionTracker.getInstance().recordEventWithProps(event, params);
         }
