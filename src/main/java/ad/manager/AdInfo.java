@@ -3,7 +3,14 @@ package ad.manager;
 import android.os.SystemClock;
 import android.util.Log;
 
+import android.text.TextUtils;
+
+import app.ad.model.NativeAdData2;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import sdk.core.ad.request.AdRequest;
@@ -23,6 +30,26 @@ public class AdInfo extends AdRequest {
     public static final int MAX_STATE = 4;
     public static final int STATE_CLOSED = 4;
     public static final int STATE_FAILED = 5;
+
+    /** States and events the ad core and its registry use. */
+    public static final int STATUS_FINISHED = STATE_CLOSED;
+    public static final int STATUS_EXPIRED = 6;
+    public static final int EVENT_NOTIFY = 1;
+    public static final int OPENED = 2;
+    public static final int CLOSED = 3;
+    public static final int EVENT_TIMEOUT = 4;
+
+    /** Keys of the engine's ad JSON that {@link #parse} reads. */
+    public static final String KEY_ID = "id";
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_POSITION = "position";
+    public static final String KEY_PLUGIN = "plugin";
+    public static final String KEY_KIND = "kind";
+    public static final String KEY_URL = "url";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_INDEX = "index";
+    public static final String KEY_CALLBACK = "callback";
+    public static final String KEY_BANNER = "banner";
 
     private static int nextId = 1;
 
@@ -45,7 +72,14 @@ public class AdInfo extends AdRequest {
         void onDestroy();
     }
 
-    private final int id;
+    /** Told when a plugin's native ad for this request has loaded or failed. */
+    public interface NativeLoadListener {
+        void onLoaded(NativeAdData2 adData);
+
+        void onFailed(String code, String message);
+    }
+
+    private int id;
     private int state = STATE_IDLE;
     private long loadStart;
     private long loadTime;
@@ -66,6 +100,24 @@ public class AdInfo extends AdRequest {
     private Listener listener;
     private AdDestroyCallback destroyCallback;
     private Object nativeAd;
+    private int position = -1;
+    private boolean videoAd;
+    private boolean tracking = true;
+    private final java.util.ArrayList<String> events = new java.util.ArrayList<>();
+    private String positionName = "";
+    private int index = -1;
+    private int eventType;
+    private String adKind = "";
+    private String url = "";
+    private String requestId = "";
+    private String errorCode = "";
+    private String errorMessage = "";
+    private String iconUrl;
+    private String clickUrl;
+    private boolean paused;
+    private int clicks;
+    private NativeAdInfo nativeInfo;
+    private NativeLoadListener nativeLoadListener;
 
     public AdInfo() {
         id = nextId++;
@@ -118,6 +170,129 @@ public class AdInfo extends AdRequest {
     public void setListener(Listener listener) { this.listener = listener; }
     public void setDestroyCallback(AdDestroyCallback callback) { this.destroyCallback = callback; }
     public Object getNativeAd() { return nativeAd; }
+    public int getPosition() { return position; }
+    public void setPosition(int position) { this.position = position; }
+    public boolean isVideoAd() { return videoAd; }
+
+    public int getIntValue(String key) {
+        try {
+            return Integer.parseInt(params.get(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- tracking of a native ad's view events
+    public void logEvent(String key, String value) {
+        if (tracking) {
+            events.add(key + "=" + value);
+        }
+    }
+
+    public void sendEvents() {
+        for (String event : events) {
+            Log.i(TAG, "event " + id + " " + event);
+        }
+        events.clear();
+    }
+
+    public void reset() { events.clear(); }
+    public void stopTracking() { tracking = false; }
+
+    public String getPositionName() { return positionName; }
+    public int getPositionCode() { return position; }
+    public int getIndex() { return index; }
+    public void setIndex(int index) { this.index = index; }
+    public int getKey() { return id; }
+    public String getAdKind() { return adKind; }
+    public String getUrl() { return url; }
+    public String getRequestId() { return requestId; }
+    public String getParam(String key) { return params.get(key); }
+    public void setSource(String source) { this.source = source; }
+    public int getEventType() { return eventType; }
+    public NativeAdInfo getNativeInfo() { return nativeInfo; }
+    public void setNativeInfo(NativeAdInfo info) { this.nativeInfo = info; }
+    public void setNativeLoadListener(NativeLoadListener listener) { this.nativeLoadListener = listener; }
+    public String getErrorCode() { return errorCode; }
+    public String getErrorMessage() { return errorMessage; }
+
+    public void setExtras(HashMap<String, String> values) {
+        extras.clear();
+        if (values != null) extras.putAll(values);
+    }
+
+    /** True when the request carries the id that the callback was registered under. */
+    public boolean matchesCallback(String callbackId) {
+        return callbackId != null && !TextUtils.isEmpty(requestId) && requestId.equals(callbackId);
+    }
+
+    public boolean isBanner() { return "1".equals(params.get(KEY_BANNER)); }
+
+    /** Reads the request from the engine's ad JSON; false when it carries no id. */
+    public boolean parse(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json == null ? "" : json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.getString(key));
+            }
+        } catch (JSONException e) {
+            return false;
+        }
+        if (!map.containsKey(KEY_ID)) {
+            return false;
+        }
+        mergeParams(map);
+        return true;
+    }
+
+    /** Takes the parameters in, and the names and numbers among them that this request keeps apart. */
+    public void mergeParams(Map<String, String> map) {
+        if (map == null) return;
+        params.putAll(map);
+        int newId = toInt(params.get(KEY_ID), id);
+        if (newId != id) {
+            AdManager2.getAdManager().getAdInfoMap().remove(id);
+            id = newId;
+            AdManager2.getAdManager().getAdInfoMap().put(id, this);
+        }
+        index = toInt(params.get(KEY_INDEX), index);
+        adType = valueOr(KEY_TYPE, adType);
+        adName = adType;
+        positionName = valueOr(KEY_POSITION, positionName);
+        position = toInt(positionName, position);
+        source = valueOr(KEY_PLUGIN, source);
+        adKind = valueOr(KEY_KIND, adKind);
+        url = valueOr(KEY_URL, url);
+        title = valueOr(KEY_TITLE, title);
+        requestId = valueOr(KEY_CALLBACK, requestId);
+    }
+
+    private String valueOr(String key, String current) {
+        String value = params.get(key);
+        return value != null ? value : current;
+    }
+
+    private static int toInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    /** Takes the other request's parameters and slot over (its state stays its own). */
+    public void copyFrom(AdInfo other) {
+        if (other == null || other == this) return;
+        mergeParams(other.params);
+        extras.putAll(other.extras);
+        if (!TextUtils.isEmpty(other.slotName)) slotName = other.slotName;
+        if (!TextUtils.isEmpty(other.slotKey)) slotKey = other.slotKey;
+        if (other.index >= 0) index = other.index;
+    }
+
+    public void updateFrom(AdInfo other) { copyFrom(other); }
 
     // ---- where it stands
     public int getState() { return state; }
@@ -143,6 +318,38 @@ public class AdInfo extends AdRequest {
         return "ad " + id + " " + adType + " " + placementId + " state " + state;
     }
 
+    public void markLoadRequested() { setState(STATUS_LOADING); }
+    public void markLoading() { setState(STATUS_LOADING); }
+
+    public void markTimedOut() {
+        stopTimer();
+        state = STATUS_EXPIRED;
+        eventType = EVENT_TIMEOUT;
+        errorMessage = "timeout";
+        Log.w(TAG, "timed out " + getDebugInfo());
+    }
+
+    public void refresh() {
+        state = STATE_IDLE;
+        eventType = 0;
+        errorCode = "";
+        errorMessage = "";
+    }
+
+    public void pause() { paused = true; }
+
+    public void resume() {
+        paused = false;
+        shown();
+    }
+
+    public void close() {
+        eventType = CLOSED;
+        closed();
+    }
+
+    public void notifyEventDone() { eventType = EVENT_NOTIFY; }
+
     // ---- loaded
     private void loaded() {
         stopTimer();
@@ -164,6 +371,11 @@ public class AdInfo extends AdRequest {
         loaded();
     }
 
+    public void bindNativeAd(Object ad) {
+        this.nativeAd = ad;
+        loaded();
+    }
+
     // ---- shown
     private void shown() {
         if (state < STATE_SHOWING) {
@@ -173,7 +385,10 @@ public class AdInfo extends AdRequest {
         }
     }
 
-    public void markShown() { shown(); }
+    public void markShown() {
+        eventType = OPENED;
+        shown();
+    }
     public void markShowing() { shown(); }
     public void onAdShown() { shown(); }
     public void onShown() { shown(); }
@@ -187,6 +402,17 @@ public class AdInfo extends AdRequest {
     }
 
     public void markClicked() { clicked(); }
+
+    public void recordClick() {
+        clicks++;
+        logEvent("click", String.valueOf(clicks));
+        clicked();
+    }
+
+    public void showIcon(String iconUrl, String clickUrl) {
+        this.iconUrl = iconUrl;
+        this.clickUrl = clickUrl;
+    }
     public void onAdClicked() { clicked(); }
     public void onClicked() { clicked(); }
     @Override
@@ -221,9 +447,12 @@ public class AdInfo extends AdRequest {
     private void failed(String code, String message, String sdkCode, String sdkMessage) {
         stopTimer();
         state = STATE_FAILED;
+        errorCode = code;
+        errorMessage = message;
         AdResult result = new AdResult(code, message, sdkCode, sdkMessage);
         Log.w(TAG, "error " + getDebugInfo() + " " + result);
         if (listener != null) listener.onError(this, result);
+        if (nativeLoadListener != null) nativeLoadListener.onFailed(code, message);
     }
 
     public void reportFailure(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
@@ -236,6 +465,11 @@ public class AdInfo extends AdRequest {
     @Override
     public void reportError(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
     public void fail(String code, String message) { failed(code, message, "", ""); }
+    public void setError(String code, String message) { failed(code, message, "", ""); }
+    public void setLoadError(String code, String message) { failed(code, message, "", ""); }
+
+    // ---- the events a shown native ad reports
+    public void trackEvent(String name, String value) { logEvent(name, value); }
 
     // ---- ended
     public void release() {
