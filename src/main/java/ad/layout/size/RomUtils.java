@@ -3,7 +3,7 @@ package ad.layout.size;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import ad.layout.size.context.DeviceUtils;
+import app.context.DeviceInfo;
 import lib.core.text.codec.ByteStringDecoder.StringDecoder;
 import lib.core.text.codec.ByteStringDecoder.StringDecoder2;
 
@@ -43,15 +43,15 @@ public final class RomUtils {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        return DeviceUtils.getDeviceId(context);
+        return DeviceInfo.getDeviceIdentifier(context);
     }
 
     public static String getFallbackDeviceId(Context context) {
-        return DeviceUtils.getBackupDeviceId(context);
+        return DeviceInfo.getImeiHash(context);
     }
 
     public static String getAltDeviceId(Context context) {
-        return DeviceUtils.getExtraDeviceId(context);
+        return DeviceInfo.getSecureSettingHash(context);
     }
 
     static {
