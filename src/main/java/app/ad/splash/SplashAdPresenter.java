@@ -24,12 +24,12 @@ import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.ad.sdk.core.impl.manager.AdSdkManager;
+import app.sdk.init.AppContextHolder;
 import app.ad.sdk.core.impl.manager.CountDownHelper;
-import app.ad.sdk.core.impl.manager.AdInfoCache;
+import adsdk.internal.core.impl.module.cache.AdInfoCache;
 import ads.analytics.tracking.MonitorAdTracker;
 import adsdk.internal.core.impl.module.click.AdClickHandler;
-import app.ad.sdk.core.impl.anim.FlipController;
+import ad.layout.anim.FlipController;
 import text.codec.core.util.decode.StringDecoder;
 import text.codec.core.util.decode.StringDecoder2;
 
@@ -141,7 +141,7 @@ public class SplashAdPresenter {
         // 保存广告容器和广告信息
         this.mContainer = container;
         this.mAdInfo = adInfo;
-        adInfo.setLaunchActivity(AdSdkManager.getInstance().getCurrentActivity());
+        adInfo.setLaunchActivity(AppContextHolder.getInstance().getCurrentActivity());
 
         // 在主线程加载广告视图
         ThreadUtils.runOnUiThread(new Runnable() {
