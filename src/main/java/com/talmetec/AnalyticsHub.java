@@ -10,7 +10,7 @@ import com.device.DeviceState;
 
 import sdk.core.text.codec.decoder.StringDecoder;
 import sdk.core.text.codec.decoder.StringDecoder2;
-import sdk.analytics.common.config.store.ConfigStore;
+import app.settings.facade.ConfigManager;
 import app.util.singleton.SingletonBase;
 import app.asset.crypto.InstallTracker;
 import app.asset.crypto.AssetDecryptor;
@@ -52,7 +52,7 @@ public class AnalyticsHub extends SingletonBase {
         List<String> pluginClassNames = new ArrayList<String>();
         try {
 
-            List<String> xmlList = AssetDecryptor.listAssets(context, ConfigStore.sharedInstance().readString(StringDecoder.decode(new byte [] {-5,35,75,83,12,-18,-40,-46,-13,-27,-53,67,-71,-44,-47,46,5,69,-86,-56,-92,-60,-17,18,-52,51,-125,61,71,-103,-6,-46,22,-29,72,-22}, 178)));
+            List<String> xmlList = AssetDecryptor.listAssets(context, ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte [] {-5,35,75,83,12,-18,-40,-46,-13,-27,-53,67,-71,-44,-47,46,5,69,-86,-56,-92,-60,-17,18,-52,51,-125,61,71,-103,-6,-46,22,-29,72,-22}, 178)));
             if (xmlList == null || xmlList.size() == 0) {
                 return;
             }
