@@ -3,6 +3,7 @@ package app.sdk.init;
 import android.app.Application;
 import android.content.Context;
 
+import com.talmetec.AnalyticsHub;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
@@ -14,12 +15,14 @@ public class ShellApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContextHolder.getAppInstance().applicationAttachBaseContext(this, base);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getAppInstance().applicationOnCreate(this);
+        AnalyticsHub.getInstance().applicationOnCreate(this);
         OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
     }
 }
