@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talmetec.AnalyticsHub;
 import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 import com.yyxx.buin.activity.MyMainActivity;
@@ -19,12 +20,14 @@ public class ShellApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         AppContextHolder.getAppInstance().applicationAttachBaseContext(this, base);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.getAppInstance().applicationOnCreate(this);
+        AnalyticsHub.getInstance().applicationOnCreate(this);
         OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
         ExitManager.getInstance(this).listener = new ExitManager.Listener() {
             @Override
