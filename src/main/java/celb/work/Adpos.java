@@ -59,6 +59,9 @@ public class Adpos {
         }
 
         private void newRequest() {
+            if (ad != null) {
+                ad.release();
+            }
             ad = new AdInfo(type.name(), type == ADType.Video || position.isEmpty() ? type.name() : position, this);
             ad.setAppId(AdManager.instance().getAppId());
             ad.setState(AdInfo.STATUS_LOADING);

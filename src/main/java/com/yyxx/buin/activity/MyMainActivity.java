@@ -6,6 +6,9 @@ import android.util.Log;
 
 import com.yh.qhdj.mi.R;
 
+import celb.work.AdManager;
+import gamelib.AdController;
+
 /**
  * The game's main activity: the engine is not part of this tree, it only hosts the shell.
  */
@@ -17,6 +20,8 @@ public class MyMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.issue3_game_main);
+        AdController.adDelegate = AdManager.instance();
+        AdController.init(this);
     }
 
     /** Called by the ad API when a video ad is about to be shown. */
