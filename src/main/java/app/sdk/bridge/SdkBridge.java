@@ -1,9 +1,19 @@
 package app.sdk.bridge;
 
-/** The shell's bridge state that the activity helpers read: whether ads are kept hidden (1) or may show. */
+import com.torletor.agent.AgentManager;
+
+import app.ui.dialog2.PayManager;
+import app.ui.dialog2.PaySdk;
+
+/** The shell's bridge state that the activity helpers read: whether ads are kept hidden (1) or may show;
+ * and the game's calls for exit, more games and the user info of a login plug-in. */
 public class SdkBridge {
     public static SdkBridge instance;
     public int hideAdFlag = 0;
+
+    public interface AdResultListener {
+        void onResult(boolean success, String data);
+    }
 
     public static SdkBridge getInstance() {
         if (instance == null) {
@@ -18,5 +28,33 @@ public class SdkBridge {
 
     public void setHideAdFlag(int hideAdFlag) {
         this.hideAdFlag = hideAdFlag;
+    }
+
+    public boolean isSupportExit() {
+        return PayManager.getInstance().isExitGame();
+    }
+
+    public void openExitGame() {
+        PayManager.getInstance().openExitGame();
+    }
+
+    public void openMoreGame() {
+        PayManager.getInstance().openMoreGame();
+    }
+
+    // leaves the game: asks first, and ends the process on yes
+    public void applicationExit() {
+        PaySdk.getManager().setExitFallbackTask(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
+        PaySdk.getManager().showExitDialog();
+    }
+
+    // logs in with the plug-in of the given type, then reads its user info
+    public void getUserInfo(int type, AdResultListener listener) {
+        AgentManager.getInstance().login(type, new UserInfoUpdater(this, type, listener));
     }
 }

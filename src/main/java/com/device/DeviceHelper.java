@@ -1,0 +1,56 @@
+package com.device;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+
+import app.sdk.init.AppContextHolder;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Device ids for pay analytics, and the AES decryption of built-in values.
+ */
+public final class DeviceHelper {
+    private DeviceHelper() {
+    }
+
+    // Base64 AES/ECB text decrypted with the key's bytes; "" when it cannot be decrypted
+    public static String decryptAes(String data, String key) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
+            return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static TelephonyManager telephony() {
+        Context context = AppContextHolder.getAppInstance().getContext();
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    // "" without the phone-state permission
+    @SuppressLint("MissingPermission")
+    public static String getImei() {
+        try {
+            String id = telephony().getDeviceId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    public static String getSubscriberId() {
+        try {
+            String id = telephony().getSubscriberId();
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+}

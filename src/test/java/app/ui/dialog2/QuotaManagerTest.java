@@ -1,0 +1,87 @@
+package app.ui.dialog2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.config.RemoteConfig;
+import com.sdk.bridge.SdkBridge;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.yh.qhdj.mi.R;
+import com.yyxx.buin.activity.MyMainActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuotaManagerTest {
+    private final List<MediaInfo> results = new ArrayList<>();
+
+    @Before
+    public void startGame() {
+        MiCommplatform.reset();
+        MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        PayManager.getInstance().init(activity);
+        ((SdkBridge) PaySdk.getManager().findHandler(SdkBridge.PLUGIN_ID)).loggedIn = true;
+        PayManager.getInstance().setPayResultCallback(new PaySdk.OrderListener() {
+            @Override
+            public void onOrderResult(MediaInfo info) {
+                results.add(info);
+            }
+        });
+        // the remote switch that turns the limits on (its key is a hidden string)
+        RemoteConfig.update(Collections.singletonMap("", "on"));
+    }
+
+    @After
+    public void switchOff() {
+        RemoteConfig.update(Collections.singletonMap("", ""));
+    }
+
+    @Test
+    public void aMinorsPayPastTheTierIsRefused() {
+        // the age the real-name check recorded (its MMKV store cannot be read in this build)
+        PaySdk.getManager().getQuota().level = 12;
+        PayManager.getInstance().orderPay(3, 6000, SdkBridge.PLUGIN_ID, "tips", "Gold");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(MiCommplatform.getInstance().payRequests.isEmpty());
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).getStatus());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.tv_OK).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aSixteenYearOldMayPayWhatAYoungerOneMayNot() {
+        PaySdk.getManager().getQuota().level = 16;
+        PayManager.getInstance().orderPay(3, 6000, SdkBridge.PLUGIN_ID, "tips", "Gold");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, MiCommplatform.getInstance().payRequests.size());
+    }
+
+    @Test
+    public void underEightEveryPayIsRefused() {
+        PaySdk.getManager().getQuota().level = 7;
+        assertTrue(PaySdk.getManager().getQuota().tryConsume(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
