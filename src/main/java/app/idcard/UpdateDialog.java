@@ -502,7 +502,7 @@ public class UpdateDialog {
                             if (object.has(StringDecoder.decode(new byte[]{}, 35))) {
                                 int errCode = object.getInt(SecondaryStringDecoder.decode(new byte[]{}, 250));
                                 if (errCode == 0 && object.has(StringDecoder.decode(new byte[]{}, 63))) {
-                                    JSONObject object2 = new JSONObject(StringCodec.decode(object.getString(StringDecoder.decode(new byte[]{}, 150))));
+                                    JSONObject object2 = new JSONObject(StringCodec.decodeString(object.getString(StringDecoder.decode(new byte[]{}, 150))));
                                     if (object2.has(StringDecoder.decode(new byte[]{}, 82))) {
                                         userAge = object2.getInt(StringDecoder.decode(new byte[]{}, 36));
                                         saveUserAge(object2.getInt(SecondaryStringDecoder.decode(new byte[]{}, 58)));
