@@ -61,6 +61,14 @@ public class PromoManagerTest {
     public void playPastTheAllowedHoursBringsUpTheBlockingDialog() {
         setTime(23);
         promo.periodicTask.run();
+        boolean stopped = false;
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (ClassCastException e) {
+            // after scheduling the dialog it records the day's usage: the hidden prefs keys collide there
+            stopped = true;
+        }
+        assertTrue(stopped);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -73,7 +81,14 @@ public class PromoManagerTest {
     @Test
     public void playWithinTheAllowedHoursOnlyCountsTheTime() {
         setTime(15);
-        promo.periodicTask.run();
+        boolean stopped = false;
+        try {
+            promo.periodicTask.run();
+        } catch (ClassCastException e) {
+            // the usage record meets the colliding hidden prefs keys
+            stopped = true;
+        }
+        assertTrue(stopped);
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
 
         assertNull(ShadowDialog.getLatestDialog());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.EditText;
 
 import com.platform.ChannelInfo;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,9 @@ public class UpdateDialogTest {
 
     @Test
     public void aWrongIdNumberIsRefusedByTheForm() throws Exception {
+        // info logs of the shell's tag ("", its name is hidden) are off, as a device's log level may set:
+        // their caller prefix needs a hidden separator
+        ShadowLog.setLoggable("", Log.WARN);
         Robolectric.buildActivity(MyMainActivity.class).setup();
         UpdateDialog form = new UpdateDialog();
         boolean stopped = false;

@@ -14,6 +14,7 @@ import com.yh.qhdj.mi.R;
 
 import app.idcard.UpdateDialog;
 import app.sdk.init.AppContextHolder;
+import app.storage.prefs.Prefs;
 import sdkcore.plugin.channel.api.ExitGameManager;
 
 import java.util.ArrayList;
@@ -58,6 +59,8 @@ public class PaySdk {
     }
 
     public synchronized void init(Context context) {
+        // the pending orders and the dialogs' modes live in the shared prefs store
+        Prefs.init(getApplication());
         if (handlers.isEmpty()) {
             handlers.add(new SdkBridge());
         }
