@@ -14,7 +14,7 @@ import com.yh.qhdj.mi.R;
 
 import app.idcard.UpdateDialog;
 import app.sdk.init.AppContextHolder;
-import app.storage.prefs.Prefs;
+import app.asset.crypto.PrefsStore;
 import sdkcore.plugin.channel.api.ExitGameManager;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PaySdk {
 
     public synchronized void init(Context context) {
         // the pending orders and the dialogs' modes live in the shared prefs store
-        Prefs.init(getApplication());
+        PrefsStore.init(getApplication());
         if (handlers.isEmpty()) {
             handlers.add(new SdkBridge());
         }
