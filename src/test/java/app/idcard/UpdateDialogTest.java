@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 
 import com.platform.ChannelInfo;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
@@ -64,15 +64,19 @@ public class UpdateDialogTest {
         ((EditText) dialog.findViewById(R.id.qhy)).setText("Li Lei");
         ((EditText) dialog.findViewById(R.id.nwz)).setText("12345");
         dialog.findViewById(R.id.xix).performClick();
+        // the local check's texts are hidden, so it lets the number through to the server, showing the loading view
+        View loading = dialog.findViewById(R.id.krp);
+        assertEquals(View.VISIBLE, loading.getVisibility());
 
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertNotNull(request);
         assertTrue(request.getBody().readUtf8().contains("idNumber=12345"));
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        // the answer's handling ends by hiding the loading view (its toast needs a service whose name is hidden)
+        for (int i = 0; i < 100 && loading.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertNotNull(ShadowToast.getLatestToast());
+        assertEquals(View.GONE, loading.getVisibility());
         // the form stays up, still holding what was typed
         assertTrue(dialog.isShowing());
         assertEquals("12345", ((EditText) dialog.findViewById(R.id.nwz)).getText().toString());
