@@ -21,12 +21,12 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 import adsdk.platform.core.support.internal.manager.AdSdkManager;
 import ad.layout.size.AppGlobals;
 import adsdk.platform.core.support.internal.utils.AdResult;
-import adsdk.platform.core.support.internal.utils.Logger2;
+import ad.layout.size.Logger2;
 import ad.layout.size.ResourceUtils;
 import app.stats.AnalyticsTracker;
 import app.ads.overlay.ViewExposureWatcher;
 import ads.analytics.tracking.MonitorAdTracker;
-import adsdk.internal.core.impl.module.click.AdClickController;
+import adsdk.internal.core.impl.module.click.AdClickHandler;
 import textcodec.runtime.core.internal.decoder.StringDecoder;
 import textcodec.runtime.core.internal.decoder.StringDecoder2;
 
@@ -47,7 +47,7 @@ public class FeedAdView {
     public Application.ActivityLifecycleCallbacks lifecycleCallbacks;
     public Handler mainHandler;
 
-    public AdClickController<BaseAdInfo> clickController;
+    public AdClickHandler<BaseAdInfo> clickController;
 
 
     public MonitorAdTracker<BaseAdInfo> monitorTracker;
@@ -55,12 +55,12 @@ public class FeedAdView {
     public FeedAdView() {
         Context context = AppGlobals.getAppContext();
         monitorTracker = new MonitorAdTracker<>(context, StringDecoder2.decode(new byte[]{}, 74));
-        clickController = new AdClickController<>(context, monitorTracker);
+        clickController = new AdClickHandler<>(context, monitorTracker);
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
     public final void handleAdClosed(){
-        Logger2.info(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 214));
+        Logger2.logInfo(StringDecoder.decode(new byte[]{}, 113), StringDecoder2.decode(new byte[]{}, 214));
         if(interactionListener != null){
             interactionListener.onAdClosed();
         }
@@ -72,11 +72,11 @@ public class FeedAdView {
     }
 
     public final void handleAdShow(){
-        Logger2.info(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 6));
+        Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 241), StringDecoder2.decode(new byte[]{}, 6));
         if(interactionListener != null) {
             interactionListener.onAdShow();
         }
-        AnalyticsTracker.report(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 238), System.currentTimeMillis(),"");
+        AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 238), System.currentTimeMillis(),"");
     }
 
     public final void notifyRenderFail(){
@@ -103,11 +103,11 @@ public class FeedAdView {
             @Override
             public void a(View view) {
                 ClickAreaType clickAreaType = AdResult.getClickAreaType(view);
-                if(!clickController.shouldHandleClick(adInfo, clickAreaType)){
+                if(!clickController.checkClickable(adInfo, clickAreaType)){
                     return;
                 }
-                Logger2.info(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 14));
-                clickController.handleClick(adInfo, clickAreaType);
+                Logger2.logInfo(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 14));
+                clickController.onAdClick(adInfo, clickAreaType);
                 trackAdEvent(AdEvent.CLICK);
                 if(interactionListener!=null){
                     interactionListener.onAdClick();
@@ -233,9 +233,9 @@ public class FeedAdView {
     public final void trackAdEvent(AdEvent adEvent){
         Logger2.debug(StringDecoder.decode(new byte[]{}, 235));
         if(adEvent == AdEvent.CLICK){
-            monitorTracker.trackEventWithViewInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
+            monitorTracker.trackWithInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
         }else {
-            monitorTracker.trackEvent(adEvent, adInfo);
+            monitorTracker.track3(adEvent, adInfo);
         }
     }
 
@@ -267,7 +267,7 @@ public class FeedAdView {
 
     public void destroy() {
         if(clickController!=null){
-            clickController.release();
+            clickController.releaseReceivers();
         }
         if(exposureWatcher!=null){
             mainHandler.removeCallbacks(exposureWatcher);
