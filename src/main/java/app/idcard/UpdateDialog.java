@@ -49,11 +49,11 @@ import app.messaging.DimenUtil;
 import app.exit.worker.DurationFormat;
 import app.exit.worker.ExitDialogWorker;
 
-import http.HttpCall;
-import http.HttpCallback;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -587,17 +587,17 @@ public class UpdateDialog {
         String currentAppId = RemoteConfig.fetchValue(SecondaryStringDecoder.decode(new byte[]{}, 63));
         if (!TextUtils.isEmpty(currentAppId) && currentAppId.equals(SecondaryStringDecoder.decode(new byte[]{}, 206))) {
             String url = ChannelInfo.buildUrl(SecondaryStringDecoder.decode(new byte[]{}, 155), SecondaryStringDecoder.decode(new byte[]{}, 221));
-            HttpClient client = new HttpClient();
-            final HttpRequest.Builder requestBuider = new HttpRequest.Builder();
+            OkHttpClient client = new OkHttpClient();
+            final Request.Builder requestBuider = new Request.Builder();
             requestBuider.url(url);
-            client.newCall(requestBuider.build()).enqueue(new HttpCallback() {
+            client.newCall(requestBuider.build()).enqueue(new Callback() {
                 @Override
-                public void onFailure(HttpCall call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     showToast(StringDecoder.decode(new byte[]{}, 130));
                 }
 
                 @Override
-                public void onResponse(HttpCall call, final HttpResponse response) throws IOException {
+                public void onResponse(Call call, final Response response) throws IOException {
                     if (response != null && response.isSuccessful()) {
                         String result = response.body().string();
                         LogUtils.i(StringDecoder.decode(new byte[]{}, 229), StringDecoder.decode(new byte[]{}, 105) + result);
