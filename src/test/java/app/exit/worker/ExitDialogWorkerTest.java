@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,8 @@ public class ExitDialogWorkerTest {
                 command.run();
             }
         };
-        WorkManager.initialize(activity, new Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build());
+        Executor background = Executors.newSingleThreadExecutor();
+        WorkManager.initialize(activity, new Configuration.Builder().setExecutor(background).setTaskExecutor(background).build());
 
         // a minor with 120 s of play left today: OK schedules the time-up worker
         UpdateDialog.getInstance().showNoticeDialog(activity, "120 s left", "time-up", 120);
