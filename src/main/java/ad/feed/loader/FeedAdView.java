@@ -18,7 +18,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.video.feed.FeedVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
-import adsdk.platform.core.support.internal.manager.AdSdkManager;
+import app.sdk.init.AppContextHolder;
 import ad.layout.size.AppGlobals;
 import adsdk.platform.core.support.internal.utils.AdResult;
 import ad.layout.size.Logger2;
@@ -220,7 +220,7 @@ public class FeedAdView {
 
         try{
             adInfo = baseAdInfo;
-            adInfo.setLaunchActivity(AdSdkManager.getInstance().getTopActivity());
+            adInfo.setLaunchActivity(AppContextHolder.getInstance().getTopActivity());
             initViews();
             trackAdEvent(AdEvent.VIEW);
         }catch (Exception e){

@@ -20,8 +20,8 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import adsdk.internal.core.impl.module.click.AdClickHandler;
-import ad.mimo.sdk.internal.core.common.AdSdkManager;
-import ad.mimo.sdk.internal.core.common.AdInfoCache;
+import app.sdk.init.AppContextHolder;
+import adsdk.internal.core.impl.module.cache.AdInfoCache;
 import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.AppGlobals;
@@ -44,7 +44,7 @@ public class TemplateAdView {
         startTime = System.currentTimeMillis();
         container = viewGroup;
         adInfo = baseAdInfo;
-        baseAdInfo.setLaunchActivity(AdSdkManager.getInstance().getLaunchActivity());
+        baseAdInfo.setLaunchActivity(AppContextHolder.getInstance().getCurrentActivity());
         this.listener = listener;
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
