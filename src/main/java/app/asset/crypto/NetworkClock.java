@@ -2,7 +2,7 @@ package app.asset.crypto;
 
 import android.os.SystemClock;
 
-import app.messaging.task.StatsReporter;
+import app.core.util.TaskExecutor;
 
 import app.strings.codec.StringDecoder2;
 
@@ -39,7 +39,7 @@ public class NetworkClock {
     }
 
     public void syncWithNtp() {
-        StatsReporter.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 NtpClient ntpClient = new NtpClient();
