@@ -232,7 +232,7 @@ public class UpdateDialog {
                     UiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsTracker.onEvent(StringDecoder.decode(new byte[]{}, 98));
+                            AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 98));
                         }
                     });
                     ValueAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f); //1、渐变动画值0~1  2、动画持续时间
@@ -252,7 +252,7 @@ public class UpdateDialog {
                     UiHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsTracker.onEvent(StringDecoder.decode(new byte[]{}, 49));
+                            AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 49));
                         }
                     });
                     ValueAnimator animator = ObjectAnimator.ofFloat(v, View.ALPHA, 0f, 1f); //1、渐变动画值0~1  2、动画持续时间
@@ -269,7 +269,7 @@ public class UpdateDialog {
         }
 
         verifyDialog.show();
-        AnalyticsTracker.onEvent(SecondaryStringDecoder.decode(new byte[]{}, 99));
+        AnalyticsTracker.trackEventWithDeviceInfo(SecondaryStringDecoder.decode(new byte[]{}, 99));
         setupSubmitButton();
         Window window = verifyDialog.getWindow();
 
@@ -439,7 +439,7 @@ public class UpdateDialog {
                 String result = IdCardValidator.validateIdNumber(idCard);
                 if (!result.equals(StringDecoder.decode(new byte[]{}, 181))) {
                     showToast(IdCardValidator.validateIdNumber(idCard));
-                    AnalyticsTracker.onEvent(StringDecoder.decode(new byte[]{}, 237));
+                    AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 237));
                     return;
                 }
                 loadingLayout.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class UpdateDialog {
                                             public void run() {
                                                 HashMap<String, String> result = new HashMap<>();
                                                 result.put(StringDecoder.decode(new byte[]{}, 51), SecondaryStringDecoder.decode(new byte[]{}, 38));
-                                                AnalyticsTracker.onEventMap(StringDecoder.decode(new byte[]{}, 188), result);
+                                                AnalyticsTracker.trackEventWithParams(StringDecoder.decode(new byte[]{}, 188), result);
                                             }
                                         });
                                     } else {
@@ -479,7 +479,7 @@ public class UpdateDialog {
                                             public void run() {
                                                 HashMap<String, String> result = new HashMap<>();
                                                 result.put(SecondaryStringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 102));
-                                                AnalyticsTracker.onEventMap(StringDecoder.decode(new byte[]{}, 76), result);
+                                                AnalyticsTracker.trackEventWithParams(StringDecoder.decode(new byte[]{}, 76), result);
                                             }
                                         });
                                     }
@@ -491,7 +491,7 @@ public class UpdateDialog {
                                         public void run() {
                                             HashMap<String, String> result = new HashMap<>();
                                             result.put(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 20));
-                                            AnalyticsTracker.onEventMap(SecondaryStringDecoder.decode(new byte[]{}, 69), result);
+                                            AnalyticsTracker.trackEventWithParams(SecondaryStringDecoder.decode(new byte[]{}, 69), result);
                                         }
                                     });
                                 }
@@ -514,7 +514,7 @@ public class UpdateDialog {
                                         @Override
                                         public void run() {
                                             verifyDialog.cancel();
-                                            AnalyticsTracker.onEvent(StringDecoder.decode(new byte[]{}, 10));
+                                            AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 10));
                                             showToast(SecondaryStringDecoder.decode(new byte[]{}, 89));
                                         }
                                     });
@@ -526,7 +526,7 @@ public class UpdateDialog {
                                         public void run() {
                                             HashMap<String, String> result = new HashMap<>();
                                             result.put(StringDecoder.decode(new byte[]{}, 51), "" + errCode);
-                                            AnalyticsTracker.onEventMap(StringDecoder.decode(new byte[]{}, 215), result);
+                                            AnalyticsTracker.trackEventWithParams(StringDecoder.decode(new byte[]{}, 215), result);
 
                                         }
                                     });
@@ -539,7 +539,7 @@ public class UpdateDialog {
                                     public void run() {
                                         HashMap<String, String> result = new HashMap<>();
                                         result.put(SecondaryStringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 89));
-                                        AnalyticsTracker.onEventMap(StringDecoder.decode(new byte[]{}, 50), result);
+                                        AnalyticsTracker.trackEventWithParams(StringDecoder.decode(new byte[]{}, 50), result);
                                     }
                                 });
                             }
@@ -553,7 +553,7 @@ public class UpdateDialog {
                                     public void run() {
                                         HashMap<String, String> result = new HashMap<>();
                                         result.put(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 155));
-                                        AnalyticsTracker.onEventMap(StringDecoder.decode(new byte[]{}, 107), result);
+                                        AnalyticsTracker.trackEventWithParams(StringDecoder.decode(new byte[]{}, 107), result);
                                     }
                                 });
                             } else {
@@ -564,7 +564,7 @@ public class UpdateDialog {
                                     public void run() {
                                         HashMap<String, String> result = new HashMap<>();
                                         result.put(StringDecoder.decode(new byte[]{}, 170), SecondaryStringDecoder.decode(new byte[]{}, 189));
-                                        AnalyticsTracker.onEventMap(SecondaryStringDecoder.decode(new byte[]{}, 78), result);
+                                        AnalyticsTracker.trackEventWithParams(SecondaryStringDecoder.decode(new byte[]{}, 78), result);
                                     }
                                 });
                             }
@@ -652,12 +652,12 @@ public class UpdateDialog {
             LogUtils.d(SecondaryStringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 89));
             Map<String, Object> params = new HashMap<>();
             params.put(SecondaryStringDecoder.decode(new byte[]{}, 127), 1);
-            AnalyticsTracker.onEventValue(StringDecoder.decode(new byte[]{}, 162), params);
+            AnalyticsTracker.trackEvent(StringDecoder.decode(new byte[]{}, 162), params);
         } else {
             LogUtils.d(SecondaryStringDecoder.decode(new byte[]{}, 0), SecondaryStringDecoder.decode(new byte[]{}, 112));
             Map<String, Object> params = new HashMap<>();
             params.put(SecondaryStringDecoder.decode(new byte[]{}, 133), 0);
-            AnalyticsTracker.onEventValue(SecondaryStringDecoder.decode(new byte[]{}, 4), params);
+            AnalyticsTracker.trackEvent(SecondaryStringDecoder.decode(new byte[]{}, 4), params);
         }
         known.setOnClickListener(new View.OnClickListener() {
             @Override
