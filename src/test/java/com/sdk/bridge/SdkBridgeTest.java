@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.res.Resources;
 import android.os.Looper;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -77,8 +76,8 @@ public class SdkBridgeTest {
         boolean failDialogStopped = false;
         try {
             PayManager.getInstance().orderPay(3, 600, SdkBridge.PLUGIN_ID, "tips", "Gold");
-        } catch (Resources.NotFoundException e) {
-            // the pay-fail dialog looks its layout up by a hidden name: it stops there
+        } catch (RuntimeException e) {
+            // the pay-fail dialog reads its mode and layout by hidden names: it stops there
             failDialogStopped = true;
         }
         assertTrue(failDialogStopped);
