@@ -1,0 +1,45 @@
+package com.talmetec;
+
+import static org.junit.Assert.assertTrue;
+
+import com.kz.analytics.AnalyticsTracker;
+import com.yyxx.buin.activity.MyMainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsHubTest {
+    @Test
+    public void aTrackedEventGoesThroughTheHubToTheSessionLogAndStopsAtTheStore() {
+        // The app has started the hub; the game activity runs its lifecycle through it.
+        Robolectric.buildActivity(MyMainActivity.class).setup().pause().stop().destroy();
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
+        try {
+            Map<String, Object> params = new HashMap<String, Object>();
+            params.put("level", 3);
+            AnalyticsTracker.trackEvent("level_up", params);
+        } finally {
+            System.setErr(err);
+        }
+        // hub -> key-behaviour SDK -> session log, which stops at the key-value store (its hidden id).
+        String text = trace.toString();
+        assertTrue(text, text.contains("app.asset.crypto.MmkvStore"));
+        assertTrue(text, text.contains("SessionTracker.reportEvent"));
+    }
+
+    @Test(expected = LinkageError.class)
+    public void initStopsAtTheFirstLaunchFlagInTheStore() {
+        AnalyticsHub.getInstance().init(Robolectric.buildActivity(MyMainActivity.class).setup().get());
+    }
+}
