@@ -8,6 +8,9 @@ import com.qq.e.base.IBase;
 import com.talmetec.AnalyticsHub;
 import com.yh.qhdj.mi.R;
 
+import celb.work.AdManager;
+import gamelib.AdController;
+
 /**
  * The game's main activity: the engine is not part of this tree, it only hosts the shell.
  */
@@ -19,6 +22,8 @@ public class MyMainActivity extends Activity implements IBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.issue3_game_main);
+        AdController.adDelegate = AdManager.instance();
+        AdController.init(this);
         AnalyticsHub.getInstance().activityOnCreate(this);
     }
 
