@@ -26,7 +26,7 @@ import ad.manager.NativeSplashListener;
 import app.ads.AdConfigManager;
 import app.ad.model.NativeAdData2;
 import app.registry.ServiceRegistry;
-import app.registry.service.AttachListener;
+import app.registry.service.AppInitializer;
 import app.registry.service.ImageManager;
 import app.registry.service.ServiceInterface;
 import app.util.singleton.SingletonBase;
@@ -305,7 +305,7 @@ public final class AdCore extends SingletonBase {
                 this.adPlugins.get(i).applicationAttachBaseContext(application, context);
             }
         }
-        AttachListener attachListener = ServiceRegistry.attachListener;
+        AppInitializer attachListener = ServiceRegistry.appInitializer;
         if (attachListener != null) {
             attachListener.onAttached();
         }
