@@ -1,0 +1,58 @@
+package app.sdk.bridge;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.ViewGroup;
+
+import ad.manager.AppStateChecker;
+import app.splash.config.SplashConfig;
+
+import com.yyxx.buin.activity.MyMainActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLaunchManagerTest {
+    @Test
+    public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckUncoversTheGame() throws Exception {
+        LaunchManager.instance = null;
+        AppStateChecker.instance = null;
+        MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        // the main-process check asks for a system service by a hidden name: it gets none and fails there
+        try {
+            AdLaunchManager.getInstance().launchAd(activity);
+            fail("the process check went through");
+        } catch (NullPointerException expected) {
+        }
+        assertNull(LaunchManager.getInstance().overlay);
+
+        // what follows the check: the game is covered, and the check after the logo's poll delay uncovers it
+        LaunchManager.getInstance().showOverlay(activity);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(content, LaunchManager.getInstance().overlay.getParent());
+        SplashConfig.getInstance().setPollCount(200);
+        AdLaunchManager.getInstance().checkAndShowAd();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(LaunchManager.getInstance().overlay);
+        assertFalse(AppStateChecker.getInstance().shown);
+        long end = System.currentTimeMillis() + 3000;
+        while (LaunchManager.getInstance().overlay != null && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertNull(LaunchManager.getInstance().overlay);
+        assertTrue(AppStateChecker.getInstance().shown);
+        SplashConfig.getInstance().setPollCount(0);
+    }
+}
