@@ -3,6 +3,7 @@ package app.sdk.init;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.talmetec.AnalyticsHub;
 import com.xiaomi.onetrack.Configuration;
@@ -16,17 +17,30 @@ import app.agreement.ExitManager;
  * age-rating screen, the game's main activity starts.
  */
 public class ShellApplication extends Application {
+    private static final String TAG = "ShellApplication";
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppContextHolder.getAppInstance().applicationAttachBaseContext(this, base);
+        // one Application per process (one per test under Robolectric): each starts the shell
+        SdkBootstrap.baseContextAttached = false;
+        SdkBootstrap.applicationCreated = false;
+        try {
+            SdkBootstrap.onAttachBaseContext(this, base);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "the shell's start stopped", e);
+        }
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        AppContextHolder.getAppInstance().applicationOnCreate(this);
+        try {
+            SdkBootstrap.onAppCreate(this);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "the shell's start stopped", e);
+        }
         AnalyticsHub.getInstance().applicationOnCreate(this);
         OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
         ExitManager.getInstance(this).listener = new ExitManager.Listener() {

@@ -6,6 +6,9 @@ import app.registry.ServiceProvider;
 import app.framework.base.service.registry.lifecycle.LifecycleService;
 import app.plugin.lifecycle.LifecycleServiceImpl;
 import app.ad.common.support.registry.lifecycle.LifecycleCallbacks;
+import app.main.core.util.registry.lifecycle.AppLifecycleService;
+import app.registry.IntentHandler;
+import app.sdk.registry.service.module.api.ImageManager;
 
 import java.util.HashMap;
 
@@ -23,6 +26,15 @@ public final class ServiceRegistry implements ServiceProvider {
         SparseArray<Object> adServices = new SparseArray<>();
         adServices.put(0, new lifecycle.service.LifecycleServiceImpl());
         serviceMap.put(LifecycleCallbacks.class, adServices);
+        SparseArray<Object> payServices = new SparseArray<>();
+        payServices.put(0, new app.ui.dialog2.AdCallback());
+        serviceMap.put(IntentHandler.class, payServices);
+        SparseArray<Object> analyticsServices = new SparseArray<>();
+        analyticsServices.put(0, new i1iiiii1.ii1ii11.capping.LifecycleBridge());
+        serviceMap.put(AppLifecycleService.class, analyticsServices);
+        SparseArray<Object> splashServices = new SparseArray<>();
+        splashServices.put(0, new app.ads.splash.DelegatingServiceImpl());
+        serviceMap.put(ImageManager.class, splashServices);
     }
 
     @Override

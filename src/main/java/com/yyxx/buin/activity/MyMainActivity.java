@@ -10,6 +10,8 @@ import com.yh.qhdj.mi.R;
 
 import celb.work.AdManager;
 import gamelib.AdController;
+import app.sdk.init.FeatureFlags;
+import app.sdk.init.SdkBootstrap;
 
 /**
  * The game's main activity: the engine is not part of this tree, it only hosts the shell.
@@ -22,6 +24,7 @@ public class MyMainActivity extends Activity implements IBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.issue3_game_main);
+        SdkBootstrap.initWithConfig(this, new FeatureFlags(true, true));
         AdController.adDelegate = AdManager.instance();
         AdController.init(this);
         AnalyticsHub.getInstance().activityOnCreate(this);

@@ -1,0 +1,83 @@
+package app.sdk.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import com.yyxx.buin.activity.MyMainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.plugin.lifecycle.PluginManager;
+import app.registry.ServiceRegistry;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellStartTest {
+
+    @Test
+    public void theAppStartFindsTheRegisteredServicesThenStopsAtTheHiddenProcessCheck() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof ShellApplication);
+        assertSame(app, AppContextHolder.getAppInstance().getApplication());
+
+        // the modules the registry hands out are the @ServiceImpl classes
+        assertTrue(ServiceRegistry.settings instanceof app.plugin.lifecycle.LifecycleServiceImpl);
+        assertTrue(ServiceRegistry.adSdkRegistry instanceof lifecycle.service.LifecycleServiceImpl);
+        assertTrue(ServiceRegistry.imei instanceof app.ui.dialog2.AdCallback);
+        assertTrue(ServiceRegistry.prefsStore instanceof i1iiiii1.ii1ii11.capping.LifecycleBridge);
+
+        // the main-process check asks for a system service under a hidden name
+        int stops = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShellApplication")) {
+            assertEquals(Log.ERROR, item.type);
+            assertEquals("getCurrentProcessName", item.throwable.getStackTrace()[0].getMethodName());
+            stops++;
+        }
+        assertEquals(2, stops);
+        assertEquals(-1, StatsReporter.level);
+    }
+
+    @Test
+    public void theGameStartsTheShellAndItsActivityLifecycleReachesThePlugins() {
+        final List<Activity> resumed = new ArrayList<>();
+        PluginManager.getInstance().addLifeCycleListener(new PluginManager.LifeCycleListener() {
+            public void onActivityCreate(Activity activity) { }
+            public void onActivityPause(Activity activity) { }
+            public void onActivityResume(Activity activity) { resumed.add(activity); }
+            public void onApplicationCreate(Application application) { }
+            public void onAttachBaseContext(Application application) { }
+        });
+        final List<Integer> states = new ArrayList<>();
+        AppContextHolder.getAppInstance().registerActivityCallback(new AppContextHolder.ActivityStateListener() {
+            @Override
+            public void onStateChanged(int state) {
+                states.add(state);
+            }
+        });
+
+        MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        assertTrue(SdkBootstrap.isEnabled());
+        assertTrue(SdkBootstrap.getConfig().getNetworkInfo());
+        assertSame(game, AppContextHolder.getAppInstance().getCurrentActivity());
+        assertSame(game, gamelib.AdController.activity);
+
+        // the lifecycle callbacks that onAppCreate registers after the stopped check would call this
+        SdkBootstrap.onActivityResume(game);
+        assertEquals(1, resumed.size());
+        assertSame(game, resumed.get(0));
+        assertEquals(AppContextHolder.STATE_RESUMED, (int) states.get(states.size() - 1));
+    }
+}
