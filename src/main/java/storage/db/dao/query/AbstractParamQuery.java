@@ -1,6 +1,6 @@
 package storage.db.dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import support.text.codec.strings.decode.ByteStringDecoder;
 import support.text.codec.strings.decode.StringDecoder;

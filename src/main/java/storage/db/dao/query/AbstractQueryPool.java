@@ -2,7 +2,7 @@ package storage.db.dao.query;
 
 import android.util.SparseArray;
 
-import com.xiaomi.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import support.text.codec.strings.decode.StringDecoder;
 

@@ -1,9 +1,9 @@
 package storage.db.dao.query;
 
-import com.xiaomi.greendao.AbstractDao;
-import com.xiaomi.greendao.DaoException;
-import com.xiaomi.greendao.Property;
-import com.xiaomi.greendao.query.WhereCondition;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import support.text.codec.strings.decode.ByteStringDecoder;
 import support.text.codec.strings.decode.StringDecoder;
@@ -47,7 +47,7 @@ public class QueryBuilder<T> {
                 }
             }
             if (!z) {
-                throw new DaoException(StringDecoder.decode(new byte[]{}, 209) + property.c + ByteStringDecoder.decode(new byte[]{}, 115) + this.dao);
+                throw new DaoException(StringDecoder.decode(new byte[]{}, 209) + property.name + ByteStringDecoder.decode(new byte[]{}, 115) + this.dao);
             }
         }
     }

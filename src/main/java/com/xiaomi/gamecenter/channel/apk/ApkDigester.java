@@ -85,10 +85,10 @@ public class ApkDigester {
 									Pair2 cdParts = Pair2.of(readBytes(fileInput, zip64EocdOffset, (int)(eocdOffset - zip64EocdOffset)), Long.valueOf(zip64EocdOffset));
 									Pair2 zipEntriesPairMeta = Pair2.of(readBytes(fileInput, 0L, (int)((Long)apkSigningBlockPairMeta.getSecond()).longValue()), Long.valueOf(0L));
 									ChannelCommentEditor channelCommentEditor = new ChannelCommentEditor();
-									channelCommentEditor.contents = zipEntriesPairMeta;
-									channelCommentEditor.signingBlock = apkSigningBlockPairMeta;
+									channelCommentEditor.localEntries = zipEntriesPairMeta;
+									channelCommentEditor.signatureBlock = apkSigningBlockPairMeta;
 									channelCommentEditor.centralDirectory = cdParts;
-									channelCommentEditor.eocd = eocdParts;
+									channelCommentEditor.eocdRecord = eocdParts;
 									
 									Map parsedpairs = parseIdValuePairs(apkSigningBlock);
 									if(!parsedpairs.containsKey(Integer.valueOf(-262969152))) {
@@ -100,11 +100,11 @@ public class ApkDigester {
 										//重建签名块buffer
 										apkSigningBlock = buildSigningBlock(parsedpairs);
 										byte[] lastSigningBytes = apkSigningBlock.array();
-										int cdlen = ((ByteBuffer)channelCommentEditor.contents.getFirst()).remaining();
-										long cdsize = ((ByteBuffer)channelCommentEditor.signingBlock.getFirst()).remaining();
+										int cdlen = ((ByteBuffer)channelCommentEditor.localEntries.getFirst()).remaining();
+										long cdsize = ((ByteBuffer)channelCommentEditor.signatureBlock.getFirst()).remaining();
 										long cdoffsetL = ((Long)channelCommentEditor.centralDirectory.getSecond()).longValue();
 										// eocd 中 cd 偏移量字段的位置
-										int sblen = (int)((Long)channelCommentEditor.eocd.getSecond()).longValue() + 16;
+										int sblen = (int)((Long)channelCommentEditor.eocdRecord.getSecond()).longValue() + 16;
 										
 							            /** 文件长度 **/  
 							            long length = 0L;  

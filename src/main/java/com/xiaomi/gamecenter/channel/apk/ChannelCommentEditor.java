@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.channel.apk;
 
-import com.xiaomi.gamecenter.channel.st.qw.ApkSignatureChecks;
-import com.xiaomi.gamecenter.channel.st.st.HexEncoder;
+import com.xiaomi.gamecenter.channel.apk.qw.ApkSignatureChecks;
+import com.xiaomi.gamecenter.channel.apk.st.HexEncoder;
 
 import obfuscated.strings.codec.runtime.decoder.ByteStringDecoder;
 import obfuscated.strings.codec.runtime.decoder.StringDecoder;
@@ -137,12 +137,12 @@ public class ChannelCommentEditor {
 				&& (archiveFile.isFile())) {
 			RandomAccessFile localRandomAccessFile = new RandomAccessFile(
 					archiveFile, ByteStringDecoder.decode(new byte[]{}, 147));
-			localPair = com.xiaomi.gamecenter.channel.st.qw.ByteBufferUtils
-					.findEndOfCentralDirectory(localRandomAccessFile);
+			localPair = com.xiaomi.gamecenter.channel.apk.qw.ZipFooterReader
+					.readEndOfCentralDirectory(localRandomAccessFile);
 			if (ApkSignatureChecks
-					.hasZip64Locator(localRandomAccessFile, ((Long) localPair.getSecond())
+					.hasZip64Footer(localRandomAccessFile, ((Long) localPair.getSecond())
 							.longValue()))
-				throw new com.xiaomi.gamecenter.channel.st.qw.ApkFormatException(
+				throw new com.xiaomi.gamecenter.channel.apk.qw.ApkSignatureException(
 						StringDecoder.decode(new byte[]{}, 4));
 		}
 		// an end of central directory record without a comment is 22 bytes long
