@@ -1,6 +1,6 @@
 package app.config;
 
-import app.ads.sdk.client.common.utils.PrefsStore;
+import ad.layout.size.PrefsStore;
 import lib.strings.codec.core.decoder.StringDecoder;
 import lib.strings.codec.core.decoder.StringDecoder2;
 

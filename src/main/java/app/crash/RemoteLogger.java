@@ -9,11 +9,11 @@ import app.sdk.init.AppContextHolder;
 import app.text.codec.strings.decode.StringDecoder;
 import app.text.codec.strings.decode.StringDecoder2;
 
-import httpcore.HttpEngine;
-import httpcore.HttpRequestBuilder;
-import httpcore.RequestPayload;
-import httpcore.Response;
-import httpcore.StringHasher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class RemoteLogger extends SingletonBase {
 
     public CopyOnWriteArrayList<String> pending = new CopyOnWriteArrayList<>();
-    public HttpEngine client = null;
+    public OkHttpClient client = null;
     public String cachedId = "";
     public boolean started = false;
 
@@ -43,8 +43,8 @@ public class RemoteLogger extends SingletonBase {
     public final void initClient() {
         if (started) return;
         started = true;
-        client = new HttpEngine();
-        HttpEngine.SimpleRenderer b = client.newBuilder();
+        client = new OkHttpClient();
+        OkHttpClient.Builder b = client.newBuilder();
         b.connectTimeout(10, TimeUnit.SECONDS);
         b.readTimeout(10, TimeUnit.SECONDS);
         b.writeTimeout(10, TimeUnit.SECONDS);
@@ -74,19 +74,19 @@ public class RemoteLogger extends SingletonBase {
 
     public final void postLog(String msg) {
         Response resp;
-        RequestPayload reqBody;
+        RequestBody reqBody;
         try {
-            reqBody = RequestPayload.create(
-                    StringHasher.parse(StringDecoder.decode(new byte[]{}, 0xc7)),
+            reqBody = RequestBody.create(
+                    MediaType.parse(StringDecoder.decode(new byte[]{}, 0xc7)),
                     msg.getBytes()
             );
             int attempts = 3;
             while (attempts > 0) {
-                HttpRequestBuilder.SimpleRenderer rb =
-                        new HttpRequestBuilder.SimpleRenderer();
+                Request.Builder rb =
+                        new Request.Builder();
                 rb.url(resolveUserId());
                 rb.post(reqBody);
-                HttpRequestBuilder httpRequestBuilder = rb.build();
+                Request httpRequestBuilder = rb.build();
 
                 resp = client.newCall(httpRequestBuilder).execute();
 

@@ -2,7 +2,7 @@ package app.storage.prefs.config;
 
 import android.content.Context;
 
-import com.encoding.ByteCodec;
+import app.asset.crypto.Base64Codec;
 
 import app.runtime.internal.text.codec.KeyDecoder;
 import app.runtime.internal.text.codec.StringDecoder;
@@ -53,7 +53,7 @@ public final class ConfigStore {
                 return;
         }
         // Bytes are stored as their encoded string form
-        String str = ByteCodec.encode(data);
+        String str = Base64Codec.encode(data);
         MmkvStore.putString(key, str);
     }
 
@@ -86,7 +86,7 @@ public final class ConfigStore {
 
         String retKey = MmkvStore.getString(key, def);
 
-        byte[] newBuffer = ByteCodec.decode(retKey);
+        byte[] newBuffer = Base64Codec.decode(retKey);
 
         return newBuffer;
     }
