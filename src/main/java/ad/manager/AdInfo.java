@@ -50,6 +50,13 @@ public class AdInfo extends AdRequest {
     public static final String KEY_INDEX = "index";
     public static final String KEY_CALLBACK = "callback";
     public static final String KEY_BANNER = "banner";
+    /** Keys of a native ad's view: how it opens, its style and layout. */
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_SUB_TYPE = "subType";
+    public static final String KEY_STYLE = "style";
+    public static final String KEY_TEMPLATE = "template";
+    public static final String KEY_LAYOUT_MODE = "layoutMode";
+    public static final String KEY_CLOSE_POSITION = "closePosition";
 
     private static int nextId = 1;
 
@@ -467,6 +474,32 @@ public class AdInfo extends AdRequest {
     public void fail(String code, String message) { failed(code, message, "", ""); }
     public void setError(String code, String message) { failed(code, message, "", ""); }
     public void setLoadError(String code, String message) { failed(code, message, "", ""); }
+
+    // ---- what a native ad's view reads
+    public String getOpenType() { return valueOr(KEY_OPEN_TYPE, ""); }
+    public int getSubType() { return toInt(params.get(KEY_SUB_TYPE), 0); }
+    public int getSubtype() { return getSubType(); }
+    public int getSubStyle() { return getSubType(); }
+    public String getStyle() { return valueOr(KEY_STYLE, ""); }
+    public String getTemplateName() { return valueOr(KEY_TEMPLATE, ""); }
+    public int getLayoutMode() { return toInt(params.get(KEY_LAYOUT_MODE), 0); }
+    public String getClosePosition() { return valueOr(KEY_CLOSE_POSITION, ""); }
+    public String getValue(String key) { return params.get(key); }
+    public void putValue(String key, String value) { params.put(key, value); }
+    public String getExtra(String key) { return extras.get(key); }
+    public String getTracking(String key) { return extras.get(key); }
+    public String getCode() { return adId; }
+    public String getAdCode() { return adId; }
+    /** The slot the ad is shown in; -1 is the splash, which has no slot. */
+    public int getSourceId() { return position; }
+    public int getCallbackId() { return position; }
+    public void reportShow() { markShown(); }
+    public void releasePosition() { closed(); }
+    public void reportError(String code, String message) { failed(code, message, "", ""); }
+    public void recordError(String code, String message) { failed(code, message, "", ""); }
+    public void notifyError(String code, String message) { failed(code, message, "", ""); }
+    public void reportFail(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
+    public void reportEvent(String code, String message, String sdkCode, String sdkMessage) { failed(code, message, sdkCode, sdkMessage); }
 
     // ---- the events a shown native ad reports
     public void trackEvent(String name, String value) { logEvent(name, value); }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.ad.model.NativeAdData2;
+
 import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -81,6 +83,15 @@ public class AdManager2 {
         if (container != null && view.getParent() == null) {
             container.addView(view);
         }
+    }
+
+    /** The native ad data loaded for this request: what the native proxy keeps under its id, else what was bound to it. */
+    public NativeAdData2 getAdListener(AdInfo adInfo) {
+        Object data = NativeAdProxy.getInstance().getNativeDataById(adInfo.getId());
+        if (data == null) {
+            data = adInfo.getNativeAd();
+        }
+        return data instanceof NativeAdData2 ? (NativeAdData2) data : null;
     }
 
     /** The host of an ad: the current activity, and the container of the key that the ad names. */

@@ -17,22 +17,23 @@ import com.yh.qhdj.mi.R;
 
 import app.core.text.crypto.codec.StringCipher;
 import app.core.text.crypto.codec.StringDecoder;
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.NativeAdData2;
 import app.ad.model.ViewBinder;
+import ad.sdk.core.nativead.widget.SimpleRenderer;
 import app.ui.dialog.DensityUtils;
 import app.image.BitmapCache;
-import app.sdk.common.util.log.AppLog;
+import app.asset.crypto.LogUtils;
 
 import java.util.List;
 
 /**
  * 自渲染view
  */
-public abstract class BaseNativeAdView2 extends BaseNativeAdView {
+public abstract class BaseNativeAdView2 extends SimpleRenderer {
 
     public BaseNativeAdView2(Context context, AttributeSet attrs, int defStyleAttr,
                              NativeAd2 mNativeAd2) {
@@ -100,7 +101,7 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
     }
 
     public void loadImage(final String url, BitmapCache.LoadCallback callBack) {
-        BitmapCache.getShared().fetchImage(getContext(), url, callBack);
+        BitmapCache.getShared().loadImage(getContext(), url, callBack);
     }
 
     @Override
@@ -109,14 +110,14 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
             nativeAdData.bindAdView(viewBinder, mClickViewlist,
                     (FrameLayout.LayoutParams) viewBinder.getContainer().getLayoutParams());
         } catch (Exception e) {
-            AppLog.debug3(StringDecoder.decode(new byte[]{}, 121),
+            LogUtils.debug3(StringDecoder.decode(new byte[]{}, 121),
                     StringCipher.decode(new byte[]{}, 46), e);
         }
         try {
             nativeAdData.registerViewForInteraction((ViewGroup) viewBinder.getContainer(), mClickViewlist,
                     viewBinder.getContainer().getLayoutParams());
         } catch (Exception e) {
-            AppLog.debug3(StringDecoder.decode(new byte[]{}, 248),
+            LogUtils.debug3(StringDecoder.decode(new byte[]{}, 248),
                     StringDecoder.decode(new byte[]{}, 238), e);
         }
     }
@@ -138,7 +139,7 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
                         @Override
                         public void onLoadFailed(String imageUrl, String error) {
                             if (adParam == null) {
-                                AppLog.debug(StringCipher.decode(new byte[]{}, 221),
+                                LogUtils.debug(StringCipher.decode(new byte[]{}, 221),
                                         StringDecoder.decode(new byte[]{}, 202));
                                 return;
                             }
@@ -152,7 +153,7 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
                         @Override
                         public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
                             if (adParam == null) {
-                                AppLog.debug(StringCipher.decode(new byte[]{}, 239),
+                                LogUtils.debug(StringCipher.decode(new byte[]{}, 239),
                                         StringCipher.decode(new byte[]{}, 172));
                                 return;
                             }
@@ -215,7 +216,7 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
             } else
                 AdManager2.getAdManager().dispatchAdEvent(BaseNativeAdView2.this, adType);
         } catch (Exception e) {
-            AppLog.debug3(StringDecoder.decode(new byte[]{}, 58),
+            LogUtils.debug3(StringDecoder.decode(new byte[]{}, 58),
                     StringCipher.decode(new byte[]{}, 237), e);
         }
     }
@@ -243,26 +244,26 @@ public abstract class BaseNativeAdView2 extends BaseNativeAdView {
             gg.setId(R.id.tv_source);
             gg.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 175)));
             gg.setText(nativeAdData.getCtaLabel());
-            gg.setPadding(DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5), 0);
+            gg.setPadding(DensityUtils.dp2px(getContext(), 5), 0, DensityUtils.dp2px(getContext(), 5), 0);
             gg.setGravity(Gravity.CENTER);
             gg.setTextColor(Color.WHITE);
             gg.setTextSize(10);
             gg.setText(nativeAdData.getCtaLabel());
             llContiner.addView(gg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int ggH = DensityUtils.dip2px(getContext(), 15);
+        int ggH = DensityUtils.dp2px(getContext(), 15);
         int ggW = 0;
         ImageView signview = new ImageView(getContext());
         if (nativeAdData.getImage() != null) {
             ggW = nativeAdData.getImage().getWidth() * ggH / nativeAdData.getImage().getHeight();
             signview.setImageBitmap(nativeAdData.getImage());
         } else {
-            ggW = DensityUtils.dip2px(getContext(), 30);
+            ggW = DensityUtils.dp2px(getContext(), 30);
             signview.setImageResource(R.drawable.ej6);
         }
         signview.setId(R.id.k9e);
-        LinearLayout.LayoutParams ggLp = new LinearLayout.LayoutParams(ggW, DensityUtils.dip2px(getContext(), 15));
-        ggLp.leftMargin = DensityUtils.dip2px(getContext(), 10);
+        LinearLayout.LayoutParams ggLp = new LinearLayout.LayoutParams(ggW, DensityUtils.dp2px(getContext(), 15));
+        ggLp.leftMargin = DensityUtils.dp2px(getContext(), 10);
         llContiner.addView(signview, ggLp);
     }
 

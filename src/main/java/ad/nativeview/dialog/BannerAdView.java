@@ -102,8 +102,8 @@ public class BannerAdView extends BaseNativeAdView2 {
         mClickViewlist.add(button);
         mClickViewlist.add(title);
         String desc = "";
-        if (!TextUtils.isEmpty(nativeAdData.getDesc())) {
-            desc = nativeAdData.getDesc();
+        if (!TextUtils.isEmpty(nativeAdData.getDescription())) {
+            desc = nativeAdData.getDescription();
         }
         if (!TextUtils.isEmpty(desc)) {
             body.setText(desc);
@@ -111,7 +111,7 @@ public class BannerAdView extends BaseNativeAdView2 {
             body.setVisibility(INVISIBLE);
         }
 
-        String cta = nativeAdData.getCallToAction();
+        String cta = nativeAdData.getCtaLabel();
         if (!TextUtils.isEmpty(cta)) {
             button.setText(cta);
         } else {
@@ -138,15 +138,15 @@ public class BannerAdView extends BaseNativeAdView2 {
         nativeAdData.setMediaListener(new NativeAdData2.MediaListener() {
             @Override
             public void onDownloadFailed(int errorCode, String errorMsg) {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
-                        mCTAView.setText(nativeAdData.getCallToAction());
+                        mCTAView.setText(nativeAdData.getCtaLabel());
                 }
             }
 
             @Override
             public void onDownloadStarted() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder.decode(new byte[]{}, 239));
                 }
@@ -159,7 +159,7 @@ public class BannerAdView extends BaseNativeAdView2 {
 
             @Override
             public void onDownloadFinished() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder2.decode(new byte[]{}, 247));
                 }

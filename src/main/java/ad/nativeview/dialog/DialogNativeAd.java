@@ -126,8 +126,8 @@ public class DialogNativeAd extends BaseNativeAdView2
             {
                 final ImageView iconView = dialogView.findViewById(R.id.lf1);
                 iconView.setVisibility(View.VISIBLE);
-                builder.setAppIconId(R.id.lf1);
-                BitmapCache.getShared().fetchImage(getContext(), iconUrl, new BitmapCache.LoadCallback()
+                builder.setIconId(R.id.lf1);
+                BitmapCache.getShared().loadImage(getContext(), iconUrl, new BitmapCache.LoadCallback()
                 {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap)
@@ -147,9 +147,9 @@ public class DialogNativeAd extends BaseNativeAdView2
 
         // 6、titleView和descView配置
         String descText = "";
-        if (!TextUtils.isEmpty(nativeAdData.getDesc()))
+        if (!TextUtils.isEmpty(nativeAdData.getDescription()))
         {
-            descText = nativeAdData.getDesc();
+            descText = nativeAdData.getDescription();
         }
         String titleText = StringDecoder2.decode(new byte[]{}, 212);
         if (!TextUtils.isEmpty(nativeAdData.getTitle()))
@@ -158,9 +158,9 @@ public class DialogNativeAd extends BaseNativeAdView2
         }
         // 6.1 button文字设置
         String buttonText = StringDecoder.decode(new byte[]{}, 40);
-        if (!TextUtils.isEmpty(nativeAdData.getButtonText()))
+        if (!TextUtils.isEmpty(nativeAdData.getCtaLabel()))
         {
-            buttonText = nativeAdData.getButtonText();
+            buttonText = nativeAdData.getCtaLabel();
         }
 
         // 6.2 titleText
@@ -211,7 +211,7 @@ public class DialogNativeAd extends BaseNativeAdView2
         if (substyle == 15)
         {
             mediaParmas.height = FrameLayout.LayoutParams.MATCH_PARENT;
-            mediaParmas.topMargin = NotchHelper.getStatusBarHeight(getContext());
+            mediaParmas.topMargin = NotchHelper.getTopInsetSize(getContext());
         }
         else
         {
@@ -335,7 +335,7 @@ public class DialogNativeAd extends BaseNativeAdView2
         // 采用固定比例缩放
         mediaLayout.setRatio(1.6f);
         LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 202), StringDecoder2.decode(new byte[]{}, 255) + 1.6f);
-        setMediaBG(mediaLayout, nativeAdData.getIconBitmap());
+        setMediaBG(mediaLayout, nativeAdData.getIcon());
         mediaLayout.addView(view, params);
         FrameLayout.LayoutParams logoParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         logoParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;

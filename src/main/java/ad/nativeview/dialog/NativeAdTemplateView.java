@@ -123,8 +123,8 @@ public class NativeAdTemplateView extends BaseNativeAdView2 {
 		View ggBtn = findViewById(R.id.fmo);
 		builder = new ViewBinder.Builder(layout).setIconId(R.id.ru9).setPrivacyId(R.id.dig);
 		String apptxt = StringDecoder2.decode(new byte[]{}, 102);
-		if (!TextUtils.isEmpty(nativeAdData.getActionText())) {
-			apptxt = nativeAdData.getActionText();
+		if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
+			apptxt = nativeAdData.getCtaLabel();
 		}
 		if (!TextUtils.isEmpty(nativeAdData.getTitle())) {
 			mTittle.setVisibility(View.VISIBLE);
@@ -169,8 +169,8 @@ public class NativeAdTemplateView extends BaseNativeAdView2 {
 		builder = new ViewBinder.Builder(layout).setIconId(R.id.ru9);
 
 		final int padding = DensityUtils.dp2px(getContext(), 18);
-		if (nativeAdData.getMediaView() != null) {
-			View iconView = nativeAdData.getMediaView();
+		if (nativeAdData.getAdView() != null) {
+			View iconView = nativeAdData.getAdView();
 			try {
 				if (iconView.getParent() != null) {
 					((ViewGroup) iconView.getParent()).removeView(iconView);

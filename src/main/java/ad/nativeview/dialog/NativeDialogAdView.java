@@ -122,9 +122,9 @@ public class NativeDialogAdView extends BaseNativeAdView2 {
         logoView = dialogView.findViewById(R.id.dig);
         View ggLogo = dialogView.findViewById(R.id.s1_);
 
-        builder = new ViewBinder.Builder(dialogView).mediaViewId(R.id.ru9).logoViewId(R.id.dig);
+        builder = new ViewBinder.Builder(dialogView).setMediaId(R.id.ru9).setPrivacyId(R.id.dig);
         if (iconView!= null) {
-            builder.iconViewId(iconView.getId());
+            builder.setIconId(iconView.getId());
         }
 
         mediaLayout.setScreenOrientation(1);
@@ -168,13 +168,13 @@ public class NativeDialogAdView extends BaseNativeAdView2 {
             text = nativeAdData.getHeadline();
         }
 
-        if (!TextUtils.isEmpty(nativeAdData.getButtonText())) {
-            button = nativeAdData.getButtonText();
+        if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
+            button = nativeAdData.getCtaLabel();
         }
 
         if (titleView != null) {
             titleView.setText(title);
-            builder.titleViewId(titleView.getId());
+            builder.setTitleId(titleView.getId());
         }
         if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(title)) {
             if (TextUtils.isEmpty(text)) {
@@ -183,14 +183,14 @@ public class NativeDialogAdView extends BaseNativeAdView2 {
             if (textView != null) {
                 textView.setVisibility(VISIBLE);
                 textView.setText(text);
-                builder.textViewId(textView.getId());
+                builder.setTextId(textView.getId());
             }
         }
 
         if (buttonView != null) {
             mClickViewlist.add(buttonView);
             buttonView.setText(button);
-            builder.callToActionId(R.id.i63);
+            builder.setCallToActionId(R.id.i63);
         }
 
         closeView.setVisibility(INVISIBLE);

@@ -100,9 +100,9 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
 
         initViewBySubtype();
 
-        builder = new ViewBinder.Builder(dialogView).callToActionId(R.id.i63)
-                .mediaId(R.id.ru9).logoId(R.id.dig)
-                .titleId(R.id.qpl).descriptionId(R.id.xrd);
+        builder = new ViewBinder.Builder(dialogView).setCallToActionId(R.id.i63)
+                .setMediaId(R.id.ru9).setPrivacyId(R.id.dig)
+                .setTitleId(R.id.qpl).setTextId(R.id.xrd);
         dialogView = this.findViewById(R.id.s1_);
         closeView = this.findViewById(R.id.r92);
         logoView = new LinearLayout(getContext());
@@ -130,7 +130,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
             descView.setVisibility(INVISIBLE);
         }
         // 按钮
-        String calltoaction = nativeAdData.getCallToAction();
+        String calltoaction = nativeAdData.getCtaLabel();
         if (!TextUtils.isEmpty(calltoaction)) {
             calltoaction = twoLinesText(calltoaction);
         } else {
@@ -310,7 +310,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
         nativeAdData.setMediaListener(new MediaListener() {
             @Override
             public void onMediaReady() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
                         callActionButton.setText(twoLinesText(StringDecoder.decode(new byte[] {}, 134)));
                     }
@@ -323,16 +323,16 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
 
             @Override
             public void onMediaError(int errorCode, String errorMsg) {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
-                        callActionButton.setText(twoLinesText(nativeAdData.getCallToAction()));
+                        callActionButton.setText(twoLinesText(nativeAdData.getCtaLabel()));
                     }
                 }
             }
 
             @Override
             public void onMediaClick() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
                         callActionButton.setText(twoLinesText(StringCodec.decode(new byte[] {}, 51)));
                     }

@@ -143,8 +143,8 @@ public class NativeTemplateAdView extends BaseNativeAdView2 {
         }
 
         String cta = StringDecoder.decode(new byte[]{}, 206);
-        if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
-            cta = nativeAdData.getCallToAction();
+        if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
+            cta = nativeAdData.getCtaLabel();
         }
 
         if (titleView != null && !TextUtils.isEmpty(text)) {

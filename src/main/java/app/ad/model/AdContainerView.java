@@ -3,7 +3,7 @@ package app.ad.model;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 
 @Deprecated

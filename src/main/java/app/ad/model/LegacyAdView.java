@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 
 @Deprecated

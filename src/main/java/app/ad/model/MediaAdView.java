@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.sdk.ad.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 
 import java.util.List;

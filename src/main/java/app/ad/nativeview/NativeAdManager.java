@@ -7,15 +7,15 @@ import android.util.SparseArray;
 
 import app.sdk.init.AppContextHolder;
 import app.asset.crypto.LogUtils;
-import app.ad.sdk.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.AdManager2;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.NativeAdData2;
 import ad.nativeview.dialog.BannerAdView;
-import app.ad.sdk.nativead.view.DefaultNativeAdView;
+import app.ad.nativead.core.dialog.SimpleRenderer;
 import ad.nativeview.dialog.DialogNativeAd;
-import app.ad.sdk.nativead.view.EmbeddedNativeAdView;
+import ad.nativeview.dialog.NativeAdView2;
 import ad.nativeview.dialog.GifNativeAdView;
 import ad.nativeview.dialog.MediaNativeAdView;
 import ad.nativeview.dialog.NativeAdTemplateView;
@@ -23,7 +23,7 @@ import ad.nativeview.dialog.NativeDialogAdView;
 import ad.nativeview.dialog.NativeDialogAdView2;
 import ad.nativeview.dialog.NativeTemplateAdView;
 import ad.nativead.widget.BaseNativeAdView2;
-import app.ad.sdk.nativead.widget.NativeAdView;
+import ad.sdk.core.nativead.widget.AdResult;
 import ad.nativead.widget.OnCloseListener;
 import app.base.util.text.codec.StringDecoder;
 import app.base.util.text.codec.StringDecoder2;
@@ -32,9 +32,9 @@ public class NativeAdManager {
 
     public String TAG = StringDecoder.decode(new byte[]{}, 6);
     private SparseArray<NativeAdData2> nativeDataArray = new SparseArray();
-    private SparseArray<NativeAdView> nativeViewArray = new SparseArray();
+    private SparseArray<AdResult> nativeViewArray = new SparseArray();
 
-    private NativeAdView getMsgViewByOpentype(Context context, AdInfo adInfo, NativeAd2 nativeAd) {
+    private AdResult getMsgViewByOpentype(Context context, AdInfo adInfo, NativeAd2 nativeAd) {
         BaseNativeAdView2 view = null;
         String openType = adInfo.getOpenType();// 广告的打开方式
         int subType = adInfo.getSubType();
@@ -50,7 +50,7 @@ public class NativeAdManager {
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 226))) {
             view = new NativeDialogAdView(context, nativeAd);
         } else if (openType.equals(StringDecoder.decode(new byte[]{}, 67))) {
-            view = new DefaultNativeAdView(context, nativeAd);
+            view = new SimpleRenderer(context, nativeAd);
         } else if (openType.equals(StringDecoder2.decode(new byte[]{}, 135))) {
             switch (subType) {
                 case 16:
@@ -83,7 +83,7 @@ public class NativeAdManager {
         LogUtils.debug2(TAG, StringDecoder2.decode(new byte[]{}, 134) + adInfo.getId());
         String type = adInfo.getAdType();
         NativeAdData2 nativeAdData = AdManager2.getAdManager().getAdListener(adInfo);
-        NativeAdView nativeAdView = null;
+        AdResult nativeAdView = null;
         Application application = AppContextHolder.getAppInstance().getApplication();
         NativeAd2 nativeAd = (NativeAd2) nativeAdData;
         String code = adInfo.getCode();
@@ -120,7 +120,7 @@ public class NativeAdManager {
     /**
      * 显示原生广告
      */
-    private void show(final AdInfo adInfo, final NativeAdListener adListener, NativeAdView nativeAdView) {
+    private void show(final AdInfo adInfo, final NativeAdListener adListener, AdResult nativeAdView) {
         nativeAdView.setOnCloseListener(new OnCloseListener() {
             @Override
             public void onClose() {
@@ -147,7 +147,7 @@ public class NativeAdManager {
         final AdInfo adInfo0 = AdManager2.getAdManager().getAdInfoById(adInfo.getId());
         if (adInfo0 != null) {
             adInfo0.updateFrom(adInfo);
-            NativeAdView baseNativeView = nativeViewArray.get(adInfo.getId());
+            AdResult baseNativeView = nativeViewArray.get(adInfo.getId());
             if (baseNativeView != null) {
                 baseNativeView.closeAd();
             }
@@ -182,14 +182,14 @@ public class NativeAdManager {
      * 通过id 关闭原生广告
      */
     public void closeNativeAdById(int id) {
-        NativeAdView baseNativeView = getBaseNativeViewById(id);
+        AdResult baseNativeView = getBaseNativeViewById(id);
         if (baseNativeView != null) {
             baseNativeView.closeAd();
         }
     }
 
     public void eventCallBack(int id, int eventType, Object data) {
-        NativeAdView baseNativeView = nativeViewArray.get(id);
+        AdResult baseNativeView = nativeViewArray.get(id);
         switch (eventType) {
             case 1:// 点击事件
                 baseNativeView.onClick();
@@ -200,8 +200,8 @@ public class NativeAdManager {
     /**
      * 获取原生广告视图
      */
-    public NativeAdView getBaseNativeViewById(int id) {
-        NativeAdView nativeAdView = null;
+    public AdResult getBaseNativeViewById(int id) {
+        AdResult nativeAdView = null;
         if (id >= 0) {
             nativeAdView = nativeViewArray.get(id);
         }
@@ -224,7 +224,7 @@ public class NativeAdManager {
      */
     public boolean openEmbeddedAd(NativeAdData2 nativeAdData, NativeAdListener adListener) {
         try {
-            show(nativeAdData.getAdData(), adListener, new EmbeddedNativeAdView(AppContextHolder.getAppInstance().getApplication(), (NativeAd2) nativeAdData));
+            show(nativeAdData.getAdData(), adListener, new NativeAdView2(AppContextHolder.getAppInstance().getApplication(), (NativeAd2) nativeAdData));
         } catch (Throwable e) {
             e.printStackTrace();
             return false;
@@ -235,7 +235,7 @@ public class NativeAdManager {
     /**
      * 广告原生视图入缓存
      */
-    public void putBaseNativeView(int id, NativeAdView nativeAdView) {
+    public void putBaseNativeView(int id, AdResult nativeAdView) {
         if (id >= 0) {
             nativeViewArray.put(id, nativeAdView);
         }

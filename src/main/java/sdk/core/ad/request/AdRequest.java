@@ -9,7 +9,7 @@ public abstract class AdRequest {
 
     /** Events of a splash that is shown without a request object. */
     public enum SplashEvent {
-        error, show, showDone, click, dismiss, IMAGE_LOAD_FAILED, LOAD_FAILED, AD_SHOWN
+        error, show, showDone, click, dismiss, IMAGE_LOAD_FAILED, LOAD_FAILED, AD_SHOWN, CLOSE, EXIT, RELEASE
     }
 
     public static final String TAG = "AdRequest";
@@ -17,6 +17,11 @@ public abstract class AdRequest {
     /** Reports a splash event that has no request object to go to. */
     public static void reportEvent(String key, SplashEvent event, String placementId) {
         Log.i(TAG, "event " + event + " " + key + " " + placementId);
+    }
+
+    /** Reports a splash event with the ad's extras. */
+    public static void reportEvent(String key, SplashEvent event, java.util.Map<String, String> extras) {
+        Log.i(TAG, "event " + event + " " + key + " " + extras);
     }
 
     public abstract String getPlacementId();

@@ -1,6 +1,7 @@
 package ad.sdk.core.nativead.widget;
 
 import ad.manager.NativeAdListener;
+import ad.nativead.widget.OnCloseListener;
 
 /**
  * 为各个广告的view提供的基础广告结果接口

@@ -11,8 +11,9 @@ import ad.base.codec.text.strings.ByteStringDecoder;
 import ad.base.codec.text.strings.StringCodec;
 import app.asset.crypto.LogUtils;
 import app.messaging.DimenUtil;
-import ad.sdk.core.manager.AdInfo;
+import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
+import ad.nativead.widget.OnCloseListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.ViewBinder;
 
