@@ -244,26 +244,26 @@ public abstract class BaseNativeAdView2 extends SimpleRenderer {
             gg.setId(R.id.tv_source);
             gg.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 175)));
             gg.setText(nativeAdData.getCtaLabel());
-            gg.setPadding(DensityUtils.dp2px(getContext(), 5), 0, DensityUtils.dp2px(getContext(), 5), 0);
+            gg.setPadding(DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5), 0);
             gg.setGravity(Gravity.CENTER);
             gg.setTextColor(Color.WHITE);
             gg.setTextSize(10);
             gg.setText(nativeAdData.getCtaLabel());
             llContiner.addView(gg, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int ggH = DensityUtils.dp2px(getContext(), 15);
+        int ggH = DensityUtils.dip2px(getContext(), 15);
         int ggW = 0;
         ImageView signview = new ImageView(getContext());
         if (nativeAdData.getImage() != null) {
             ggW = nativeAdData.getImage().getWidth() * ggH / nativeAdData.getImage().getHeight();
             signview.setImageBitmap(nativeAdData.getImage());
         } else {
-            ggW = DensityUtils.dp2px(getContext(), 30);
+            ggW = DensityUtils.dip2px(getContext(), 30);
             signview.setImageResource(R.drawable.ej6);
         }
         signview.setId(R.id.k9e);
-        LinearLayout.LayoutParams ggLp = new LinearLayout.LayoutParams(ggW, DensityUtils.dp2px(getContext(), 15));
-        ggLp.leftMargin = DensityUtils.dp2px(getContext(), 10);
+        LinearLayout.LayoutParams ggLp = new LinearLayout.LayoutParams(ggW, DensityUtils.dip2px(getContext(), 15));
+        ggLp.leftMargin = DensityUtils.dip2px(getContext(), 10);
         llContiner.addView(signview, ggLp);
     }
 
