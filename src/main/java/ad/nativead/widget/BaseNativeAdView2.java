@@ -107,15 +107,15 @@ public abstract class BaseNativeAdView2 extends SimpleRenderer {
     @Override
     public void registerView(ViewBinder viewBinder) {
         try {
-            nativeAdData.bindAdView(viewBinder, mClickViewlist,
-                    (FrameLayout.LayoutParams) viewBinder.getContainer().getLayoutParams());
+            nativeAdData.registerViewBinder(viewBinder, mClickViewlist,
+                    (FrameLayout.LayoutParams) viewBinder.getMainView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 121),
                     StringCipher.decode(new byte[]{}, 46), e);
         }
         try {
-            nativeAdData.registerViewForInteraction((ViewGroup) viewBinder.getContainer(), mClickViewlist,
-                    viewBinder.getContainer().getLayoutParams());
+            nativeAdData.registerViewGroup((ViewGroup) viewBinder.getMainView(), mClickViewlist,
+                    viewBinder.getMainView().getLayoutParams());
         } catch (Exception e) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 248),
                     StringDecoder.decode(new byte[]{}, 238), e);

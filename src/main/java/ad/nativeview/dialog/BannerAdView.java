@@ -137,7 +137,7 @@ public class BannerAdView extends BaseNativeAdView2 {
     public void setDownloadListener(final TextView mCTAView) {
         nativeAdData.setMediaListener(new NativeAdData2.MediaListener() {
             @Override
-            public void onDownloadFailed(int errorCode, String errorMsg) {
+            public void onMediaError(int errorCode, String errorMsg) {
                 if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(nativeAdData.getCtaLabel());
@@ -145,7 +145,7 @@ public class BannerAdView extends BaseNativeAdView2 {
             }
 
             @Override
-            public void onDownloadStarted() {
+            public void onMediaClick() {
                 if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder.decode(new byte[]{}, 239));
@@ -153,12 +153,12 @@ public class BannerAdView extends BaseNativeAdView2 {
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onMediaProgress(int progress) {
 
             }
 
             @Override
-            public void onDownloadFinished() {
+            public void onMediaReady() {
                 if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder2.decode(new byte[]{}, 247));
@@ -250,7 +250,7 @@ public class BannerAdView extends BaseNativeAdView2 {
     @Override
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams croplp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setMediaBG(mediaLayout, nativeAdData.getBitmap());
+        setMediaBG(mediaLayout, nativeAdData.getImage());
         mediaLayout.addView(mediaView, croplp);
         setGGLogo(logoView);
     }

@@ -225,7 +225,7 @@ public class NativeAdTemplateView extends BaseNativeAdView2 {
 		ps.rightMargin = DensityUtils.dp2px(getContext(), 4);
 		ps.gravity = Gravity.CENTER;
 
-		setMediaBG(mediaLayout, nativeAdData.getCoverBitmap());
+		setMediaBG(mediaLayout, nativeAdData.getImage());
 		mediaLayout.addView(mediaView, ps);
 		setGGLogo(logoView);
 	}

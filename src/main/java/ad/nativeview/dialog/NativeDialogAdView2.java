@@ -21,11 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.widget.RatioFrameLayout;
 import com.yh.qhdj.mi.R;
 
-import app.image.LoadCallback;
+import app.image.BitmapCache.LoadCallback;
 import app.asset.crypto.LogUtils;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
-import adsdk.ads.view.nativead.NativeMedia.MediaListener;
+import app.ad.model.NativeAdData2.MediaListener;
 import app.ad.model.ViewBinder;
 import ad.nativead.widget.BaseNativeAdView2;
 import adsdk.common.util.text.codec.StringCodec;
@@ -224,7 +224,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
         mediaLayout.setRatio(1.6f);
         LogUtils.debug2(StringCodec.decode(new byte[] {}, 100),
                 StringCodec.decode(new byte[] {}, 35) + 1.6f);
-        Bitmap bgBitmap = nativeAdData.getImageBitmap();
+        Bitmap bgBitmap = nativeAdData.getImage();
         setMediaBG(mediaLayout, bgBitmap);
         if (adView instanceof ConstraintLayout) {
             mediaLayout.addView(adView);

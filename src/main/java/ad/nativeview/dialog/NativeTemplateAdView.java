@@ -71,7 +71,7 @@ public class NativeTemplateAdView extends BaseNativeAdView2 {
 
     @Override
     public void createView() {
-        int screen = SplashConfig.getInstance().getOrientation();
+        int screen = SplashConfig.getInstance().getScreenOrientation();
         if (screen == 0) {
             layout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.l9w, null);
         } else {

@@ -16,6 +16,11 @@ public final class ViewUtils {
         }
     }
 
+    /** True when the text holds something other than blanks. */
+    public static boolean isValid(String text) {
+        return text != null && text.trim().length() > 0;
+    }
+
     public static void detachView(View view) {
         removeFromParent(view);
     }
