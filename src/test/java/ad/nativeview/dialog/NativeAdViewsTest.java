@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.yh.qhdj.mi.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class NativeAdViewsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(AdActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        activity.finish();
     }
 
     private AdInfo adInfo() {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class NativeAdManagerTest {
     public void setUp() {
         activity = Robolectric.buildActivity(AdActivity.class).setup().get();
         AdManager3.sharedInstance().activityOnCreate(activity);
+    }
+
+    @After
+    public void tearDown() {
+        activity.finish();
     }
 
     private NativeAd2 loaded(String type) {
