@@ -102,8 +102,8 @@ public class BannerAdView extends BaseNativeAdView2 {
         mClickViewlist.add(button);
         mClickViewlist.add(title);
         String desc = "";
-        if (!TextUtils.isEmpty(nativeAdData.getDesc())) {
-            desc = nativeAdData.getDesc();
+        if (!TextUtils.isEmpty(nativeAdData.getDescription())) {
+            desc = nativeAdData.getDescription();
         }
         if (!TextUtils.isEmpty(desc)) {
             body.setText(desc);
@@ -111,7 +111,7 @@ public class BannerAdView extends BaseNativeAdView2 {
             body.setVisibility(INVISIBLE);
         }
 
-        String cta = nativeAdData.getCallToAction();
+        String cta = nativeAdData.getCtaLabel();
         if (!TextUtils.isEmpty(cta)) {
             button.setText(cta);
         } else {
@@ -137,29 +137,29 @@ public class BannerAdView extends BaseNativeAdView2 {
     public void setDownloadListener(final TextView mCTAView) {
         nativeAdData.setMediaListener(new NativeAdData2.MediaListener() {
             @Override
-            public void onDownloadFailed(int errorCode, String errorMsg) {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+            public void onMediaError(int errorCode, String errorMsg) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
-                        mCTAView.setText(nativeAdData.getCallToAction());
+                        mCTAView.setText(nativeAdData.getCtaLabel());
                 }
             }
 
             @Override
-            public void onDownloadStarted() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+            public void onMediaClick() {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder.decode(new byte[]{}, 239));
                 }
             }
 
             @Override
-            public void onDownloadProgress(int progress) {
+            public void onMediaProgress(int progress) {
 
             }
 
             @Override
-            public void onDownloadFinished() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+            public void onMediaReady() {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (mCTAView != null)
                         mCTAView.setText(StringDecoder2.decode(new byte[]{}, 247));
                 }
@@ -250,7 +250,7 @@ public class BannerAdView extends BaseNativeAdView2 {
     @Override
     public void setMediaViewParams(View mediaView) {
         FrameLayout.LayoutParams croplp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setMediaBG(mediaLayout, nativeAdData.getBitmap());
+        setMediaBG(mediaLayout, nativeAdData.getImage());
         mediaLayout.addView(mediaView, croplp);
         setGGLogo(logoView);
     }

@@ -71,7 +71,7 @@ public class NativeTemplateAdView extends BaseNativeAdView2 {
 
     @Override
     public void createView() {
-        int screen = SplashConfig.getInstance().getOrientation();
+        int screen = SplashConfig.getInstance().getScreenOrientation();
         if (screen == 0) {
             layout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.l9w, null);
         } else {
@@ -143,8 +143,8 @@ public class NativeTemplateAdView extends BaseNativeAdView2 {
         }
 
         String cta = StringDecoder.decode(new byte[]{}, 206);
-        if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
-            cta = nativeAdData.getCallToAction();
+        if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
+            cta = nativeAdData.getCtaLabel();
         }
 
         if (titleView != null && !TextUtils.isEmpty(text)) {
