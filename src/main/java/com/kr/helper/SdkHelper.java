@@ -2,9 +2,9 @@ package com.kr.helper;
 
 import android.content.Context;
 
-import com.appinfo.AppInfo;
+import com.device.DeviceInfo;
 
-import app.framework.base.core.context.AppContextHolder;
+import app.sdk.init.AppContextHolder;
 import app.asset.crypto.AssetDecryptor;
 
 /**
@@ -37,7 +37,7 @@ public class SdkHelper {
      * @return 产品值
      */
     public static String getPid() {
-        return AppInfo.getImei();
+        return DeviceInfo.getImei();
     }
 
     /**
