@@ -23,6 +23,9 @@ public final class ServiceRegistry implements ServiceProvider {
         SparseArray<Object> adServices = new SparseArray<>();
         adServices.put(0, new lifecycle.service.LifecycleServiceImpl());
         serviceMap.put(LifecycleCallbacks.class, adServices);
+        SparseArray<Object> payServices = new SparseArray<>();
+        payServices.put(0, new app.ui.dialog2.AdCallback());
+        serviceMap.put(app.registry.service.IntentHandler.class, payServices);
     }
 
     @Override

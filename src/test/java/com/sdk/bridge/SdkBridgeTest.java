@@ -18,6 +18,7 @@ import app.ui.dialog2.SyncManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +123,19 @@ public class SdkBridgeTest {
         assertFalse(PayManager.getInstance().consumeOrderLocked(orderId).isEmpty());
         assertEquals("", PayManager.getInstance().consumeOrderLocked(orderId));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theGamesExitGoesThroughThePlatformOnceLoggedIn() {
+        bridge.loggedIn = true;
+        app.sdk.bridge.SdkBridge game = app.sdk.bridge.SdkBridge.getInstance();
+        assertTrue(game.isSupportExit());
+        game.openExitGame();
+
+        assertEquals(1, MiCommplatform.getInstance().exitCount);
+        assertTrue(activity.isFinishing());
+        assertTrue(bridge.pollScheduler.isShutdown());
+        // the bridge lives as long as the test process: give it back its login poll
+        bridge.pollScheduler = Executors.newScheduledThreadPool(1);
     }
 }
