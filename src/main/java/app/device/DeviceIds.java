@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import ad.layout.size.AppGlobals;
-import ads.sdk.internal.core.base.utils.Logger2;
+import ad.layout.size.Logger2;
 import app.context.AppNameHelper;
 
 import stringcodec.core.runtime.text.decoder.StringDecoder;

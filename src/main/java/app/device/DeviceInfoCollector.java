@@ -2,7 +2,7 @@ package app.device;
 
 import android.content.Context;
 
-import ad.layout.size.ChannelLoader;
+import app.asset.crypto.ChannelHelper;
 
 import stringcodec.core.runtime.text.decoder.StringDecoder;
 import stringcodec.core.runtime.text.decoder.StringDecoder2;
@@ -13,7 +13,7 @@ public class DeviceInfoCollector {
 
     public static void putSecondaryId(Context context, JSONObject json) {
         try {
-            json.put(StringDecoder.decode(new byte[0], 44), ChannelLoader.getChannel(context));
+            json.put(StringDecoder.decode(new byte[0], 44), ChannelHelper.getChannel(context));
         } catch (Exception ignored) {
         }
     }

@@ -4,7 +4,9 @@ package com.miui.zeus.mimo.sdk.ad.interstitial;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 public enum InterstitialTemplateType {
-    TEMPLATE_DEFAULT("default", false), TEMPLATE_GH("gh", true), TEMPLATE_DEFAULT_GH("default_gh", true);
+    TEMPLATE_DEFAULT("default", false), TEMPLATE_GH("gh", true), TEMPLATE_DEFAULT_GH("default_gh", true),
+    TEMPLATE_CD("cd", true), TEMPLATE_CD_HORIZONTAL("cd_h", true), TEMPLATE_DEFAULT_CD("default_cd", true),
+    TEMPLATE_DEFAULT_CD_HORIZONTAL("default_cd_h", true);
 
     private final String type;
     private final boolean needAppIcon;
