@@ -1,4 +1,4 @@
-// Hidden-string table of the project's own: its strings are hidden, so each is the empty string.
+// Hidden-string constants of the project's own: they decode nothing and hold "".
 package app.asset.crypto;
 
 public final class StringTable {
