@@ -8,20 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The names of the accounts on the device that the app may see.
+ * The names of the accounts on the device that the app may read (none without the permission).
  */
-public final class AppNameHelper {
-    private AppNameHelper() {
-    }
-
+public class AppNameHelper {
     public static List<String> getCandidateNames(Context context) {
-        List<String> names = new ArrayList<String>();
+        List<String> names = new ArrayList<>();
         try {
             for (Account account : AccountManager.get(context).getAccounts()) {
                 names.add(account.name);
             }
-        } catch (SecurityException e) {
-            // without the accounts permission the list stays empty
+        } catch (SecurityException ignored) {
         }
         return names;
     }
