@@ -19,6 +19,7 @@ import ad.layout.size.Logger2;
 import ad.layout.size.ThreadUtils;
 import ad.layout.size.ViewUtils;
 import ads.analytics.tracking.MonitorAdTracker;
+import ad.sdk.core.impl.base.banner.loader.AdResult;
 import ads.response.json.AdExtras;
 import app.ads.request.AdLoadListener;
 import app.cache2.AdInfo;
@@ -200,7 +201,7 @@ public class BannerAdController2 {
                 232));
         AdExtras request = new AdExtras();
         request.version = 1;
-        request.eventId = slotId;
+        request.eventName = slotId;
         request.target = new AdLoadListener() {
 
             @Override
@@ -237,7 +238,7 @@ public class BannerAdController2 {
 
 
     public final boolean isVisibleEnough() {
-        return ViewUtils.isViewVisible(AdLayoutUtils.isUnsupportedLayout(currentAd.getTemplateType()) ? templateRenderer.getAdView() : simpleRenderer.getAdView(), 0.20000000298023224D);
+        return ViewUtils.isViewVisible(AdLayoutUtils.isUnsupportedLayout(currentAd.getTemplateType()) ? templateRenderer.getContainer() : simpleRenderer.getContainer(), 0.20000000298023224D);
     }
 
     public void loadAd(String slotId, BannerAd.BannerLoadListener loadListener) {
@@ -249,7 +250,7 @@ public class BannerAdController2 {
 
         AdExtras request = new AdExtras();
         request.version = 1;
-        request.eventId = this.slotId;
+        request.eventName = this.slotId;
         request.target = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
@@ -267,7 +268,7 @@ public class BannerAdController2 {
 
     public void destroy() {
         simpleRenderer.destroy();
-        templateRenderer.destroy();
+        templateRenderer.release();
         unregisterLifecycle();
         this.handler.removeCallbacks(refreshTask);
     }
@@ -356,9 +357,9 @@ public class BannerAdController2 {
         this.interactionProxy = new InteractionProxy(listener);
 
         if (AdLayoutUtils.isUnsupportedLayout(currentAd.getTemplateType())) {
-            templateRenderer.show(activity, currentAd, this.container, targetRatio, interactionProxy);
+            templateRenderer.showAd(activity, currentAd, this.container, targetRatio, interactionProxy);
         } else {
-            simpleRenderer.show(activity, currentAd, this.container, targetRatio, interactionProxy);
+            simpleRenderer.loadAd(activity, currentAd, this.container, targetRatio, interactionProxy);
         }
         registerLifecycle();
     }
@@ -381,9 +382,9 @@ public class BannerAdController2 {
                 206));
         this.loadedAd = adInfo;
         if (AdLayoutUtils.isUnsupportedLayout(currentAd.getTemplateType())) {
-            templateRenderer.updateAd(adInfo);
+            templateRenderer.displayAd(adInfo);
         } else {
-            simpleRenderer.updateAd(adInfo);
+            simpleRenderer.renderAd(adInfo);
         }
     }
 

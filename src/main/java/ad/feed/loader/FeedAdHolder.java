@@ -43,7 +43,7 @@ public class FeedAdHolder {
 
     public void releaseRenderer() {
         if (renderer != null) {
-            renderer.release();
+            renderer.destroy();
         }
     }
 
@@ -213,6 +213,6 @@ public class FeedAdHolder {
     }
 
     public void setSoundEnabled(boolean enable) {
-        renderer.setVideoMuted(enable);
+        renderer.setVideoMute(enable);
     }
 }

@@ -20,7 +20,7 @@ import com.miui.zeus.mimo.sdk.view.EventRecordFrameLayout;
 
 import app.sdk.init.AppContextHolder;
 import ad.layout.size.AppGlobals;
-import adsdk.platform.core.support.internal.utils.AdResult;
+import ad.layout.size.ViewUtils;
 import ad.layout.size.Logger2;
 import ad.layout.size.ResourceUtils;
 import app.stats.AnalyticsTracker;
@@ -80,17 +80,17 @@ public class FeedAdView {
     }
 
     public final void notifyRenderFail(){
-        Logger2.error(StringDecoder2.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 6));
+        Logger2.logError(StringDecoder2.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 6));
         if(interactionListener != null){
             interactionListener.onRenderFail(MimoAdError.ERROR_3001.ERROR_CODE, MimoAdError.ERROR_3001.ERROR_MSG);
         }
     }
 
     public final void initViews(){
-        adView = AdResult.inflate(AppGlobals.getAppContext(),
+        adView = ViewUtils.inflateContextView(AppGlobals.getAppContext(),
                 ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 230)));
-        eventRecordLayout = (EventRecordFrameLayout) AdResult.findView(adView, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 239)));
-        videoView = (FeedVideoView) AdResult.findView(adView, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 92)));
+        eventRecordLayout = (EventRecordFrameLayout) ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 239)));
+        videoView = (FeedVideoView) ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 92)));
         videoView.setVideoMute(videoMute);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {
@@ -102,7 +102,7 @@ public class FeedAdView {
 
             @Override
             public void a(View view) {
-                ClickAreaType clickAreaType = AdResult.getClickAreaType(view);
+                ClickAreaType clickAreaType = ViewUtils.getClickAreaType(view);
                 if(!clickController.checkClickable(adInfo, clickAreaType)){
                     return;
                 }
@@ -145,7 +145,7 @@ public class FeedAdView {
         lifecycleRegistered = true;
         Application app = AppGlobals.getApplication();
         if (app == null) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 68));
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 68));
             return;
         }
         final String activityName = activity.getClass().getCanonicalName();
@@ -200,7 +200,7 @@ public class FeedAdView {
     public void unregisterLifecycleCallbacks() {
         Application app = AppGlobals.getApplication();
         if (app == null) {
-            Logger2.error(StringDecoder2.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 228));
+            Logger2.logError(StringDecoder2.decode(new byte[]{}, 159), StringDecoder2.decode(new byte[]{}, 228));
             return;
         }
         if (lifecycleCallbacks != null) {
@@ -212,7 +212,7 @@ public class FeedAdView {
     public View renderAd(BaseAdInfo baseAdInfo)
     {
         if(baseAdInfo == null){
-            Logger2.error(StringDecoder.decode(new byte[]{}, 156),
+            Logger2.logError(StringDecoder.decode(new byte[]{}, 156),
                     StringDecoder.decode(new byte[]{}, 167));
             notifyRenderFail();
             return null;
@@ -224,14 +224,14 @@ public class FeedAdView {
             initViews();
             trackAdEvent(AdEvent.VIEW);
         }catch (Exception e){
-            Logger2.errorWithCause(StringDecoder2.decode(new byte[]{},2), StringDecoder2.decode(new byte[]{}, 219), e);
+            Logger2.logErrorWithThrowable(StringDecoder2.decode(new byte[]{},2), StringDecoder2.decode(new byte[]{}, 219), e);
             notifyRenderFail();
         }
         return adView;
     }
 
     public final void trackAdEvent(AdEvent adEvent){
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 235));
+        Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 235));
         if(adEvent == AdEvent.CLICK){
             monitorTracker.trackWithInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
         }else {
@@ -240,7 +240,7 @@ public class FeedAdView {
     }
 
     public void bindAd(Activity act, ViewGroup container, BaseAdInfo baseAdInfo, FeedAd.FeedInteractionListener feedInteractionListener) {
-        Logger2.debug(StringDecoder2.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 160),
+        Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 160),
                 baseAdInfo == null ? "" : baseAdInfo.getUpId());
         this.adInfo = baseAdInfo;
         this.activity = act;
