@@ -11,21 +11,18 @@ import android.os.Looper;
  * The running Application (taken from the framework's current application) and app-wide handlers.
  */
 public final class AppGlobals {
-    public static Application application;
     public static Handler mainHandler;
     public static Handler backgroundHandler;
     public static String uuid;
 
-    public static synchronized Application getApplication() {
-        if (application == null) {
-            try {
-                application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                Logger2.logErrorWithThrowable("AppGlobals", "no current application", e);
-            }
+    public static Application getApplication() {
+        try {
+            return (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            Logger2.logErrorWithThrowable("AppGlobals", "no current application", e);
+            return null;
         }
-        return application;
     }
 
     public static Context getAppContext() {
