@@ -100,7 +100,7 @@ public class GameAdsTest {
         showVideo("level_end");
         View ad = findAd("reward video");
         assertNotNull(ad);
-        assertEquals(1, MyMainActivity.videoMarks > 0 ? 1 : 0);
+        assertTrue(MyMainActivity.videoMarks > 0);
         click(ad, false);
         idle(15000);
         click(ad, true);
