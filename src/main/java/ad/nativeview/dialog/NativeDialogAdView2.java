@@ -21,11 +21,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.widget.RatioFrameLayout;
 import com.yh.qhdj.mi.R;
 
-import app.image.LoadCallback;
+import app.image.BitmapCache.LoadCallback;
 import app.asset.crypto.LogUtils;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
-import adsdk.ads.view.nativead.NativeMedia.MediaListener;
+import app.ad.model.NativeAdData2.MediaListener;
 import app.ad.model.ViewBinder;
 import ad.nativead.widget.BaseNativeAdView2;
 import adsdk.common.util.text.codec.StringCodec;
@@ -100,9 +100,9 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
 
         initViewBySubtype();
 
-        builder = new ViewBinder.Builder(dialogView).callToActionId(R.id.i63)
-                .mediaId(R.id.ru9).logoId(R.id.dig)
-                .titleId(R.id.qpl).descriptionId(R.id.xrd);
+        builder = new ViewBinder.Builder(dialogView).setCallToActionId(R.id.i63)
+                .setMediaId(R.id.ru9).setPrivacyId(R.id.dig)
+                .setTitleId(R.id.qpl).setTextId(R.id.xrd);
         dialogView = this.findViewById(R.id.s1_);
         closeView = this.findViewById(R.id.r92);
         logoView = new LinearLayout(getContext());
@@ -130,7 +130,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
             descView.setVisibility(INVISIBLE);
         }
         // 按钮
-        String calltoaction = nativeAdData.getCallToAction();
+        String calltoaction = nativeAdData.getCtaLabel();
         if (!TextUtils.isEmpty(calltoaction)) {
             calltoaction = twoLinesText(calltoaction);
         } else {
@@ -224,7 +224,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
         mediaLayout.setRatio(1.6f);
         LogUtils.debug2(StringCodec.decode(new byte[] {}, 100),
                 StringCodec.decode(new byte[] {}, 35) + 1.6f);
-        Bitmap bgBitmap = nativeAdData.getImageBitmap();
+        Bitmap bgBitmap = nativeAdData.getImage();
         setMediaBG(mediaLayout, bgBitmap);
         if (adView instanceof ConstraintLayout) {
             mediaLayout.addView(adView);
@@ -310,7 +310,7 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
         nativeAdData.setMediaListener(new MediaListener() {
             @Override
             public void onMediaReady() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
                         callActionButton.setText(twoLinesText(StringDecoder.decode(new byte[] {}, 134)));
                     }
@@ -323,16 +323,16 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
 
             @Override
             public void onMediaError(int errorCode, String errorMsg) {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
-                        callActionButton.setText(twoLinesText(nativeAdData.getCallToAction()));
+                        callActionButton.setText(twoLinesText(nativeAdData.getCtaLabel()));
                     }
                 }
             }
 
             @Override
             public void onMediaClick() {
-                if (!TextUtils.isEmpty(nativeAdData.getCallToAction())) {
+                if (!TextUtils.isEmpty(nativeAdData.getCtaLabel())) {
                     if (callActionButton != null) {
                         callActionButton.setText(twoLinesText(StringCodec.decode(new byte[] {}, 51)));
                     }

@@ -7,7 +7,6 @@ import app.framework.base.service.registry.lifecycle.LifecycleService;
 import app.plugin.lifecycle.LifecycleServiceImpl;
 import app.ad.common.support.registry.lifecycle.LifecycleCallbacks;
 import app.main.core.util.registry.lifecycle.AppLifecycleService;
-import app.registry.IntentHandler;
 import app.sdk.registry.service.module.api.ImageManager;
 
 import java.util.HashMap;
@@ -28,7 +27,7 @@ public final class ServiceRegistry implements ServiceProvider {
         serviceMap.put(LifecycleCallbacks.class, adServices);
         SparseArray<Object> payServices = new SparseArray<>();
         payServices.put(0, new app.ui.dialog2.AdCallback());
-        serviceMap.put(IntentHandler.class, payServices);
+        serviceMap.put(app.registry.service.IntentHandler.class, payServices);
         SparseArray<Object> analyticsServices = new SparseArray<>();
         analyticsServices.put(0, new i1iiiii1.ii1ii11.capping.LifecycleBridge());
         serviceMap.put(AppLifecycleService.class, analyticsServices);
