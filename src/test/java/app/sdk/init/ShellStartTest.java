@@ -1,6 +1,7 @@
 package app.sdk.init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +71,7 @@ public class ShellStartTest {
 
         MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         assertTrue(SdkBootstrap.isEnabled());
-        assertTrue(SdkBootstrap.getConfig().getNetworkInfo());
+        assertFalse(SdkBootstrap.getConfig().getNetworkInfo());
         assertSame(game, AppContextHolder.getAppInstance().getCurrentActivity());
         assertSame(game, gamelib.AdController.activity);
 

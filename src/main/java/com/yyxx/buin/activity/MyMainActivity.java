@@ -24,7 +24,7 @@ public class MyMainActivity extends Activity implements IBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.issue3_game_main);
-        SdkBootstrap.initWithConfig(this, new FeatureFlags(true, true));
+        SdkBootstrap.initWithConfig(this, new FeatureFlags(true, false));
         AdController.adDelegate = AdManager.instance();
         AdController.init(this);
         AnalyticsHub.getInstance().activityOnCreate(this);
