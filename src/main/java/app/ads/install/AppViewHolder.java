@@ -15,7 +15,7 @@ public class AppViewHolder<T> extends RecyclerSupport.ItemCallback {
 
     public InstallCallback callback;
 
-    public AppViewHolder(RecyclerView.i1iiiii1_2 adapter, List<T> appDataList, DownloadConfig downloadConfig) {
+    public AppViewHolder(RecyclerView.Adapter adapter, List<T> appDataList, DownloadConfig downloadConfig) {
         appDataList.size();
         // 创建绑定主线程的 Handler，不保存引用
         new MainHandler<>(this);
