@@ -30,7 +30,7 @@ public enum BannerAdTemplateType {
     /** The template's layout among the app's resources, the one with the app facts line when asked. */
     public int getLayoutId(boolean withAppElements) {
         android.app.Application app = android.app.ActivityThread.currentApplication();
-        String name = "mimo_banner_template_" + type + (withAppElements ? "_app" : "");
+        String name = "mimo_banner_template" + (withAppElements ? "_app" : "");
         return app.getResources().getIdentifier(name, "layout", app.getPackageName());
     }
 
