@@ -15,6 +15,7 @@ import com.yyxx.buin.activity.MyMainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,5 +81,12 @@ public class ShellStartTest {
         assertEquals(1, resumed.size());
         assertSame(game, resumed.get(0));
         assertEquals(AppContextHolder.STATE_RESUMED, (int) states.get(states.size() - 1));
+        game.finish();
+    }
+
+    @After
+    public void tearDown() {
+        SdkBootstrap.enabled = false;
+        SdkBootstrap.config = null;
     }
 }
