@@ -291,6 +291,11 @@ public class SplashConfig {
         }
     }
 
+    /** The page that the splash leads to, as its config names it ("" when it names none). */
+    public String getUrl() {
+        return getStringValue("url", "");
+    }
+
     public boolean hasValue(String key) {
         return Build.VERSION.SDK_INT >= 19 && getValues().containsKey(key) && getValues().get(key) != null;
     }
