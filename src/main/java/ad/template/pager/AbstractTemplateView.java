@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.context.DeviceInfo;
 import ad.layout.size.RoundedOutlineProvider;
-import support.shared.ads.core.lib.template.reward.view.EndPageView;
+import app.template.reward.endpage.EndPageView;
 import app.reward.video.view.RewardTemplateView;
 
 public abstract class AbstractTemplateView extends
@@ -54,7 +54,7 @@ public abstract class AbstractTemplateView extends
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 13.1f);
+        return DeviceInfo.dp2px(getContext(), 13.1f);
     }
 
     @Override

@@ -112,12 +112,12 @@ public abstract class EndPageTemplateView extends AbstractTemplateView {
             }
             Drawable bottomDrawable;
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                lp.width = DeviceInfo.getScreenWidth(getContext()) - DeviceInfo.dpToPx(getContext(), 14.5f) * 2;
-                lp.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9f);
+                lp.width = DeviceInfo.getScreenWidth(getContext()) - DeviceInfo.dp2px(getContext(), 14.5f) * 2;
+                lp.bottomMargin = DeviceInfo.dp2px(getContext(), 50.9f);
                 bottomDrawable = getResources().getDrawable(ResourceUtils.getDrawableId(StringDecoder2.decode(new byte[]{}, 172)));
             } else {
-                lp.width = DeviceInfo.dpToPx(getContext(), 436.4f);
-                lp.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7f);
+                lp.width = DeviceInfo.dp2px(getContext(), 436.4f);
+                lp.bottomMargin = DeviceInfo.dp2px(getContext(), 16.7f);
                 bottomDrawable = getResources().getDrawable(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 249)));
             }
             bottomContentView.setLayoutParams(lp);
@@ -131,13 +131,13 @@ public abstract class EndPageTemplateView extends AbstractTemplateView {
                 lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                lp.height = DeviceInfo.dpToPx(getContext(), 41.45f);
-                lp.leftMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
-                lp.rightMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
+                lp.height = DeviceInfo.dp2px(getContext(), 41.45f);
+                lp.leftMargin = DeviceInfo.dp2px(getContext(), 14.5f);
+                lp.rightMargin = DeviceInfo.dp2px(getContext(), 14.5f);
             } else {
-                lp.height = DeviceInfo.dpToPx(getContext(), 29.1f);
-                lp.leftMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
-                lp.rightMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
+                lp.height = DeviceInfo.dp2px(getContext(), 29.1f);
+                lp.leftMargin = DeviceInfo.dp2px(getContext(), 21.8f);
+                lp.rightMargin = DeviceInfo.dp2px(getContext(), 21.8f);
             }
             parent.setLayoutParams(lp);
         }
@@ -152,8 +152,8 @@ public abstract class EndPageTemplateView extends AbstractTemplateView {
                 lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             lp.topMargin = orientation == Configuration.ORIENTATION_PORTRAIT ?
-                    DeviceInfo.dpToPx(getContext(), 29.8f) :
-                    DeviceInfo.dpToPx(getContext(), 21.8f);
+                    DeviceInfo.dp2px(getContext(), 29.8f) :
+                    DeviceInfo.dp2px(getContext(), 21.8f);
             view.setLayoutParams(lp);
         }
     }

@@ -65,7 +65,7 @@ public abstract class RecyclerTemplateView extends EventRecordRelativeLayout imp
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 15.3f);
+        return DeviceInfo.dp2px(getContext(), 15.3f);
     }
 
     @Override

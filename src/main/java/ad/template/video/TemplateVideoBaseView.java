@@ -97,7 +97,7 @@ public abstract class TemplateVideoBaseView extends RelativeLayout implements In
         if (adContainer == null) {
             return;
         }
-        adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dpToPx(getContext(), 6.54f)));
+        adContainer.setOutlineProvider(new RoundedOutlineProvider(DeviceInfo.dp2px(getContext(), 6.54f)));
         adContainer.setClipToOutline(true);
     }
 
@@ -124,7 +124,7 @@ public abstract class TemplateVideoBaseView extends RelativeLayout implements In
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 13.1f);
+        return DeviceInfo.dp2px(getContext(), 13.1f);
     }
 
     @Override

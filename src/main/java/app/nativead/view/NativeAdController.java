@@ -10,11 +10,11 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.internal.core.impl.module.click.AdClickHandler;
-import app.ads.sdk.internal.core.manager.AdSdkManager;
+import ad.manager.AdManager2;
 import app.ads.overlay.ViewExposureWatcher;
 import ads.analytics.tracking.MonitorAdTracker;
 import ad.layout.size.AppGlobals;
-import app.ads.sdk.internal.core.util.Logger2;
+import ad.layout.size.Logger2;
 import lib.util.codec.text.decoder.ByteStringDecoder;
 
 public class NativeAdController {
@@ -39,7 +39,7 @@ public class NativeAdController {
         Logger2.logDebugValues(ByteStringDecoder.decode(new byte[]{}, 203), new Object[]{
                 ByteStringDecoder.decode(new byte[]{}, 70), type.name(),
                 ByteStringDecoder.decode(new byte[]{}, 197), type.value()});
-        eventTracker.track(type, adInfo);
+        eventTracker.track3(type, adInfo);
     }
 
     public void setAdInfo(BaseAdInfo i) {
@@ -86,7 +86,7 @@ public class NativeAdController {
             @Override
             public void onAdShow() {
                 if (adInfo != null) {
-                    adInfo.setLaunchActivity(AdSdkManager.getInstance().getCurrentActivity());
+                    adInfo.setLaunchActivity(AdManager2.getAdManager().getCurrentActivity());
                 }
                 notifyShown();
             }

@@ -19,6 +19,10 @@ public class EventRecordRelativeLayout extends RelativeLayout {
         super(context, attrs);
     }
 
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
