@@ -89,7 +89,7 @@ public class QuotaManager {
         if (switchName != null && !switchName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 100))) {
             rvSwitch = true;
         }
-        if (!rvSwitch && !SplashConfig.getInstance().getShowHint()) {
+        if (!rvSwitch && !SplashConfig.getInstance().getShowIcon()) {
             return false;
         }
         try {

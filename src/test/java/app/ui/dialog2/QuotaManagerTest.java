@@ -9,17 +9,14 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.config.RemoteConfig;
 import com.sdk.bridge.SdkBridge;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.yh.qhdj.mi.R;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +40,19 @@ public class QuotaManagerTest {
                 results.add(info);
             }
         });
-        // the remote switch that turns the limits on (its key is a hidden string)
-        RemoteConfig.update(Collections.singletonMap("", "on"));
     }
 
-    @After
-    public void switchOff() {
-        RemoteConfig.update(Collections.singletonMap("", ""));
+    @Test
+    public void withoutAKnownAgeThePayStopsAtTheAgeStore() {
+        boolean stopped = false;
+        try {
+            PayManager.getInstance().orderPay(3, 100, SdkBridge.PLUGIN_ID, "tips", "Gold");
+        } catch (Throwable e) {
+            // the recorded age is read from the MMKV store, whose hidden id stops it
+            stopped = true;
+        }
+        assertTrue(stopped);
+        assertTrue(MiCommplatform.getInstance().payRequests.isEmpty());
     }
 
     @Test

@@ -40,6 +40,8 @@ public class SdkBridgeTest {
         PayManager.getInstance().init(activity);
         bridge = (SdkBridge) PaySdk.getManager().findHandler(SdkBridge.PLUGIN_ID);
         bridge.loggedIn = false;
+        // an adult, as the real-name check recorded (its MMKV store cannot be read in this build)
+        PaySdk.getManager().getQuota().level = 30;
         PayManager.getInstance().setPayResultCallback(new PaySdk.OrderListener() {
             @Override
             public void onOrderResult(MediaInfo info) {
