@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -167,7 +168,16 @@ public class NativeAdViewsTest {
         assertNotNull(view.getParent());
         assertNotNull(((ImageView) view.findViewById(R.id.t8)).getDrawable());
         assertEquals(shownKeys.size(), 1);
-        assertTrue(events.contains("shown"));
+        assertEquals("[shown]", events.toString());
+
+        // the splash (slot -1) reports its show as a splash event, not to the request
+        AdInfo splash = adInfo();
+        splash.setPosition(-1);
+        splash.putValue("", "{}");
+        new app.ad.nativead.core.dialog.SimpleRenderer(activity, nativeAd(splash)).showAd(host());
+        assertEquals(2, shownKeys.size());
+        assertEquals("[shown]", events.toString());
+        assertTrue(ShadowLog.getLogsForTag("AdRequest").toString().contains("AD_SHOWN"));
     }
 
     @Test
