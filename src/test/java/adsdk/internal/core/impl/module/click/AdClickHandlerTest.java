@@ -52,8 +52,9 @@ public class AdClickHandlerTest {
         return info;
     }
 
+    // what a click runs on the click pool once it passes the click rules (tested below)
     private void click(BaseAdInfo info) {
-        new AdClickHandler<BaseAdInfo>(app, new MonitorAdTracker<>(app, "")).onAdClick(info, ClickAreaType.TYPE_BUTTON);
+        new AdClickHandler<BaseAdInfo>(app, new MonitorAdTracker<>(app, "")).handleJump(info);
     }
 
     private List<String> awaitEvents(int count) {
@@ -87,6 +88,14 @@ public class AdClickHandlerTest {
         Intent web = shadowApp.getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertNotNull(BaseAdInfo.adInfoMap.get(1L));
+
+        // a landing page that is no web page goes to the app that takes it
+        Tracker.tracked.clear();
+        BaseAdInfo market = ad(8);
+        market.landingPageUrl = "market://details?id=com.example.game";
+        click(market);
+        assertEquals(List.of("APP_H5_LAUNCH_START"), awaitEvents(1));
+        assertEquals(market.landingPageUrl, shadowApp.getNextStartedActivity().getDataString());
 
         // a deep-link ad: the link is opened
         Tracker.tracked.clear();
@@ -152,6 +161,7 @@ public class AdClickHandlerTest {
         assertTrue(handler.checkClickable(info, ClickAreaType.TYPE_PICTURE));
         handler.onAdClick(info, ClickAreaType.TYPE_PICTURE);
         handler.onAdClick(info, ClickAreaType.TYPE_PICTURE);
+        assertEquals(List.of("APP_H5_LAUNCH_START"), awaitEvents(1));
         assertEquals(List.of("APP_H5_LAUNCH_START"), awaitEvents(2, 1000));
     }
 }
