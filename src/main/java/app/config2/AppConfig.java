@@ -9,8 +9,8 @@ public final class AppConfig {
 
     private static final AppConfig instance = new AppConfig();
 
-    private int mode = MODE_NORMAL;
-    private boolean logEnabled;
+    private final int mode = MODE_NORMAL;
+    private final boolean logEnabled = false;
 
     public static AppConfig getInstance() {
         return instance;
@@ -18,10 +18,6 @@ public final class AppConfig {
 
     public int getMode() {
         return mode;
-    }
-
-    public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public boolean getLogEnabled() {

@@ -6,8 +6,6 @@ import android.app.Activity;
  * The game's side of leaving: close the activity and end the process; and whether the game shows the channel banner.
  */
 public final class GameHelper {
-    private static volatile boolean bannerEnabled;
-
     private GameHelper() {
     }
 
@@ -18,11 +16,8 @@ public final class GameHelper {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
+    // the engine is not part of this build, so no game screen asks for the banner
     public static boolean isBannerEnabled() {
-        return bannerEnabled;
-    }
-
-    public static void setBannerEnabled(boolean enabled) {
-        bannerEnabled = enabled;
+        return false;
     }
 }
