@@ -2,6 +2,7 @@ package app.ads.request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,9 +10,18 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.FeedAd;
+import com.miui.zeus.mimo.sdk.InterstitialAd;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.TemplateAd;
+import com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivityNew;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.Error;
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 import com.xiaomi.analytics.Tracker;
 
@@ -31,7 +41,21 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import ads.response.json.AdExtras;
+import ads.response.json.AdJsonResponse;
+import http.request.base.NonNullPair;
+import http.request.base.Result;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import ad.banner.loader.BannerAdController2;
+import ad.feed.loader.FeedAdHolder;
+import app.ad.interstitial.loader.InterstitialAdLoader;
+import app.ad.interstitial.video.InterstitialAdOverlay;
+import ad.mimo.template.MimoTemplateAd;
 import app.ad.splash.SplashAdLoader;
+import app.reward.video.RewardCache;
+import app.reward.video.SimpleRenderer;
+import app.template.web.HtmlAdView;
+import support.shared.ads.core.lib.template.web.JsInterface;
 import app.cache2.ResourceCache;
 import net.zalvilix.RequestDispatcher;
 
@@ -92,7 +116,7 @@ public class SelfRenderedAdsTest {
     }
 
     List<String> trackedEvents() throws InterruptedException {
-        Thread.sleep(200);
+        Thread.sleep(500);
         List<String> events = new ArrayList<>();
         synchronized (Tracker.tracked) {
             for (Tracker.Record r : Tracker.tracked) {
@@ -131,5 +155,167 @@ public class SelfRenderedAdsTest {
         waitFor("dismissed");
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void adRequestStopsAtItsHiddenMethodAndFailuresReachTheListener() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":0}"));
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        AdExtras extras = new AdExtras();
+        extras.eventName = "splash-1";
+        AdLoadRequest request = new AdLoadRequest(server.url("/ads").toString());
+        request.context = activity.getApplicationContext();
+        request.requestInfo = extras;
+        HttpRequest built = request.buildHttpRequest();
+        assertEquals(HttpRequest.Method.POST, built.d());
+        List<String> values = new ArrayList<>();
+        for (NonNullPair p : built.f()) {
+            values.add(p.getSecond());
+        }
+        assertEquals(Arrays.asList("splash-1", "2.1"), values.subList(1, 3));
+
+        Result<AdJsonResponse> result = request.load(activity, extras);
+        assertEquals(Error.NULL_RESPONSE, result.getError()); // the HTTP method's name is hidden: no connection
+        assertEquals(0, server.getRequestCount());
+        server.shutdown();
+
+        new SplashAdLoader().loadAd(container, "splash-1", splashListener()); // its endpoint is hidden too
+        waitFor("failed -1");
+        assertEquals(0, container.getChildCount());
+    }
+
+    static final String AD = "{\"id\":9,\"upId\":\"slot-9\",\"templateType\":\"1\",\"imgUrls\":[\"" + IMG + "\"],"
+            + "\"summary\":\"Tap to play\",\"buttonName\":\"Open\"}";
+
+    @Test
+    public void bannerLoadsThenStopsAtItsHiddenLayout() throws Exception {
+        cacheImage(IMG);
+        serve(ad(AD.replace("\"templateType\":\"1\",", "")));
+        BannerAdController2 banner = new BannerAdController2();
+        banner.loadAd("slot-9", new BannerAd.BannerLoadListener() {
+            public void onBannerAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        waitFor("loaded");
+        banner.showAd(activity, container, 1f, new BannerAd.BannerInteractionListener() {
+            public void onAdClick() { calls.add("click"); }
+            public void onAdShow() { calls.add("show"); }
+            public void onAdDismiss() { calls.add("dismiss"); }
+            public void onRenderSuccess() { calls.add("rendered"); }
+            public void onRenderFail(int code, String message) { calls.add("renderFail " + code); }
+        });
+        waitFor("renderFail -3000"); // the banner layout's name is hidden
+        assertEquals(Arrays.asList("loaded", "renderFail -3000"), calls);
+    }
+
+    @Test
+    public void interstitialLoadsAndShowsThroughTheSdkController() throws Exception {
+        cacheImage(IMG);
+        serve(ad(AD));
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadAd("slot-9", new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        waitFor("loaded");
+        loader.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+            public void onAdShow() { calls.add("show"); }
+            public void onAdClick() { calls.add("click"); }
+            public void onAdClosed() { calls.add("closed"); }
+            public void onRenderFail(int code, String message) { calls.add("renderFail " + code); }
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoEnd() { }
+        });
+        assertEquals(Arrays.asList("requested", "loaded", "show"), calls);
+        InterstitialAdOverlay overlay = new InterstitialAdOverlay(activity, new InterstitialVideoView(activity), loader.adInfo);
+        try {
+            overlay.inflateView(container); // the overlay's layout name is hidden
+            fail();
+        } catch (android.content.res.Resources.NotFoundException expected) {
+            assertEquals(0, container.getChildCount());
+        }
+    }
+
+    @Test
+    public void feedLoadsThenStopsAtItsHiddenLayout() throws Exception {
+        cacheImage(IMG);
+        serve(ad(AD));
+        FeedAdHolder feed = new FeedAdHolder();
+        feed.load("slot-9", new FeedAd.FeedLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdResourceCached() { calls.add("cached"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        waitFor("cached");
+        feed.renderInto(activity, container, new FeedAd.FeedInteractionListener() {
+            public void onAdShow() { calls.add("show"); }
+            public void onAdClick() { calls.add("click"); }
+            public void onAdClosed() { calls.add("closed"); }
+            public void onVideoStart() { }
+            public void onVideoPause() { }
+            public void onVideoResume() { }
+            public void onRenderFail(int code, String message) { calls.add("renderFail " + code); }
+        });
+        assertEquals(null, feed.getAdView()); // the feed layout's name is hidden
+        assertEquals(Arrays.asList("requested", "cached", "renderFail -3001"), calls);
+    }
+
+    @Test
+    public void h5TemplateShowsTakesClicksAndCloses() throws Exception {
+        serve(ad("{\"id\":11,\"upId\":\"h5-1\",\"h5Template\":\"<html><body>ad</body></html>\","
+                + "\"landingPageUrl\":\"http://127.0.0.1/landing\"}"));
+        MimoTemplateAd template = new MimoTemplateAd();
+        template.loadAd("h5-1", new TemplateAd.TemplateAdLoadListener() {
+            public void onAdLoaded() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        template.render(container, new TemplateAd.TemplateAdInteractionListener() {
+            public void onAdShow() { calls.add("show"); }
+            public void onAdClick() { calls.add("click"); }
+            public void onAdDismissed() { calls.add("dismissed"); }
+            public void onAdRenderFailed(int code, String message) { calls.add("renderFail " + code); }
+        });
+        waitFor("show");
+        HtmlAdView html = (HtmlAdView) container.getChildAt(0);
+        assertEquals("<html><body>ad</body></html>", shadowOf(html.webView).getLastLoadDataWithBaseURL().data);
+        JsInterface page = (JsInterface) shadowOf(html.webView).getJavascriptInterface(""); // its name is hidden
+        page.onClick("button");
+        page.onClose();
+        waitFor("dismissed");
+        assertEquals(Arrays.asList("loaded", "show", "click", "dismissed"), calls);
+        assertEquals(0, container.getChildCount());
+        assertEquals(new java.util.HashSet<>(Arrays.asList("VIEW", "CLICK", "CLOSE", "APP_H5_LAUNCH_START")),
+                new java.util.HashSet<>(trackedEvents())); // the click opened the landing page
+    }
+
+    @Test
+    public void rewardVideoLoadsAndOpensTheSdkPageWithItsListener() throws Exception {
+        cacheImage(IMG);
+        serve(ad(AD));
+        SimpleRenderer reward = new SimpleRenderer();
+        reward.loadAd("slot-9", new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        waitFor("loaded");
+        RewardVideoAd.RewardVideoInteractionListener listener = new RewardVideoAd.RewardVideoInteractionListener() {
+            public void onAdPresent() { }
+            public void onAdClick() { }
+            public void onAdDismissed() { }
+            public void onAdFailed(String message) { }
+            public void onVideoComplete() { }
+            public void onVideoPause() { }
+            public void onVideoSkip() { }
+            public void onPicAdEnd() { }
+            public void onReward() { }
+        };
+        reward.show(activity, listener);
+        assertEquals(RewardVideoAdActivityNew.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(RewardCache.getInstance().getListener(9L) == listener);
     }
 }
