@@ -259,8 +259,13 @@ public class SelfRenderedAdsTest {
             public void onVideoResume() { }
             public void onRenderFail(int code, String message) { calls.add("renderFail " + code); }
         });
+        for (int i = 0; i < 8; i++) { // the exposure watcher: half the container seen for 500 ms
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
+        waitFor("show");
         assertEquals(null, feed.getAdView()); // the feed layout's name is hidden
-        assertEquals(Arrays.asList("requested", "cached", "renderFail -3001"), calls);
+        assertEquals(Arrays.asList("requested", "cached", "show", "renderFail -3001"), calls);
     }
 
     @Test
