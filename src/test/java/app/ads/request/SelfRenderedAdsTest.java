@@ -68,7 +68,6 @@ public class SelfRenderedAdsTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ResourceCache.init(RuntimeEnvironment.getApplication()); // the ad SDK's init sets up its asset cache
         Tracker.tracked.clear();
         app.context.DeviceInfo.getImei(RuntimeEnvironment.getApplication()); // loads the device prefs on the main thread first (Robolectric)
@@ -322,5 +321,16 @@ public class SelfRenderedAdsTest {
         assertEquals(RewardVideoAdActivityNew.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(RewardCache.getInstance().getListener(9L) == listener);
+    }
+
+    @Test
+    public void splashWithoutAdsOrWithAnUncachedPictureFails() throws Exception {
+        serve();
+        new SplashAdLoader().loadAd(container, "splash-1", splashListener());
+        waitFor("failed -2001");
+        serve(ad("{\"id\":8,\"imgUrls\":[\"http://127.0.0.1:9/missing.png\"]}"));
+        new SplashAdLoader().loadAd(container, "splash-1", splashListener());
+        waitFor("failed -3000"); // the download stops at the hidden HTTP method
+        assertEquals(0, container.getChildCount());
     }
 }
