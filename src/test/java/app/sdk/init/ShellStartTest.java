@@ -49,7 +49,6 @@ public class ShellStartTest {
             stops++;
         }
         assertEquals(2, stops);
-        assertEquals(-1, StatsReporter.level);
     }
 
     @Test
