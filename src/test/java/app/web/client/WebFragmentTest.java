@@ -1,0 +1,37 @@
+package app.web.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.messaging.web.JsBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebFragmentTest {
+
+    @Test
+    public void fragmentLoadsItsUrlAndBridgesThePageLog() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/news.html");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        WebView webView = fragment.getWebView();
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals("http://127.0.0.1:8/news.html", shadowOf(webView).getLastLoadedUrl());
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("")).log("page says hi");
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "page says hi".equals(l.msg)));
+        // the prefix of the links kept in place is hidden (""), so every link stays in the WebView
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:9/other"));
+    }
+}
