@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 
 import app.notify.NotificationHelper;
 
@@ -55,9 +56,12 @@ public class DownloadManager2Test {
     // The finished-download notification's action reaches InstallReceiver, which cancels it and drops
     // the task; its extras are read under hidden names ("").
     @Test
-    public void installReceiverDropsTheFinishedTask() {
-        // the manifest's startup provider sets up WorkManager, as it does on a device
-        Robolectric.setupContentProvider(InitializationProvider.class);
+    public void installReceiverDropsTheFinishedTask() throws Exception {
+        // the manifest's startup provider sets up WorkManager, as it does on a device (once a run)
+        boolean own = !WorkManager.isInitialized();
+        if (own) {
+            Robolectric.setupContentProvider(InitializationProvider.class);
+        }
         String url = "http://127.0.0.1:8/game.apk";
         DownloadManager2 manager = DownloadManager2.getInstance(context);
         manager.taskInfos.put(9L, new DownloadManager2.TaskInfo(url));
@@ -66,5 +70,10 @@ public class DownloadManager2Test {
         new InstallReceiver().onReceive(context, new Intent("").putExtra("", url));
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.taskInfos.isEmpty());
+        if (own) { // leave WorkManager unset for the next test that sets up its own
+            java.lang.reflect.Field f = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 }
