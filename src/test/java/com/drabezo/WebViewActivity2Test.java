@@ -1,0 +1,73 @@
+package com.drabezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivity2Test {
+
+    private WebViewActivity2 start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra("", "http://127.0.0.1:8/game.html");
+        return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+    }
+
+    // The splash stays until the page's ready check answers the ready word (hidden: ""), polled every 300 ms.
+    @Test
+    public void splashStaysUntilThePageSaysItIsReady() {
+        WebViewActivity2 activity = start();
+        ShadowWebView web = shadowOf(activity.webView);
+        assertEquals("http://127.0.0.1:8/game.html", web.getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.splashImage.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("\"loading\"");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.splashImage.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        web.getLastEvaluatedJavascriptCallback().onReceiveValue("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.splashImage.getVisibility());
+        assertEquals(View.VISIBLE, activity.webView.getVisibility());
+    }
+
+    // Without a platform exit page, the page's exitGame and the back key ask in the game's own dialog.
+    @Test
+    public void exitGameAndBackAskInTheExitDialog() {
+        WebViewActivity2 activity = start();
+        WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("");
+        js.startGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.splashImage.getVisibility());
+
+        js.exitGame();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+
+        activity.onBackPressed();
+        AlertDialog back = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(back != dialog && back.isShowing());
+    }
+}
