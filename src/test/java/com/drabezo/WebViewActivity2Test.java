@@ -13,6 +13,8 @@ import android.view.View;
 
 import java.time.Duration;
 
+import sdkcore.plugin.channel.api.ExitGameManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +54,20 @@ public class WebViewActivity2Test {
 
     // Without a platform exit page, the page's exitGame and the back key ask in the game's own dialog.
     @Test
-    public void exitGameAndBackAskInTheExitDialog() {
+    public void exitGameAndBackAskInTheExitDialog() throws Exception {
+        // a channel without an exit page of its own (other tests may have set one: put it back after)
+        java.lang.reflect.Field channelExit = ExitGameManager.class.getDeclaredField("openExitGameCallback");
+        channelExit.setAccessible(true);
+        Object saved = channelExit.get(ExitGameManager.getInstance());
+        ExitGameManager.getInstance().setOpenExitGameCallback(null);
+        try {
+            askInTheExitDialog();
+        } finally {
+            channelExit.set(ExitGameManager.getInstance(), saved);
+        }
+    }
+
+    private void askInTheExitDialog() {
         WebViewActivity2 activity = start();
         WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("");
         js.startGame();
