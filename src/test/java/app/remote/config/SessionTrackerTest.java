@@ -1,0 +1,37 @@
+package app.remote.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.main.core.util.registry.lifecycle.AppLifecycleService;
+import app.registry.PluginLoader;
+
+import com.yyxx.buin.activity.MyMainActivity;
+
+import i1iiiii1.ii1ii11.capping.LifecycleBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SessionTrackerTest {
+    @Test
+    public void theRegisteredLifecycleServiceOpensAndClosesTheGamesSession() {
+        SessionTracker tracker = SessionTracker.getInstance();
+        tracker.sessionStartTime = 0;
+        MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        // the shell's activity callbacks are registered after its main-process check, which a hidden
+        // service name stops: the game's own resume opened no session
+        assertEquals(0, tracker.sessionStartTime);
+
+        AppLifecycleService service = PluginLoader.instance.getService(AppLifecycleService.class);
+        assertTrue(service instanceof LifecycleBridge);
+        service.onActivityResume(game);
+        assertTrue(tracker.sessionStartTime > 0);
+        // the session's length goes to the session log (which stops at the key-value store) and it closes
+        service.onActivityPause(game);
+        assertEquals(0, tracker.sessionStartTime);
+    }
+}
