@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.context.DeviceInfo;
+
 /**
  * Sizes in dp, sp and px, and taking a view off its parent.
  */
@@ -24,7 +26,7 @@ public final class DimenUtil {
         }
 
         public static int dp2px(Context context, float dp) {
-            return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+            return DeviceInfo.dp2px(context, dp);
         }
 
         public static float px2sp(Context context, float px) {
@@ -33,7 +35,7 @@ public final class DimenUtil {
 
         /** A size in pixels of this screen as density-independent pixels. */
         public static int scaleForDensity(Context context, int px) {
-            return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+            return app.ui.dialog.DensityUtils.pxToDp(context, px);
         }
     }
 

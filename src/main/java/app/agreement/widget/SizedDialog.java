@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Window;
 
+import app.context.DeviceInfo;
+
 /**
  * A dialog of a set size in dp (a negative size is a layout constant such as wrap_content).
  */
@@ -31,6 +33,6 @@ public class SizedDialog extends Dialog {
         if (dp < 0) {
             return (int) dp;
         }
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5F);
+        return DeviceInfo.dp2px(getContext(), dp);
     }
 }

@@ -2,12 +2,14 @@ package app.ui.dialog;
 
 import android.content.Context;
 
+import app.context.DeviceInfo;
+
 /**
  * Sizes in dp to pixels of this screen, and back.
  */
 public class DensityUtils {
     public static int dp2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
+        return DeviceInfo.dp2px(context, dp);
     }
 
     public static int dp(Context context, float dp) {
