@@ -25,11 +25,7 @@ public final class DeviceInfo {
     }
 
     public static String getSubscriberId() {
-        try {
-            return telephony().getSubscriberId();
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceHelper.getSubscriberId();
     }
 
     /** The SIM operator (MCC and MNC). */

@@ -7,7 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.secure.CryptoUtil;
+import com.device.DeviceHelper;
 import com.umeng.commonsdk.UMConfigure;
 
 import app.net.http.HttpClient;
@@ -258,7 +258,7 @@ public class LocalDataStore {
     public String getAppSecret() {
         String secret = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 79), "");
         if (TextUtils.isEmpty(secret)) {
-            secret = CryptoUtil.decryptAes(TextDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 104));
+            secret = DeviceHelper.decryptAes(TextDecoder.decode(new byte[]{}, 1), StringDecoder.decode(new byte[]{}, 104));
         }
         return secret;
     }
