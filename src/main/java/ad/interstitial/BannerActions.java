@@ -1,7 +1,7 @@
 package ad.interstitial;
 
 import ad.manager.AdInfo;
-import ad.manager.AdManager3;
+import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.NativeAdListener;
 
 public class BannerActions {
@@ -28,7 +28,7 @@ public void stopAd(AdInfo adInfo) {
 public void removeBanner(AdInfo adInfo) {
         if (adInfo != null) {
             adInfo.finish();
-            AdManager3.sharedInstance().printDebug(adInfo.getAdKey());
+            AdSdkRegistry.sharedInstance().printDebug(adInfo.getAdKey());
         }
     }
 }

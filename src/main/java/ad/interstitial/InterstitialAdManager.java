@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 
 import app.lib.text.encoding.strings.ByteStringDecoder;
 import app.lib.text.encoding.strings.StringDecoder;
-import ad.manager.AdManager3;
+import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.AdInfo;
 import ad.manager.NativeAdListener;
 import app.ads.splash.lifecycle.AdStatReporter;
@@ -100,7 +100,7 @@ public class InterstitialAdManager {
         if (mMFullScreenInterstitialAd != null) {
             mMFullScreenInterstitialAd.onDestroy();
         }
-        AdManager3.sharedInstance().printDebug(adInfo.getDebugInfo());
+        AdSdkRegistry.sharedInstance().printDebug(adInfo.getDebugInfo());
     }
 
     public void showAd(final AdInfo adInfo, final NativeAdListener nativeAdListener) {

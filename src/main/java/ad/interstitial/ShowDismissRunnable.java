@@ -1,6 +1,6 @@
 package ad.interstitial;
 
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 
 public class ShowDismissRunnable implements Runnable {
 
@@ -11,7 +11,7 @@ public class ShowDismissRunnable implements Runnable {
 
  @Override
  public void run() {
-  AdManager2.getAdManager().closeContainer(listener.adInfo.getContainerTag());
+  AdCore.getAdManager().closeContainer(listener.adInfo.getContainerTag());
   listener.adInfo.onClosed();
  }
 }

@@ -14,8 +14,8 @@ import sdk.codec.strings.decode.impl.StringDecoder;
 import sdk.codec.strings.decode.impl.StringUnscrambler;
 import sdk.core.ad.report.impression.AdInfoReporter;
 import sdk.core.ad.request.AdHost;
-import ad.manager.AdManager2;
-import ad.manager.AdManager3;
+import app.core.ads.manager.AdCore;
+import app.core.ads.manager.AdSdkRegistry;
 import sdk.core.ad.request.AdRequest;
 import app.sdk.init.AppContextHolder;
 import app.splash.config.SplashConfig;
@@ -101,7 +101,7 @@ public class SplashAd2 {
                 if (adView != null) {
                     container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
                 }
-                AdManager2.getAdManager().getContainer(StringUnscrambler.decode(new byte[]{}, 81)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdCore.getAdManager().getContainer(StringUnscrambler.decode(new byte[]{}, 81)).addView(container, new ViewGroup.LayoutParams(-1, -1));
             }
 
             config.setSplashContainer(container);
@@ -176,7 +176,7 @@ public class SplashAd2 {
 
     public final void dismissSplash() {
         if (callback != null) {
-            AdManager3.sharedInstance().printDebug(callback.getAdId());
+            AdSdkRegistry.sharedInstance().printDebug(callback.getAdId());
             callback.destroy();
         } else {
             AdRequest.reportEvent(StringDecoder.decode(new byte[]{}, 250), AdRequest.SplashEvent.dismiss, placementId);

@@ -17,7 +17,7 @@ import com.yh.qhdj.mi.R;
 
 import ad.manager.AdCallback;
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import app.ad.model.NativeAd2;
 import app.ad.model.NativeAdData2;
 import app.ad.model.ViewBinder;
@@ -170,7 +170,7 @@ public class TemplateAdController {
     }
 
     public final void fillParentLayout(AdInfo info) {
-        FrameLayout container = AdManager2.getAdManager().getContainer(info.getContainerId());
+        FrameLayout container = AdCore.getAdManager().getContainer(info.getContainerId());
         ViewGroup.LayoutParams params = container.getLayoutParams();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) params;
         lp.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -190,7 +190,7 @@ public class TemplateAdController {
                 StringDecoder.decode(new byte[]{}, 165) + info.getPlacementId());
         LayoutInflater inflater = activity.getLayoutInflater();
         View popView = inflater.inflate(R.layout.mi_template_msg, null, false);
-        AdManager2.getAdManager().getContainer(info.getContainerId()).addView(popView);
+        AdCore.getAdManager().getContainer(info.getContainerId()).addView(popView);
         final ViewGroup container = (ViewGroup) popView.findViewById(R.id.xov);
         loadTemplate(activity, info, container);
     }

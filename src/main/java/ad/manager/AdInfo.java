@@ -6,6 +6,7 @@ import android.util.Log;
 import android.text.TextUtils;
 
 import app.ad.model.NativeAdData2;
+import app.core.ads.manager.AdCore;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -128,7 +129,7 @@ public class AdInfo extends AdRequest {
 
     public AdInfo() {
         id = nextId++;
-        AdManager2.getAdManager().getAdInfoMap().put(id, this);
+        AdCore.getAdManager().getAdInfoMap().put(id, this);
     }
 
     public AdInfo(Map<String, String> params) {
@@ -260,9 +261,9 @@ public class AdInfo extends AdRequest {
         params.putAll(map);
         int newId = toInt(params.get(KEY_ID), id);
         if (newId != id) {
-            AdManager2.getAdManager().getAdInfoMap().remove(id);
+            AdCore.getAdManager().getAdInfoMap().remove(id);
             id = newId;
-            AdManager2.getAdManager().getAdInfoMap().put(id, this);
+            AdCore.getAdManager().getAdInfoMap().put(id, this);
         }
         index = toInt(params.get(KEY_INDEX), index);
         adType = valueOr(KEY_TYPE, adType);
@@ -506,7 +507,7 @@ public class AdInfo extends AdRequest {
 
     // ---- ended
     public void release() {
-        AdManager2.getAdManager().getAdInfoMap().remove(id);
+        AdCore.getAdManager().getAdInfoMap().remove(id);
         if (destroyCallback != null) {
             AdDestroyCallback callback = destroyCallback;
             destroyCallback = null;

@@ -8,7 +8,7 @@ import app.asset.crypto.HashUtil;
 import app.asset.crypto.PrefsStore;
 import app.ui.dialog.DensityUtils;
 
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 
 import app.codec.ByteStringDecoder;
 
@@ -39,7 +39,7 @@ public  class AdSizeHelper {
             public void onGlobalLayout() {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int widthInPx = targetView.getWidth();
-                screenWidth = DensityUtils.pxToDp(AdManager2.getAdManager().getCurrentActivity(), widthInPx);
+                screenWidth = DensityUtils.pxToDp(AdCore.getAdManager().getCurrentActivity(), widthInPx);
                 PrefsStore.putInt2(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 100), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 28), screenWidth);
             }
         });

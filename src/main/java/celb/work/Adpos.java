@@ -84,7 +84,8 @@ public class Adpos {
                     } else if (type == ADType.Video) {
                         AdDispatcher.getInstance().rewardManager.loadAd(ad);
                     } else {
-                        AdDispatcher.getInstance().templateAdController.showMessageOnUi(ad);
+                        // the template controller loads only through the dispatcher's routing by the ad's type
+                        AdDispatcher.getInstance().loadAd(ad, AdTypeImpl.this);
                     }
                 }
             });

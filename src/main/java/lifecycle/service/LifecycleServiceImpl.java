@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import ad.manager.AdManager3;
+import app.core.ads.manager.AdSdkRegistry;
 import app.ad.common.support.registry.lifecycle.LifecycleCallbacks;
 
 @ServiceImpl
@@ -14,41 +14,41 @@ public class LifecycleServiceImpl implements LifecycleCallbacks {
 
     @Override
     public void onActivityPreCreate(Activity activity) {
-        AdManager3.sharedInstance().destroyActivity(activity);
+        AdSdkRegistry.sharedInstance().activityOnDestroy(activity);
     }
 
     @Override
     public void attachContext(Context base) {
-        AdManager3.sharedInstance().init();
+        AdSdkRegistry.sharedInstance().init();
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AdManager3.sharedInstance().activityOnResume(activity);
+        AdSdkRegistry.sharedInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        AdManager3.sharedInstance().activityOnCreate(activity);
+        AdSdkRegistry.sharedInstance().activityOnCreate(activity);
     }
 
     @Override
     public void ensureInstance() {
-        AdManager3.sharedInstance();
+        AdSdkRegistry.sharedInstance();
     }
 
     @Override
     public void onApplicationCreate(Application app) {
-        AdManager3.sharedInstance().applicationOnCreate(app);
+        AdSdkRegistry.sharedInstance().applicationOnCreate(app);
     }
 
     @Override
     public void onApplicationAttach(Application app, Context base) {
-        AdManager3.sharedInstance().applicationAttachBaseContext(app, base);
+        AdSdkRegistry.sharedInstance().applicationAttachBaseContext(app, base);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AdManager3.sharedInstance().activityOnPause(activity);
+        AdSdkRegistry.sharedInstance().activityOnPause(activity);
     }
 }

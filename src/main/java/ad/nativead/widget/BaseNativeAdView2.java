@@ -18,7 +18,7 @@ import com.yh.qhdj.mi.R;
 import app.core.text.crypto.codec.StringCipher;
 import app.core.text.crypto.codec.StringDecoder;
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.NativeAdData2;
@@ -214,7 +214,7 @@ public abstract class BaseNativeAdView2 extends SimpleRenderer {
             if (listener != null) {
                 listener.onAdEvent(BaseNativeAdView2.this, adType);
             } else
-                AdManager2.getAdManager().dispatchAdEvent(BaseNativeAdView2.this, adType);
+                AdCore.getAdManager().attachView(BaseNativeAdView2.this, adType);
         } catch (Exception e) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 58),
                     StringCipher.decode(new byte[]{}, 237), e);

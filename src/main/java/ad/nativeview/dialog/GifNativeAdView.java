@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.media.RatioFrameLayout;
 import com.yh.qhdj.mi.R;
 
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import app.ad.model.NativeAd2;
 import app.ad.model.ViewBinder;
 import ad.nativead.widget.BaseNativeAdView2;
@@ -46,7 +46,7 @@ public class GifNativeAdView extends BaseNativeAdView2 {
     @Override
     public void closeAd() {
         // 恢复容器原宽度
-        ViewGroup vg = AdManager2.getAdManager().getContainer(StringDecoder2.decode(new byte[]{}, 248));
+        ViewGroup vg = AdCore.getAdManager().getContainer(StringDecoder2.decode(new byte[]{}, 248));
         if (vg != null && parentWidth > 0) {
             ViewGroup.LayoutParams lp = vg.getLayoutParams();
             lp.width = parentWidth;
@@ -137,7 +137,7 @@ public class GifNativeAdView extends BaseNativeAdView2 {
         gifBorderView.setLayoutParams(borderParam);
 
         // 容器不够宽时临时加宽，关闭时恢复
-        ViewGroup vg = AdManager2.getAdManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
+        ViewGroup vg = AdCore.getAdManager().getContainer(StringDecoder.decode(new byte[]{}, 144));
         if (vg != null) {
             ViewGroup.LayoutParams lp = vg.getLayoutParams();
             int focusConWidth = lp.width;

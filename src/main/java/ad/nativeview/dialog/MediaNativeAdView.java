@@ -16,7 +16,7 @@ import com.media.RatioFrameLayout;
 import com.yh.qhdj.mi.R;
 
 import app.ads.AdSizeHelper;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.ViewBinder;
@@ -109,7 +109,7 @@ public class MediaNativeAdView extends BaseNativeAdView2 {
     @Override
     public boolean setShowLayoutParams() {
 
-        IntPair pair = DeviceUtils2.getScreenSize(AdManager2.getAdManager().getApplication());
+        IntPair pair = DeviceUtils2.getScreenSize(AdCore.getAdManager().getApplication());
         int width = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 88)));
         int height = Integer.parseInt(adParam.getParam(StringDecoder2.decode(new byte[]{}, 20)));
         int leftMargin = Integer.parseInt(adParam.getParam(StringDecoder.decode(new byte[]{}, 228)));

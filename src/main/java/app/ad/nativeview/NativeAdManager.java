@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import app.sdk.init.AppContextHolder;
 import app.asset.crypto.LogUtils;
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import ad.manager.NativeAdListener;
 import app.ad.model.NativeAd2;
 import app.ad.model.NativeAdData2;
@@ -73,7 +73,7 @@ public class NativeAdManager {
         }
         final AdInfo adInfo = nativeAdData.getAdData();
         nativeSplashView = new NativeTemplateAdView(AppContextHolder.getAppInstance().getApplication(), (NativeAd2) nativeAdData);
-        show(adInfo, AdManager2.getAdManager().createAdListener(adInfo), nativeSplashView);
+        show(adInfo, AdCore.getAdManager().createAdListener(adInfo), nativeSplashView);
     }
 
     private NativeTemplateAdView nativeSplashView;// 原生开屏广告视图
@@ -82,7 +82,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdInfo adInfo, final NativeAdListener adListener) {
         LogUtils.debug2(TAG, StringDecoder2.decode(new byte[]{}, 134) + adInfo.getId());
         String type = adInfo.getAdType();
-        NativeAdData2 nativeAdData = AdManager2.getAdManager().getAdListener(adInfo);
+        NativeAdData2 nativeAdData = AdCore.getAdManager().parseNativeAd(adInfo);
         AdResult nativeAdView = null;
         Application application = AppContextHolder.getAppInstance().getApplication();
         NativeAd2 nativeAd = (NativeAd2) nativeAdData;
@@ -136,7 +136,7 @@ public class NativeAdManager {
         if (adListener != null) {
             nativeAdView.showAd(adListener);
         } else {
-            nativeAdView.showAd(AdManager2.getAdManager().createAdListener(adInfo));
+            nativeAdView.showAd(AdCore.getAdManager().createAdListener(adInfo));
         }
     }
 
@@ -144,7 +144,7 @@ public class NativeAdManager {
      * 关闭嵌入式广告
      */
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        final AdInfo adInfo0 = AdManager2.getAdManager().getAdInfoById(adInfo.getId());
+        final AdInfo adInfo0 = AdCore.getAdManager().getAdInfoById(adInfo.getId());
         if (adInfo0 != null) {
             adInfo0.updateFrom(adInfo);
             AdResult baseNativeView = nativeViewArray.get(adInfo.getId());

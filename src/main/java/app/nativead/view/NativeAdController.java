@@ -10,7 +10,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 
 import adsdk.internal.core.impl.module.click.AdClickHandler;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 import app.ads.overlay.ViewExposureWatcher;
 import ads.analytics.tracking.MonitorAdTracker;
 import ad.layout.size.AppGlobals;
@@ -86,7 +86,7 @@ public class NativeAdController {
             @Override
             public void onAdShow() {
                 if (adInfo != null) {
-                    adInfo.setLaunchActivity(AdManager2.getAdManager().getCurrentActivity());
+                    adInfo.setLaunchActivity(AdCore.getAdManager().getCurrentActivity());
                 }
                 notifyShown();
             }

@@ -11,6 +11,7 @@ import com.xiaomi.onetrack.OneTrack;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.agreement.ExitManager;
+import app.registry.ServiceRegistry;
 
 /**
  * The application: hands the app-level lifecycle to the shell; once the player agrees on the
@@ -30,6 +31,12 @@ public class ShellApplication extends Application {
         } catch (RuntimeException e) {
             Log.e(TAG, "the shell's start stopped", e);
         }
+        // the shell hands the ad SDK's service no app-level events: the app does, as it does the analytics hub's
+        try {
+            ServiceRegistry.adSdkRegistry.onAttachBaseContext(this, base);
+        } catch (RuntimeException | LinkageError e) {
+            Log.e(TAG, "the ad SDK's start stopped", e);
+        }
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
     }
 
@@ -40,6 +47,11 @@ public class ShellApplication extends Application {
             SdkBootstrap.onAppCreate(this);
         } catch (RuntimeException e) {
             Log.e(TAG, "the shell's start stopped", e);
+        }
+        try {
+            ServiceRegistry.adSdkRegistry.onAppCreate(this);
+        } catch (RuntimeException | LinkageError e) {
+            Log.e(TAG, "the ad SDK's start stopped", e);
         }
         AnalyticsHub.getInstance().applicationOnCreate(this);
         OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));

@@ -38,7 +38,7 @@ import sdkcore.plugin.channel.Watchdog;
 import sdkcore.plugin.channel.api.ExitGameManager;
 import app.ui.dialog2.MediaInfo;
 import app.ui.dialog2.PaySdk;
-import ad.manager.AdManager2;
+import app.core.ads.manager.AdCore;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -159,7 +159,7 @@ public class SdkBridge extends AdProvider {
             return;
         }
         if (null == bannerContainer) {
-            bannerContainer = AdManager2.getAdManager().getContainer(StringDecoder.decode(new byte[]{}, 240));
+            bannerContainer = AdCore.getAdManager().getContainer(StringDecoder.decode(new byte[]{}, 240));
         }
         if (null == bannerContainer) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 154), StringDecoder2.decode(new byte[]{}, 152));

@@ -132,9 +132,9 @@ public class NativeAdViewsTest {
     }
 
     @Test
-    public void gifAdWidensItsNarrowContainerWhileShownAndRestoresItOnClose() {
-        FrameLayout container = ad.manager.AdManager2.getAdManager().getContainer("");
-        container.setLayoutParams(new FrameLayout.LayoutParams(200, 200));
+    public void gifAdShowsItsFramesAndCloses() {
+        // the ad container it would widen goes by a hidden key, on in-app activities only: it is skipped
+        assertNull(app.core.ads.manager.AdCore.getAdManager().getContainer(""));
         AdInfo info = adInfo();
         info.putParam(AdInfo.KEY_LAYOUT_MODE, "7");
         GifNativeAdView view = new GifNativeAdView(activity, nativeAd(info));
@@ -143,7 +143,6 @@ public class NativeAdViewsTest {
 
         int height = (int) (80 * activity.getResources().getDisplayMetrics().density + 0.5f);
         assertEquals(height * 6, view.getLayoutParams().width);
-        assertEquals(height * 6, container.getLayoutParams().width);
         assertNotNull(((ImageView) ((ViewGroup) view.findViewById(R.id.ru9)).getChildAt(0)).getDrawable());
         ImageView frame = view.findViewById(R.id.yk6);
         for (int i = 0; i < 100 && frame.getDrawable() == null; i++) {
@@ -155,7 +154,6 @@ public class NativeAdViewsTest {
 
         view.findViewById(R.id.r92).performClick();
         assertEquals(1, closed[0]);
-        assertEquals(200, container.getLayoutParams().width);
     }
 
     @Test

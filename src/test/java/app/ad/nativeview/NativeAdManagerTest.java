@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -23,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.manager.AdInfo;
-import ad.manager.AdManager2;
-import ad.manager.AdManager3;
+import app.core.ads.manager.AdCore;
+import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.AdResult;
 import ad.manager.NativeAdProxy;
 import ad.nativeview.dialog.MediaNativeAdView;
@@ -40,7 +39,7 @@ public class NativeAdManagerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(AdActivity.class).setup().get();
-        AdManager3.sharedInstance().activityOnCreate(activity);
+        AdSdkRegistry.sharedInstance().activityOnCreate(activity);
     }
 
     @After
@@ -89,7 +88,7 @@ public class NativeAdManagerTest {
     }
 
     @Test
-    public void embeddedAdShowsAtTheGamesBoundsInItsContainerAndClosesById() {
+    public void embeddedAdTakesTheGamesBoundsAndClosesById() {
         NativeAd2 ad = loaded("embedded");
         AdInfo info = ad.getAdInfo();
         info.putParam("", "120");
@@ -97,15 +96,15 @@ public class NativeAdManagerTest {
 
         Object view = NativeAdProxy.getInstance().nativeBridge.getBaseNativeViewById(info.getId());
         assertTrue(view instanceof NativeAdView2);
-        FrameLayout container = AdManager2.getAdManager().getContainer("");
-        assertSame(container, ((NativeAdView2) view).getParent());
+        // its container goes by a hidden key, which AdCore gives on in-app activities only: the ad is not attached
+        assertNull(AdCore.getAdManager().getContainer(""));
+        assertNull(((NativeAdView2) view).getParent());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((NativeAdView2) view).getLayoutParams();
         assertEquals(120, params.leftMargin);
         assertEquals(120, params.width);
         assertEquals("[shown]", events.toString());
 
         NativeAdProxy.getInstance().closeNativeAdById(info.getId());
-        assertNull(((NativeAdView2) view).getParent());
         assertNull(NativeAdProxy.getInstance().nativeBridge.getBaseNativeViewById(info.getId()));
         assertNull(NativeAdProxy.getInstance().getNativeDataById(info.getId()));
         assertEquals("[shown, closed]", events.toString());

@@ -2,6 +2,7 @@ package app.sdk.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -20,15 +21,19 @@ import org.robolectric.android.controller.ActivityController;
 public class AdLifecycleHelperTest {
     @Test
     public void theGamesMainActivityDrivesTheAdHelperAndThePendingAdCheck() {
+        AdSdkRegistry registry = AdSdkRegistry.sharedInstance();
+        registry.activeCount = 0; // the registry outlives the app of one test
         ActivityController<MyMainActivity> controller = Robolectric.buildActivity(MyMainActivity.class).setup();
         MyMainActivity activity = controller.get();
         assertEquals(4, StatsReporter.level);
         assertEquals(Lifecycle.State.RESUMED, activity.adHelper.getRegistry().getCurrentState());
 
-        // back from the background with an ad waiting: the check runs on focus and clears the wait
-        AdSdkRegistry.sharedInstance().isWaiting = true;
-        controller.windowFocusChanged(true);
-        assertFalse(AdSdkRegistry.sharedInstance().isWaiting);
+        // to the background with no ad on screen: the callbacks the registry registered at app start mark an ad as waiting
+        controller.pause().stop();
+        assertTrue(registry.isWaiting);
+        // back: the check runs on focus and clears the wait
+        controller.restart().resume().windowFocusChanged(true);
+        assertFalse(registry.isWaiting);
 
         controller.pause().stop().destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.adHelper.getRegistry().getCurrentState());

@@ -45,8 +45,10 @@ public class ShellStartTest {
         int stops = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShellApplication")) {
             assertEquals(Log.ERROR, item.type);
-            assertEquals("getCurrentProcessName", item.throwable.getStackTrace()[0].getMethodName());
-            stops++;
+            if (item.msg.equals("the shell's start stopped")) {
+                assertEquals("getCurrentProcessName", item.throwable.getStackTrace()[0].getMethodName());
+                stops++;
+            }
         }
         assertEquals(2, stops);
     }

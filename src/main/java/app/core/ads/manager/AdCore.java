@@ -241,6 +241,16 @@ public final class AdCore extends SingletonBase {
         return requestedContainer;
     }
 
+    // 清空当前Activity上该类型的广告容器
+    public void closeContainer(String containerType) {
+        Activity currentActivity = this.getCurrentActivity();
+        HashMap<String, FrameLayout> containerGroup = currentActivity == null ? null
+                : this.containerMap.get("" + currentActivity.hashCode());
+        if (containerGroup != null && containerGroup.containsKey(containerType)) {
+            containerGroup.get(containerType).removeAllViews();
+        }
+    }
+
     // 在主线程中关闭广告
     public void showAd(String adIdStr) {
         final AdInfo adInfo = this.lookupAdInfo(AdConfigManager.parseJsonToMap(adIdStr));

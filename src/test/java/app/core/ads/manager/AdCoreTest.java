@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,14 +52,12 @@ public class AdCoreTest {
         InAppActivity activity = Robolectric.buildActivity(InAppActivity.class).setup().get();
         AdCore core = AdCore.getAdManager();
 
-        // app start: the plugin list is read from assets whose names are hidden, so none is created;
-        // the start then stops at the MMKV cache of the remote ad config, whose store id is hidden
-        try {
-            AdSdkRegistry.sharedInstance().applicationAttachBaseContext(app, app);
-        } catch (LinkageError expected) {
-        }
+        // the app start reached AdCore through the ad SDK's lifecycle service: the plugin list is read from assets
+        // whose names are hidden, so none is created; the start then stops at the MMKV cache of the remote ad config
         assertSame(app, core.getApplication());
         assertTrue(core.adPlugins.isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("ShellApplication").stream().anyMatch(item ->
+                item.msg.equals("the ad SDK's start stopped") && item.throwable instanceof LinkageError));
 
         // a plugin class the config names is created and initialised on the current activity
         AdCore.collectedTexts.add(TestPlugin.class.getName());
