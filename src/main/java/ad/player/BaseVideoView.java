@@ -1,46 +1,38 @@
 package ad.player;
 
 import android.content.Context;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-
-import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 
 /**
- * A video of an ad template: the subclass inflates its video and background picture, this keeps the sound
- * and the screen orientation it is laid out for.
+ * The video of an ad template ({@link sdk.internal.ads.core.ui.video.BaseVideoView}) under the hook names
+ * that its subclass here gives.
  */
-public abstract class BaseVideoView extends FrameLayout {
-    private boolean mute;
-    private int screenOrientation;
+public abstract class BaseVideoView extends sdk.internal.ads.core.ui.video.BaseVideoView {
 
     public BaseVideoView(Context context) {
         super(context);
-        inflateViews(context);
     }
 
     public abstract void inflateViews(Context context);
 
-    public abstract ImageView getBackgroundImageView();
-
-    public abstract TextureVideoView getTextureVideoView();
-
     /** The user turned the sound on or off. */
     public abstract void updateMute(boolean mute);
 
-    public void setMute(boolean mute) {
-        this.mute = mute;
+    @Override
+    public void initView(Context context) {
+        inflateViews(context);
     }
 
-    public boolean isMute() {
-        return mute;
+    @Override
+    public void onMuteStateChanged(boolean mute) {
+        updateMute(mute);
+    }
+
+    @Override
+    public void onOrientationChanged(int screenOrientation) {
+        applyScreenOrientation(screenOrientation);
     }
 
     public void applyScreenOrientation(int screenOrientation) {
-        this.screenOrientation = screenOrientation;
-    }
-
-    public int getScreenOrientation() {
-        return screenOrientation;
+        super.onOrientationChanged(screenOrientation);
     }
 }

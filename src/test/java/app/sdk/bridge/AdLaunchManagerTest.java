@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.ViewGroup;
 
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,12 +29,10 @@ public class AdLaunchManagerTest {
         LaunchManager.instance = null;
         AppStateChecker.instance = null;
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        // the main-process check asks for a system service by a hidden name: it gets none and fails there
-        try {
-            AdLaunchManager.getInstance().launchAd(activity);
-            fail("the process check went through");
-        } catch (NullPointerException expected) {
-        }
+        // the game's activity launches the ad; the main-process check asks for a system service by a hidden name,
+        // gets none and fails there
+        assertTrue(ShadowLog.getLogsForTag("MyMainActivity").stream().anyMatch(item ->
+                item.msg.equals("the launch ad stopped") && item.throwable instanceof NullPointerException));
         assertNull(LaunchManager.getInstance().overlay);
 
         // what follows the check: the game is covered, and the check after the logo's poll delay uncovers it

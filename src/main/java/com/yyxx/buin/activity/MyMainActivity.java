@@ -11,6 +11,7 @@ import com.qq.e.base.IBase;
 import com.talmetec.AnalyticsHub;
 import com.yh.qhdj.mi.R;
 
+import app.sdk.bridge.AdLaunchManager;
 import app.sdk.bridge.AdLifecycleHelper;
 import celb.work.AdManager;
 import gamelib.AdController;
@@ -42,6 +43,11 @@ public class MyMainActivity extends Activity implements IBase {
         AnalyticsHub.getInstance().activityOnCreate(this);
         adHelper = new AdLifecycleHelper(adOwner);
         adHelper.onCreate(savedInstanceState, this);
+        try {
+            AdLaunchManager.getInstance().launchAd(this);
+        } catch (RuntimeException e) {
+            Log.e(TAG, "the launch ad stopped", e);
+        }
     }
 
     @Override
