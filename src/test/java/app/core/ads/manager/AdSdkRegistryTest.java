@@ -2,8 +2,13 @@ package app.core.ads.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.TextView;
+
+import ad.manager.AdInfo;
 import ad.manager.AdResult;
 import ad.manager.AdSlot;
 import ad.manager.CallbackManager;
@@ -13,7 +18,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import com.yh.qhdj.mi.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkRegistryTest {
@@ -60,5 +68,19 @@ public class AdSdkRegistryTest {
         slot.close();
         assertEquals("close", events.get(events.size() - 1));
         assertFalse(registry.callbacks.contains(slot));
+    }
+
+    @Test
+    public void anAdWithATipPutsTheTipOverTheCurrentActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdInfo ad = new AdInfo("", "reward", null);
+        AdSdkRegistry.sharedInstance().showAdTip(ad);
+        assertNull(activity.findViewById(R.id.tv_tip));
+
+        // the tip's text comes with the ad, under a key whose name is hidden
+        ad.putParam("", "Watch to the end for 50 coins");
+        AdSdkRegistry.sharedInstance().showAdTip(ad);
+        TextView tip = activity.findViewById(R.id.tv_tip);
+        assertEquals("Watch to the end for 50 coins", tip.getText().toString());
     }
 }
