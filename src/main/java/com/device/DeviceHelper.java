@@ -33,15 +33,10 @@ public final class DeviceHelper {
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
-    // "" without the phone-state permission
-    @SuppressLint("MissingPermission")
+    // the device id that app.context.DeviceInfo keeps; "" when it has none
     public static String getImei() {
-        try {
-            String id = telephony().getDeviceId();
-            return id == null ? "" : id;
-        } catch (SecurityException e) {
-            return "";
-        }
+        String id = app.context.DeviceInfo.getImei(AppContextHolder.getAppInstance().getContext());
+        return id == null ? "" : id;
     }
 
     @SuppressLint("MissingPermission")
