@@ -74,8 +74,4 @@ public class ResourceUtils {
     public static int getAnimId(String name) {
         return getResourceId("anim", name);
     }
-
-    public static int getResourceIdA(String name) {
-        return getResourceId("style", name);
-    }
 }

@@ -3,7 +3,7 @@ package ad.layout.size;
 import android.content.ContentResolver;
 import android.content.Context;
 
-import app.context.DeviceInfo;
+import ad.layout.size.context.DeviceUtils;
 import lib.core.text.codec.ByteStringDecoder.StringDecoder;
 import lib.core.text.codec.ByteStringDecoder.StringDecoder2;
 
@@ -43,15 +43,15 @@ public final class RomUtils {
     }
 
     public static String getDeviceIdentifier(Context context) {
-        return DeviceInfo.getDeviceIdentifier(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     public static String getFallbackDeviceId(Context context) {
-        return DeviceInfo.getImeiHash(context);
+        return DeviceUtils.getBackupDeviceId(context);
     }
 
     public static String getAltDeviceId(Context context) {
-        return DeviceInfo.getSecureSettingHash(context);
+        return DeviceUtils.getExtraDeviceId(context);
     }
 
     static {

@@ -17,6 +17,5 @@ public class RoundedOutlineProvider extends ViewOutlineProvider {
     @Override
     public void getOutline(View view, Outline outline) {
         outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
-        view.setClipToOutline(true);
     }
 }

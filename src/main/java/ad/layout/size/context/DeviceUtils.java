@@ -13,10 +13,10 @@ public class DeviceUtils {
     }
 
     public static String getBackupDeviceId(Context context) {
-        return DeviceInfo.getSecureSettingHash(context);
+        return DeviceInfo.getImeiHash(context);
     }
 
     public static String getExtraDeviceId(Context context) {
-        return DeviceInfo.getImeiHash(context);
+        return DeviceInfo.getSecureSettingHash(context);
     }
 }
