@@ -1,47 +1,11 @@
 package ad.layout.size;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
 /**
- * A named SharedPreferences file of the application.
+ * A named SharedPreferences file of the application: the first commit's KeyValueStore.
  */
-public class PrefsStore {
-    public final String name;
+public class PrefsStore extends KeyValueStore {
 
     public PrefsStore(String name) {
-        this.name = name;
-    }
-
-    public SharedPreferences prefs() {
-        return AppGlobals.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    public String getString(String key, String defValue) {
-        return prefs().getString(key, defValue);
-    }
-
-    public void putString(String key, String value) {
-        prefs().edit().putString(key, value).apply();
-    }
-
-    public int getInt(String key, int defValue) {
-        return prefs().getInt(key, defValue);
-    }
-
-    public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
-    }
-
-    public long getLong(String key, long defValue) {
-        return prefs().getLong(key, defValue);
-    }
-
-    public void putLong(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
-    }
-
-    public void clear() {
-        prefs().edit().clear().apply();
+        super(name);
     }
 }
