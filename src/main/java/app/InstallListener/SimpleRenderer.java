@@ -1,22 +1,15 @@
 package app.InstallListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Keeps the install-activation popups that were created.
+ * Where the install-activation popups are registered once created; nothing in this tree reads them back.
  */
 public class SimpleRenderer {
     public static final SimpleRenderer instance = new SimpleRenderer();
-    public final List<AdResult> popups = new ArrayList<>();
 
     public static SimpleRenderer getInstance() {
         return instance;
     }
 
     public synchronized void register(AdResult popup) {
-        if (popup != null && !popups.contains(popup)) {
-            popups.add(popup);
-        }
     }
 }

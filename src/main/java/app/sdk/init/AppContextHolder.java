@@ -28,8 +28,6 @@ public class AppContextHolder {
     private Context context;
     private Activity currentActivity;
     private boolean enabled;
-    private boolean verbose;
-    private String appKey;
     private final List<ActivityStateListener> listeners = new ArrayList<>();
 
     public static AppContextHolder getAppInstance() {
@@ -134,11 +132,6 @@ public class AppContextHolder {
         return application != null ? application.getApplicationContext() : context;
     }
 
-    public String getPackageName() {
-        Context ctx = getContext();
-        return ctx != null ? ctx.getPackageName() : null;
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity;
     }
@@ -170,8 +163,9 @@ public class AppContextHolder {
         }
     }
 
+    /** The app key of the ad network: this tree holds none. */
     public String getAppKey() {
-        return appKey;
+        return null;
     }
 
     public boolean isReady() {
@@ -183,6 +177,5 @@ public class AppContextHolder {
     }
 
     public void setVerbose(boolean verbose) {
-        this.verbose = verbose;
     }
 }

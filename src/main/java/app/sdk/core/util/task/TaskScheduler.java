@@ -24,12 +24,4 @@ public final class TaskScheduler {
     public void postDelayed(Runnable task, long delayMillis) {
         handler.postDelayed(task, delayMillis);
     }
-
-    public void post(Runnable task) {
-        handler.post(task);
-    }
-
-    public void cancel(Runnable task) {
-        handler.removeCallbacks(task);
-    }
 }
