@@ -2,7 +2,6 @@ package app.messaging;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.context.DeviceInfo;
 
@@ -44,9 +43,7 @@ public final class DimenUtil {
         }
 
         public static void removeFromParent(View view) {
-            if (view != null && view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            app.ui.dialog.ViewUtils.removeFromParent(view);
         }
     }
 }

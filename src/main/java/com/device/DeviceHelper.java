@@ -3,12 +3,10 @@ package com.device;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.util.Base64;
 
+import app.asset.crypto.AesCrypto;
 import app.sdk.init.AppContextHolder;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Device ids for pay analytics, and the AES decryption of built-in values.
@@ -20,9 +18,7 @@ public final class DeviceHelper {
     // Base64 AES/ECB text decrypted with the key's bytes; "" when it cannot be decrypted
     public static String decryptAes(String data, String key) {
         try {
-            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), "AES"));
-            return new String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), "UTF-8");
+            return AesCrypto.decryptBase64(data, key);
         } catch (Exception e) {
             return "";
         }

@@ -24,6 +24,10 @@ public final class StoreLauncher {
     }
 
     public static boolean open(Uri uri) {
+        return open(context, uri);
+    }
+
+    public static boolean open(Context context, Uri uri) {
         if (context == null) {
             return false;
         }

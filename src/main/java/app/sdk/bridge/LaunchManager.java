@@ -3,10 +3,11 @@ package app.sdk.bridge;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.lang.ref.WeakReference;
+
+import app.ui.dialog.ViewUtils;
 
 /** Covers the launching activity with a plain overlay until the launch ad has been decided. */
 public class LaunchManager {
@@ -40,9 +41,7 @@ public class LaunchManager {
     }
 
     public void hideOverlay() {
-        if (overlay != null && overlay.getParent() instanceof ViewGroup) {
-            ((ViewGroup) overlay.getParent()).removeView(overlay);
-        }
+        ViewUtils.removeFromParent(overlay);
         overlay = null;
     }
 }

@@ -26,10 +26,6 @@ public class SdkBridge {
         return hideAdFlag;
     }
 
-    public void setHideAdFlag(int hideAdFlag) {
-        this.hideAdFlag = hideAdFlag;
-    }
-
     public boolean isSupportExit() {
         return PayManager.getInstance().isExitGame();
     }
@@ -44,13 +40,7 @@ public class SdkBridge {
 
     // leaves the game: asks first, and ends the process on yes
     public void applicationExit() {
-        PaySdk.getManager().setExitFallbackTask(new Runnable() {
-            @Override
-            public void run() {
-                android.os.Process.killProcess(android.os.Process.myPid());
-            }
-        });
-        PaySdk.getManager().showExitDialog();
+        PaySdk.getManager().exitOnConfirm();
     }
 
     // logs in with the plug-in of the given type, then reads its user info

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.c.u.AdProvider;
+import com.store.StoreLauncher;
 import com.sdk.bridge.SdkBridge;
 import com.yh.qhdj.mi.R;
 
@@ -217,6 +218,17 @@ public class PaySdk {
         exitFallbackTask = r;
     }
 
+    // asks whether to leave the game; yes ends the process
+    public void exitOnConfirm() {
+        setExitFallbackTask(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
+        showExitDialog();
+    }
+
     // asks whether to leave the game; yes runs the fallback task
     public void showExitDialog() {
         Activity activity = AppContextHolder.getAppInstance().getCurrentActivity();
@@ -259,13 +271,6 @@ public class PaySdk {
     }
 
     public boolean openMarket(String packageName) {
-        Context context = getApplication();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (intent.resolveActivity(context.getPackageManager()) == null) {
-            return false;
-        }
-        context.startActivity(intent);
-        return true;
+        return StoreLauncher.open(getApplication(), Uri.parse("market://details?id=" + packageName));
     }
 }

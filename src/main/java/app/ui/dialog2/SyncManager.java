@@ -51,7 +51,10 @@ public class SyncManager {
     }
 
     private JSONObject read(String orderId) {
-        String text = prefs().getString(orderId, null);
+        return parse(prefs().getString(orderId, null));
+    }
+
+    private static JSONObject parse(String text) {
         if (text == null) {
             return null;
         }
@@ -84,8 +87,8 @@ public class SyncManager {
     public List<AdResult> fetchItemList() {
         List<AdResult> list = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs().getAll().entrySet()) {
-            JSONObject json = read(entry.getKey());
-            if (json == null || json.optInt("status", -1) != 0 || json.optBoolean("shipped")) {
+            JSONObject json = parse((String) entry.getValue());
+            if (!isPaidAndNotShipped(json)) {
                 continue;
             }
             AdResult item = new AdResult();
@@ -101,7 +104,7 @@ public class SyncManager {
     // hands a paid order to the game once: a second call finds nothing
     public Config loadItem(String orderId) {
         JSONObject json = read(orderId);
-        if (json == null || json.optInt("status", -1) != 0 || json.optBoolean("shipped")) {
+        if (!isPaidAndNotShipped(json)) {
             return null;
         }
         try {
@@ -112,5 +115,9 @@ public class SyncManager {
         prefs().edit().putString(orderId, json.toString()).apply();
         return new Config.Builder().withName(orderId).withToken(json.optString("label"))
                 .withEnabled(true).withPath(json.optString("url")).withMode(json.optInt("page")).build();
+    }
+
+    private static boolean isPaidAndNotShipped(JSONObject json) {
+        return json != null && json.optInt("status", -1) == 0 && !json.optBoolean("shipped");
     }
 }

@@ -282,14 +282,7 @@ public class SdkBridge extends AdProvider {
 
 
     public void killProcess() {
-        PaySdk.getManager().setExitFallbackTask(new Runnable() {
-
-            @Override
-            public void run() {
-                android.os.Process.killProcess(android.os.Process.myPid());
-            }
-        });
-        PaySdk.getManager().showExitDialog();
+        PaySdk.getManager().exitOnConfirm();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.xiaomi.onetrack.util;
 
+import com.xiaomi.onetrack.crypto.HashUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -34,13 +36,6 @@ public class IoUtils {
     }
 
     public static String toHexString(byte[] bytes) {
-        if (bytes == null) {
-            return "";
-        }
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return bytes == null ? "" : HashUtils.toHexString(bytes, true);
     }
 }

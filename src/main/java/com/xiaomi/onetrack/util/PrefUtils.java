@@ -8,7 +8,8 @@ import android.telephony.TelephonyManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.NetworkUtils;
 
-import java.lang.reflect.Method;
+import app.context.SystemPropertyUtils;
+
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -93,13 +94,7 @@ public class PrefUtils {
     }
 
     public static boolean isMiuiRom() {
-        try {
-            Class<?> props = Class.forName("android.os.SystemProperties");
-            Method get = props.getMethod("get", String.class);
-            return !((String) get.invoke(null, "ro.miui.ui.version.name")).isEmpty();
-        } catch (Exception e) {
-            return false;
-        }
+        return !SystemPropertyUtils.getPropertyOrEmpty("ro.miui.ui.version.name").isEmpty();
     }
 
     public static String getOsVersion() {
