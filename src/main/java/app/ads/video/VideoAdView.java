@@ -2,8 +2,6 @@ package app.ads.video;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -12,7 +10,7 @@ import android.widget.VideoView;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 /**
- * Plays an ad's video (its local file, else its url) and reports start, progress, end and errors to its listener.
+ * An ad's video: reports ready, end, errors and clicks to its listener, and plays muted or not.
  */
 public class VideoAdView extends FrameLayout {
     public interface VideoAdListener {
@@ -38,21 +36,10 @@ public class VideoAdView extends FrameLayout {
     }
 
     public final VideoView videoView;
-    public final Handler handler = new Handler(Looper.getMainLooper());
     public BaseAdInfo adInfo;
     public VideoAdListener listener;
     public MediaPlayer player;
     public boolean muted;
-
-    public final Runnable progressTask = new Runnable() {
-        @Override
-        public void run() {
-            if (listener != null && videoView.isPlaying()) {
-                listener.onProgress(videoView.getCurrentPosition(), videoView.getDuration());
-            }
-            handler.postDelayed(this, 500L);
-        }
-    };
 
     public VideoAdView(Context context) {
         this(context, null);
@@ -70,13 +57,11 @@ public class VideoAdView extends FrameLayout {
             }
         });
         videoView.setOnCompletionListener(mp -> {
-            handler.removeCallbacks(progressTask);
             if (listener != null) {
                 listener.onVideoEnd();
             }
         });
         videoView.setOnErrorListener((mp, what, extra) -> {
-            handler.removeCallbacks(progressTask);
             if (listener != null) {
                 listener.onVideoError();
             }
@@ -95,38 +80,6 @@ public class VideoAdView extends FrameLayout {
 
     public BaseAdInfo getAdInfo() {
         return adInfo;
-    }
-
-    public void setAdInfo(BaseAdInfo adInfo) {
-        this.adInfo = adInfo;
-        String path = adInfo.getVideoLocalPath() != null ? adInfo.getVideoLocalPath() : adInfo.getVideoUrl();
-        if (path != null) {
-            videoView.setVideoPath(path);
-        }
-    }
-
-    public void start() {
-        videoView.start();
-        handler.post(progressTask);
-        if (listener != null) {
-            listener.onVideoStart();
-        }
-    }
-
-    public void pause() {
-        videoView.pause();
-        handler.removeCallbacks(progressTask);
-        if (listener != null) {
-            listener.onVideoPause();
-        }
-    }
-
-    public void close() {
-        videoView.stopPlayback();
-        handler.removeCallbacks(progressTask);
-        if (listener != null) {
-            listener.onVideoClosed();
-        }
     }
 
     public void setMute(boolean muted) {

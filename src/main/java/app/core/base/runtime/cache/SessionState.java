@@ -3,14 +3,12 @@ package app.core.base.runtime.cache;
 /** Whether the current ad session's video has ended; a new show starts a new session. */
 public final class SessionState {
     public static boolean ended = false;
-    public static long startedAt = 0L;
 
     private SessionState() {
     }
 
     public static void reset() {
         ended = false;
-        startedAt = System.currentTimeMillis();
     }
 
     public static void setEnded(boolean value) {
