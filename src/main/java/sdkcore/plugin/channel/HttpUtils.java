@@ -5,6 +5,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
+import com.xiaomi.onetrack.crypto.HashUtils;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -42,10 +44,6 @@ public final class HttpUtils {
         }
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(new SecretKeySpec((appKey == null ? "" : appKey).getBytes("UTF-8"), "HmacSHA1"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(sb.toString().getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
+        return HashUtils.toHexString(mac.doFinal(sb.toString().getBytes("UTF-8")), true);
     }
 }
