@@ -9,7 +9,6 @@ import app.sdk.bridge.LaunchManager;
 public class AppStateChecker {
     public static final String TAG = "AppStateChecker";
     public static AppStateChecker instance;
-    public int checks;
     public boolean shown;
 
     public static AppStateChecker getInstance() {
@@ -20,14 +19,12 @@ public class AppStateChecker {
     }
 
     public void checkAndShow() {
-        checks++;
         Activity activity = LaunchManager.getInstance().getActivity();
+        LaunchManager.getInstance().hideOverlay();
         if (activity == null || activity.isFinishing()) {
             Log.d(TAG, "no launching activity");
-            LaunchManager.getInstance().hideOverlay();
             return;
         }
-        LaunchManager.getInstance().hideOverlay();
         shown = true;
         Log.d(TAG, "launch cover removed on " + activity.getClass().getSimpleName());
     }
