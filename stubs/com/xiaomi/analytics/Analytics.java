@@ -9,7 +9,6 @@ import java.util.Map;
 public class Analytics {
     private static Analytics instance;
     private final Map<String, Tracker> trackers = new HashMap<>();
-    private boolean debugOn;
 
     private Analytics() {
     }
@@ -31,10 +30,5 @@ public class Analytics {
     }
 
     public void setDebugOn(boolean on) {
-        debugOn = on;
-    }
-
-    public boolean isDebugOn() {
-        return debugOn;
     }
 }

@@ -23,8 +23,6 @@ public class MMAdConfig {
     private ViewGroup splashContainer;
     private Activity rewardVideoActivity;
     private Activity insertActivity;
-    private Activity bannerActivity;
-    private Activity splashActivity;
 
     public static class Orientation {
         public static final int ORIENTATION_VERTICAL = 1;
@@ -41,8 +39,6 @@ public class MMAdConfig {
     public Activity getRewardVideoActivity() { return rewardVideoActivity; }
     public void setInsertActivity(Activity activity) { insertActivity = activity; }
     public Activity getInsertActivity() { return insertActivity; }
-    public void setBannerActivity(Activity activity) { bannerActivity = activity; }
-    public Activity getBannerActivity() { return bannerActivity; }
-    public void setSplashActivity(Activity activity) { splashActivity = activity; }
-    public Activity getSplashActivity() { return splashActivity; }
+    public void setBannerActivity(Activity activity) { }
+    public void setSplashActivity(Activity activity) { }
 }

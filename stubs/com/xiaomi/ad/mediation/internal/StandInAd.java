@@ -37,10 +37,7 @@ public class StandInAd {
 
     public void destroy() {
         destroyed = true;
-        if (adView != null && adView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) adView.getParent()).removeView(adView);
-        }
-        adView = null;
+        removeView();
     }
 
     public void onDestroy() {
@@ -99,5 +96,6 @@ public class StandInAd {
         if (adView != null && adView.getParent() instanceof ViewGroup) {
             ((ViewGroup) adView.getParent()).removeView(adView);
         }
+        adView = null;
     }
 }

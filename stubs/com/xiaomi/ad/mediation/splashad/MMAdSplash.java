@@ -30,7 +30,6 @@ public class MMAdSplash extends StandInAd {
                     public void run() {
                         if (adView != null) {
                             removeView();
-                            adView = null;
                             listener.onAdDismissed();
                         }
                     }
@@ -45,7 +44,6 @@ public class MMAdSplash extends StandInAd {
                     public void run() {
                         MAIN.removeCallbacks(dismiss);
                         removeView();
-                        adView = null;
                         listener.onAdSkip();
                     }
                 }), new ViewGroup.LayoutParams(-1, -1));

@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.google.gson.JsonArray;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 
@@ -175,7 +176,7 @@ public class BaseAdInfo {
     public boolean rewardAutoSkip() { return rewardAutoSkip; }
 
     public BaseAdInfo cloneByJson() {
-        Gson gson = new Gson();
+        Gson gson = GsonHolder.b();
         BaseAdInfo copy = gson.fromJson(gson.toJson(this), getClass());
         copy.launchActivity = launchActivity;
         copy.clickEventType = clickEventType;

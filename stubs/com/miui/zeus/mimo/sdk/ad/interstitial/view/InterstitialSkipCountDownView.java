@@ -13,8 +13,4 @@ public class InterstitialSkipCountDownView extends TextView {
     public InterstitialSkipCountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setCountDown(String text) {
-        setText(text);
-    }
 }

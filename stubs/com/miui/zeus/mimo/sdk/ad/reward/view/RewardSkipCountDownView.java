@@ -13,8 +13,4 @@ public class RewardSkipCountDownView extends TextView {
     public RewardSkipCountDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void setCountDown(String text) {
-        setText(text);
-    }
 }
