@@ -1,37 +1,38 @@
 package app.crash;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 
-import com.yh.qhdj.mi.R;
+import com.braratra.WebViewActivity2;
 import com.zalvavik.ExitDialogActivity;
 
+import app.settings.facade.ConfigManager;
+import app.splash.config.SplashConfig;
+import app.text.codec.strings.decode.StringDecoder;
+
 /**
- * The agreement settings of the age-rating screen: its status code (-1 when not configured) and
- * the documents its links open.
+ * The agreement settings of the age-rating screen: its status code (the screen's type in the splash
+ * config, -1 when not configured) and the company documents its links open in the app's web page.
  */
 public class UpdateConfig {
     private static final UpdateConfig INSTANCE = new UpdateConfig();
-
-    public int statusCode = -1;
 
     public static UpdateConfig obtain() {
         return INSTANCE;
     }
 
     public int getStatusCode() {
-        return statusCode;
+        return SplashConfig.getInstance().getType();
     }
 
     /** The user agreement. */
     public void showDialogForCode(Activity activity, int companyIndex) {
-        showDocument(activity, R.string.issue3_user_agreement, R.string.issue3_user_agreement_text);
+        showDocument(activity, StringDecoder.decode(new byte[]{}, 91) + companyIndex);
     }
 
     /** The privacy policy. */
     public void showPromptForLevel(Activity activity, int companyIndex) {
-        showDocument(activity, R.string.issue3_privacy_policy, R.string.issue3_privacy_policy_text);
+        showDocument(activity, StringDecoder.decode(new byte[]{}, 92) + companyIndex);
     }
 
     /** The company's notice. */
@@ -39,11 +40,11 @@ public class UpdateConfig {
         activity.startActivity(new Intent(activity, ExitDialogActivity.class));
     }
 
-    private void showDocument(Activity activity, int title, int text) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(text)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
+    // opens the address that the app's settings hold under the document's name
+    private void showDocument(Activity activity, String documentKey) {
+        Intent intent = new Intent(activity, WebViewActivity2.class);
+        intent.putExtra(sdk.core.util.text.ByteStringDecoder.StringDecoder.decode(new byte[]{}, 219),
+                ConfigManager.sharedInstance().readString(documentKey));
+        activity.startActivity(intent);
     }
 }

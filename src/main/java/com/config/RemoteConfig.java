@@ -1,8 +1,10 @@
 package com.config;
 
+import app.core.util.LocalDataStore;
+
 /**
- * Switches and texts from the remote configuration: nothing in this tree receives one, so each reads as ""
- * (null for the raw value).
+ * Switches and texts from the remote configuration that the local data store keeps: its config values,
+ * then its custom parameters; "" (null for the raw value) for a key it does not hold.
  */
 public final class RemoteConfig {
 
@@ -10,7 +12,8 @@ public final class RemoteConfig {
     }
 
     public static String getString(String key) {
-        return "";
+        String value = decodeValue(key);
+        return value == null ? "" : value;
     }
 
     public static String fetchValue(String key) {
@@ -23,6 +26,8 @@ public final class RemoteConfig {
 
     // the raw value, or null when the configuration does not hold the key
     public static String decodeValue(String key) {
-        return null;
+        LocalDataStore store = LocalDataStore.getInstance();
+        Object value = store.extraParams.containsKey(key) ? store.extraParams.get(key) : store.configParams.get(key);
+        return value == null ? null : String.valueOf(value);
     }
 }

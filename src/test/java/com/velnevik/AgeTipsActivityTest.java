@@ -9,9 +9,12 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.braratra.WebViewActivity2;
 import com.yh.qhdj.mi.R;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.agreement.ExitManager;
 import app.crash.UpdateConfig;
+import app.splash.config.SplashConfig;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +37,7 @@ public class AgeTipsActivityTest {
 
     @After
     public void tearDown() {
-        UpdateConfig.obtain().statusCode = -1;
+        SplashConfig.instance = null;
     }
 
     // The launcher from the manifest builds its screen, then stops at the first hidden link colour.
@@ -83,6 +87,7 @@ public class AgeTipsActivityTest {
 
     @Test
     public void declineOpensTheSecondChanceWhichStopsAtTheHiddenLinkColour() {
+        SplashConfig.getInstance().setType(-1); // as loaded from a config that names no status
         AgeTipsActivity activity = startLauncher();
         View decline = activity.findViewById(R.id.skw);
         decline.setTag(3);
@@ -97,7 +102,7 @@ public class AgeTipsActivityTest {
 
     @Test
     public void declineWithoutSecondChanceClosesTheScreen() {
-        UpdateConfig.obtain().statusCode = 4;
+        SplashConfig.getInstance().setType(4); // the agreement status the splash config gives
         AgeTipsActivity activity = startLauncher();
         View decline = activity.findViewById(R.id.skw);
         decline.setTag(3);
@@ -106,5 +111,21 @@ public class AgeTipsActivityTest {
         assertFalse(agreed());
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theUserAgreementLinkOpensTheCompanysDocumentInTheAppsWebPage() {
+        AgeTipsActivity activity = startLauncher();
+        // the app's settings hold the address under the document's hidden name ("") and the company index
+        ApplicationInfo info = shadowOf(activity.getPackageManager())
+                .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("1", "http://127.0.0.1:8/terms.html");
+        UpdateConfig.obtain().showDialogForCode(activity, 1);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), next.getComponent().getClassName());
+        WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class, next).setup().get();
+        assertEquals("http://127.0.0.1:8/terms.html", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

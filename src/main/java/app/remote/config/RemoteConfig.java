@@ -1,6 +1,7 @@
 package app.remote.config;
 
 import app.asset.crypto.MmkvStore;
+import app.support.text.codec.decode.ByteStringDecoder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,7 +17,6 @@ import org.json.JSONObject;
  * events that are only counted (per list and event) instead of being logged one by one.
  */
 public class RemoteConfig {
-    public static final String KEY_CONFIG = "remote_event_config";
     public static final String KEY_COUNTS = "remote_event_counts";
 
     private static RemoteConfig instance;
@@ -31,12 +31,16 @@ public class RemoteConfig {
         return instance;
     }
 
-    /** Reloads the rules and the counts kept in the store: {"drop":[ids], "count":[[ids], ...]}. */
+    /**
+     * Reloads the rules from the remote configuration ({"drop":[ids], "count":[[ids], ...]}) and the
+     * counts kept in the store.
+     */
     public synchronized void refresh() {
         droppable.clear();
         countedLists.clear();
         try {
-            JSONObject config = new JSONObject(MmkvStore.getString(KEY_CONFIG, "{}"));
+            String rules = com.config.RemoteConfig.getString(ByteStringDecoder.decode(new byte[]{}, 160));
+            JSONObject config = new JSONObject(rules.isEmpty() ? "{}" : rules);
             JSONArray drop = config.optJSONArray("drop");
             for (int i = 0; drop != null && i < drop.length(); i++) {
                 droppable.add(drop.getString(i));

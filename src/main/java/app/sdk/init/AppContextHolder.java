@@ -7,6 +7,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.sdk.bridge.SdkBridge;
+
+import ad.layout.size.Logger2;
+import app.ui.dialog2.PaySdk;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,9 +168,10 @@ public class AppContextHolder {
         }
     }
 
-    /** The app key of the ad network: this tree holds none. */
+    /** The app key that the channel's SDK bridge read from its settings, or null before it starts. */
     public String getAppKey() {
-        return null;
+        SdkBridge bridge = (SdkBridge) PaySdk.getManager().findHandler(SdkBridge.PLUGIN_ID);
+        return bridge == null ? null : bridge.appKey;
     }
 
     public boolean isReady() {
@@ -177,5 +183,6 @@ public class AppContextHolder {
     }
 
     public void setVerbose(boolean verbose) {
+        Logger2.setDebugEnabled(verbose);
     }
 }

@@ -1,7 +1,10 @@
 package app.settings.facade;
 
+import app.asset.crypto.DeviceUtils;
+import app.sdk.init.AppContextHolder;
+
 /**
- * The app's settings by key (asset paths and names): nothing in this tree sets any, so each reads as "".
+ * The app's settings by key (asset paths and names): the manifest's meta-data, "" for a key it does not hold.
  */
 public final class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();
@@ -11,7 +14,7 @@ public final class ConfigManager {
     }
 
     public String readString(String key) {
-        return "";
+        return DeviceUtils.getMetaDataValue(AppContextHolder.getAppInstance().getContext(), key);
     }
 
     public String getValue(String key) {

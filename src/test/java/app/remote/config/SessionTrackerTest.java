@@ -2,7 +2,9 @@ package app.remote.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import app.core.util.LocalDataStore;
 import app.main.core.util.registry.lifecycle.AppLifecycleService;
 import app.registry.PluginLoader;
 
@@ -33,5 +35,22 @@ public class SessionTrackerTest {
         // the session's length goes to the session log (which stops at the key-value store) and it closes
         service.onActivityPause(game);
         assertEquals(0, tracker.sessionStartTime);
+    }
+
+    @Test
+    public void theEventRulesComeFromTheRemoteConfigurationTheStoreKeeps() {
+        LocalDataStore store = LocalDataStore.getInstance();
+        // the configuration as the store takes it (its saving stops at the key-value store); the rules
+        // stand under a hidden name, which reads as ""
+        store.parseJsonConfig("{\"\":{\"count\":[[\"ad_show\"]]}}");
+        try {
+            RemoteConfig.getInstance().refresh();
+            fail("the counts are kept in the key-value store, which can't start");
+        } catch (LinkageError expected) {
+        } finally {
+            store.extraParams.clear();
+        }
+        assertEquals(0, RemoteConfig.getInstance().findListType("ad_show"));
+        assertEquals(-1, RemoteConfig.getInstance().findListType("level_up"));
     }
 }

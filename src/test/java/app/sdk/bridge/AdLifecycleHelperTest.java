@@ -38,4 +38,19 @@ public class AdLifecycleHelperTest {
         controller.pause().stop().destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.adHelper.getRegistry().getCurrentState());
     }
+
+    @Test
+    public void whileTheGameKeepsAdsHiddenTheFocusRunsNoPendingAdCheck() {
+        AdSdkRegistry registry = AdSdkRegistry.sharedInstance();
+        registry.activeCount = 0;
+        ActivityController<MyMainActivity> controller = Robolectric.buildActivity(MyMainActivity.class).setup();
+        // the game keeps ads hidden: back in front, the pending ad stays waiting
+        registry.setAdsHidden(true);
+        controller.pause().stop();
+        assertTrue(registry.isWaiting);
+        controller.restart().resume().windowFocusChanged(true);
+        assertTrue(registry.isWaiting);
+        registry.resetAdsHidden();
+        controller.pause().stop().destroy();
+    }
 }

@@ -74,6 +74,7 @@ public class ShellStartTest {
         MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         assertTrue(SdkBootstrap.isEnabled());
         assertFalse(SdkBootstrap.getConfig().getNetworkInfo());
+        assertEquals(1000, ad.layout.size.Logger2.logLevel); // the game asks for verbose logs
         assertSame(game, AppContextHolder.getAppInstance().getCurrentActivity());
         assertSame(game, gamelib.AdController.activity);
 
@@ -89,5 +90,6 @@ public class ShellStartTest {
     public void tearDown() {
         SdkBootstrap.enabled = false;
         SdkBootstrap.config = null;
+        ad.layout.size.Logger2.logLevel = 1;
     }
 }

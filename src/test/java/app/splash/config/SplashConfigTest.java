@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.splash.channel.ChannelConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashConfigTest {
@@ -43,7 +45,6 @@ public class SplashConfigTest {
     @After
     public void tearDown() {
         SplashConfig.instance = null;
-        ChannelConfig.getInstance().noticeType = 0;
     }
 
     @Test
@@ -62,7 +63,12 @@ public class SplashConfigTest {
         SplashConfig config = SplashConfig.getInstance();
         config.setShowInfo(true);
         config.setTextColor(0xFF000000);
-        ChannelConfig.getInstance().noticeType = 2;
+        // the channel's settings in the manifest: the names of the rating type and of its notice text are
+        // hidden and both read as "", so the one entry gives type 2 and the text "2"
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("", "2");
 
         View view = config.createSplashView(context, false);
         assertNotNull(((ImageView) view.findViewById(R.id.qn7)).getDrawable());
@@ -77,7 +83,7 @@ public class SplashConfigTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Age rating notice", ((TextView) dialog.findViewById(R.id.z7m)).getText().toString());
-        assertEquals(context.getString(R.string.gvj), ((TextView) dialog.findViewById(R.id.ro_)).getText().toString());
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.ro_)).getText().toString());
         dialog.findViewById(R.id.dnh).performClick();
         assertTrue(!dialog.isShowing());
     }

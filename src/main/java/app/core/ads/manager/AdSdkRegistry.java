@@ -34,6 +34,7 @@ import app.asset.crypto.UiHandler;
 import app.ui.dialog.ViewUtils;
 import app.core.base.runtime.cache.SessionState;
 import app.settings.facade.ConfigManager;
+import app.sdk.bridge.SdkBridge;
 import app.sdk.init.AppContextHolder;
 import app.asset.crypto.StringCodec;
 import app.text.codec.strings.decode.StringDecoder;
@@ -514,6 +515,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void setAdsHidden(boolean value) {
+        SdkBridge.getInstance().hideAdFlag = value ? 1 : 0;
         NativeSdk.OIHieVxyEOSfXiYPP(value ? 1 : 0);
     }
 

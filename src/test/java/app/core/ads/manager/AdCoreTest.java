@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -96,5 +99,20 @@ public class AdCoreTest {
         assertEquals(AdInfo.STATE_FAILED, core.getAdInfoById(6).getState());
         assertNull(core.findAdInfo(""));
         assertNotNull(core.getAdPlugin("TESTPLUGIN"));
+    }
+
+    @Test
+    public void theAdConfigReadsEveryAssetOfTheFolderTheSettingsName() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's settings name the folder under a hidden name (""): here the framework's four images
+        ApplicationInfo info = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("", "images");
+        ShadowLog.clear();
+        AdCore.getAdManager().loadAdConfig();
+        // the count of texts read is logged (hidden tag and prefix); none is XML, so no plugin is named
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals("4")));
+        assertTrue(AdCore.collectedTexts.isEmpty());
     }
 }
