@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import app.ad.model.NativeAdData2;
 import app.core.ads.manager.AdCore;
+import app.stats.AnalyticsTracker;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -98,11 +99,11 @@ public class AdInfo extends AdRequest {
     private String appId = "";
     private String placementId = "";
     private String source = "";
+    private String pluginName = "";
     private String title = "";
     private String slotKey = "";
     private String slotName = "";
     private String originalKey = "";
-    public String containerId = "";
     private final HashMap<String, String> params = new HashMap<>();
     private final HashMap<String, String> extras = new HashMap<>();
     private Listener listener;
@@ -164,10 +165,10 @@ public class AdInfo extends AdRequest {
     public String getSource() { return source; }
     public String getAdSourceName() { return source; }
     public String getPlatform() { return source; }
-    public String getPluginName() { return source; }
+    public String getPluginName() { return pluginName; }
     public String getTitle() { return title; }
-    public String getContainerId() { return containerId; }
-    public String getContainerTag() { return containerId; }
+    public String getContainerId() { return positionName; }
+    public String getContainerTag() { return positionName; }
     public void setSlotKey(String slotKey) { this.slotKey = slotKey; this.adKey = slotKey; }
     public void setSlotName(String slotName) { this.slotName = slotName; }
     public void setOriginalKey(String originalKey) { this.originalKey = originalKey; }
@@ -183,11 +184,7 @@ public class AdInfo extends AdRequest {
     public boolean isVideoAd() { return videoAd; }
 
     public int getIntValue(String key) {
-        try {
-            return Integer.parseInt(params.get(key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return toInt(params.get(key), -1);
     }
 
     // ---- tracking of a native ad's view events
@@ -200,6 +197,7 @@ public class AdInfo extends AdRequest {
     public void sendEvents() {
         for (String event : events) {
             Log.i(TAG, "event " + id + " " + event);
+            AnalyticsTracker.trackEvent(adKey, event, placementId, System.currentTimeMillis(), "");
         }
         events.clear();
     }
@@ -270,7 +268,7 @@ public class AdInfo extends AdRequest {
         adName = adType;
         positionName = valueOr(KEY_POSITION, positionName);
         position = toInt(positionName, position);
-        source = valueOr(KEY_PLUGIN, source);
+        pluginName = valueOr(KEY_PLUGIN, pluginName);
         adKind = valueOr(KEY_KIND, adKind);
         url = valueOr(KEY_URL, url);
         title = valueOr(KEY_TITLE, title);
@@ -376,13 +374,13 @@ public class AdInfo extends AdRequest {
 
     public void onAdReady(Object nativeAd) {
         this.nativeAd = nativeAd;
+        if (nativeAd instanceof NativeAdData2 && nativeLoadListener != null) {
+            nativeLoadListener.onLoaded((NativeAdData2) nativeAd);
+        }
         loaded();
     }
 
-    public void bindNativeAd(Object ad) {
-        this.nativeAd = ad;
-        loaded();
-    }
+    public void bindNativeAd(Object ad) { onAdReady(ad); }
 
     // ---- shown
     private void shown() {

@@ -292,6 +292,46 @@ public class AdSlot implements AdCallback {
         return slotName;
     }
 
+    @Override
+    public String getCallbackId() {
+        return getSlotKey();
+    }
+
+    @Override
+    public int getIndex() {
+        return cacheIndex;
+    }
+
+    @Override
+    public void onPrepared(AdResult result) {
+        notifyFailed(result);
+    }
+
+    @Override
+    public void onShown() {
+        notifyShow();
+    }
+
+    @Override
+    public void onOpened() {
+        notifyClick();
+    }
+
+    @Override
+    public void onClosed() {
+        close();
+    }
+
+    @Override
+    public void onError(AdResult result) {
+        notifyError(result);
+    }
+
+    @Override
+    public void onResult(AdInfo adInfo) {
+        handleResult(adInfo);
+    }
+
     public interface Listener {
         void onLoaded();
 

@@ -274,7 +274,7 @@ public class CallbackManager extends SingletonBase {
             adInfo.setAdType(adType);
             adInfo.putExtra(StringDecoder2.decode(new byte[0], 74), adType);
             adInfo.setOriginalKey(adKey);
-            AdSdkRegistry.sharedInstance().addCallback(callback);
+            AdCore.getAdManager().loadAd(adInfo, callback);
             return;
         } else if (listener == null) {
             return;

@@ -87,7 +87,7 @@ public final class SimpleRenderer {
     }
 
     public synchronized Snapshot get(String key) throws IOException {
-        if (!entries.containsKey(key)) {
+        if (entries.get(key) == null) {
             return null;
         }
         if (entryLength(key) < 0) {

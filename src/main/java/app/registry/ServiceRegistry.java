@@ -7,7 +7,6 @@ import app.registry.service.ActivityResultListener;
 import app.registry.service.AppInitializer;
 import app.registry.service.AppKeyService;
 import app.registry.service.ConfigRunner;
-import app.registry.service.ImageManager;
 import app.registry.service.IntegralCallback;
 import app.registry.service.IntentHandler;
 import app.registry.service.LaunchTrigger;
@@ -22,6 +21,7 @@ import app.registry.service.Settings;
 import app.registry.service.SurveyProvider;
 import app.registry.service.Tracker;
 import app.sdk.common.base.ui.dialog.ApproveDialog;
+import app.sdk.registry.service.module.api.ImageManager;
 
 public class ServiceRegistry {
     public static Settings settings;

@@ -38,12 +38,12 @@ public class BaseAdAdapterTest {
         }
     }
 
-    static AdInfo ad(String plugin) {
+    static AdInfo ad(String source) {
         HashMap<String, String> params = new HashMap<>();
         params.put(AdInfo.KEY_ID, "77");
-        params.put(AdInfo.KEY_PLUGIN, plugin);
         AdInfo info = new AdInfo();
         info.mergeParams(params);
+        info.setSource(source);
         return info;
     }
 

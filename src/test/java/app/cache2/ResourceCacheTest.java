@@ -1,6 +1,7 @@
 package app.cache2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -68,6 +69,23 @@ public class ResourceCacheTest {
         assertNull(cache.getFilePath(url));
         assertTrue(cache.keys.isEmpty());
         assertEquals(0, server.getRequestCount());
+    }
+
+    // The disk LRU under the cache drops the least recently used entry first: one just read stays.
+    @Test
+    public void anEntryJustReadOutlivesTheOlderUnreadOne() throws Exception {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        SimpleRenderer lru = SimpleRenderer.open(dir, 1, 1, 10);
+        for (String key : new String[]{"a", "b", "c"}) {
+            SimpleRenderer.Editor editor = lru.edit(key);
+            java.nio.file.Files.write(new java.io.File(editor.getString(0)).toPath(), new byte[4]);
+            editor.commit();
+            if (key.equals("b")) {
+                assertNotNull(lru.get("a"));
+            }
+        }
+        assertNotNull(lru.get("a"));
+        assertNull(lru.get("b"));
     }
 
     // Background loads go on Wi-Fi only (the connectivity service's name is hidden, so no Wi-Fi is

@@ -7,8 +7,4 @@ public class TrackParams {
     public int count;
     public int duration;
     public int width;
-    public int downX;
-    public int downY;
-    public int upX;
-    public int upY;
 }

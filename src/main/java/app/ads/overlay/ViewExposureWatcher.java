@@ -30,11 +30,11 @@ public class ViewExposureWatcher implements Runnable {
     // Returns true when the visible height covers at least the given fraction of the measured height.
     public final boolean isExposed(View v, double exposurePercent) {
         if (v == null) return false;
-        if (Build.VERSION.SDK_INT >= 19) { if (v.getWindowVisibility() != View.VISIBLE || !v.isAttachedToWindow()) return true; }
-        else if (v.getWindowVisibility() != View.VISIBLE || !isAttached(v)) return true;
+        if (Build.VERSION.SDK_INT >= 19) { if (v.getWindowVisibility() != View.VISIBLE || !v.isAttachedToWindow()) return false; }
+        else if (v.getWindowVisibility() != View.VISIBLE || !isAttached(v)) return false;
         Rect r = new Rect();
         boolean ok = v.getGlobalVisibleRect(r);
-        if (!ok) return true;
+        if (!ok) return false;
         int w = v.getMeasuredWidth();
         int h = v.getMeasuredHeight();
         if (h <= 0 || w <= 0) return false;

@@ -247,13 +247,13 @@ public final class BannerAdView2 extends FrameLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchPosition = new TrackParams();
-            touchPosition.downX = (int) event.getX();
-            touchPosition.downY = (int) event.getY();
+            touchPosition.offset = (int) event.getX();
+            touchPosition.position = (int) event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            touchPosition.upX = (int) event.getX();
-            touchPosition.upY = (int) event.getY();
-            touchPosition.width = getWidth();
-            touchPosition.height = getHeight();
+            touchPosition.height = (int) event.getX();
+            touchPosition.count = (int) event.getY();
+            touchPosition.duration = getWidth();
+            touchPosition.width = getHeight();
         }
         return super.onTouchEvent(event);
     }

@@ -11,6 +11,7 @@ import com.xiaomi.onetrack.OneTrack;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.agreement.ExitManager;
+import app.cache2.ResourceCache;
 import app.registry.ServiceRegistry;
 
 /**
@@ -55,6 +56,7 @@ public class ShellApplication extends Application {
         }
         AnalyticsHub.getInstance().applicationOnCreate(this);
         OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
+        ResourceCache.init(this);
         ExitManager.getInstance(this).listener = new ExitManager.Listener() {
             @Override
             public void onAgree() {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +26,7 @@ import ad.manager.AdInfo;
 import app.core.ads.manager.AdCore;
 import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.AdResult;
+import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdProxy;
 import ad.nativeview.dialog.MediaNativeAdView;
 import ad.nativeview.dialog.NativeAdView2;
@@ -85,6 +87,28 @@ public class NativeAdManagerTest {
         assertNotNull(proxy.getNativeDataById(placed.getId()));
         assertEquals(1, events.size());
         assertTrue(ShadowLog.getLogsForTag(NativeAdProxy.TAG).toString().contains("For input string"));
+    }
+
+    @Test
+    public void aNativeAdItsPluginLoadsIsStoredAndThenDispatched() {
+        BaseAdAdapter plugin = new BaseAdAdapter() {
+            public String getName() { return "natives"; }
+            public void checkAD(AdInfo info) { }
+            public void loadAD(AdInfo info) { info.onAdReady(new NativeAd2(activity, info)); }
+        };
+        AdCore core = AdCore.getAdManager();
+        core.adPlugins.add(plugin);
+        try {
+            core.loadAd("{\"id\":\"41\",\"plugin\":\"natives\",\"type\":\"\"}");
+            ShadowLooper.idleMainLooper();
+        } finally {
+            core.adPlugins.remove(plugin);
+        }
+        NativeAdProxy proxy = NativeAdProxy.getInstance();
+        assertTrue(proxy.getNativeDataById(41) instanceof NativeAd2);
+        // dispatched, the hidden type picks the placed view (whose hidden bounds stop it, as above)
+        proxy.dispatchNativeAd(core.getAdInfoById(41), null);
+        assertTrue(proxy.nativeBridge.getBaseNativeViewById(41) instanceof MediaNativeAdView);
     }
 
     @Test

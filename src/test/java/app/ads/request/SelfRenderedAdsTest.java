@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -68,17 +69,25 @@ public class SelfRenderedAdsTest {
 
     @Before
     public void setUp() {
-        ResourceCache.init(RuntimeEnvironment.getApplication()); // the ad SDK's init sets up its asset cache
         Tracker.tracked.clear();
         app.context.DeviceInfo.getImei(RuntimeEnvironment.getApplication()); // loads the device prefs on the main thread first (Robolectric)
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
+        showWindow(activity);
     }
 
     @After
     public void tearDown() {
         RequestDispatcher.instance = null;
+        ResourceCache.sInstance = null; // each test's app starts its own ad asset cache
+    }
+
+    /** Shows the activity's window, as the window manager does (Robolectric's leaves it hidden from the app). */
+    public static void showWindow(Activity activity) {
+        Object root = ReflectionHelpers.callInstanceMethod(activity.getWindow().getDecorView(), "getViewRootImpl");
+        ReflectionHelpers.callInstanceMethod(root, "dispatchAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** An ad as the ad server's JSON gives it; the request queue parses each one so. */

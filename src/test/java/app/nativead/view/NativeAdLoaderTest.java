@@ -1,6 +1,7 @@
 package app.nativead.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.ads.request.SelfRenderedAdsTest;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +50,7 @@ public class NativeAdLoaderTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View adView = new View(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(adView, new ViewGroup.LayoutParams(200, 100));
-        shadowOf(Looper.getMainLooper()).idle();
+        SelfRenderedAdsTest.showWindow(activity);
         loader.registerInteraction(adView, new NativeAd.NativeAdInteractionListener() {
             public void onAdClick() { events.add("click"); }
             public void onAdShow() { events.add("show"); }
@@ -59,6 +62,23 @@ public class NativeAdLoaderTest {
         }
         adView.performClick();
         assertTrue(events.toString(), events.subList(2, events.size()).equals(List.of("show", "click")));
+        loader.destroy();
+    }
+
+    @Test
+    public void anAdViewThatIsNeverAttachedIsNotReportedShown() throws Exception {
+        NativeAdLoader loader = new NativeAdLoader();
+        loader.onAdsLoaded(Collections.singletonList(new BaseAdInfo()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        loader.registerInteraction(new View(activity), new NativeAd.NativeAdInteractionListener() {
+            public void onAdClick() { events.add("click"); }
+            public void onAdShow() { events.add("show"); }
+        });
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(60);
+        }
+        assertFalse(events.contains("show"));
         loader.destroy();
     }
 

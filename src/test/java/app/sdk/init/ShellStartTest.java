@@ -40,6 +40,7 @@ public class ShellStartTest {
         assertTrue(ServiceRegistry.adSdkRegistry instanceof lifecycle.service.LifecycleServiceImpl);
         assertTrue(ServiceRegistry.imei instanceof app.ui.dialog2.AdCallback);
         assertTrue(ServiceRegistry.prefsStore instanceof i1iiiii1.ii1ii11.capping.LifecycleBridge);
+        assertTrue(ServiceRegistry.imageManager instanceof app.ads.splash.DelegatingServiceImpl);
 
         // the main-process check asks for a system service under a hidden name
         int stops = 0;

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import com.sdk.nativecore.NativeSdk;
 import com.qq.e.base.IInApp;
 
+import ad.manager.AdCallback;
 import ad.manager.AdInfo;
 import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdListener;
@@ -27,7 +28,6 @@ import app.ads.AdConfigManager;
 import app.ad.model.NativeAdData2;
 import app.registry.ServiceRegistry;
 import app.registry.service.AppInitializer;
-import app.registry.service.ImageManager;
 import app.registry.service.ServiceInterface;
 import app.util.singleton.SingletonBase;
 import app.asset.crypto.AssetDecryptor;
@@ -36,6 +36,7 @@ import app.asset.crypto.MainThread;
 import app.asset.crypto.UiHandler;
 import app.sdk.init.AppContextHolder;
 import app.core.base.feature.query.QueryBuilder;
+import app.sdk.registry.service.module.api.ImageManager;
 import app.settings.facade.ConfigManager;
 import app.splash.config.SplashConfig;
 import app.strings.codec.text.decoder.AltStringDecoder;
@@ -581,44 +582,52 @@ public final class AdCore extends SingletonBase {
     public void loadAd(String configJson) {
         final AdInfo adInfo = new AdInfo();
         if (adInfo.parse(configJson)) {
-            synchronized (this) {
-                this.adInfoMap.put(adInfo.getId(), adInfo);
-                MainThread.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String pluginName = adInfo.getPluginName();
-                        BaseAdAdapter plugin = AdCore.this.getAdPlugin(pluginName);
-                        if (plugin != null) {
-                            if (adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 37))
-                                    || adInfo.getAdType().equals(AltStringDecoder.decode(new byte[0], 238))
-                                    || adInfo.getAdType().contains(AltStringDecoder.decode(new byte[0], 206))
-                                    || adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 15))) {
-                                adInfo.setNativeLoadListener(new AdInfo.NativeLoadListener() {
-                                    @Override
-                                    public void onLoaded(NativeAdData2 adData) {
-                                        NativeAdProxy.getInstance().storeNativeData(adInfo.getId(), adData);
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getId();
-                                        LogUtils.debug2(AltStringDecoder.decode(new byte[0], 7), logMsg);
-                                    }
+            loadAd(adInfo, null);
+        }
+    }
 
-                                    @Override
-                                    public void onFailed(String code, String message) {
-                                        String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getId();
-                                        LogUtils.debug2(AltStringDecoder.decode(new byte[0], 9), logMsg);
-                                    }
-                                });
-                            }
-                            adInfo.markLoadRequested();
-                            plugin.loadAD(adInfo);
-                            AdLoadTracker.getInstance().recordLoad(adInfo.getAdType());
-                        } else {
-                            adInfo.setLoadError("", StringDecoder.decode(new byte[0], 108) + pluginName);
-                            String logMsg = StringDecoder.decode(new byte[0], 41) + pluginName;
-                            LogUtils.debug2(StringDecoder.decode(new byte[0], 174), logMsg);
+    // 登记回调并加载广告
+    public void loadAd(final AdInfo adInfo, AdCallback callback) {
+        if (callback != null) {
+            AdSdkRegistry.sharedInstance().addCallback(callback);
+        }
+        synchronized (this) {
+            this.adInfoMap.put(adInfo.getId(), adInfo);
+            MainThread.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String pluginName = adInfo.getPluginName();
+                    BaseAdAdapter plugin = AdCore.this.getAdPlugin(pluginName);
+                    if (plugin != null) {
+                        if (adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 37))
+                                || adInfo.getAdType().equals(AltStringDecoder.decode(new byte[0], 238))
+                                || adInfo.getAdType().contains(AltStringDecoder.decode(new byte[0], 206))
+                                || adInfo.getAdType().equals(StringDecoder.decode(new byte[0], 15))) {
+                            adInfo.setNativeLoadListener(new AdInfo.NativeLoadListener() {
+                                @Override
+                                public void onLoaded(NativeAdData2 adData) {
+                                    NativeAdProxy.getInstance().storeNativeData(adInfo.getId(), adData);
+                                    String logMsg = AltStringDecoder.decode(new byte[0], 36) + adInfo.getId();
+                                    LogUtils.debug2(AltStringDecoder.decode(new byte[0], 7), logMsg);
+                                }
+
+                                @Override
+                                public void onFailed(String code, String message) {
+                                    String logMsg = AltStringDecoder.decode(new byte[0], 131) + adInfo.getId();
+                                    LogUtils.debug2(AltStringDecoder.decode(new byte[0], 9), logMsg);
+                                }
+                            });
                         }
+                        adInfo.markLoadRequested();
+                        plugin.loadAD(adInfo);
+                        AdLoadTracker.getInstance().recordLoad(adInfo.getAdType());
+                    } else {
+                        adInfo.setLoadError("", StringDecoder.decode(new byte[0], 108) + pluginName);
+                        String logMsg = StringDecoder.decode(new byte[0], 41) + pluginName;
+                        LogUtils.debug2(StringDecoder.decode(new byte[0], 174), logMsg);
                     }
-                });
-            }
+                }
+            });
         }
     }
 
@@ -806,7 +815,7 @@ public final class AdCore extends SingletonBase {
     public boolean loadFromResponse(final NativeResponse response) {
         ImageManager imageManager = ServiceRegistry.imageManager;
         if (imageManager != null) {
-            imageManager.clearCache();
+            imageManager.initialize();
         }
 
         ServiceInterface serviceInterface = ServiceRegistry.serviceInterface;

@@ -25,7 +25,7 @@ import app.ad.model.NativeAdData2;
 import app.ads.AdConfigManager;
 import app.ads.splash.lifecycle.AdStatReporter;
 import app.registry.ServiceRegistry;
-import app.registry.service.ImageManager;
+import app.sdk.registry.service.module.api.ImageManager;
 import app.util.singleton.SingletonBase;
 import app.core.base.common.util.AssetReader;
 import app.asset.crypto.LogUtils;
@@ -444,9 +444,9 @@ public class AdSdkRegistry extends SingletonBase {
         ImageManager imageManager = ServiceRegistry.imageManager;
         boolean xhEnabled = false;
         if (imageManager != null) {
-            boolean localHasImage = imageManager.hasPlacement(placement);
+            boolean localHasImage = imageManager.isSpecialSlot(placement);
             String pluginResult = NativeSdk.WVRbfsqgYSM(placement);
-            xhEnabled = ServiceRegistry.imageManager.isEnabled(localHasImage, placement, pluginResult);
+            xhEnabled = ServiceRegistry.imageManager.shouldTrigger(localHasImage, placement, pluginResult);
         }
         String text = NativeSdk.waQRagTefuHEJHxUFcuy(placement, x, y, count, listener, xhEnabled ? 10 : 0);
         if (text != null && text.length() > 0) {

@@ -2,6 +2,8 @@ package sdk.core.ad.request;
 
 import android.util.Log;
 
+import app.stats.AnalyticsTracker;
+
 /**
  * An ad request as the splash side sees it: its slot, its events and its end.
  */
@@ -17,11 +19,13 @@ public abstract class AdRequest {
     /** Reports a splash event that has no request object to go to. */
     public static void reportEvent(String key, SplashEvent event, String placementId) {
         Log.i(TAG, "event " + event + " " + key + " " + placementId);
+        AnalyticsTracker.trackEvent(key, event.name(), placementId, System.currentTimeMillis(), "");
     }
 
     /** Reports a splash event with the ad's extras. */
     public static void reportEvent(String key, SplashEvent event, java.util.Map<String, String> extras) {
         Log.i(TAG, "event " + event + " " + key + " " + extras);
+        AnalyticsTracker.trackEvent(key, event.name(), String.valueOf(extras), System.currentTimeMillis(), "");
     }
 
     public abstract String getPlacementId();

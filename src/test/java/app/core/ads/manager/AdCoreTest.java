@@ -11,9 +11,13 @@ import android.app.Application;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import ad.interstitial.TemplateAdController;
 import ad.manager.AdInfo;
+import ad.manager.AdResult;
 import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdListener;
+
+import app.sdk.init.AppContextHolder;
 
 import com.qq.e.base.IInApp;
 
@@ -74,6 +78,8 @@ public class AdCoreTest {
 
         // opening puts the ad containers over the activity (the full-screen and bottom ones; the banner one
         // asks for the window service by a hidden name and stops there) and hands the ad to its plugin
+        // the registry sets the placement as the ad's source; the plugin is still found by its own name
+        ad.setSource("reward");
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         assertTrue(core.openAdWithPlugin(ad, core.createAdListener(ad)));
@@ -96,5 +102,25 @@ public class AdCoreTest {
         assertEquals(AdInfo.STATE_FAILED, core.getAdInfoById(6).getState());
         assertNull(core.findAdInfo(""));
         assertNotNull(core.getAdPlugin("TESTPLUGIN"));
+    }
+
+    @Test
+    public void aMessageTemplateLoadsIntoItsOwnLayoutWhileItsContainerIsHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.getInstance().setCurrentActivity(activity);
+        final List<String> events = new ArrayList<>();
+        AdInfo info = new AdInfo("template", "msg-1", new AdInfo.Listener() {
+            public void onLoaded(AdInfo ad) { events.add("loaded"); }
+            public void onShown(AdInfo ad) { }
+            public void onClicked(AdInfo ad) { }
+            public void onClosed(AdInfo ad) { }
+            public void onRewarded(AdInfo ad) { }
+            public void onError(AdInfo ad, AdResult result) { events.add("error"); }
+        });
+        // the ad containers go by hidden keys on in-app activities only: this activity has none
+        assertNull(AdCore.getAdManager().getContainer(info.getContainerId()));
+        new TemplateAdController().showMessageTemplate(info);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded]", events.toString());
     }
 }

@@ -9,17 +9,26 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import ad.manager.AdInfo;
+import ad.manager.AdCallback;
 import ad.manager.AdResult;
 import ad.manager.AdSlot;
+import ad.manager.BaseAdAdapter;
 import ad.manager.CallbackManager;
 
+import com.sdk.nativecore.NativeSdk;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
 
 import com.yh.qhdj.mi.R;
 
@@ -68,6 +77,72 @@ public class AdSdkRegistryTest {
         slot.close();
         assertEquals("close", events.get(events.size() - 1));
         assertFalse(registry.callbacks.contains(slot));
+    }
+
+    /** The native engine's keys (its library is not in the tree): a slot's key and an ad key as given. */
+    @Implements(NativeSdk.class)
+    public static class EngineKeys {
+        @Implementation
+        protected static String WVRbfsqgYSM(String slotName) { return "key-" + slotName; }
+
+        @Implementation
+        protected static String hPyySqzyIfXVC(String adKey) { return adKey; }
+    }
+
+    @Test
+    @Config(shadows = EngineKeys.class)
+    public void aSlotHearsTheShowAndCloseOfTheAdThatCarriesItsKey() {
+        AdSdkRegistry registry = AdSdkRegistry.sharedInstance();
+        final List<String> events = new ArrayList<>();
+        AdSlot slot = AdSlot.create("reward");
+        slot.setListener(new AdSlot.Listener() {
+            public void onLoaded() { }
+            public void onShow() { events.add("show"); }
+            public void onClick() { events.add("click"); }
+            public void onClose() { events.add("close"); }
+            public void onSuccess() { }
+            public void onError(AdResult error) { events.add("error"); }
+            public void onFailed(AdResult error) { events.add("failed"); }
+            public void onReward() { }
+            public void onResult(boolean success) { }
+        });
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdInfo.KEY_ID, "61");
+        params.put(AdInfo.KEY_CALLBACK, "key-reward");
+        AdInfo ad = new AdInfo();
+        ad.mergeParams(params);
+
+        registry.onAdDisplayed(ad);
+        registry.onAdClosed(ad);
+        assertEquals("[show, close]", events.toString());
+        assertFalse(registry.callbacks.contains(slot));
+    }
+
+    @Test
+    @Config(shadows = EngineKeys.class)
+    public void theCallbackRegistryRegistersTheCallbackAndLoadsTheAdThroughItsPlugin() {
+        final List<String> loads = new ArrayList<>();
+        BaseAdAdapter plugin = new BaseAdAdapter() {
+            public String getName() { return "testplugin"; }
+            public void checkAD(AdInfo info) { }
+            public void loadAD(AdInfo info) { loads.add("load " + info.getId()); }
+        };
+        AdCore.getAdManager().adPlugins.add(plugin);
+        AdCallback callback = new AdCallback() { };
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdInfo.KEY_ID, "62");
+        params.put(AdInfo.KEY_PLUGIN, "testplugin");
+        AdInfo ad = new AdInfo();
+        ad.mergeParams(params);
+        try {
+            CallbackManager.get().loadAd("reward", ad, callback, null);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            AdCore.getAdManager().adPlugins.remove(plugin);
+        }
+        assertTrue(AdSdkRegistry.sharedInstance().callbacks.remove(callback));
+        assertEquals("[load 62]", loads.toString());
+        assertEquals(AdInfo.STATUS_LOADING, ad.getState());
     }
 
     @Test
