@@ -14,9 +14,13 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import ad.interstitial.TemplateAdController;
 import ad.manager.AdInfo;
+import ad.manager.AdResult;
 import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdListener;
+
+import app.sdk.init.AppContextHolder;
 
 import com.qq.e.base.IInApp;
 
@@ -77,6 +81,8 @@ public class AdCoreTest {
 
         // opening puts the ad containers over the activity (the full-screen and bottom ones; the banner one
         // asks for the window service by a hidden name and stops there) and hands the ad to its plugin
+        // the registry sets the placement as the ad's source; the plugin is still found by its own name
+        ad.setSource("reward");
         ViewGroup content = activity.findViewById(android.R.id.content);
         int before = content.getChildCount();
         assertTrue(core.openAdWithPlugin(ad, core.createAdListener(ad)));
@@ -114,5 +120,25 @@ public class AdCoreTest {
         // the count of texts read is logged (hidden tag and prefix); none is XML, so no plugin is named
         assertTrue(ShadowLog.getLogs().stream().anyMatch(item -> item.msg.equals("4")));
         assertTrue(AdCore.collectedTexts.isEmpty());
+    }
+
+    @Test
+    public void aMessageTemplateLoadsIntoItsOwnLayoutWhileItsContainerIsHidden() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppContextHolder.getInstance().setCurrentActivity(activity);
+        final List<String> events = new ArrayList<>();
+        AdInfo info = new AdInfo("template", "msg-1", new AdInfo.Listener() {
+            public void onLoaded(AdInfo ad) { events.add("loaded"); }
+            public void onShown(AdInfo ad) { }
+            public void onClicked(AdInfo ad) { }
+            public void onClosed(AdInfo ad) { }
+            public void onRewarded(AdInfo ad) { }
+            public void onError(AdInfo ad, AdResult result) { events.add("error"); }
+        });
+        // the ad containers go by hidden keys on in-app activities only: this activity has none
+        assertNull(AdCore.getAdManager().getContainer(info.getContainerId()));
+        new TemplateAdController().showMessageTemplate(info);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[loaded]", events.toString());
     }
 }
