@@ -1,11 +1,22 @@
 package ad.manager;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
 
+import ad.interstitial.SplashAd2;
+import app.common.lib.text.codec.StringDecoder;
 import app.sdk.bridge.LaunchManager;
+import app.sdk.init.AppContextHolder;
+import sdk.core.ad.request.AdHost;
+import sdk.core.ad.request.AdRequest;
 
-/** After the logo: when the launching activity is still in front, takes the launch cover off so the ad can show. */
+/**
+ * After the logo: when the launching activity is still in front, shows the launch (splash) ad over the launch cover,
+ * and takes the cover off when that ad ends or fails.
+ */
 public class AppStateChecker {
     public static final String TAG = "AppStateChecker";
     public static AppStateChecker instance;
@@ -19,13 +30,67 @@ public class AppStateChecker {
     }
 
     public void checkAndShow() {
-        Activity activity = LaunchManager.getInstance().getActivity();
-        LaunchManager.getInstance().hideOverlay();
-        if (activity == null || activity.isFinishing()) {
-            Log.d(TAG, "no launching activity");
+        final Activity activity = LaunchManager.getInstance().getActivity();
+        if (activity == null || activity.isFinishing()
+                || activity != AppContextHolder.getAppInstance().getCurrentActivity()) {
+            Log.d(TAG, "no launching activity in front");
+            LaunchManager.getInstance().hideOverlay();
             return;
         }
         shown = true;
-        Log.d(TAG, "launch cover removed on " + activity.getClass().getSimpleName());
+        SplashAd2.getInstance().requestAdWithHost(new LaunchAdRequest(), new AdHost() {
+            @Override
+            public Activity getActivity() {
+                return activity;
+            }
+
+            @Override
+            public void onAdEvent(View view, String key) {
+                // above the cover
+                activity.addContentView(view, new FrameLayout.LayoutParams(
+                        FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            }
+        });
+    }
+
+    /** The launch ad's request: its slot from the app's settings; its end takes the launch cover off. */
+    static class LaunchAdRequest extends AdRequest {
+        @Override
+        public String getPlacementId() {
+            Bundle config = AppContextHolder.getAppInstance().getConfig();
+            return config == null ? null : config.getString(StringDecoder.decode(new byte[]{}, 152));
+        }
+
+        @Override
+        public String getAdId() {
+            return getPlacementId();
+        }
+
+        @Override
+        public void onShow() {
+            Log.d(TAG, "launch ad shown");
+        }
+
+        @Override
+        public void onShown() {
+        }
+
+        @Override
+        public void onClick() {
+        }
+
+        @Override
+        public void onDismiss() {
+        }
+
+        @Override
+        public void reportError(String code, String message, String sdkCode, String sdkMessage) {
+            Log.d(TAG, "launch ad failed: " + sdkCode + " " + sdkMessage);
+        }
+
+        @Override
+        public void destroy() {
+            LaunchManager.getInstance().hideOverlay();
+        }
     }
 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
  */
 public class ReportPayload {
     public static final int SUCCESS = 1;
+    public static final String KEY_CODE = "code";
 
     private final int pages;
     private final String title;
@@ -32,7 +33,7 @@ public class ReportPayload {
 
     // the result as the game receives it: the code, the message, then the values
     public void fillReport(HashMap<String, String> report) {
-        report.put("code", String.valueOf(pages));
+        report.put(KEY_CODE, String.valueOf(pages));
         report.put("msg", title == null ? "" : title);
         report.putAll(values);
     }

@@ -1,12 +1,14 @@
 package com.telvirix;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import app.sdk.init.AppContextHolder;
 import app.ui.dialog2.MediaInfo;
 import app.ui.dialog2.PayManager;
 import app.ui.dialog2.PaySdk;
 import app.ui.dialog2.XmlConfig;
+import app.text.codec.core.decode.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,18 +71,23 @@ public final class PayBridge {
         return System.currentTimeMillis() + String.format("%04d", orderCount);
     }
 
-    // no app market is tied to this build
+    // the app market the build is tied to, as the app's settings name it (0: none)
     public static int getMarketType() {
-        return 0;
+        return getSetting(StringDecoder.decode(new byte[0], 97));
     }
 
     public static int getDefaultPayType() {
         return PaySdk.getManager().getDefaultPayType();
     }
 
-    // no carrier billing: orders go to the pay channels only
+    // the carrier billing the app's settings name (0: none, orders go to the pay channels only)
     public static int getPayOperator() {
-        return 0;
+        return getSetting(StringDecoder.decode(new byte[0], 189));
+    }
+
+    private static int getSetting(String key) {
+        Bundle config = AppContextHolder.getAppInstance().getConfig();
+        return config == null ? 0 : config.getInt(key, 0);
     }
 
     public static void setPayResultCallback(PaySdk.OrderListener listener) {

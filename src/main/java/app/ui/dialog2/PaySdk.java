@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.c.u.AdProvider;
 import com.store.StoreLauncher;
@@ -16,6 +18,7 @@ import com.yh.qhdj.mi.R;
 import app.idcard.UpdateDialog;
 import app.sdk.init.AppContextHolder;
 import app.asset.crypto.PrefsStore;
+import app.text.codec.core.decode.StringDecoder;
 import sdkcore.plugin.channel.api.ExitGameManager;
 
 import java.util.ArrayList;
@@ -191,11 +194,20 @@ public class PaySdk {
         orderListener = listener;
     }
 
+    // the store's more-games page, as the app's settings name it
     public void openMoreGame() {
+        if (isMoreGame()) {
+            StoreLauncher.open(getApplication(), Uri.parse(getMoreGameUrl()));
+        }
     }
 
     public boolean isMoreGame() {
-        return false;
+        return !TextUtils.isEmpty(getMoreGameUrl());
+    }
+
+    private String getMoreGameUrl() {
+        Bundle config = AppContextHolder.getAppInstance().getConfig();
+        return config == null ? null : config.getString(StringDecoder.decode(new byte[0], 58));
     }
 
     public void openExitGame() {

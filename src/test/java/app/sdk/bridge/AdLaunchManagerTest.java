@@ -1,12 +1,16 @@
 package app.sdk.bridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
+
+import com.xiaomi.ad.mediation.internal.StandInAd;
 
 import ad.manager.AppStateChecker;
 import app.splash.config.SplashConfig;
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AdLaunchManagerTest {
     @Test
-    public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckUncoversTheGame() throws Exception {
+    public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckShowsTheLaunchAdUnderTheCover() throws Exception {
         LaunchManager.instance = null;
         AppStateChecker.instance = null;
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
@@ -35,22 +39,28 @@ public class AdLaunchManagerTest {
                 item.msg.equals("the launch ad stopped") && item.throwable instanceof NullPointerException));
         assertNull(LaunchManager.getInstance().overlay);
 
-        // what follows the check: the game is covered, and the check after the logo's poll delay uncovers it
+        // what follows the check: the game is covered, the check after the logo's poll delay requests the launch ad
+        // over the cover, and the cover goes when that ad ends
         LaunchManager.getInstance().showOverlay(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(content, LaunchManager.getInstance().overlay.getParent());
         SplashConfig.getInstance().setPollCount(200);
         AdLaunchManager.getInstance().checkAndShowAd();
         ShadowLooper.idleMainLooper();
-        assertNotNull(LaunchManager.getInstance().overlay);
         assertFalse(AppStateChecker.getInstance().shown);
         long end = System.currentTimeMillis() + 3000;
-        while (LaunchManager.getInstance().overlay != null && System.currentTimeMillis() < end) {
+        while (!AppStateChecker.getInstance().shown && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+        ShadowLooper.idleMainLooper();
+        assertNotNull(LaunchManager.getInstance().overlay);
+        View top = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(StandInAd.AD_VIEW, ((ViewGroup) top).getChildAt(0).getContentDescription());
+        assertTrue(content.indexOfChild(top) > content.indexOfChild(LaunchManager.getInstance().overlay));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNull(LaunchManager.getInstance().overlay);
-        assertTrue(AppStateChecker.getInstance().shown);
+        assertNull(top.getParent());
         SplashConfig.getInstance().setPollCount(0);
     }
 }

@@ -3,6 +3,7 @@ package com.sdk.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import app.ui.dialog2.PaySdk;
 import app.ui.dialog2.SyncManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.NoSuchElementException;
 import java.util.concurrent.Executors;
 
 import org.junit.Before;
@@ -72,6 +75,19 @@ public class SdkBridgeTest {
         assertTrue(bridge.loggedIn);
         assertEquals(MiCommplatform.getInstance().account.getUid(), bridge.userId);
         assertEquals(MiCommplatform.getInstance().account.getSessionId(), bridge.sessionId);
+    }
+
+    @Test
+    public void withTheGameInFrontTheBannerWatchTurnsTheBannerOnAndStartsTheAutoLogin() {
+        SdkBridge watch = new SdkBridge();
+        watch.bannerEnabled = false;
+        watch.startBannerWatch();
+        // the auto-login looks up the launcher activity by a hidden intent action, finds none and stops there
+        NoSuchElementException stop = assertThrows(NoSuchElementException.class, watch.heartbeatTask::run);
+
+        assertTrue(watch.bannerEnabled);
+        assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame ->
+                frame.getMethodName().equals("tryAutoLogin")));
     }
 
     @Test

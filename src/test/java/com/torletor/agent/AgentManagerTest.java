@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.plugin.base.ActivityPlugin;
+import com.telvirix.NativeBridge;
 import com.telvirix.ResultBridge;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -14,15 +15,32 @@ import app.report.PayloadCallback;
 import app.report.ReportPayload;
 import app.sdk.bridge.SdkBridge;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AgentManagerTest.ShadowNativeBridge.class)
 public class AgentManagerTest {
+    /** Records what reaches the game engine's native entry. */
+    @Implements(NativeBridge.class)
+    public static class ShadowNativeBridge {
+        static final List<Object[]> calls = new ArrayList<>();
+
+        @Implementation
+        protected static void iiIIIIII(int request, int code, int result, String data) {
+            calls.add(new Object[]{request, code, result, data});
+        }
+    }
+
     static class WeChatPlugin extends ActivityPlugin {
         @Override
         public int getVersion() {
@@ -36,7 +54,7 @@ public class AgentManagerTest {
     }
 
     @Test
-    public void userInfoWithoutAPlugInAnswersNoAndALoginResultReachesTheGame() {
+    public void userInfoWithoutAPlugInAnswersNoAndALoginResultReachesTheGame() throws Exception {
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         AgentManager manager = AgentManager.getInstance();
         // the plug-in list comes from a hidden asset: none loads
@@ -53,13 +71,16 @@ public class AgentManagerTest {
         assertEquals(false, answer[0]);
         assertFalse(manager.isLogined(1));
 
+        ShadowNativeBridge.calls.clear();
         AgentManager.getAgents(manager).add(new WeChatPlugin());
         manager.login(1);
         shadowOf(Looper.getMainLooper()).idle();
-        HashMap<String, String> result = ResultBridge.getLastResult("login");
-        assertEquals("u1", result.get("openid"));
-        assertEquals("1", result.get("agent"));
-        assertEquals("1", result.get("code"));
+        assertEquals(1, ShadowNativeBridge.calls.size());
+        Object[] call = ShadowNativeBridge.calls.get(0);
+        assertEquals(ResultBridge.REQUEST_LOGIN, call[0]);
+        assertEquals(1, call[1]);
+        assertEquals(ReportPayload.SUCCESS, call[2]);
+        assertEquals("u1", new JSONObject((String) call[3]).optString("openid"));
         AgentManager.getAgents(manager).clear();
     }
 }

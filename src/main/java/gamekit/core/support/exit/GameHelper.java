@@ -1,6 +1,11 @@
 package gamekit.core.support.exit;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import app.sdk.init.AppContextHolder;
+import sdkcore.common.text.codec.strings.StringDecoder;
+import sdkcore.plugin.base.config.PluginConfig;
 
 /**
  * The game's side of leaving: close the activity and end the process; and whether the game shows the channel banner.
@@ -16,8 +21,14 @@ public final class GameHelper {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    // the engine is not part of this build, so no game screen asks for the banner
+    // the channel banner shows while the game's main activity is in front, unless the app's settings turn it off
     public static boolean isBannerEnabled() {
-        return false;
+        Activity activity = AppContextHolder.getAppInstance().getCurrentActivity();
+        if (activity == null || activity.isFinishing()
+                || !activity.getClass().getName().equals(PluginConfig.getInstance().getMainActivityName())) {
+            return false;
+        }
+        Bundle config = AppContextHolder.getAppInstance().getConfig();
+        return config == null || config.getBoolean(StringDecoder.decode(new byte[]{}, 118), true);
     }
 }
