@@ -352,6 +352,7 @@ public class PopupManager {
             dialog.dismiss();
             dialog = null;
         }
+        app.InstallListener.SimpleRenderer.getInstance().dismissAll(true);
     }
 
     public interface PopupCallback {

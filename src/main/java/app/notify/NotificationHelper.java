@@ -11,6 +11,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.ixranix.InstallReceiver;
 
+import sdk.core.common.text.ByteStringDecoder.StringDecoder;
+import sdk.core.common.text.ByteStringDecoder.StringDecoder2;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.zip.CRC32;
@@ -19,8 +22,6 @@ import java.util.zip.CRC32;
 public class NotificationHelper {
 
     public static final String CHANNEL_ID = "download";
-    public static final String EXTRA_URL = "url";
-    public static final String EXTRA_NOTIFY_ID = "notifyId";
 
     public static NotificationHelper instance;
 
@@ -77,9 +78,11 @@ public class NotificationHelper {
     public void showCompleted(File file, String url) {
         files.put(url, file);
         int id = idFor(url);
-        Intent intent = new Intent(context, InstallReceiver.class);
-        intent.putExtra(EXTRA_URL, url);
-        intent.putExtra(EXTRA_NOTIFY_ID, id);
+        // the action and extras under the names InstallReceiver reads; a tap opens the file
+        Intent intent = new Intent(context, InstallReceiver.class).setAction(StringDecoder2._decode(new byte[]{}, 42));
+        intent.putExtra(StringDecoder._decode(new byte[]{}, 233), url);
+        intent.putExtra(StringDecoder2._decode(new byte[]{}, 93), 1);
+        intent.putExtra(StringDecoder._decode(new byte[]{}, 254), id);
         PendingIntent pending = PendingIntent.getBroadcast(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = builders.get(url);

@@ -52,7 +52,8 @@ public class PopupManagerTest {
         PopupManager manager = PopupManager.getInstance();
         manager.addAdInfo(downloadedAd("com.example.game"));
 
-        new AdResult().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
+        // the app registers the receiver when it starts
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")));
         for (int i = 0; i < 100 && !manager.looping; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -63,6 +64,18 @@ public class PopupManagerTest {
         assertEquals(1, ItemCache.getCount());
         assertTrue(manager.looping);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    // A popup shown outside the manager's own slot is kept, so the manager's dismiss closes it too.
+    @Test
+    public void theManagersDismissClosesEveryKeptPopup() {
+        Robolectric.buildActivity(Activity.class).setup();
+        ActivatePopupStyleType.POPUP_A.create().show(AdRecord.fromBaseAdInfo(downloadedAd("com.example.game"), 0), null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        PopupManager.getInstance().dismissDialog();
+        assertFalse(dialog.isShowing());
     }
 
     // Shown on the activity in front: the popup names the app; "open" opens the app's link and

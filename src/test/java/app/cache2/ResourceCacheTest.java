@@ -71,9 +71,11 @@ public class ResourceCacheTest {
     }
 
     // Background loads go on Wi-Fi only (the connectivity service's name is hidden, so no Wi-Fi is
-    // ever seen); a foreground load of another asset still goes out.
+    // ever seen). Entries are named by a digest whose algorithm name is hidden, so all assets share
+    // one entry: while the waiting load holds it, a foreground load of another asset gets no file
+    // and goes nowhere.
     @Test
-    public void backgroundLoadWaitsForWifi() throws Exception {
+    public void backgroundLoadWaitsForWifiAndHoldsTheOneEntry() throws Exception {
         String url = server.url("/ad/video.mp4").toString();
         cache.store(url, true);
         assertEquals(false, reported.await(300, TimeUnit.MILLISECONDS));
@@ -81,7 +83,8 @@ public class ResourceCacheTest {
 
         String other = server.url("/ad/icon.png").toString();
         cache.load(other);
-        assertTrue(reported.await(10, TimeUnit.SECONDS));
-        assertEquals(List.of(other), removed);
+        assertEquals(false, reported.await(300, TimeUnit.MILLISECONDS));
+        assertEquals(List.of(url, other), cache.keys);
+        assertEquals(0, server.getRequestCount());
     }
 }

@@ -38,6 +38,21 @@ public class AnalyticsHubTest {
         assertTrue(text, text.contains("SessionTracker.reportEvent"));
     }
 
+    // A level event carries no params: it still goes to the session log, which stops at the store.
+    @Test
+    public void aLevelEventReachesTheKeyBehaviourSide() {
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
+        try {
+            AnalyticsHub.getInstance().finishLevel("3", "game");
+        } finally {
+            System.setErr(err);
+        }
+        String text = trace.toString();
+        assertTrue(text, text.contains("AnalyticsSdk.keyBehaviorEvent") && text.contains("SessionTracker.reportEvent"));
+    }
+
     @Test(expected = LinkageError.class)
     public void initStopsAtTheFirstLaunchFlagInTheStore() {
         AnalyticsHub.getInstance().init(Robolectric.buildActivity(MyMainActivity.class).setup().get());

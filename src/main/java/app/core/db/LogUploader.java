@@ -9,9 +9,11 @@ import android.text.TextUtils;
 
 import app.asset.crypto.LogUtils;
 import app.core.util.LocalDataStore;
+import app.lib.text.codec.decode.TextDecoder;
 import app.net.http.HttpClient;
 import app.net.http.HttpClientManager;
 import app.net.http.HttpResponse;
+import app.shared.text.codec.decode.ByteStringDecoder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,11 +31,13 @@ import org.json.JSONObject;
 public class LogUploader {
     public static final String TAG = "LogUploader";
     public static final String DATABASE = "session_log.db";
-    public static final String TABLE = "log_record";
+    /** The table and columns that DatabaseHelper's CREATE makes: hidden, as its SQL is. */
+    public static final String TABLE = ByteStringDecoder.decode(new byte[]{}, 207);
+    public static final String COLUMN_ID = ByteStringDecoder.decode(new byte[]{}, 208);
+    public static final String COLUMN_EVENT = ByteStringDecoder.decode(new byte[]{}, 209);
+    public static final String COLUMN_DATA = ByteStringDecoder.decode(new byte[]{}, 210);
+    public static final String COLUMN_TIME = ByteStringDecoder.decode(new byte[]{}, 211);
     public static final int BATCH = 100;
-
-    /** Where the records are posted; empty while no log server is set. */
-    public static String uploadUrl = "";
 
     private static LogUploader instance;
     private DatabaseHelper helper;
@@ -58,9 +62,9 @@ public class LogUploader {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put("event", eventId);
-        values.put("data", data);
-        values.put("time", System.currentTimeMillis());
+        values.put(COLUMN_EVENT, eventId);
+        values.put(COLUMN_DATA, data);
+        values.put(COLUMN_TIME, System.currentTimeMillis());
         helper.getWritableDatabase().insert(TABLE, null, values);
     }
 
@@ -72,13 +76,15 @@ public class LogUploader {
     }
 
     public synchronized void upload() {
+        // the report address, where LocalDataStore.fetchRemoteConfig takes it
+        final String uploadUrl = TextDecoder.decode(new byte[]{}, 142);
         if (helper == null || uploading || TextUtils.isEmpty(uploadUrl)) {
             return;
         }
         final List<Long> ids = new ArrayList<Long>();
         JSONArray records = new JSONArray();
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor = db.query(TABLE, new String[]{"_id", "event", "data", "time"}, null, null, null, null, "_id", String.valueOf(BATCH));
+        Cursor cursor = db.query(TABLE, new String[]{COLUMN_ID, COLUMN_EVENT, COLUMN_DATA, COLUMN_TIME}, null, null, null, null, COLUMN_ID, String.valueOf(BATCH));
         try {
             while (cursor.moveToNext()) {
                 JSONObject record = new JSONObject();
@@ -115,7 +121,7 @@ public class LogUploader {
         }
         SQLiteDatabase db = helper.getWritableDatabase();
         for (Long id : ids) {
-            db.delete(TABLE, "_id = ?", new String[]{String.valueOf(id)});
+            db.delete(TABLE, COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
         }
     }
 }

@@ -3,6 +3,7 @@ package app.sdk.init;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Log;
 
 import com.talmetec.AnalyticsHub;
@@ -11,6 +12,9 @@ import com.xiaomi.onetrack.OneTrack;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.agreement.ExitManager;
+import app.asset.crypto.ChannelHelper;
+import app.asset.crypto.DeviceUtils;
+import app.cache.AdResult;
 import app.registry.ServiceRegistry;
 
 /**
@@ -19,6 +23,9 @@ import app.registry.ServiceRegistry;
  */
 public class ShellApplication extends Application {
     private static final String TAG = "ShellApplication";
+    /** The manifest meta-data that holds the tracker's ids. */
+    public static final String ONETRACK_APP_ID = "onetrack_app_id";
+    public static final String ONETRACK_APP_KEY = "onetrack_app_key";
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -54,7 +61,12 @@ public class ShellApplication extends Application {
             Log.e(TAG, "the ad SDK's start stopped", e);
         }
         AnalyticsHub.getInstance().applicationOnCreate(this);
-        OneTrack.init(this, new Configuration("", "", "", OneTrack.Mode.APP));
+        OneTrack.init(this, new Configuration(DeviceUtils.getMetaDataValue(this, ONETRACK_APP_ID),
+                DeviceUtils.getMetaDataValue(this, ONETRACK_APP_KEY), ChannelHelper.getChannel(this), OneTrack.Mode.APP));
+        // installs of advertised apps feed the activation popups (Android 8+ hands PACKAGE_ADDED to no manifest receiver)
+        IntentFilter packageAdded = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageAdded.addDataScheme("package");
+        registerReceiver(new AdResult(), packageAdded);
         ExitManager.getInstance(this).listener = new ExitManager.Listener() {
             @Override
             public void onAgree() {

@@ -48,12 +48,10 @@ public class AnalyticsSdk {
     }
 
     public void activityOnDestroy(Activity activity) {
-        // A destroyed activity ends nothing that the session tracker counts.
+        SessionTracker.getInstance().onActivityPaused(activity);
     }
 
     public void keyBehaviorEvent(String event, HashMap<String, String> params) {
-        if (params != null) {
-            SessionTracker.getInstance().recordEventWithProps(event, params);
-        }
+        SessionTracker.getInstance().recordEventWithProps(event, params != null ? params : new HashMap<String, String>());
     }
 }

@@ -1,18 +1,12 @@
 package app.ads.download;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import ad.layout.size.Md5Util;
-import ad.layout.size.StorageUtils;
-
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,23 +27,10 @@ public class DownloadManager2Test {
         return info;
     }
 
-    // An APK already downloaded for the URL is reported finished at once, with its path.
-    @Test
-    public void downloadedApkIsReportedFinishedToTheListener() throws Exception {
-        String url = "http://127.0.0.1:1/app.apk";
-        // the code's own name for it: download folder + separator + md5(url) + extension (hidden parts "")
-        File apk = new File(StorageUtils.getExternalDir(context) + Md5Util.md5Text(url));
-        try (FileOutputStream out = new FileOutputStream(apk)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-
-        DownloadManager2.getInstance().startDownload(context, ad(url), new Recorder());
-
-        assertEquals(List.of("finished " + apk.getPath()), events);
-    }
-
-    // A new download needs the system DownloadManager, looked up under a hidden service name: the
-    // helper has none and the enqueue fails before the listener hears anything.
+    // An APK already downloaded is looked for under md5(url), whose algorithm name is hidden: the
+    // name is the download folder itself, no file, so a new download starts. That needs the system
+    // DownloadManager, looked up under a hidden service name: the helper has none and the enqueue
+    // fails before the listener hears anything.
     @Test
     public void newDownloadStopsAtTheHiddenServiceName() {
         BaseAdInfo info = ad("http://127.0.0.1:1/new.apk");

@@ -68,7 +68,10 @@ public class SelfRenderedAdsTest {
 
     @Before
     public void setUp() {
-        ResourceCache.init(RuntimeEnvironment.getApplication()); // the ad SDK's init sets up its asset cache
+        // the ad SDK's init sets up its asset cache; the cache names each entry by a digest whose algorithm
+        // name is hidden, so all pictures share one entry: each test starts from an empty cache
+        ResourceCache.sInstance = null;
+        ResourceCache.init(RuntimeEnvironment.getApplication());
         Tracker.tracked.clear();
         app.context.DeviceInfo.getImei(RuntimeEnvironment.getApplication()); // loads the device prefs on the main thread first (Robolectric)
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManager2Test {
@@ -51,6 +52,18 @@ public class DownloadManager2Test {
         EventBus.getDefault().post(new DownloadEvent(7L, 1, 40, 4000L));
         EventBus.getDefault().post(new DownloadEvent(7L, 2, "/done.apk"));
         assertEquals(List.of("1:40", "2:0"), seen);
+    }
+
+    // A tap on the finished-download notification reaches InstallReceiver, which reads the file's
+    // URL under its hidden extra name: the names are all "", so that extra holds the notification id.
+    @Test
+    public void theFinishedNotificationsTapReachesInstallReceiver() throws Exception {
+        NotificationHelper.getInstance(context).showCompleted(new File(context.getCacheDir(), "a.apk"), "http://127.0.0.1:8/a.apk");
+        android.app.NotificationManager nm = context.getSystemService(android.app.NotificationManager.class);
+        ShadowLog.clear();
+        Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent.send();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Bundle").get(0).msg.contains("expected String but value was a java.lang.Integer"));
     }
 
     // The finished-download notification's action reaches InstallReceiver, which cancels it and drops

@@ -33,5 +33,9 @@ public class SessionTrackerTest {
         // the session's length goes to the session log (which stops at the key-value store) and it closes
         service.onActivityPause(game);
         assertEquals(0, tracker.sessionStartTime);
+        // a destroyed game activity closes its session as a paused one does
+        service.onActivityResume(game);
+        service.onActivityDestroy(game);
+        assertEquals(0, tracker.sessionStartTime);
     }
 }

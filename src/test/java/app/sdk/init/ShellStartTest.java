@@ -12,6 +12,8 @@ import android.util.Log;
 
 import com.yyxx.buin.activity.MyMainActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,9 +73,21 @@ public class ShellStartTest {
             }
         });
 
-        MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        SdkBootstrap.enabled = false;
+        PrintStream err = System.err;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(trace, true));
+        MyMainActivity game;
+        try {
+            game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        } finally {
+            System.setErr(err);
+        }
         assertTrue(SdkBootstrap.isEnabled());
-        assertFalse(SdkBootstrap.getConfig().getNetworkInfo());
+        // the network modules start: the session tracker starts and stops at the key-value store (its hidden id)
+        assertTrue(SdkBootstrap.getConfig().getNetworkInfo());
+        String text = trace.toString();
+        assertTrue(text, text.contains("SessionTracker.initialize") && text.contains("app.asset.crypto.MmkvStore"));
         assertSame(game, AppContextHolder.getAppInstance().getCurrentActivity());
         assertSame(game, gamelib.AdController.activity);
 

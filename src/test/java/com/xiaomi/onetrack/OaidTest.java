@@ -3,17 +3,12 @@ package com.xiaomi.onetrack;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.os.IBinder;
 import android.os.Looper;
 
-import com.xiaomi.onetrack.util.PrefUtils;
+import app.device.DeviceIds;
+
 import com.xiaomi.onetrack.util.oaid.OaidManager;
-import com.xiaomi.onetrack.util.oaid.aidl.IdentifierService;
-import com.xiaomi.onetrack.util.oaid.helpers.ServiceHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -39,7 +34,8 @@ public class OaidTest {
 
     @After
     public void tearDown() {
-        context.getSharedPreferences(PrefUtils.PREFS_NAME, 0).edit().clear().commit();
+        DeviceIds.cachedOaid = null;
+        DeviceIds.queryEnabled = true;
     }
 
     private String oaidOnWorker() throws Exception {
@@ -51,43 +47,23 @@ public class OaidTest {
         return result.get();
     }
 
-    private void storeOaid(String oaid) {
-        context.getSharedPreferences(PrefUtils.PREFS_NAME, 0).edit().putString("oaid", oaid).commit();
-    }
-
+    // The tracker's OAID is the one the app's DeviceIds holds (here as if its provider had answered).
     @Test
-    public void theStoredOaidIsUsedAndKept() throws Exception {
+    public void theOaidComesFromDeviceIdsAndIsKept() throws Exception {
         assertEquals("", OaidManager.getInstance().getOaid(context));
-        storeOaid("stored-oaid");
-        assertEquals("stored-oaid", oaidOnWorker());
-        storeOaid("other");
-        assertEquals("stored-oaid", oaidOnWorker());
+        DeviceIds.cachedOaid = "device-oaid";
+        assertEquals("device-oaid", oaidOnWorker());
+        DeviceIds.cachedOaid = "other";
+        assertEquals("device-oaid", oaidOnWorker());
     }
 
-    @Test
-    public void withoutAStoredOaidTheIdServiceIsAsked() throws Exception {
-        ComponentName component = new ComponentName("com.example.ids", "com.example.ids.IdService");
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(component, new IntentFilter(ServiceHelper.ACTION_ID_SERVICE));
-        IBinder binder = new IdentifierService.Stub() {
-            public String getOaid() { return "service-oaid"; }
-            public String getOaidByPackage(String packageName) { return null; }
-            public String getAaid() { return null; }
-            public String getVaid(String packageName) { return null; }
-            public boolean isSupported() { return true; }
-            public IBinder asBinder() { return this; }
-        };
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(ServiceHelper.ACTION_ID_SERVICE).setPackage("com.example.ids"), component, binder);
-        assertEquals("service-oaid", oaidOnWorker());
-    }
-
+    // DeviceIds asks its provider, whose address is hidden, once; after three empty lookups the tracker stops asking.
     @Test
     public void afterThreeEmptyLookupsItStopsLooking() throws Exception {
         for (int i = 0; i < 3; i++) {
             assertEquals("", oaidOnWorker());
         }
-        storeOaid("late-oaid");
+        DeviceIds.cachedOaid = "late-oaid";
         assertEquals("", oaidOnWorker());
     }
 }

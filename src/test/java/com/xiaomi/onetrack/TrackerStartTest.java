@@ -1,5 +1,6 @@
 package com.xiaomi.onetrack;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,5 +32,11 @@ public class TrackerStartTest {
             receivers.add(wrapper.getBroadcastReceiver().getClass());
         }
         assertTrue(receivers.toString(), receivers.contains(Dispatcher.class));
+    }
+
+    @Test
+    public void theTrackerStartsWithTheManifestsIds() {
+        assertEquals("qhdj-mi", AppContext.getAppId());
+        assertEquals("qhdj-mi-key", AppContext.getAppKey());
     }
 }

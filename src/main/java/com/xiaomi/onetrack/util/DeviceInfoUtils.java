@@ -2,11 +2,12 @@ package com.xiaomi.onetrack.util;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.oaid.helpers.ServiceHelper;
+import app.device.DeviceIds;
 
-/** The OAID asked straight from the device's id service. */
+/** The device's OAID, as DeviceIds reads it ("" when there is none). */
 public class DeviceInfoUtils {
     public static String getOaid(Context context) {
-        return new ServiceHelper().getOaid(context);
+        String oaid = DeviceIds.getOaid(context);
+        return oaid == null ? "" : oaid;
     }
 }

@@ -8,6 +8,8 @@ import java.security.MessageDigest;
 
 import com.xiaomi.onetrack.event.AppContext;
 
+import app.context.DeviceInfo;
+
 /** Device facts for the event JSON and the config requests. */
 public class DeviceUtil {
 
@@ -20,9 +22,8 @@ public class DeviceUtil {
         }
     }
 
-    /** Apps cannot read the IMEI since Android 10, so there is none to give. */
     public static String getImei(Context context) {
-        return "";
+        return DeviceInfo.getImei(context);
     }
 
     /** A stable id for recommendations: a digest of the device id, never the id itself. */

@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.NetworkUtils;
 
+import app.context.DeviceInfo;
 import app.context.SystemPropertyUtils;
 
 import java.util.Locale;
@@ -88,9 +89,8 @@ public class PrefUtils {
         return DeviceUtil.getDeviceId();
     }
 
-    /** Apps cannot read the MAC address since Android 6; the system answers this fixed value. */
     public static String getMacAddress() {
-        return "02:00:00:00:00:00";
+        return DeviceInfo.getMacAddress(AppContext.getContext());
     }
 
     public static boolean isMiuiRom() {

@@ -37,7 +37,7 @@ public class MyMainActivity extends Activity implements IBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.issue3_game_main);
-        SdkBootstrap.initWithConfig(this, new FeatureFlags(true, false));
+        SdkBootstrap.initWithConfig(this, new FeatureFlags(true, true));
         AdController.adDelegate = AdManager.instance();
         AdController.init(this);
         AnalyticsHub.getInstance().activityOnCreate(this);

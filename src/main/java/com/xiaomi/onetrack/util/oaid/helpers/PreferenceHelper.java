@@ -2,13 +2,11 @@ package com.xiaomi.onetrack.util.oaid.helpers;
 
 import android.content.Context;
 
-import com.xiaomi.onetrack.util.PrefUtils;
+import app.device.DeviceIds;
 
-/** The OAID kept in the tracker's preferences, when one was stored there. */
+/** The OAID the app keeps: DeviceIds reads it. */
 public class PreferenceHelper {
-    public static final String KEY_OAID = "oaid";
-
     public String getOaid(Context context) {
-        return context.getSharedPreferences(PrefUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_OAID, "");
+        return DeviceIds.getOaid(context);
     }
 }

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import ad.layout.size.Md5Util;
-import ad.layout.size.StorageUtils;
 import ads.analytics.tracking.MonitorAdTracker;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -19,13 +17,9 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import com.xiaomi.analytics.Tracker;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +75,7 @@ public class AdClickHandlerTest {
     }
 
     @Test
-    public void clickOpensLandingPageDeeplinkInstalledAppOrDownloadedApk() throws Exception {
+    public void clickOpensLandingPageDeeplinkOrInstalledApp() throws Exception {
         // a plain ad: landing page in the SDK's web activity, the ad handed over by id
         click(ad(1));
         assertEquals(List.of("APP_H5_LAUNCH_START"), awaitEvents(1));
@@ -133,23 +127,8 @@ public class AdClickHandlerTest {
         }
         assertTrue(receivers.containsAll(List.of("InstallReceiver", "AdStateListener")));
         shadowApp.getNextStartedActivity();
-
-        // a download ad not installed, its APK already downloaded: reported, then handed to the installer
-        Tracker.tracked.clear();
-        BaseAdInfo app2 = ad(4);
-        app2.landingPageUrl = null;
-        app2.packageName = "com.example.other";
-        app2.actionUrl = "http://127.0.0.1:1/other.apk";
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(
-                StorageUtils.getExternalDir(app) + Md5Util.md5Text(app2.actionUrl)))) {
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
-            zip.write(1);
-            zip.closeEntry();
-        }
-        click(app2);
-        List<String> events = awaitEvents(2);
-        Collections.sort(events);
-        assertEquals(List.of("APP_DOWNLOAD_SUCCESS", "APP_INSTALL_START"), events);
+        // (an APK already downloaded is looked for under md5(url), whose algorithm name is hidden:
+        // the name is the download folder itself, so no downloaded APK is ever found)
     }
 
     @Test
