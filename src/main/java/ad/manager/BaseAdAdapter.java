@@ -252,7 +252,7 @@ public abstract class BaseAdAdapter {
             baseSplashAgent.handlerState = baseInitAgent;
             baseSplashAgent.request(password, userId, updateMsg, key);
         } else {
-            LogUtils.warn(TAG, ByteStringDecoder.decode(new byte[]{}, 24));
+            LogUtils.error(TAG, ByteStringDecoder.decode(new byte[]{}, 24));
         }
     }
 

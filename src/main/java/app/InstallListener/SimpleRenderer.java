@@ -1,7 +1,7 @@
 package app.InstallListener;
 
 /**
- * Where the install-activation popups are registered once created; nothing in this tree reads them back.
+ * Where the install-activation popups are registered once created.
  */
 public class SimpleRenderer {
     public static final SimpleRenderer instance = new SimpleRenderer();

@@ -1,7 +1,7 @@
 package com.config;
 
 /**
- * Switches and texts from the remote configuration: nothing in this tree receives one, so each reads as ""
+ * Switches and texts from the remote configuration: none is received, so each reads as ""
  * (null for the raw value).
  */
 public final class RemoteConfig {

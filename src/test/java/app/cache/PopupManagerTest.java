@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import app.sdk.init.ShellStart;
 
 import java.time.Duration;
 
@@ -72,6 +73,7 @@ public class PopupManagerTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.game";
         Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
+        ShellStart.fresh();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdRecord record = AdRecord.fromBaseAdInfo(downloadedAd("com.example.game"), System.currentTimeMillis());
 

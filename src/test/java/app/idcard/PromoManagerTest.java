@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import com.yh.qhdj.mi.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoManagerTest {
@@ -33,6 +35,8 @@ public class PromoManagerTest {
 
     @Before
     public void startGame() {
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         promo = new PromoManager();
         boolean stopped = false;

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.platform.ChannelInfo;
 import com.yh.qhdj.mi.R;
 import com.yyxx.buin.activity.MyMainActivity;
+import app.sdk.init.ShellStart;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +45,7 @@ public class UpdateDialogTest {
         // info logs of the shell's tag ("", its name is hidden) are off, as a device's log level may set:
         // their caller prefix needs a hidden separator
         ShadowLog.setLoggable("", Log.WARN);
+        ShellStart.fresh();
         Robolectric.buildActivity(MyMainActivity.class).setup();
         UpdateDialog form = new UpdateDialog();
         boolean stopped = false;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,6 +31,7 @@ import ad.interstitial.AdResult;
 import ad.interstitial.SplashAd2;
 import ad.manager.AdInfo;
 import app.ads.callback.AdType;
+import app.sdk.init.ShellStart;
 import gamelib.AdController;
 
 /** The game's ads, from its main activity through the ad API and the managers to the mediation SDK stand-in. */
@@ -46,6 +48,9 @@ public class GameAdsTest {
         SplashAd2.instance = null;
         AdManager.instance = null;
         AdController.rewardListener = null;
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
+        ShellStart.fresh();
         controller = Robolectric.buildActivity(MyMainActivity.class).setup();
         activity = controller.get();
     }

@@ -2,6 +2,8 @@ package com.talmetec;
 
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.kz.analytics.AnalyticsTracker;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -14,12 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHubTest {
     @Test
     public void aTrackedEventGoesThroughTheHubToTheSessionLogAndStopsAtTheStore() {
         // The app has started the hub; the game activity runs its lifecycle through it.
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         Robolectric.buildActivity(MyMainActivity.class).setup().pause().stop().destroy();
 
         PrintStream err = System.err;
@@ -40,6 +45,8 @@ public class AnalyticsHubTest {
 
     @Test(expected = LinkageError.class)
     public void initStopsAtTheFirstLaunchFlagInTheStore() {
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         AnalyticsHub.getInstance().init(Robolectric.buildActivity(MyMainActivity.class).setup().get());
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import app.agreement.ExitManager;
 import app.crash.UpdateConfig;
@@ -77,8 +79,10 @@ public class AgeTipsActivityTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyMainActivity.class.getName(), next.getComponent().getClassName());
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         Activity game = Robolectric.buildActivity(MyMainActivity.class, next).setup().get();
-        assertNotNull(game.findViewById(R.id.issue3_game_root));
+        assertNotNull(game.findViewById(R.id.game_root));
     }
 
     @Test

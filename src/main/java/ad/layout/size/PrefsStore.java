@@ -1,7 +1,7 @@
 package ad.layout.size;
 
 /**
- * A named SharedPreferences file of the application: the first commit's KeyValueStore.
+ * A named SharedPreferences file of the application, read and written through KeyValueStore.
  */
 public class PrefsStore extends KeyValueStore {
 

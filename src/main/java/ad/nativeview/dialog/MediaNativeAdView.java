@@ -139,7 +139,7 @@ public class MediaNativeAdView extends BaseNativeAdView2 {
                         TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 34))) {
                     adLayout.setPadding(adPadding, adPadding, adPadding, adPadding);
                     adLayout.setBackgroundResource(R.drawable.alx);
-                    int mode = SplashConfig.getInstance().getScreenOrientation();
+                    int mode = SplashConfig.getInstance().getMode();
                     if (mode == 0) {
                         closeView2.setVisibility(View.VISIBLE);
                     } else {

@@ -498,7 +498,7 @@ public class NativeDialogAdView extends BaseNativeAdView2 {
             return true;
         } catch (Exception e) {
             adParam.reportFail(StringDecoder.decode(new byte[]{}, 188), StringTable.decode(new byte[]{}, 9), "", "");
-            LogUtils.warn(StringTable.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 174) + adParam.getExtras() + StringDecoder.decode(new byte[]{}, 220), e);
+            LogUtils.error(StringTable.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 174) + adParam.getExtras() + StringDecoder.decode(new byte[]{}, 220), e);
         }
         return false;
     }

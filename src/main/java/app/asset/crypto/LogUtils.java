@@ -78,4 +78,8 @@ public final class LogUtils {
         Logger2.getInstance().log(6, tag, msg, (Throwable)null);
     }
 
+    public static void error(String tag, String msg, Throwable e) {
+        Logger2.getInstance().log(6, tag, msg, e);
+    }
+
 }

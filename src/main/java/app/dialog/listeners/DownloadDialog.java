@@ -60,9 +60,9 @@ public class DownloadDialog {
                 } else if (event.getType() == 2) {
                     bar.setProgress(100);
                     settings.setDownloaded(true);
-                    button.setText(R.string.issue12_install);
+                    button.setText(R.string.install);
                 } else if (event.getType() == 3) {
-                    button.setText(R.string.issue12_retry);
+                    button.setText(R.string.retry);
                 }
             }
         });

@@ -141,7 +141,7 @@ public final class PluginManager extends SingletonBase {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(StringDecoder.decode(new byte[0], 0));
         stringBuilder.append(this.extNames.toString());
-        LogUtils.debug(ByteStringDecoder.decode(new byte[0], 137), stringBuilder.toString());
+        LogUtils.info(ByteStringDecoder.decode(new byte[0], 137), stringBuilder.toString());
         if (!this.initialized) {
             this.initialized = true;
             Iterator it = this.extNames.iterator();
@@ -213,7 +213,7 @@ public final class PluginManager extends SingletonBase {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append(ByteStringDecoder.decode(new byte[0], 160));
         stringBuilder.append(extName);
-        LogUtils.debug(StringDecoder.decode(new byte[0], 1), stringBuilder.toString());
+        LogUtils.info(StringDecoder.decode(new byte[0], 1), stringBuilder.toString());
         ClassLoader classLoader = PluginManager.class.getClassLoader();
         if (!this.extMap.containsKey(extName)) {
             Class loadClass;

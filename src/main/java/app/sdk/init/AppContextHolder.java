@@ -163,7 +163,7 @@ public class AppContextHolder {
         }
     }
 
-    /** The app key of the ad network: this tree holds none. */
+    /** The app key of the ad network: the app has none. */
     public String getAppKey() {
         return null;
     }

@@ -23,9 +23,6 @@ public class ShellApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // one Application per process (one per test under Robolectric): each starts the shell
-        SdkBootstrap.baseContextAttached = false;
-        SdkBootstrap.applicationCreated = false;
         try {
             SdkBootstrap.onAttachBaseContext(this, base);
         } catch (RuntimeException e) {

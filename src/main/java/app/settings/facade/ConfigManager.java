@@ -1,7 +1,7 @@
 package app.settings.facade;
 
 /**
- * The app's settings by key (asset paths and names): nothing in this tree sets any, so each reads as "".
+ * The app's settings by key (asset paths and names): none is set, so each reads as "".
  */
 public final class ConfigManager {
     private static final ConfigManager instance = new ConfigManager();

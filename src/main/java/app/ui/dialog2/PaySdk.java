@@ -236,8 +236,8 @@ public class PaySdk {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setMessage(R.string.issue11_exit_message)
-                .setPositiveButton(R.string.issue11_exit_yes, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.exit_message)
+                .setPositiveButton(R.string.exit_leave, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (exitFallbackTask != null) {
@@ -245,7 +245,7 @@ public class PaySdk {
                         }
                     }
                 })
-                .setNegativeButton(R.string.issue11_exit_no, null)
+                .setNegativeButton(R.string.exit_stay, null)
                 .show();
     }
 

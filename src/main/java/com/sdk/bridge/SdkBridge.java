@@ -282,7 +282,14 @@ public class SdkBridge extends AdProvider {
 
 
     public void killProcess() {
-        PaySdk.getManager().exitOnConfirm();
+        PaySdk.getManager().setExitFallbackTask(new Runnable() {
+
+            @Override
+            public void run() {
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
+        PaySdk.getManager().showExitDialog();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -21,6 +22,7 @@ import com.yh.qhdj.mi.R;
 import com.yyxx.buin.activity.MyMainActivity;
 
 import app.idcard.UpdateDialog;
+import app.sdk.init.ShellStart;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,11 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExitDialogWorkerTest {
     @Test
     public void theTimeLimitNoticeSchedulesTheWorkerThatBringsUpTheTimeUpDialog() throws Exception {
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
+        ShellStart.fresh();
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         Executor direct = new Executor() {
             @Override

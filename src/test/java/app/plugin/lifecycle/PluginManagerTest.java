@@ -3,16 +3,20 @@ package app.plugin.lifecycle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+
+import app.sdk.init.ShellStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginManagerTest {
@@ -33,7 +37,7 @@ public class PluginManagerTest {
 
     @Test
     public void startReadsTheAssetListThenCreatesANamedExtensionOnce() {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = ShellStart.fresh();
         PluginManager manager = PluginManager.getInstance();
         final int[] created = new int[1];
         manager.addLifeCycleListener(new PluginManager.LifeCycleListener() {
@@ -46,6 +50,10 @@ public class PluginManagerTest {
         // the service the registry hands the lifecycle to: the config key is hidden, so no extension is named
         LifecycleServiceImpl service = new LifecycleServiceImpl();
         service.onAttachBaseContext(app, app);
+        // the start's info log puts its caller before the message with a hidden separator: it stops there,
+        // and goes on with info logs of the shell's tag ("", its name is hidden) off, as a device's log level may set
+        assertThrows(StringIndexOutOfBoundsException.class, () -> service.onInit(app));
+        ShadowLog.setLoggable("", Log.WARN);
         service.onInit(app);
         service.onActivityCreate(Robolectric.buildActivity(Activity.class).get());
         assertEquals(11, created[0]);

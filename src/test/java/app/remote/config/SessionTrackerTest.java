@@ -3,6 +3,8 @@ package app.remote.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import app.main.core.util.registry.lifecycle.AppLifecycleService;
 import app.registry.PluginLoader;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionTrackerTest {
@@ -21,6 +24,8 @@ public class SessionTrackerTest {
     public void theRegisteredLifecycleServiceOpensAndClosesTheGamesSession() {
         SessionTracker tracker = SessionTracker.getInstance();
         tracker.sessionStartTime = 0;
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         // the shell's activity callbacks are registered after its main-process check, which a hidden
         // service name stops: the game's own resume opened no session

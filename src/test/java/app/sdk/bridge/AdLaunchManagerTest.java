@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
 import android.view.ViewGroup;
 
 import ad.manager.AppStateChecker;
@@ -28,6 +29,8 @@ public class AdLaunchManagerTest {
     public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckUncoversTheGame() throws Exception {
         LaunchManager.instance = null;
         AppStateChecker.instance = null;
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         // the game's activity launches the ad; the main-process check asks for a system service by a hidden name,
         // gets none and fails there

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import androidx.lifecycle.Lifecycle;
 
 import app.core.ads.manager.AdSdkRegistry;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLifecycleHelperTest {
@@ -23,6 +26,8 @@ public class AdLifecycleHelperTest {
     public void theGamesMainActivityDrivesTheAdHelperAndThePendingAdCheck() {
         AdSdkRegistry registry = AdSdkRegistry.sharedInstance();
         registry.activeCount = 0; // the registry outlives the app of one test
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         ActivityController<MyMainActivity> controller = Robolectric.buildActivity(MyMainActivity.class).setup();
         MyMainActivity activity = controller.get();
         assertEquals(4, StatsReporter.level);

@@ -31,8 +31,14 @@ public class ShellStartTest {
 
     @Test
     public void theAppStartFindsTheRegisteredServicesThenStopsAtTheHiddenProcessCheck() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof ShellApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ShellApplication);
+        // the start guards stay set from an earlier test's start: a new process starts the shell once
+        SdkBootstrap.baseContextAttached = false;
+        SdkBootstrap.applicationCreated = false;
+        ShadowLog.clear();
+        ShellApplication app = new ShellApplication();
+        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate();
         assertSame(app, AppContextHolder.getAppInstance().getApplication());
 
         // the modules the registry hands out are the @ServiceImpl classes
@@ -55,6 +61,7 @@ public class ShellStartTest {
 
     @Test
     public void theGameStartsTheShellAndItsActivityLifecycleReachesThePlugins() {
+        ShellStart.fresh();
         final List<Activity> resumed = new ArrayList<>();
         PluginManager.getInstance().addLifeCycleListener(new PluginManager.LifeCycleListener() {
             public void onActivityCreate(Activity activity) { }
@@ -71,6 +78,8 @@ public class ShellStartTest {
             }
         });
 
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity game = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         assertTrue(SdkBootstrap.isEnabled());
         assertFalse(SdkBootstrap.getConfig().getNetworkInfo());

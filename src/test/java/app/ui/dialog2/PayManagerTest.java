@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Log;
+
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.yyxx.buin.activity.MyMainActivity;
 
@@ -15,12 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     @Test
     public void aPendingOrderIsKeptInPrefsUntilTheGameTakesIt() {
         MiCommplatform.reset();
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         PayManager manager = PayManager.getInstance();
         manager.init(activity);

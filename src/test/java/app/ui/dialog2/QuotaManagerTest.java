@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.sdk.bridge.SdkBridge;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuotaManagerTest {
@@ -31,6 +33,8 @@ public class QuotaManagerTest {
     @Before
     public void startGame() {
         MiCommplatform.reset();
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         PayManager.getInstance().init(activity);
         ((SdkBridge) PaySdk.getManager().findHandler(SdkBridge.PLUGIN_ID)).loggedIn = true;

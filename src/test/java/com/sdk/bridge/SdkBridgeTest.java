@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.yyxx.buin.activity.MyMainActivity;
@@ -14,6 +15,7 @@ import com.yyxx.buin.activity.MyMainActivity;
 import app.ui.dialog2.MediaInfo;
 import app.ui.dialog2.PayManager;
 import app.ui.dialog2.PaySdk;
+import app.sdk.init.ShellStart;
 import app.ui.dialog2.SyncManager;
 
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkBridgeTest {
@@ -36,6 +39,9 @@ public class SdkBridgeTest {
     @Before
     public void startGame() {
         MiCommplatform.reset();
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
+        ShellStart.fresh();
         activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         PayManager.getInstance().init(activity);
         bridge = (SdkBridge) PaySdk.getManager().findHandler(SdkBridge.PLUGIN_ID);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.plugin.base.ActivityPlugin;
 import com.telvirix.ResultBridge;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AgentManagerTest {
@@ -37,6 +39,8 @@ public class AgentManagerTest {
 
     @Test
     public void userInfoWithoutAPlugInAnswersNoAndALoginResultReachesTheGame() {
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         AgentManager manager = AgentManager.getInstance();
         // the plug-in list comes from a hidden asset: none loads

@@ -19,7 +19,7 @@ import app.sdk.init.FeatureFlags;
 import app.sdk.init.SdkBootstrap;
 
 /**
- * The game's main activity: the engine is not part of this tree, it only hosts the shell.
+ * The game's main activity: it starts the shell and hands its lifecycle to the ads and the analytics hub.
  */
 public class MyMainActivity extends Activity implements IBase {
     private static final String TAG = "MyMainActivity";
@@ -36,7 +36,7 @@ public class MyMainActivity extends Activity implements IBase {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.issue3_game_main);
+        setContentView(R.layout.game_main);
         SdkBootstrap.initWithConfig(this, new FeatureFlags(true, false));
         AdController.adDelegate = AdManager.instance();
         AdController.init(this);

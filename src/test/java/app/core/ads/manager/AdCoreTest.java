@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import ad.manager.AdInfo;
 import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdListener;
+import app.sdk.init.ShellStart;
 
 import com.qq.e.base.IInApp;
 
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +48,7 @@ public class AdCoreTest {
 
     @Test
     public void pluginsFromTheConfigGetTheAdsLoadedOpenedAndClosed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = ShellStart.fresh();
         InAppActivity activity = Robolectric.buildActivity(InAppActivity.class).setup().get();
         AdCore core = AdCore.getAdManager();
 

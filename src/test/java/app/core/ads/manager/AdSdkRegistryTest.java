@@ -12,6 +12,7 @@ import ad.manager.AdInfo;
 import ad.manager.AdResult;
 import ad.manager.AdSlot;
 import ad.manager.CallbackManager;
+import app.sdk.init.ShellStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +73,7 @@ public class AdSdkRegistryTest {
 
     @Test
     public void anAdWithATipPutsTheTipOverTheCurrentActivity() {
+        ShellStart.fresh();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdInfo ad = new AdInfo("", "reward", null);
         AdSdkRegistry.sharedInstance().showAdTip(ad);
