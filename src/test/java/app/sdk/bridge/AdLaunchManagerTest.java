@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.internal.StandInAd;
@@ -20,6 +21,7 @@ import com.yyxx.buin.activity.MyMainActivity;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import app.sdk.init.ShellStart;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ public class AdLaunchManagerTest {
     public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckShowsTheLaunchAdUnderTheCover() throws Exception {
         LaunchManager.instance = null;
         AppStateChecker.instance = null;
+        ShellStart.fresh();
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         // the game's activity launches the ad; the main-process check asks for a system service by a hidden name,
         // gets none and fails there

@@ -33,8 +33,14 @@ public class ShellStartTest {
 
     @Test
     public void theAppStartFindsTheRegisteredServicesThenStopsAtTheHiddenProcessCheck() {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof ShellApplication);
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ShellApplication);
+        // the start guards stay set from an earlier test's start: a new process starts the shell once
+        SdkBootstrap.baseContextAttached = false;
+        SdkBootstrap.applicationCreated = false;
+        ShadowLog.clear();
+        ShellApplication app = new ShellApplication();
+        app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        app.onCreate();
         assertSame(app, AppContextHolder.getAppInstance().getApplication());
 
         // the modules the registry hands out are the @ServiceImpl classes
@@ -58,6 +64,7 @@ public class ShellStartTest {
 
     @Test
     public void theGameStartsTheShellAndItsActivityLifecycleReachesThePlugins() {
+        ShellStart.fresh();
         final List<Activity> resumed = new ArrayList<>();
         PluginManager.getInstance().addLifeCycleListener(new PluginManager.LifeCycleListener() {
             public void onActivityCreate(Activity activity) { }
@@ -75,6 +82,8 @@ public class ShellStartTest {
         });
 
         SdkBootstrap.enabled = false;
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         PrintStream err = System.err;
         ByteArrayOutputStream trace = new ByteArrayOutputStream();
         System.setErr(new PrintStream(trace, true));

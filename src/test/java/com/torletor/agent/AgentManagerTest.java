@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.Log;
 
 import com.plugin.base.ActivityPlugin;
 import com.telvirix.NativeBridge;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AgentManagerTest.ShadowNativeBridge.class)
@@ -55,6 +57,8 @@ public class AgentManagerTest {
 
     @Test
     public void userInfoWithoutAPlugInAnswersNoAndALoginResultReachesTheGame() throws Exception {
+        // the shell's info logs off, as a device's log level may set (their caller prefix needs a hidden separator)
+        ShadowLog.setLoggable("", Log.WARN);
         MyMainActivity activity = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         AgentManager manager = AgentManager.getInstance();
         // the plug-in list comes from a hidden asset: none loads

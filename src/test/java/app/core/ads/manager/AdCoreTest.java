@@ -19,6 +19,7 @@ import ad.manager.AdInfo;
 import ad.manager.AdResult;
 import ad.manager.BaseAdAdapter;
 import ad.manager.NativeAdListener;
+import app.sdk.init.ShellStart;
 
 import app.sdk.init.AppContextHolder;
 
@@ -55,7 +56,7 @@ public class AdCoreTest {
 
     @Test
     public void pluginsFromTheConfigGetTheAdsLoadedOpenedAndClosed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        Application app = ShellStart.fresh();
         InAppActivity activity = Robolectric.buildActivity(InAppActivity.class).setup().get();
         AdCore core = AdCore.getAdManager();
 

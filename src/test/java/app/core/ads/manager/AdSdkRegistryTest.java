@@ -14,6 +14,7 @@ import ad.manager.AdResult;
 import ad.manager.AdSlot;
 import ad.manager.BaseAdAdapter;
 import ad.manager.CallbackManager;
+import app.sdk.init.ShellStart;
 
 import com.sdk.nativecore.NativeSdk;
 
@@ -147,6 +148,7 @@ public class AdSdkRegistryTest {
 
     @Test
     public void anAdWithATipPutsTheTipOverTheCurrentActivity() {
+        ShellStart.fresh();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdInfo ad = new AdInfo("", "reward", null);
         AdSdkRegistry.sharedInstance().showAdTip(ad);
