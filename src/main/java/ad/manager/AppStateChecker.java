@@ -1,7 +1,6 @@
 package ad.manager;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +9,7 @@ import ad.interstitial.SplashAd2;
 import app.common.lib.text.codec.StringDecoder;
 import app.sdk.bridge.LaunchManager;
 import app.sdk.init.AppContextHolder;
+import app.settings.facade.ConfigManager;
 import sdk.core.ad.request.AdHost;
 import sdk.core.ad.request.AdRequest;
 
@@ -57,8 +57,7 @@ public class AppStateChecker {
     static class LaunchAdRequest extends AdRequest {
         @Override
         public String getPlacementId() {
-            Bundle config = AppContextHolder.getAppInstance().getConfig();
-            return config == null ? null : config.getString(StringDecoder.decode(new byte[]{}, 152));
+            return ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[]{}, 152));
         }
 
         @Override

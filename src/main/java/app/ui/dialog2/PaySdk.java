@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.c.u.AdProvider;
@@ -17,6 +16,7 @@ import com.yh.qhdj.mi.R;
 
 import app.idcard.UpdateDialog;
 import app.sdk.init.AppContextHolder;
+import app.settings.facade.ConfigManager;
 import app.asset.crypto.PrefsStore;
 import app.text.codec.core.decode.StringDecoder;
 import sdkcore.plugin.channel.api.ExitGameManager;
@@ -206,8 +206,7 @@ public class PaySdk {
     }
 
     private String getMoreGameUrl() {
-        Bundle config = AppContextHolder.getAppInstance().getConfig();
-        return config == null ? null : config.getString(StringDecoder.decode(new byte[0], 58));
+        return ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 58));
     }
 
     public void openExitGame() {

@@ -1,9 +1,9 @@
 package gamekit.core.support.exit;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import app.sdk.init.AppContextHolder;
+import app.settings.facade.ConfigManager;
 import sdkcore.common.text.codec.strings.StringDecoder;
 import sdkcore.plugin.base.config.PluginConfig;
 
@@ -28,7 +28,7 @@ public final class GameHelper {
                 || !activity.getClass().getName().equals(PluginConfig.getInstance().getMainActivityName())) {
             return false;
         }
-        Bundle config = AppContextHolder.getAppInstance().getConfig();
-        return config == null || config.getBoolean(StringDecoder.decode(new byte[]{}, 118), true);
+        String setting = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[]{}, 118));
+        return setting.isEmpty() || Boolean.parseBoolean(setting);
     }
 }
