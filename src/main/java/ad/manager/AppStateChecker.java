@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import ad.interstitial.SplashAd2;
-import app.common.lib.text.codec.StringDecoder;
 import app.sdk.bridge.LaunchManager;
 import app.sdk.init.AppContextHolder;
 import app.settings.facade.ConfigManager;
@@ -19,6 +18,8 @@ import sdk.core.ad.request.AdRequest;
  */
 public class AppStateChecker {
     public static final String TAG = "AppStateChecker";
+    /** The setting that holds the launch ad's slot. */
+    public static final String LAUNCH_AD_SLOT = "launch_ad_slot";
     public static AppStateChecker instance;
     public boolean shown;
 
@@ -57,7 +58,7 @@ public class AppStateChecker {
     static class LaunchAdRequest extends AdRequest {
         @Override
         public String getPlacementId() {
-            return ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[]{}, 152));
+            return ConfigManager.sharedInstance().readString(LAUNCH_AD_SLOT);
         }
 
         @Override

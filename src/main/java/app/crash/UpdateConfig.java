@@ -16,6 +16,9 @@ import app.text.codec.strings.decode.StringDecoder;
  */
 public class UpdateConfig {
     private static final UpdateConfig INSTANCE = new UpdateConfig();
+    /** The settings that hold each company's documents, the company's index appended. */
+    public static final String USER_AGREEMENT_URL = "user_agreement_url_";
+    public static final String PRIVACY_POLICY_URL = "privacy_policy_url_";
 
     public static UpdateConfig obtain() {
         return INSTANCE;
@@ -27,12 +30,12 @@ public class UpdateConfig {
 
     /** The user agreement. */
     public void showDialogForCode(Activity activity, int companyIndex) {
-        showDocument(activity, StringDecoder.decode(new byte[]{}, 91) + companyIndex);
+        showDocument(activity, USER_AGREEMENT_URL + companyIndex);
     }
 
     /** The privacy policy. */
     public void showPromptForLevel(Activity activity, int companyIndex) {
-        showDocument(activity, StringDecoder.decode(new byte[]{}, 92) + companyIndex);
+        showDocument(activity, PRIVACY_POLICY_URL + companyIndex);
     }
 
     /** The company's notice. */

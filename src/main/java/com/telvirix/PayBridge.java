@@ -8,7 +8,6 @@ import app.ui.dialog2.MediaInfo;
 import app.ui.dialog2.PayManager;
 import app.ui.dialog2.PaySdk;
 import app.ui.dialog2.XmlConfig;
-import app.text.codec.core.decode.StringDecoder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,6 +19,9 @@ import org.json.JSONObject;
  * The game's pay calls: makes an order, tells the order id to the listener, and hands the order to the pay channels.
  */
 public final class PayBridge {
+    /** The settings that name the app market and the carrier billing (integers). */
+    public static final String MARKET_TYPE = "market_type";
+    public static final String PAY_OPERATOR = "pay_operator";
     private static PaySdk.PayCallback tradeIdListener;
     private static int orderCount;
 
@@ -73,7 +75,7 @@ public final class PayBridge {
 
     // the app market the build is tied to, as the app's settings name it (0: none)
     public static int getMarketType() {
-        return getSetting(StringDecoder.decode(new byte[0], 97));
+        return getSetting(MARKET_TYPE);
     }
 
     public static int getDefaultPayType() {
@@ -82,7 +84,7 @@ public final class PayBridge {
 
     // the carrier billing the app's settings name (0: none, orders go to the pay channels only)
     public static int getPayOperator() {
-        return getSetting(StringDecoder.decode(new byte[0], 189));
+        return getSetting(PAY_OPERATOR);
     }
 
     private static int getSetting(String key) {

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
 import java.time.Duration;
 
+import app.sdk.init.ShellStart;
 import sdkcore.plugin.channel.api.ExitGameManager;
 
 import org.junit.Test;
@@ -84,5 +89,24 @@ public class WebViewActivity2Test {
         activity.onBackPressed();
         AlertDialog back = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(back != dialog && back.isShowing());
+    }
+
+    // The page's "more games" opens the store's more-games address that the manifest's settings hold.
+    @Test
+    public void moreGamesOpensTheStoreAddressFromTheSettings() {
+        ShellStart.fresh();
+        WebViewActivity2 activity = start();
+        Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=games"));
+        ResolveInfo storeApp = new ResolveInfo();
+        storeApp.activityInfo = new ActivityInfo();
+        storeApp.activityInfo.packageName = "store.app";
+        storeApp.activityInfo.name = "store.app.Main";
+        storeApp.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(store, storeApp);
+        WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("");
+        js.moreGame();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("market://search?q=games", opened.getDataString());
     }
 }

@@ -120,11 +120,11 @@ public class AgeTipsActivityTest {
     @Test
     public void theUserAgreementLinkOpensTheCompanysDocumentInTheAppsWebPage() {
         AgeTipsActivity activity = startLauncher();
-        // the app's settings hold the address under the document's hidden name ("") and the company index
+        // the app's settings hold the address under the document's name and the company index
         ApplicationInfo info = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo;
         info.metaData = new Bundle();
-        info.metaData.putString("1", "http://127.0.0.1:8/terms.html");
+        info.metaData.putString(UpdateConfig.USER_AGREEMENT_URL + 1, "http://127.0.0.1:8/terms.html");
         UpdateConfig.obtain().showDialogForCode(activity, 1);
 
         Intent next = shadowOf(activity).getNextStartedActivity();

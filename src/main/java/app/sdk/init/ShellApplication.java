@@ -15,8 +15,10 @@ import app.agreement.ExitManager;
 import app.cache2.ResourceCache;
 import app.asset.crypto.ChannelHelper;
 import app.asset.crypto.DeviceUtils;
+import app.asset.crypto.MmkvStore;
 import app.cache.AdResult;
 import app.registry.ServiceRegistry;
+import app.splash.config.SplashConfig;
 
 /**
  * The application: hands the app-level lifecycle to the shell; once the player agrees on the
@@ -53,6 +55,12 @@ public class ShellApplication extends Application {
         } catch (RuntimeException e) {
             Log.e(TAG, "the shell's start stopped", e);
         }
+        try {
+            MmkvStore.init(this);
+        } catch (RuntimeException | LinkageError e) {
+            Log.e(TAG, "the key-value store's start stopped", e);
+        }
+        SplashConfig.getInstance().loadConfig(this);
         try {
             ServiceRegistry.adSdkRegistry.onAppCreate(this);
         } catch (RuntimeException | LinkageError e) {

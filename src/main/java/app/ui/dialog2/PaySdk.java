@@ -18,7 +18,6 @@ import app.idcard.UpdateDialog;
 import app.sdk.init.AppContextHolder;
 import app.settings.facade.ConfigManager;
 import app.asset.crypto.PrefsStore;
-import app.text.codec.core.decode.StringDecoder;
 import sdkcore.plugin.channel.api.ExitGameManager;
 
 import java.util.ArrayList;
@@ -205,8 +204,11 @@ public class PaySdk {
         return !TextUtils.isEmpty(getMoreGameUrl());
     }
 
+    /** The setting that holds the store's more-games address. */
+    public static final String MORE_GAME_URL = "more_game_url";
+
     private String getMoreGameUrl() {
-        return ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 58));
+        return ConfigManager.sharedInstance().readString(MORE_GAME_URL);
     }
 
     public void openExitGame() {

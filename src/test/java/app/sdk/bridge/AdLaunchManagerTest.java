@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.xiaomi.ad.mediation.internal.StandInAd;
 
+import ad.interstitial.SplashAd2;
 import ad.manager.AppStateChecker;
 import app.splash.config.SplashConfig;
 
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AdLaunchManagerTest {
     @Test
-    public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckShowsTheLaunchAdUnderTheCover() throws Exception {
+    public void launchStopsAtTheHiddenProcessCheckAndTheDelayedCheckShowsTheSettingsLaunchAdOverTheCover() throws Exception {
         LaunchManager.instance = null;
         AppStateChecker.instance = null;
         ShellStart.fresh();
@@ -62,6 +63,8 @@ public class AdLaunchManagerTest {
         assertNotNull(LaunchManager.getInstance().overlay);
         View top = content.getChildAt(content.getChildCount() - 1);
         assertEquals(StandInAd.AD_VIEW, ((ViewGroup) top).getChildAt(0).getContentDescription());
+        // the slot that the manifest's settings name
+        assertEquals("launch-splash", SplashAd2.getPlacementId(SplashAd2.getInstance()));
         assertTrue(content.indexOfChild(top) > content.indexOfChild(LaunchManager.getInstance().overlay));
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertNull(LaunchManager.getInstance().overlay);

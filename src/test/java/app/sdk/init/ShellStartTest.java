@@ -25,21 +25,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import app.agreement.ExitManager;
 import app.plugin.lifecycle.PluginManager;
+import app.splash.config.SplashConfig;
 import app.registry.ServiceRegistry;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellStartTest {
 
     @Test
-    public void theAppStartFindsTheRegisteredServicesThenStopsAtTheHiddenProcessCheck() {
+    public void theAppStartFindsTheRegisteredServicesAndGoesOnPastTheStopsOfTheShellTheStoreAndTheSplashConfig() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ShellApplication);
         // the start guards stay set from an earlier test's start: a new process starts the shell once
         SdkBootstrap.baseContextAttached = false;
         SdkBootstrap.applicationCreated = false;
         ShadowLog.clear();
+        SplashConfig.instance = null;
         ShellApplication app = new ShellApplication();
         app.attachBaseContext(RuntimeEnvironment.getApplication().getBaseContext());
+        ExitManager.getInstance(app).listener = null;
         app.onCreate();
         assertSame(app, AppContextHolder.getAppInstance().getApplication());
 
@@ -50,16 +54,27 @@ public class ShellStartTest {
         assertTrue(ServiceRegistry.prefsStore instanceof i1iiiii1.ii1ii11.capping.LifecycleBridge);
         assertTrue(ServiceRegistry.imageManager instanceof app.ads.splash.DelegatingServiceImpl);
 
-        // the main-process check asks for a system service under a hidden name
+        // the main-process check asks for a system service under a hidden name; the key-value store's id is hidden
         int stops = 0;
+        int storeStops = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ShellApplication")) {
             assertEquals(Log.ERROR, item.type);
             if (item.msg.equals("the shell's start stopped")) {
                 assertEquals("getCurrentProcessName", item.throwable.getStackTrace()[0].getMethodName());
                 stops++;
+            } else if (item.msg.equals("the key-value store's start stopped")) {
+                assertTrue(item.throwable instanceof LinkageError);
+                assertTrue(Log.getStackTraceString(item.throwable).contains("app.asset.crypto.MmkvStore"));
+                storeStops++;
             }
         }
         assertEquals(2, stops);
+        assertEquals(1, storeStops);
+        // the splash config's load ran and stopped at its hidden asset name with the defaults
+        assertTrue(SplashConfig.getInstance().loadStarted);
+        assertTrue(SplashConfig.getInstance().getValues().isEmpty());
+        // and the start went on
+        assertTrue(ExitManager.getInstance(app).listener != null);
     }
 
     @Test

@@ -4,13 +4,15 @@ import android.app.Activity;
 
 import app.sdk.init.AppContextHolder;
 import app.settings.facade.ConfigManager;
-import sdkcore.common.text.codec.strings.StringDecoder;
 import sdkcore.plugin.base.config.PluginConfig;
 
 /**
  * The game's side of leaving: close the activity and end the process; and whether the game shows the channel banner.
  */
 public final class GameHelper {
+    /** The setting that switches the channel's banner off ("false"); on when not set. */
+    public static final String BANNER_ENABLED = "banner_enabled";
+
     private GameHelper() {
     }
 
@@ -28,7 +30,7 @@ public final class GameHelper {
                 || !activity.getClass().getName().equals(PluginConfig.getInstance().getMainActivityName())) {
             return false;
         }
-        String setting = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[]{}, 118));
+        String setting = ConfigManager.sharedInstance().readString(BANNER_ENABLED);
         return setting.isEmpty() || Boolean.parseBoolean(setting);
     }
 }
