@@ -8,7 +8,6 @@ import com.zalvavik.ExitDialogActivity;
 
 import app.settings.facade.ConfigManager;
 import app.splash.config.SplashConfig;
-import app.text.codec.strings.decode.StringDecoder;
 
 /**
  * The agreement settings of the age-rating screen: its status code (the screen's type in the splash

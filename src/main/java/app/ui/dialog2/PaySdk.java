@@ -28,6 +28,8 @@ import java.util.List;
  * and takes the results back (order store, spending counters, the pay-fail dialogs, the game's listener).
  */
 public class PaySdk {
+    /** The setting that holds the store's more-games address. */
+    public static final String MORE_GAME_URL = "more_game_url";
     private static PaySdk manager;
 
     private final List<AdProvider> handlers = new ArrayList<>();
@@ -203,9 +205,6 @@ public class PaySdk {
     public boolean isMoreGame() {
         return !TextUtils.isEmpty(getMoreGameUrl());
     }
-
-    /** The setting that holds the store's more-games address. */
-    public static final String MORE_GAME_URL = "more_game_url";
 
     private String getMoreGameUrl() {
         return ConfigManager.sharedInstance().readString(MORE_GAME_URL);
