@@ -426,7 +426,7 @@ public class AdInfo extends AdRequest {
 
     // ---- closed
     private void closed() {
-        if (state != STATE_CLOSED) {
+        if (state < MAX_STATE) {
             state = STATE_CLOSED;
             Log.d(TAG, "closed " + getDebugInfo());
             if (listener != null) listener.onClosed(this);

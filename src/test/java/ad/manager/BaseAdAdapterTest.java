@@ -74,13 +74,16 @@ public class BaseAdAdapterTest {
             public void onLoaded(AdInfo ad) { }
             public void onShown(AdInfo ad) { }
             public void onClicked(AdInfo ad) { }
-            public void onClosed(AdInfo ad) { }
+            public void onClosed(AdInfo ad) { errors.add("closed"); }
             public void onRewarded(AdInfo ad) { }
             public void onError(AdInfo ad, AdResult result) { errors.add(result.getCode() + "/" + result.getMessage()); }
         });
         plugin.loadAD(info);
         plugin.openAD(info, null);
         plugin.closeAD(info);
+        assertEquals(3, errors.size());
+        assertEquals(AdInfo.STATE_FAILED, info.getState());
+        info.onAdClosed(); // the host dismisses the failed request: it was never shown, so nothing closes
         assertEquals(3, errors.size());
         assertEquals(AdInfo.STATE_FAILED, info.getState());
     }
