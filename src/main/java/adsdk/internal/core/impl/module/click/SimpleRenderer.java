@@ -25,6 +25,8 @@ public class SimpleRenderer {
         }
         try {
             Intent intent = Intent.parseUri(deeplink, 0);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (!TextUtils.isEmpty(packageName)) {
                 intent.setPackage(packageName);
             }
