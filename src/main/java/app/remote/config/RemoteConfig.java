@@ -54,6 +54,10 @@ public class RemoteConfig {
                 }
                 countedLists.add(list);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             counts = new JSONObject(MmkvStore.getString(KEY_COUNTS, "{}"));
         } catch (Exception e) {
             e.printStackTrace();
