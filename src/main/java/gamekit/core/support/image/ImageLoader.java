@@ -1,6 +1,7 @@
 package gamekit.core.support.image;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -12,7 +13,22 @@ import java.io.InputStream;
  */
 public class ImageLoader extends BitmapDrawable {
     public ImageLoader(Context context, String assetName) {
-        super(context.getResources(), BitmapFactory.decodeStream(open(context, assetName)));
+        super(context.getResources(), decode(context, assetName));
+    }
+
+    private static Bitmap decode(Context context, String assetName) {
+        InputStream in = open(context, assetName);
+        if (in == null) {
+            return null;
+        }
+        try {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static InputStream open(Context context, String assetName) {
