@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tmhcrs.pezipd;
+import com.media.RatioFrameLayout;
 import com.yh.qhdj.mi.R;
 
 import app.image.BitmapCache;
@@ -35,7 +35,7 @@ public class NativeAdTemplateView extends BaseNativeAdView2 {
 	private LinearLayout logoView;
 	private TextView mTittle, mDesc,button;
 	private ImageView mClose;
-	private pezipd mediaLayout;
+	private RatioFrameLayout mediaLayout;
 	public int substyle;
 	public int mHeight;
 	private Bitmap bgBitmap;
@@ -234,7 +234,7 @@ public class NativeAdTemplateView extends BaseNativeAdView2 {
 	 * Adds a background image plus a mask overlay to the media layout; without a bitmap
 	 * the background is loaded from the ad's image URL, falling back to a plain color.
 	 */
-	private void setMediaBG(pezipd mediaLayout, Bitmap bitmap) {
+	private void setMediaBG(RatioFrameLayout mediaLayout, Bitmap bitmap) {
 		if (bitmap != null) {
 			LogUtils.debug(StringDecoder.decode(new byte[]{}, 118), StringDecoder.decode(new byte[]{}, 242));
 			bitmap.getWidth();
