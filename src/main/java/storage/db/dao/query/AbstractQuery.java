@@ -13,33 +13,33 @@ public abstract class AbstractQuery<T> {
     public final Thread ownerThread = Thread.currentThread();
     public final String sql;
 
-    public AbstractQuery(AbstractDao<T, ?> abstractDao, String str, String[] strArr) {
+    public AbstractQuery(AbstractDao<T, ?> abstractDao, String sql, String[] parameters) {
         this.dao = abstractDao;
         this.daoAccess = new InternalQueryDaoAccess(this.dao);
-        this.sql = str;
-        this.parameters = strArr;
+        this.sql = sql;
+        this.parameters = parameters;
     }
 
-    public static String[] toStringArray(Object[] objArr) {
-        int length = objArr.length;
-        String[] strArr = new String[length];
+    public static String[] toStringArray(Object[] values) {
+        int length = values.length;
+        String[] strings = new String[length];
         for (int i = 0; i < length; i++) {
-            Object obj = objArr[i];
-            if (obj != null) {
-                strArr[i] = obj.toString();
+            Object value = values[i];
+            if (value != null) {
+                strings[i] = value.toString();
             } else {
-                strArr[i] = null;
+                strings[i] = null;
             }
         }
-        return strArr;
+        return strings;
     }
 
-    public AbstractQuery<T> setParameter(int i, Object obj) {
+    public AbstractQuery<T> setParameter(int index, Object value) {
         checkThread();
-        if (obj != null) {
-            this.parameters[i] = obj.toString();
+        if (value != null) {
+            this.parameters[index] = value.toString();
         } else {
-            this.parameters[i] = null;
+            this.parameters[index] = null;
         }
         return this;
     }

@@ -14,25 +14,25 @@ public abstract class AbstractQueryPool<T, Q extends AbstractQuery<T>> {
     public final SparseArray<WeakReference<Q>> queriesByThread;
     public final String sql;
 
-    public AbstractQueryPool(AbstractDao<T, ?> abstractDao, String str, String[] strArr) {
+    public AbstractQueryPool(AbstractDao<T, ?> abstractDao, String sql, String[] parameters) {
         this.dao = abstractDao;
-        this.sql = str;
-        this.parameters = strArr;
+        this.sql = sql;
+        this.parameters = parameters;
         this.queriesByThread = new SparseArray<>();
     }
 
     public abstract Q createQuery();
 
     public Q getQuery() {
-        long j = 0;
+        long threadId = 0;
         int myTid = android.os.Process.myTid();
         // Fall back to the Java thread id when no native thread id is available
         if (myTid == 0) {
-            j = Thread.currentThread().getId();
-            if (j < 0 || j > 2147483647L) {
-                throw new RuntimeException(StringDecoder.decode(new byte[]{}, 118) + j);
+            threadId = Thread.currentThread().getId();
+            if (threadId < 0 || threadId > 2147483647L) {
+                throw new RuntimeException(StringDecoder.decode(new byte[]{}, 118) + threadId);
             }
-            myTid = (int) j;
+            myTid = (int) threadId;
         }
         synchronized (this.queriesByThread) {
             Q q = null;

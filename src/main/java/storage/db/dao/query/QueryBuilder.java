@@ -17,20 +17,20 @@ public class QueryBuilder<T> {
     public final AbstractDao<T, ?> dao;
     public final String tableName;
 
-    public QueryBuilder(AbstractDao<T, ?> abstractDao, String str) {
+    public QueryBuilder(AbstractDao<T, ?> abstractDao, String tableName) {
         this.dao = abstractDao;
-        this.tableName = str;
+        this.tableName = tableName;
         this.conditions = new ArrayList<>();
     }
 
-    public WhereCondition combineConditions(String str, WhereCondition whereCondition, WhereCondition whereCondition2, WhereCondition... whereConditionArr) {
+    public WhereCondition combineConditions(String combineOp, WhereCondition whereCondition, WhereCondition whereCondition2, WhereCondition... whereConditionArr) {
         StringBuilder stringBuilder = new StringBuilder(StringDecoder.decode(new byte[]{-73}, 159));
         List<Object> arrayList = new ArrayList<>();
         appendCondition(stringBuilder, arrayList, whereCondition);
-        stringBuilder.append(str);
+        stringBuilder.append(combineOp);
         appendCondition(stringBuilder, arrayList, whereCondition2);
         for (WhereCondition whereCondition3 : whereConditionArr) {
-            stringBuilder.append(str);
+            stringBuilder.append(combineOp);
             appendCondition(stringBuilder, arrayList, whereCondition3);
         }
         stringBuilder.append(')');
@@ -39,14 +39,14 @@ public class QueryBuilder<T> {
 
     public void checkProperty(Property property) {
         if (this.dao != null) {
-            boolean z = false;
-            for (Property property2 : this.dao.getProperties()) {
-                if (property == property2) {
-                    z = true;
+            boolean found = false;
+            for (Property known : this.dao.getProperties()) {
+                if (property == known) {
+                    found = true;
                     break;
                 }
             }
-            if (!z) {
+            if (!found) {
                 throw new DaoException(StringDecoder.decode(new byte[]{}, 209) + property.name + ByteStringDecoder.decode(new byte[]{}, 115) + this.dao);
             }
         }
@@ -67,14 +67,14 @@ public class QueryBuilder<T> {
         }
     }
 
-    public void appendConditions(StringBuilder stringBuilder, String str, List<Object> list) {
+    public void appendConditions(StringBuilder stringBuilder, String tableAlias, List<Object> list) {
         ListIterator<WhereCondition> listIterator = this.conditions.listIterator();
         while (listIterator.hasNext()) {
             if (listIterator.hasPrevious()) {
                 stringBuilder.append(ByteStringDecoder.decode(new byte[]{}, 98));
             }
             WhereCondition whereCondition = listIterator.next();
-            whereCondition.appendTo(stringBuilder, str);
+            whereCondition.appendTo(stringBuilder, tableAlias);
             whereCondition.appendValuesTo(list);
         }
     }
