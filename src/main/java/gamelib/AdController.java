@@ -39,9 +39,9 @@ public class AdController {
         new HashMap<>();
     }
 
-    public static void init(Activity activity2) {
-        activity = activity2;
-        handler = new Handler(activity2.getMainLooper()) {
+    public static void init(Activity mainActivity) {
+        activity = mainActivity;
+        handler = new Handler(mainActivity.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -170,10 +170,10 @@ public class AdController {
         });
     }
 
-    public static void showBannerAd(Activity act, int debugCode2, boolean duplicate) {
-        setDebugCode(debugCode2);
+    public static void showBannerAd(Activity act, int code, boolean duplicate) {
+        setDebugCode(code);
         if (adDelegate != null) {
-            adDelegate.show(act, debugCode2, duplicate);
+            adDelegate.show(act, code, duplicate);
             scheduleDelayedReset();
         }
         scheduleBannerShow(30000);
@@ -317,8 +317,8 @@ public class AdController {
         throw new UnsupportedOperationException("Method not decompiled: gamelib.GameApi.itemId2Type(java.lang.String):int");
     }
 
-    public static void setDebugCode(int debugCode2) {
-        debugCode = debugCode2;
+    public static void setDebugCode(int code) {
+        debugCode = code;
         Log.e("Holo_Debug", debugCode + "");
     }
 }

@@ -40,16 +40,16 @@ public class AdResult {
             LogUtils.debug2(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 53), this.logPrefix + ByteStringDecoder.decode(new byte[]{}, 227));
             return;
         }
-        boolean equals = TextUtils.equals(AppContextHolder.getAppInstance().getApplication().getPackageName(), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 225));
+        boolean staging = TextUtils.equals(AppContextHolder.getAppInstance().getApplication().getPackageName(), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 225));
         String appName = getAppName();
-        boolean z = DebugFlags.getDebugFlag() == 1;
-        MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(z).setStaging(equals).build();
+        boolean debug = DebugFlags.getDebugFlag() == 1;
+        MIMOAdSdkConfig config = new MIMOAdSdkConfig.Builder().setDebug(debug).setStaging(staging).build();
         try {
             String optString = new BaseAction.Builder(AppContextHolder.getAppInstance().getApplication()).action(ByteStringDecoder.StringDecoder.decode(new byte[0], 12)).tagId("").triggerId("").build().mContent.optString(ByteStringDecoder.StringDecoder.decode(new byte[0], 24));
             LogUtils.debug2(ByteStringDecoder.decode(new byte[0], 50), this.logPrefix + ByteStringDecoder.StringDecoder.decode(new byte[0], 65) + optString);
         } catch (Exception ignored) {
         }
-        MiMoNewSdk.init(AppContextHolder.getAppInstance().getApplication(), appId, appName, build, new IMediationConfigInitListener() {
+        MiMoNewSdk.init(AppContextHolder.getAppInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {
                 LogUtils.debug2(ByteStringDecoder.StringDecoder.decode(new byte[0], 17), AdResult.this.logPrefix + ByteStringDecoder.StringDecoder.decode(new byte[0], 11) + code);

@@ -201,8 +201,8 @@ public class BannerManager {
                         int key = pendingAds.keyAt(i);
                         AdInfo pendingAd = pendingAds.get(key);
                         if(pendingAd.getId()==adInfo.getId()) {
-                            String str = i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 54) + key;
-                            LogUtils.debug2(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 12), str);
+                            String message = i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 54) + key;
+                            LogUtils.debug2(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 12), message);
                             queueAd(pendingAd);
                         }
                     }

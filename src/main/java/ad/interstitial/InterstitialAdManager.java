@@ -40,8 +40,8 @@ public class InterstitialAdManager {
     }
 
     public void loadAd(final AdInfo adInfo) {
-        String str = ByteStringDecoder.decode(new byte[0], 237) + adInfo.getId();
-        LogUtils.log(ByteStringDecoder.decode(new byte[0], 171), str);
+        String message = ByteStringDecoder.decode(new byte[0], 237) + adInfo.getId();
+        LogUtils.log(ByteStringDecoder.decode(new byte[0], 171), message);
         Activity activity = AppContextHolder.getAppInstance().getTopActivity();
         if (activity == null) {
             LogUtils.debug(ByteStringDecoder.decode(new byte[0], 172), ByteStringDecoder.decode(new byte[0], 141));
@@ -71,9 +71,9 @@ public class InterstitialAdManager {
         mMAdFullScreenInterstitial.load(mMAdConfig,
                 new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                     public void onFullScreenInterstitialAdLoadError(MMAdError mMAdError) {
-                        String str = StringDecoder.decode(new byte[0], 166) + mMAdError.errorCode + ByteStringDecoder.decode(new byte[0], 55)
+                        String message = StringDecoder.decode(new byte[0], 166) + mMAdError.errorCode + ByteStringDecoder.decode(new byte[0], 55)
                                 + mMAdError.toString() + ByteStringDecoder.decode(new byte[0], 51) + mMAdError.errorMessage;
-                        LogUtils.log(ByteStringDecoder.decode(new byte[0], 90), str);
+                        LogUtils.log(ByteStringDecoder.decode(new byte[0], 90), message);
                         adInfo.reportLoadError(StringDecoder.decode(new byte[0], 246), "",
                                 "" + mMAdError.errorCode,
                                 StringDecoder.decode(new byte[0], 144) + mMAdError.externalErrorCode + ByteStringDecoder.decode(new byte[0], 41)
@@ -81,8 +81,8 @@ public class InterstitialAdManager {
                     }
 
                     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-                        String str = ByteStringDecoder.decode(new byte[0], 92) + adInfo.getId();
-                        LogUtils.log(StringDecoder.decode(new byte[0], 136), str);
+                        String message = ByteStringDecoder.decode(new byte[0], 92) + adInfo.getId();
+                        LogUtils.log(StringDecoder.decode(new byte[0], 136), message);
                         InterstitialAdManager.this.ads.put(adInfo.getId(), mMFullScreenInterstitialAd);
                         adInfo.markLoaded();
                         adInfo.notifyLoaded();
@@ -104,8 +104,8 @@ public class InterstitialAdManager {
     }
 
     public void showAd(final AdInfo adInfo, final NativeAdListener nativeAdListener) {
-        String str = StringDecoder.decode(new byte[0], 179) + adInfo.getId();
-        LogUtils.log(ByteStringDecoder.decode(new byte[0], 95), str);
+        String message = StringDecoder.decode(new byte[0], 179) + adInfo.getId();
+        LogUtils.log(ByteStringDecoder.decode(new byte[0], 95), message);
         final MMFullScreenInterstitialAd mMFullScreenInterstitialAd = this.ads
                 .get(adInfo.getId());
 
@@ -141,9 +141,9 @@ public class InterstitialAdManager {
 
                         @Override
                         public void onAdRenderFail(MMFullScreenInterstitialAd mMFullScreenInterstitialAd, int i, String str) {
-                            String str2 = StringDecoder.decode(new byte[0],
+                            String message = StringDecoder.decode(new byte[0],
                                     38) + i + ByteStringDecoder.decode(new byte[0], 229) + str;
-                            LogUtils.log(StringDecoder.decode(new byte[0], 119), str2);
+                            LogUtils.log(StringDecoder.decode(new byte[0], 119), message);
                             adInfo.reportRenderError(
                                     ByteStringDecoder.decode(new byte[0], 77), "",
                                     "" + i,
@@ -154,8 +154,8 @@ public class InterstitialAdManager {
                         }
 
                         public void onAdShown(MMFullScreenInterstitialAd mMFullScreenInterstitialAd) {
-                            String str = ByteStringDecoder.decode(new byte[0], 29) + adInfo.getId();
-                            LogUtils.log(StringDecoder.decode(new byte[0], 12), str);
+                            String message = ByteStringDecoder.decode(new byte[0], 29) + adInfo.getId();
+                            LogUtils.log(StringDecoder.decode(new byte[0], 12), message);
                             InterstitialAdManager.this.adShown = true;
                             adInfo.markShown();
                             AdStatReporter.reportAdInfo(adInfo);
@@ -188,9 +188,9 @@ public class InterstitialAdManager {
     }
 
     public static boolean setAdShown(InterstitialAdManager interstitialAdManager,
-                           boolean z) {
-        interstitialAdManager.adShown = z;
-        return z;
+                           boolean shown) {
+        interstitialAdManager.adShown = shown;
+        return shown;
     }
 
     public boolean isEnabled(String... strArr) {

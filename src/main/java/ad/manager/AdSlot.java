@@ -34,14 +34,14 @@ public class AdSlot implements AdCallback {
         this.handled = false;
     }
 
-    public AdSlot(String str) {
+    public AdSlot(String slotName) {
         this();
-        this.slotName = str;
+        this.slotName = slotName;
         AdSdkRegistry.sharedInstance().addCallback(this);
     }
 
-    public static AdSlot create(String str) {
-        return new AdSlot(str);
+    public static AdSlot create(String slotName) {
+        return new AdSlot(slotName);
     }
 
     public void setListener(Listener listener) {
@@ -77,13 +77,13 @@ public class AdSlot implements AdCallback {
 
     public void lookupAndLoad() {
         cacheIndex = AdSdkRegistry.sharedInstance().getAdId(slotName);
-        AdInfo adInfo2;
+        AdInfo adInfo;
         String slotKey;
         if (cacheIndex < 0) {
             slotKey = NativeSdk.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
-            adInfo2 = AdCore.getAdManager().findAdInfo(slotKey);
-            if (adInfo2 != null && adInfo2.getStatus() != 1) {
-                handleResult(adInfo2);
+            adInfo = AdCore.getAdManager().findAdInfo(slotKey);
+            if (adInfo != null && adInfo.getStatus() != 1) {
+                handleResult(adInfo);
                 return;
             }
             // A negative id is an error code; map it to the reported failure
@@ -119,8 +119,8 @@ public class AdSlot implements AdCallback {
             }
         } else {
             slotKey = NativeSdk.waQRagTefuHEJHxUFcuy(slotName, width, height, posX, posY, zIndex);
-            adInfo2 = AdCore.getAdManager().findAdInfo(slotKey);
-            if (adInfo2 == null || adInfo2.getStatus() == 1) {
+            adInfo = AdCore.getAdManager().findAdInfo(slotKey);
+            if (adInfo == null || adInfo.getStatus() == 1) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
@@ -129,8 +129,8 @@ public class AdSlot implements AdCallback {
     }
 
     public void logEvent() {
-        String bc = StringDecoder2.decode(new byte[]{}, 46) + started + StringDecoder2.decode(new byte[]{}, 56) + finished;
-        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 216), bc);
+        String message = StringDecoder2.decode(new byte[]{}, 46) + started + StringDecoder2.decode(new byte[]{}, 56) + finished;
+        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 216), message);
         if (started && !finished) {
             finished = true;
             AdSdkRegistry.sharedInstance().releaseCallback(this);
@@ -189,7 +189,7 @@ public class AdSlot implements AdCallback {
         adRequest.setState(1);
     }
 
-    public void requestAdWithPayload(String str, ShowCallback callback) {
+    public void requestAdWithPayload(String slotName, ShowCallback callback) {
         if (disposed) {
             return;
         }
@@ -200,7 +200,7 @@ public class AdSlot implements AdCallback {
                 return;
             }
             started = true;
-            adRequest.setSlotName(str);
+            adRequest.setSlotName(slotName);
             adRequest.putParam(StringDecoder2.decode(new byte[]{}, 109), "" + posX);
             adRequest.putParam(StringDecoder.decode(new byte[]{}, 114), "" + posY);
             adRequest.putParam(StringDecoder.decode(new byte[]{}, 82), "" + width);

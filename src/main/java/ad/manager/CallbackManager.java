@@ -103,9 +103,9 @@ public class CallbackManager extends SingletonBase {
     /** 加载广告并通过回调通知结果 */
     public void load(String adKey, LoadCallback callback) {
         String key = NativeSdk.hPyySqzyIfXVC(adKey);
-        StringBuilder b = new StringBuilder();
-        b.append(StringDecoder.decode(new byte[0], 72)).append(key);
-        LogUtils.debug2(StringDecoder.decode(new byte[0], 24), b.toString());
+        StringBuilder keyLog = new StringBuilder();
+        keyLog.append(StringDecoder.decode(new byte[0], 72)).append(key);
+        LogUtils.debug2(StringDecoder.decode(new byte[0], 24), keyLog.toString());
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 AdResult result = new AdResult(StringDecoder.decode(new byte[0], 58),
@@ -116,9 +116,9 @@ public class CallbackManager extends SingletonBase {
             return;
         }
         int code = AdSdkRegistry.sharedInstance().getAdId(adKey);
-        StringBuilder b2 = new StringBuilder();
-        b2.append(StringDecoder2.decode(new byte[0], 230)).append(code);
-        LogUtils.debug2(StringDecoder.decode(new byte[0], 169), b2.toString());
+        StringBuilder codeLog = new StringBuilder();
+        codeLog.append(StringDecoder2.decode(new byte[0], 230)).append(code);
+        LogUtils.debug2(StringDecoder.decode(new byte[0], 169), codeLog.toString());
         if (code < 0) {
             AdResult result;
             if (code == -1) {
@@ -138,9 +138,9 @@ public class CallbackManager extends SingletonBase {
             } else {
                 result = new AdResult("" + code, "", "", "");
             }
-            StringBuilder b3 = new StringBuilder();
-            b3.append(StringDecoder2.decode(new byte[0], 149)).append(result.getMessage());
-            LogUtils.debug2(StringDecoder.decode(new byte[0], 248), b3.toString());
+            StringBuilder errorLog = new StringBuilder();
+            errorLog.append(StringDecoder2.decode(new byte[0], 149)).append(result.getMessage());
+            LogUtils.debug2(StringDecoder.decode(new byte[0], 248), errorLog.toString());
             if (callback != null) {
                 callback.onError(result);
                 callback.onComplete();
@@ -201,9 +201,9 @@ public class CallbackManager extends SingletonBase {
     /** 通知外部广告成功，并解除按 ID 绑定的监听器 */
     public void notifyAdSuccess(AdInfo adInfo) {
         int size = this.listenersByKey.size();
-        StringBuilder b = new StringBuilder();
-        b.append(StringDecoder2.decode(new byte[0], 134)).append(size);
-        LogUtils.debug2(StringDecoder2.decode(new byte[0], 21), b.toString());
+        StringBuilder sizeLog = new StringBuilder();
+        sizeLog.append(StringDecoder2.decode(new byte[0], 134)).append(size);
+        LogUtils.debug2(StringDecoder2.decode(new byte[0], 21), sizeLog.toString());
         RequestListener listener = findListener(adInfo);
         if (listener != null) {
             LogUtils.debug2(StringDecoder.decode(new byte[0], 91),
@@ -251,12 +251,12 @@ public class CallbackManager extends SingletonBase {
     public void loadAd(String adKey, AdInfo adInfo, AdCallback callback, RequestListener listener) {
         AdResult result;
         String key = NativeSdk.hPyySqzyIfXVC(adKey);
-        StringBuilder b = new StringBuilder();
-        b.append(StringDecoder.decode(new byte[0], 86)).append(key);
-        LogUtils.debug2(StringDecoder.decode(new byte[0], 147), b.toString());
-        StringBuilder b3 = new StringBuilder();
-        b3.append(StringDecoder2.decode(new byte[0], 153)).append(listener);
-        LogUtils.debug2(StringDecoder.decode(new byte[0], 123), b3.toString());
+        StringBuilder keyLog = new StringBuilder();
+        keyLog.append(StringDecoder.decode(new byte[0], 86)).append(key);
+        LogUtils.debug2(StringDecoder.decode(new byte[0], 147), keyLog.toString());
+        StringBuilder listenerLog = new StringBuilder();
+        listenerLog.append(StringDecoder2.decode(new byte[0], 153)).append(listener);
+        LogUtils.debug2(StringDecoder.decode(new byte[0], 123), listenerLog.toString());
         if (TextUtils.isEmpty(key)) {
             if (listener == null) {
                 return;
@@ -268,9 +268,9 @@ public class CallbackManager extends SingletonBase {
                 this.listenersById.put(adInfo.getId(), listener);
             }
             String adType = key.substring(0, key.indexOf(StringDecoder2.decode(new byte[0], 86)));
-            StringBuilder b5 = new StringBuilder();
-            b5.append(StringDecoder.decode(new byte[0], 236)).append(adType);
-            LogUtils.debug2(StringDecoder2.decode(new byte[0], 54), b5.toString());
+            StringBuilder typeLog = new StringBuilder();
+            typeLog.append(StringDecoder.decode(new byte[0], 236)).append(adType);
+            LogUtils.debug2(StringDecoder2.decode(new byte[0], 54), typeLog.toString());
             adInfo.setAdType(adType);
             adInfo.putExtra(StringDecoder2.decode(new byte[0], 74), adType);
             adInfo.setOriginalKey(adKey);
@@ -297,9 +297,9 @@ public class CallbackManager extends SingletonBase {
     public void loadWithParams(String adKey, LoadCallback callback, int configId, int code) {
         AdResult result;
         String key = NativeSdk.hPyySqzyIfXVC(adKey);
-        StringBuilder b = new StringBuilder();
-        b.append(StringDecoder.decode(new byte[0], 52)).append(key);
-        LogUtils.debug2(StringDecoder2.decode(new byte[0], 208), b.toString());
+        StringBuilder keyLog = new StringBuilder();
+        keyLog.append(StringDecoder.decode(new byte[0], 52)).append(key);
+        LogUtils.debug2(StringDecoder2.decode(new byte[0], 208), keyLog.toString());
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError(new AdResult(StringDecoder2.decode(new byte[0], 214),
@@ -308,32 +308,32 @@ public class CallbackManager extends SingletonBase {
             }
             return;
         }
-        int code2 = AdSdkRegistry.sharedInstance().getAdStatusCode(adKey, configId, code);
-        StringBuilder b3 = new StringBuilder();
-        b3.append(StringDecoder2.decode(new byte[0], 228)).append(code2);
-        LogUtils.debug2(StringDecoder.decode(new byte[0], 191), b3.toString());
-        if (code2 < 0) {
-            if (code2 == -1) {
+        int statusCode = AdSdkRegistry.sharedInstance().getAdStatusCode(adKey, configId, code);
+        StringBuilder statusLog = new StringBuilder();
+        statusLog.append(StringDecoder2.decode(new byte[0], 228)).append(statusCode);
+        LogUtils.debug2(StringDecoder.decode(new byte[0], 191), statusLog.toString());
+        if (statusCode < 0) {
+            if (statusCode == -1) {
                 result = new AdResult(StringDecoder.decode(new byte[0], 4),
                         StringDecoder2.decode(new byte[0], 222), "", "");
-            } else if (code2 == -2) {
+            } else if (statusCode == -2) {
                 result = new AdResult(StringDecoder2.decode(new byte[0], 246),
                         StringDecoder2.decode(new byte[0], 176), "", "");
-            } else if (code2 == -3) {
+            } else if (statusCode == -3) {
                 result = new AdResult(StringDecoder2.decode(new byte[0], 56),
                         StringDecoder.decode(new byte[0], 177), "", "");
-            } else if (code2 == -4) {
+            } else if (statusCode == -4) {
                 result = new AdResult(StringDecoder.decode(new byte[0], 111),
                         StringDecoder.decode(new byte[0], 210), "", "");
-            } else if (code2 == -5) {
+            } else if (statusCode == -5) {
                 result = new AdResult(StringDecoder.decode(new byte[0], 97),
                         StringDecoder.decode(new byte[0], 78), "", "");
             } else {
-                result = new AdResult("" + code2, "", "", "");
+                result = new AdResult("" + statusCode, "", "", "");
             }
-            StringBuilder b5 = new StringBuilder();
-            b5.append(StringDecoder.decode(new byte[0], 139)).append(result.getMessage());
-            LogUtils.debug2(StringDecoder.decode(new byte[0], 250), b5.toString());
+            StringBuilder errorLog = new StringBuilder();
+            errorLog.append(StringDecoder.decode(new byte[0], 139)).append(result.getMessage());
+            LogUtils.debug2(StringDecoder.decode(new byte[0], 250), errorLog.toString());
             if (callback != null) {
                 callback.onError(result);
                 callback.onComplete();

@@ -22,9 +22,9 @@ public class NativeResponse {
 
     public boolean parse(String jsonString) {
         boolean flag = true;
-        HashMap<String, String> hashmap1 = AdConfigManager.parseJsonToMap(jsonString);
-        if (hashmap1.containsKey(StringDecoder2.decode(new byte[]{}, 42))) {
-            this.hashmap = hashmap1;
+        HashMap<String, String> parsed = AdConfigManager.parseJsonToMap(jsonString);
+        if (parsed.containsKey(StringDecoder2.decode(new byte[]{}, 42))) {
+            this.hashmap = parsed;
         } else {
             flag = false;
         }
@@ -32,14 +32,14 @@ public class NativeResponse {
     }
 
     public String getValue(String key) {
-        Object obj = null;
+        Object value = null;
         if (hashmap != null) {
-            obj = hashmap.get(key);
+            value = hashmap.get(key);
         }
-        if (obj == null) {
+        if (value == null) {
             return "";
         }
-        return (String) obj;
+        return (String) value;
     }
 
     public NativeResponse() {

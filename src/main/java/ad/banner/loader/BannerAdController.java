@@ -40,7 +40,7 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
     public boolean slideIn;
     public Context appContext;
     public BaseAdInfo adInfo;
-    public ViewExposureWatcher countdown;
+    public ViewExposureWatcher exposureWatcher;
     public BannerAd.BannerInteractionListener listener;
     public float scale;
     public ShowMonitorView adContainer;
@@ -121,8 +121,8 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
     @Override
     public void onDetach() {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 160), StringDecoder2.decode(new byte[]{}, 190));
-        if (countdown != null) {
-            handler.removeCallbacks(countdown);
+        if (exposureWatcher != null) {
+            handler.removeCallbacks(exposureWatcher);
         }
     }
 
@@ -130,9 +130,9 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
     @Override
     public void onAttach() {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 61));
-        if (countdown != null) {
-            handler.removeCallbacks(countdown);
-            handler.post(countdown);
+        if (exposureWatcher != null) {
+            handler.removeCallbacks(exposureWatcher);
+            handler.post(exposureWatcher);
         }
     }
 
@@ -175,7 +175,7 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
              // 添加自己的广告容器
             adContainer = new ShowMonitorView(container);
             // 添加监视者
-            countdown = new ViewExposureWatcher(handler, container, new ViewExposureWatcher.AdShowListener() {
+            exposureWatcher = new ViewExposureWatcher(handler, container, new ViewExposureWatcher.AdShowListener() {
                 @Override
                 public void onAdShow() {
                     notifyShow();
@@ -230,8 +230,8 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
     // 释放
     public void destroy() {
         Logger2.logDebug(StringDecoder2.decode(new byte[]{}, 114), StringDecoder2.decode(new byte[]{}, 220));
-        if (countdown != null) {
-            handler.removeCallbacks(countdown);
+        if (exposureWatcher != null) {
+            handler.removeCallbacks(exposureWatcher);
         }
         if (container != null) {
             container.removeAllViews();

@@ -56,7 +56,7 @@ public class BannerAdController2 {
     public int remainingCount;
     public long refreshInterval;
 
-    public MonitorAdTracker<BaseAdInfo> adCache;
+    public MonitorAdTracker<BaseAdInfo> eventTracker;
 
     public AdInfo imageDownloader;
 
@@ -65,9 +65,9 @@ public class BannerAdController2 {
 
     public BannerAdController2() {
         Context context = AppGlobals.getAppContext();
-        adCache = new MonitorAdTracker<BaseAdInfo>(context, i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 199));
-        simpleRenderer = new BannerAdController(context, adCache);
-        templateRenderer = new AdResult(context, adCache);
+        eventTracker = new MonitorAdTracker<BaseAdInfo>(context, i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 199));
+        simpleRenderer = new BannerAdController(context, eventTracker);
+        templateRenderer = new AdResult(context, eventTracker);
         imageDownloader = ResourceCache.getInstance();
         handler = AppGlobals.getBackgroundHandler();
         refreshTask = new RefreshTask();
@@ -90,17 +90,17 @@ public class BannerAdController2 {
     }
 
     public final void onLoadFailed(ErrorInfo errorInfo) {
-        String str = i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 200) + errorInfo.getErrorCode()
+        String message = i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 200) + errorInfo.getErrorCode()
                 + i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 98)
                 + errorInfo.getErrorMsg();
-        Logger2.logError(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 49), str);
+        Logger2.logError(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 49), message);
         BannerAd.BannerLoadListener listener = loadListener;
         if (listener != null) {
             listener.onAdLoadFailed(errorInfo.getErrorCode(), errorInfo.getErrorMsg());
         }
     }
 
-    public final void onAdReady(ErrorInfo errorInfo) {
+    public final void postLoadFailed(ErrorInfo errorInfo) {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -415,7 +415,7 @@ public class BannerAdController2 {
                     8) + imageUrl);
             if (ad != null && TextUtils.equals(imageUrl, ad.getAssetImageUrl())) {
                 ErrorInfo errorInfo = new ErrorInfo(MimoAdError.ERROR_3000);
-                onAdReady(errorInfo);
+                postLoadFailed(errorInfo);
                 imageDownloader.removeListener(this);
                 imageCallback = null;
             }

@@ -96,8 +96,8 @@ public class TemplateAdView {
     }
 
     public final void reportRenderFailure(MimoAdError mimoAdError) {
-        String str = StringDecoder.decode(new byte[]{}, 134) + mimoAdError.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 46) + mimoAdError.ERROR_MSG;
-        Logger2.logError(StringDecoder.decode(new byte[]{}, 30), str);
+        String message = StringDecoder.decode(new byte[]{}, 134) + mimoAdError.ERROR_CODE + StringDecoder2.decode(new byte[]{}, 46) + mimoAdError.ERROR_MSG;
+        Logger2.logError(StringDecoder.decode(new byte[]{}, 30), message);
         AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 86), startTime, StringDecoder2.decode(new byte[]{}, 200));
         if (listener != null) {
             listener.onAdRenderFailed(mimoAdError.ERROR_CODE, mimoAdError.ERROR_MSG);
@@ -146,25 +146,25 @@ public class TemplateAdView {
         };
     }
 
-    public final void openWebViewActivity(String str) {
+    public final void openWebViewActivity(String url) {
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(url)) {
                 return;
             }
             if (container == null) {
                 return;
             }
-            final Activity findActivity = ActivityUtils.findActivity(container);
-            if (findActivity == null || ActivityUtils.isDestroyed(findActivity)) {
+            final Activity activity = ActivityUtils.findActivity(container);
+            if (activity == null || ActivityUtils.isDestroyed(activity)) {
                 return;
             }
             AdInfoCache.put(adInfo.getId(), adInfo);
-            Intent intent = new Intent(findActivity, WebViewActivity.class);
+            Intent intent = new Intent(activity, WebViewActivity.class);
             intent.setFlags(268435456);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 163), adInfo.getId());
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 129), str);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 129), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 48));
-            findActivity.startActivity(intent);
+            activity.startActivity(intent);
             Logger2.logInfo(StringDecoder2.decode(new byte[]{}, 202), StringDecoder.decode(new byte[]{}, 190));
         } catch (Exception e) {
             Logger2.logErrorWithThrowable(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 166), e);

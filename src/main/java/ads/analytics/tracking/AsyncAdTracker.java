@@ -13,11 +13,11 @@ public class AsyncAdTracker extends AdTracker {
         super(context, channel);
     }
 
-    public void trackAsync(AdEvent adEvent, String str) {
+    public void trackAsync(AdEvent adEvent, String adPassBack) {
         ExecutorHolder.workerExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                AdAction action = buildAction(slotId, adEvent, null, str);
+                AdAction action = buildAction(slotId, adEvent, null, adPassBack);
                 track2(action);
             }
         });

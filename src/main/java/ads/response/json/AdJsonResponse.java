@@ -15,20 +15,20 @@ public class AdJsonResponse extends BaseResponse {
 
     public JSONArray urlList;
 
-    public AdJsonResponse(String str2) throws JSONException {
-        super(str2);
+    public AdJsonResponse(String jsonResponse) throws JSONException {
+        super(jsonResponse);
     }
 
-    public static AdJsonResponse create(String str) throws JSONException {
-        return new AdJsonResponse(str);
+    public static AdJsonResponse create(String jsonResponse) throws JSONException {
+        return new AdJsonResponse(jsonResponse);
     }
 
     @Override
-    public void parseExtra(JSONObject str) {
+    public void parseExtra(JSONObject response) {
         try {
-            this.responseJson = str;
+            this.responseJson = response;
             // Read but not kept
-            str.optString(strings.codec.StringDecoder.decode(new byte[]{}, 171));
+            response.optString(strings.codec.StringDecoder.decode(new byte[]{}, 171));
             urlList = responseJson.optJSONArray(strings.codec.StringDecoder.decode(new byte[]{}, 56));
             extraJson = responseJson.optJSONObject(strings.codec.StringDecoder2.decode(new byte[]{}, 208));
             // Read but not kept

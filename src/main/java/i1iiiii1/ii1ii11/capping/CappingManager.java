@@ -39,9 +39,9 @@ public class CappingManager {
      * @param eventParams 事件上下文参数
      */
     public void handleEvent(String eventType, HashMap<String, String> eventParams) {
-        String str = StringDecoder2.decode(new byte[]{}, 158) + eventType
+        String message = StringDecoder2.decode(new byte[]{}, 158) + eventType
                 + StringDecoder2.decode(new byte[]{}, 218) + eventParams;
-        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 91), str);
+        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 91), message);
         if (StringDecoder2.decode(new byte[]{}, 183).equals(eventType) && eventParams != null) {
             incrementCounter(eventParams);
             incrementDailyCounter(eventParams);
@@ -54,16 +54,16 @@ public class CappingManager {
     }
 
     public void setListener(CappingFacade.CappingListener listener) {
-        String str = StringDecoder2.decode(new byte[]{}, 135) + listener;
-        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 92), str);
+        String message = StringDecoder2.decode(new byte[]{}, 135) + listener;
+        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 92), message);
         if (listener != null) {
             this.listener = listener;
         }
     }
 
     public void setPlacements(ArrayList<String> placements) {
-        String str = StringDecoder.decode(new byte[]{}, 177) + placements;
-        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 8), str);
+        String message = StringDecoder.decode(new byte[]{}, 177) + placements;
+        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 8), message);
         if (placements != null && placements.size() > 0) {
             this.placements = placements;
         }
@@ -71,8 +71,8 @@ public class CappingManager {
 
     public final void incrementCounter(HashMap<String, String> eventParams) {
 
-        String str = StringDecoder2.decode(new byte[]{}, 192) + eventParams;
-        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 167), str);
+        String message = StringDecoder2.decode(new byte[]{}, 192) + eventParams;
+        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 167), message);
         final String adKey = eventParams.get(StringDecoder2.decode(new byte[]{}, 63));
 
         int count = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 19) + adKey, 0);
@@ -81,8 +81,8 @@ public class CappingManager {
     }
 
     public final void incrementDailyCounter(HashMap<String, String> eventParams) {
-        String str = StringDecoder2.decode(new byte[]{}, 124) + eventParams;
-        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 104), str);
+        String message = StringDecoder2.decode(new byte[]{}, 124) + eventParams;
+        LogUtils.debug2(StringDecoder.decode(new byte[]{}, 104), message);
         final String adKey = eventParams.get(StringDecoder2.decode(new byte[]{}, 28));
         final String adType = eventParams.get(StringDecoder.decode(new byte[]{}, 36));
 
@@ -98,8 +98,8 @@ public class CappingManager {
      * 记录 capped 状态与当前时间，并通知监听者；adKey 不在 placements 中时只记录日志。
      */
     public void markCapped(String adKey, HashMap<String, String> eventParams) {
-        String str = StringDecoder2.decode(new byte[]{}, 207) + adKey;
-        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 182), str);
+        String message = StringDecoder2.decode(new byte[]{}, 207) + adKey;
+        LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 182), message);
         if (TextUtils.isEmpty(adKey)) return;
         if (placements == null || !placements.contains(adKey)) {
             LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 161));

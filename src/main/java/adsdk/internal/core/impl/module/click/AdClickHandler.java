@@ -84,8 +84,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public class DownloadCallback implements DownloadListener2 {
         public DownloadListener2 delegate;
 
-        public DownloadCallback(DownloadListener2 listener2) {
-            this.delegate = listener2;
+        public DownloadCallback(DownloadListener2 delegate) {
+            this.delegate = delegate;
         }
 
         @Override
@@ -171,62 +171,62 @@ public class AdClickHandler<T extends BaseAdInfo> {
         this.linkValidator = new SimpleRenderer(AppGlobals.getAppContext());
     }
 
-    public final void handleJump(T t) {
+    public final void handleJump(T clickedAd) {
         boolean openUrl;
-        if (t == null) {
+        if (clickedAd == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 244), ByteStringDecoder.decode(new byte[]{}, 228));
         } else {
             MonitorAdTracker<T> eventReporter;
-            adInfo = t;
-            String jumpType = t.getJumpTargetType();
+            adInfo = clickedAd;
+            String jumpType = clickedAd.getJumpTargetType();
             if (TextUtils.equals(ByteStringDecoder.decode(new byte[]{}, 206), jumpType)) {
                 openUrl = true;
             } else {
                 openUrl = false;
             }
-            if (t.isAppDownloadAd()) {
+            if (clickedAd.isAppDownloadAd()) {
                 String floatCardData;
-                if (DeviceInfo.isPackageInstalled(context, t.getPackageName())) {
-                    if (tryOpenDeeplink(t) == false) {
-                        launchByPackageName(t);
-                    } else if (TextUtils.isEmpty(t.getDeeplink())) {
+                if (DeviceInfo.isPackageInstalled(context, clickedAd.getPackageName())) {
+                    if (tryOpenDeeplink(clickedAd) == false) {
+                        launchByPackageName(clickedAd);
+                    } else if (TextUtils.isEmpty(clickedAd.getDeeplink())) {
                         eventReporter = this.eventReporter;
                         AdEvent openApp = AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME;
-                        eventReporter.track3(openApp, t);
+                        eventReporter.track3(openApp, clickedAd);
                     } else {
                         eventReporter = this.eventReporter;
                         AdEvent openDp = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.track3(openDp, t);
+                        eventReporter.track3(openDp, clickedAd);
                     }
                 } else {
-                    if (TextUtils.isEmpty(t.getFloatCardData()) != false) {
-                        floatCardData = t.getLandingPageUrl();
+                    if (TextUtils.isEmpty(clickedAd.getFloatCardData()) != false) {
+                        floatCardData = clickedAd.getLandingPageUrl();
                     } else {
-                        floatCardData = t.getFloatCardData();
+                        floatCardData = clickedAd.getFloatCardData();
                     }
                     Logger2.logDebug(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 253) + floatCardData + StringDecoder.decode(new byte[]{}, 234));
                     registerInstallReceiver();
                     if (TextUtils.isEmpty(floatCardData) != false) {
-                        this.startDownload(t);
+                        this.startDownload(clickedAd);
                     } else {
-                        registerDownloadReceiver(t.getPackageName());
+                        registerDownloadReceiver(clickedAd.getPackageName());
                         if (launchPackageUri(floatCardData) == false) {
-                            openLandingPage(t, openUrl);
+                            openLandingPage(clickedAd, openUrl);
                         }
                     }
                 }
             } else {
-                if (TextUtils.isEmpty(t.getDeeplink()) == false) {
-                    if (tryOpenDeeplink(t) != false) {
+                if (TextUtils.isEmpty(clickedAd.getDeeplink()) == false) {
+                    if (tryOpenDeeplink(clickedAd) != false) {
                         eventReporter = this.eventReporter;
 
                         AdEvent openLandingPage = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.track3(openLandingPage, t);
+                        eventReporter.track3(openLandingPage, clickedAd);
                     } else {
-                        openLandingPage(t, openUrl);
+                        openLandingPage(clickedAd, openUrl);
                     }
                 } else {
-                    openLandingPage(t, openUrl);
+                    openLandingPage(clickedAd, openUrl);
                 }
             }
 
@@ -369,10 +369,10 @@ public class AdClickHandler<T extends BaseAdInfo> {
         return;
     }
 
-    public final void startDownload(T t) {
+    public final void startDownload(T adInfo) {
         if (downloadTask == null || downloadTask.downloading == false) {
             if (downloadTask == null || downloadTask.status != 8 || StreamUtils.isApkPath(downloadTask.localFilePath) == false) {
-                this.downloadTask = DownloadManager2.getInstance().startDownload(context, t, downloadCallback);
+                this.downloadTask = DownloadManager2.getInstance().startDownload(context, adInfo, downloadCallback);
             } else {
                 downloadTask.openDownloadedFile();
             }
@@ -381,13 +381,13 @@ public class AdClickHandler<T extends BaseAdInfo> {
         return;
     }
 
-    public final boolean tryOpenDeeplink(BaseAdInfo t) {
+    public final boolean tryOpenDeeplink(BaseAdInfo adInfo) {
         boolean result;
         try {
-            String deeplink = t.getDeeplink();
-            boolean allow = linkValidator.validate(t.getValidationInfo(), t.getPackageName(), deeplink);
+            String deeplink = adInfo.getDeeplink();
+            boolean allow = linkValidator.validate(adInfo.getValidationInfo(), adInfo.getPackageName(), deeplink);
             if (allow == false) {
-                result = tryOpenUrl(t.getDeeplink(), t.getPackageName());
+                result = tryOpenUrl(adInfo.getDeeplink(), adInfo.getPackageName());
             } else {
                 result = true;
             }
@@ -409,24 +409,24 @@ public class AdClickHandler<T extends BaseAdInfo> {
         return adInfo == null ? null : adInfo.cloneByJson();
     }
 
-    public void onAdClick(T t, ClickAreaType clickAreaType) {
-        if (t == null) {
+    public void onAdClick(T adInfo, ClickAreaType clickAreaType) {
+        if (adInfo == null) {
             Logger2.logError(ByteStringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 95));
             return;
         }
 
         if (clickAreaType == null) {
             Logger2.logDebug(ByteStringDecoder.decode(new byte[]{}, 76), ByteStringDecoder.decode(new byte[]{}, 189));
-            this.scheduleJump(t);
+            this.scheduleJump(adInfo);
             return;
         }
 
-        ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, t);
+        ClickEventType clickEventType = ClickEventType.typeOf(clickAreaType, adInfo);
 
         if (clickEventType == ClickEventType.CLICK_DISABLE) {
             String message;
             String tag;
-            if (t.isAppDownloadAd()) {
+            if (adInfo.isAppDownloadAd()) {
                 message = StringDecoder.decode(new byte[]{}, 7) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 100);
                 tag = ByteStringDecoder.decode(new byte[]{}, 126);
             } else {
@@ -440,7 +440,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         String tag;
         switch (clickEventType) {
             case DEFAULT:
-                if (t.isAppDownloadAd()) {
+                if (adInfo.isAppDownloadAd()) {
                     message = StringDecoder.decode(new byte[]{}, 15) + clickAreaType.getDescribe() + StringDecoder.decode(new byte[]{}, 248);
                     tag = ByteStringDecoder.decode(new byte[]{}, 27);
                     Logger2.logDebug(tag, message);
@@ -465,8 +465,8 @@ public class AdClickHandler<T extends BaseAdInfo> {
             default:
                 break;
         }
-        t.setClickEventType(clickEventType);
-        this.scheduleJump(t);
+        adInfo.setClickEventType(clickEventType);
+        this.scheduleJump(adInfo);
     }
 
     public boolean checkClickable(T adInfo, ClickAreaType clickAreaType) {
