@@ -270,7 +270,7 @@ public class BannerAdController implements BannerAdView.BannerListener, ShowMoni
     // 展示通知
     public final void notifyShow() {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 161));
-        eventTracker.track3(AdEvent.VIEW, adInfo);
+        eventTracker.trackEvent(AdEvent.VIEW, adInfo);
         if (listener != null) {
             listener.onAdShow();
         }

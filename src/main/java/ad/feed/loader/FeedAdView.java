@@ -235,7 +235,7 @@ public class FeedAdView {
         if(adEvent == AdEvent.CLICK){
             monitorTracker.trackWithInfo(adEvent, adInfo, eventRecordLayout.getViewEventInfo());
         }else {
-            monitorTracker.track3(adEvent, adInfo);
+            monitorTracker.trackEvent(adEvent, adInfo);
         }
     }
 

@@ -175,7 +175,7 @@ public class TemplateAdView {
         Object[] objArr = {StringDecoder.decode(new byte[]{}, 244), adEvent.name(), StringDecoder.decode(new byte[]{}, 67), adEvent.value()};
         Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 255), objArr);
         if (monitorTracker != null) {
-            monitorTracker.track3(adEvent, adInfo);
+            monitorTracker.trackEvent(adEvent, adInfo);
         }
     }
 

@@ -40,7 +40,7 @@ public class AdTracker {
                 .addParam(strings.codec.StringDecoder2.decode(new byte[]{}, 126), ts);
     }
 
-    public void track2(AdAction action) {
+    public void trackAction(AdAction action) {
         analytics.getTracker(channel).track(strings.codec.StringDecoder2.decode(new byte[]{}, 164), action);
     }
 

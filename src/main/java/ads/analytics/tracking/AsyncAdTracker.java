@@ -18,7 +18,7 @@ public class AsyncAdTracker extends AdTracker {
             @Override
             public void run() {
                 AdAction action = buildAction(slotId, adEvent, null, adPassBack);
-                track2(action);
+                trackAction(action);
             }
         });
     }

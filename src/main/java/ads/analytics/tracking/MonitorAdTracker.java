@@ -46,12 +46,12 @@ public class MonitorAdTracker<Info extends BaseAdInfo> extends AdTracker {
                 AdAction action =
                         buildAction(slotId, adEvent, trackParams, info != null ? info.getAdPassBack() : null);
                 addMonitorUrls(action, adEvent, info);
-                track2(action);
+                trackAction(action);
             }
         });
     }
 
-    public void track3(AdEvent adEvent, Info info) {
+    public void trackEvent(AdEvent adEvent, Info info) {
         trackWithInfo(adEvent, info, null);
     }
 }

@@ -373,7 +373,7 @@ public class SplashAdPresenter {
             // 模板广告点击上报时增加点击信息
             mMonitorTracker.trackWithInfo(event, mAdInfo, adLayout.getViewEventInfo());
         } else {
-            mMonitorTracker.track3(event, mAdInfo);
+            mMonitorTracker.trackEvent(event, mAdInfo);
         }
     }
 

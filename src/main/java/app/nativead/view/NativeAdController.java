@@ -39,7 +39,7 @@ public class NativeAdController {
         Logger2.logDebugValues(ByteStringDecoder.decode(new byte[]{}, 203), new Object[]{
                 ByteStringDecoder.decode(new byte[]{}, 70), type.name(),
                 ByteStringDecoder.decode(new byte[]{}, 197), type.value()});
-        eventTracker.track3(type, adInfo);
+        eventTracker.trackEvent(type, adInfo);
     }
 
     public void setAdInfo(BaseAdInfo i) {

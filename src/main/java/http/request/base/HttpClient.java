@@ -101,7 +101,7 @@ public class HttpClient implements ResponseConverter {
         String statusMsg;
         int statusCode;
         try {
-            httpCon = openConnection2(request.a(), request, timeout);
+            httpCon = openConnection(request.a(), request, timeout);
             statusCode = httpCon.getResponseCode();
             statusMsg = httpCon.getResponseMessage();
             // Follow a single redirect.
@@ -114,7 +114,7 @@ public class HttpClient implements ResponseConverter {
                         StringDecoder.decode(new byte[]{}, 43) + statusCode + StringDecoder.decode(new byte[]{}, 42)
                                 + statusMsg + StringDecoder2.decode(new byte[]{}, 54)
                                 + location + StringDecoder2.decode(new byte[]{}, 42));
-                httpCon = openConnection2(location, request, timeout);
+                httpCon = openConnection(location, request, timeout);
                 statusCode = httpCon.getResponseCode();
                 statusMsg = httpCon.getResponseMessage();
             }
@@ -143,7 +143,7 @@ public class HttpClient implements ResponseConverter {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, HttpRequest request, int timeout) throws Exception {
+    public final HttpURLConnection openConnection(String url, HttpRequest request, int timeout) throws Exception {
         HttpURLConnection httpCon;
         URL mURL = new URL(url);
         httpCon = (HttpURLConnection) mURL.openConnection();

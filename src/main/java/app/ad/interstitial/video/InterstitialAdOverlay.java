@@ -166,7 +166,7 @@ public class InterstitialAdOverlay implements a_2.iI1i1iI1_2 {
                 public void onClick(View v) {
                     if (InterstitialAdOverlay.this.isSkipEnabled()) {
                         InterstitialAdOverlay.this.skipAd();
-                        InterstitialAdOverlay.this.eventTracker.track3(AdEvent.SKIP, InterstitialAdOverlay.this.adInfo);
+                        InterstitialAdOverlay.this.eventTracker.trackEvent(AdEvent.SKIP, InterstitialAdOverlay.this.adInfo);
                     } else if (InterstitialAdOverlay.this.videoListener != null) {
                         InterstitialAdOverlay.this.videoListener.a(v);
                     }

@@ -55,7 +55,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     String packageName = intent.getData().getSchemeSpecificPart();
                     if (TextUtils.equals(adInfo.getPackageName(), packageName)) {
                         Logger2.logDebug(ByteStringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 200));
-                        eventReporter.track3(AdEvent.APP_INSTALL_SUCCESS, adInfo);
+                        eventReporter.trackEvent(AdEvent.APP_INSTALL_SUCCESS, adInfo);
                         releaseDownloadReceiver();
                         try {
                             AdClickHandler.this.context.unregisterReceiver(installReceiver);
@@ -72,7 +72,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                             } else {
                                 event = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
                             }
-                            eventReporter.track3(event, adInfo);
+                            eventReporter.trackEvent(event, adInfo);
                         }
                         openActionUrl();
                     }
@@ -104,7 +104,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                 adInfo.setDownloadStartTime(System.currentTimeMillis());
             }
             PopupManager.getInstance().addAdInfo(adInfo);
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_START_DOWNLOAD, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_START_DOWNLOAD, AdClickHandler.this.adInfo);
             if (delegate != null) {
                 delegate.onComplete(helper);
             }
@@ -113,12 +113,12 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onError(DownloadHelper helper, String filePath) {
             Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 150), new Object[0]);
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_SUCCESS, AdClickHandler.this.adInfo);
             if (delegate != null) {
                 delegate.onError(helper, filePath);
             }
             if (StreamUtils.isApkPath(filePath)) {
-                AdClickHandler.this.eventReporter.track3(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
+                AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
                 DeviceInfo.openFileWithIntent(AdClickHandler.this.context, filePath);
             }
         }
@@ -126,7 +126,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onInstallStart() {
             Logger2.logDebug(ByteStringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 162));
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_START, AdClickHandler.this.adInfo);
         }
 
         @Override
@@ -145,19 +145,19 @@ public class AdClickHandler<T extends BaseAdInfo> {
         @Override
         public void onPrepare() {
             Logger2.logDebug(ByteStringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 174));
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_CANCEL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onProgress(int data) {
             Logger2.logError(ByteStringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 178) + data);
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_INSTALL_FAIL, AdClickHandler.this.adInfo);
         }
 
         @Override
         public void onResume(DownloadHelper helper, int data) {
             Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 154), new Object[0]);
-            AdClickHandler.this.eventReporter.track3(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
+            AdClickHandler.this.eventReporter.trackEvent(AdEvent.APP_DOWNLOAD_FAIL, AdClickHandler.this.adInfo);
             if (delegate != null) {
                 delegate.onResume(helper, data);
             }
@@ -192,11 +192,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     } else if (TextUtils.isEmpty(clickedAd.getDeeplink())) {
                         eventReporter = this.eventReporter;
                         AdEvent openApp = AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME;
-                        eventReporter.track3(openApp, clickedAd);
+                        eventReporter.trackEvent(openApp, clickedAd);
                     } else {
                         eventReporter = this.eventReporter;
                         AdEvent openDp = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.track3(openDp, clickedAd);
+                        eventReporter.trackEvent(openDp, clickedAd);
                     }
                 } else {
                     if (TextUtils.isEmpty(clickedAd.getFloatCardData()) != false) {
@@ -221,7 +221,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
                         eventReporter = this.eventReporter;
 
                         AdEvent openLandingPage = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.track3(openLandingPage, clickedAd);
+                        eventReporter.trackEvent(openLandingPage, clickedAd);
                     } else {
                         openLandingPage(clickedAd, openUrl);
                     }
@@ -284,11 +284,11 @@ public class AdClickHandler<T extends BaseAdInfo> {
     }
 
     public final void launchByPackageName(T adInfo) {
-        this.eventReporter.track3(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
+        this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
         if (adInfo.getPackageName() != null && DeviceInfo.isPackageInstalled(context, adInfo.getPackageName()) != false) {
-            this.eventReporter.track3(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
+            this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
-            this.eventReporter.track3(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
+            this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);
         }
 
         return;
@@ -306,7 +306,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
     public final void openLandingPage(T adInfo, boolean jumpToBrowser) {
         String url = adInfo.getLandingPageUrl();
         if (TextUtils.isEmpty(url) == false) {
-            this.eventReporter.track3(AdEvent.APP_H5_LAUNCH_START, adInfo);
+            this.eventReporter.trackEvent(AdEvent.APP_H5_LAUNCH_START, adInfo);
             if (URLUtil.isNetworkUrl(url) != false && jumpToBrowser == false) {
                 openWebView(context, adInfo);
             } else {

@@ -265,7 +265,7 @@ public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorVi
 
     public final void notifyAdShow() {
         Logger2.logDebug(TextDecoder.decode(new byte[]{}, 107), TextDecoder.decode(new byte[]{}, 22));
-        monitorTracker.track3(AdEvent.VIEW, adInfo);
+        monitorTracker.trackEvent(AdEvent.VIEW, adInfo);
         if (null != listener) {
             listener.onAdShow();
         }
