@@ -190,7 +190,7 @@ public class TemplateAdController {
                 StringDecoder.decode(new byte[]{}, 165) + info.getPlacementId());
         LayoutInflater inflater = activity.getLayoutInflater();
         View popView = inflater.inflate(R.layout.mi_template_msg, null, false);
-        final ViewGroup container = (ViewGroup) popView.findViewById(R.id.xov);
+        final ViewGroup container = popView.findViewById(R.id.xov);
         loadTemplate(activity, info, container);
     }
 }

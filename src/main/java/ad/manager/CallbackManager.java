@@ -69,10 +69,10 @@ public class CallbackManager extends SingletonBase {
     public final RequestListener findListener(AdInfo adInfo) {
         if (adInfo != null) {
             if (this.listenersById.size() > 0 && this.listenersById.containsKey(adInfo.getId())) {
-                return (RequestListener) this.listenersById.get(adInfo.getId());
+                return this.listenersById.get(adInfo.getId());
             }
             if (this.listenersByKey.size() > 0 && !TextUtils.isEmpty(adInfo.getAdKey())) {
-                return (RequestListener) this.listenersByKey.get(adInfo.getAdKey());
+                return this.listenersByKey.get(adInfo.getAdKey());
             }
         }
         return null;

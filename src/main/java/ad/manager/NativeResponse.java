@@ -32,14 +32,14 @@ public class NativeResponse {
     }
 
     public String getValue(String key) {
-        Object value = null;
+        String value = null;
         if (hashmap != null) {
             value = hashmap.get(key);
         }
         if (value == null) {
             return "";
         }
-        return (String) value;
+        return value;
     }
 
     public NativeResponse() {

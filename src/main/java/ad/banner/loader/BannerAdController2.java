@@ -115,15 +115,11 @@ public class BannerAdController2 {
         String imageUrl = adInfo.getAssetImageUrl();
         String cachePath = imageDownloader.getFilePath(imageUrl);
         if (!TextUtils.isEmpty(cachePath)) {
-            Object[] arrobject = new Object[]{
-            };
-            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 177), arrobject);
+            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 177), new Object[0]);
             adInfo.setImgLocalPath(cachePath);
             notifyLoadSuccess(adInfo);
         } else {
-            Object[] arrobject = new Object[]{
-            };
-            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 113), arrobject);
+            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 113), new Object[0]);
             ImageLoadCallback callback = new ImageLoadCallback(adInfo);
             imageDownloader.addListener(callback);
             imageDownloader.load(imageUrl);
@@ -134,14 +130,12 @@ public class BannerAdController2 {
         final String imageUrl = adInfo.getAssetImageUrl();
         String cachePath = imageDownloader.getFilePath(imageUrl);
         if (!TextUtils.isEmpty(cachePath)) {
-            Object[] objArray = new Object[]{};
-            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 146), objArray);
+            Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 146), new Object[0]);
             adInfo.setImgLocalPath(cachePath);
             showLoadedAd(adInfo);
             return;
         }
-        Object[] objArray = new Object[]{};
-        Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 27), objArray);
+        Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 27), new Object[0]);
         this.imageDownloader.addListener(new AdInfo.Listener() {
             @Override
             public void onAdded(String url) {
@@ -153,8 +147,7 @@ public class BannerAdController2 {
 
             @Override
             public void onRemoved(String url) {
-                Object[] logValuesArr = new Object[]{};
-                Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 59), logValuesArr);
+                Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 59), new Object[0]);
             }
         });
         this.imageDownloader.load(imageUrl);
@@ -222,8 +215,7 @@ public class BannerAdController2 {
 
             @Override
             public void onLoadFailed(ErrorInfo errorInfo) {
-                Object[] args = new Object[]{};
-                Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 246), args);
+                Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 246), new Object[0]);
             }
         };
 
@@ -397,9 +389,8 @@ public class BannerAdController2 {
 
         @Override
         public void onAdded(String imageUrl) {
-            Object[] args = new Object[]{};
             Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{},
-                    117), args);
+                    117), new Object[0]);
             if (ad != null && TextUtils.equals(imageUrl, ad.getAssetImageUrl())) {
                 ad.setImgLocalPath(imageDownloader.getFilePath(imageUrl));
                 notifyLoadSuccess(ad);

@@ -58,8 +58,7 @@ public class FeedAdHolder {
 
         @Override
         public void onAdded(String url) {
-            Object[] args = new Object[0];
-            Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 163), args);
+            Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 163), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                     imageReady = true;
@@ -103,8 +102,7 @@ public class FeedAdHolder {
     }
 
     public void load(String eventName, FeedAd.FeedLoadListener loadListener) {
-        Object[] args = new Object[0];
-        Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 139), args);
+        Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 139), new Object[0]);
         this.loadListener = loadListener;
         imageReady = false;
         videoReady = false;
@@ -169,12 +167,10 @@ public class FeedAdHolder {
         if (imagePrefetched) {
             String localPath = cacheManager.getFilePath(tmpUrl);
             if (TextUtils.isEmpty(localPath)) {
-                Object[] args = new Object[0];
-                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 246), args);
+                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 246), new Object[0]);
                 cacheUrl(tmpUrl);
             } else {
-                Object[] args = new Object[0];
-                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 116), args);
+                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 116), new Object[0]);
                 adInfo.setImgLocalPath(localPath);
                 this.imageReady = true;
             }
@@ -186,12 +182,10 @@ public class FeedAdHolder {
             tmpUrl = adInfo.getVideoUrl();
             String localPath = cacheManager.getFilePath(tmpUrl);
             if (TextUtils.isEmpty(localPath)) {
-                Object[] args = new Object[0];
-                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 92), args);
+                Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 92), new Object[0]);
                 cacheUrl(tmpUrl);
             } else {
-                Object[] args = new Object[0];
-                Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 255), args);
+                Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 255), new Object[0]);
                 adInfo.setVideoLocalPath(localPath);
                 this.videoReady = true;
             }

@@ -89,8 +89,8 @@ public class FeedAdView {
     public final void initViews(){
         adView = ViewUtils.inflateContextView(AppGlobals.getAppContext(),
                 ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 230)));
-        eventRecordLayout = (EventRecordFrameLayout) ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 239)));
-        videoView = (FeedVideoView) ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 92)));
+        eventRecordLayout = ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 239)));
+        videoView = ViewUtils.findView(adView, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 92)));
         videoView.setVideoMute(videoMute);
         videoView.a(adInfo);
         videoView.setInteractionListener(new FeedVideoView.f() {

@@ -78,7 +78,7 @@ public class BannerAdView extends BaseNativeAdView2 {
         FrameLayout.LayoutParams containLayout = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         containLayout.gravity = Gravity.BOTTOM;
         addView(layout, containLayout);
-        bannerView = (RelativeLayout) findViewById(R.id.s1_);
+        bannerView = findViewById(R.id.s1_);
 
         button = findViewById(R.id.i63);
         TextView title = findViewById(R.id.qpl);

@@ -65,7 +65,7 @@ public class MediaNativeAdView extends BaseNativeAdView2 {
             fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             dialogView = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.krm, null);
-            adLayout = (RelativeLayout) dialogView.findViewById(R.id.s1_);
+            adLayout = dialogView.findViewById(R.id.s1_);
             mediaLayout = dialogView.findViewById(R.id.ru9);
             closeView1 = dialogView.findViewById(R.id.r92);
             closeView2 = dialogView.findViewById(R.id.zup);

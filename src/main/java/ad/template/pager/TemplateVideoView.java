@@ -57,11 +57,11 @@ public class TemplateVideoView extends BaseVideoView {
                 ResourceUtils.getLayoutId(StringDecoder2.decode(new byte[]{},
                         196)), this);
         textureVideoView =
-                (TextureVideoView) ViewUtils.bindViewClickArea(videoContainer,
+                ViewUtils.bindViewClickArea(videoContainer,
                         ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},
                                 140)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView =
-                (ImageView) ViewUtils.bindViewClickArea(videoContainer,
+                ViewUtils.bindViewClickArea(videoContainer,
                         ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},
                                 4)), ClickAreaType.TYPE_PICTURE);
         AdInfo.setOnClickListener(textureVideoView, new View.OnClickListener() {

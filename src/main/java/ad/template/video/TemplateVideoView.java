@@ -60,10 +60,10 @@ public class TemplateVideoView extends BaseVideoView {
         rootView = ViewUtils.inflateInGroup(context, videoLayoutId, this);
 
         int viewId = ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 4));
-        textureVideoView = (TextureVideoView) ViewUtils.bindViewClickArea(rootView, viewId, ClickAreaType.TYPE_VIDEO);
+        textureVideoView = ViewUtils.bindViewClickArea(rootView, viewId, ClickAreaType.TYPE_VIDEO);
 
         int backgroundImageId = ResourceUtils.getId(StringDecoder2.decode(new byte[]{}, 102));
-        backgroundImageView = (ImageView) ViewUtils.bindViewClickArea(rootView, backgroundImageId, ClickAreaType.TYPE_PICTURE);
+        backgroundImageView = ViewUtils.bindViewClickArea(rootView, backgroundImageId, ClickAreaType.TYPE_PICTURE);
         AdInfo.setClickListener(backgroundImageView, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

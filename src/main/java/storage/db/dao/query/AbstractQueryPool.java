@@ -62,7 +62,7 @@ public abstract class AbstractQueryPool<T, Q extends AbstractQuery<T>> {
     public void cleanupStaleQueries() {
         synchronized (this.queriesByThread) {
             for (int size = this.queriesByThread.size() - 1; size >= 0; size--) {
-                if (((WeakReference) this.queriesByThread.valueAt(size)).get() == null) {
+                if (this.queriesByThread.valueAt(size).get() == null) {
                     this.queriesByThread.remove(this.queriesByThread.keyAt(size));
                 }
             }

@@ -176,7 +176,6 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (clickedAd == null) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 244), ByteStringDecoder.decode(new byte[]{}, 228));
         } else {
-            MonitorAdTracker<T> eventReporter;
             adInfo = clickedAd;
             String jumpType = clickedAd.getJumpTargetType();
             if (TextUtils.equals(ByteStringDecoder.decode(new byte[]{}, 206), jumpType)) {
@@ -190,13 +189,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     if (tryOpenDeeplink(clickedAd) == false) {
                         launchByPackageName(clickedAd);
                     } else if (TextUtils.isEmpty(clickedAd.getDeeplink())) {
-                        eventReporter = this.eventReporter;
-                        AdEvent openApp = AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME;
-                        eventReporter.trackEvent(openApp, clickedAd);
+                        this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, clickedAd);
                     } else {
-                        eventReporter = this.eventReporter;
-                        AdEvent openDp = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.trackEvent(openDp, clickedAd);
+                        this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, clickedAd);
                     }
                 } else {
                     if (TextUtils.isEmpty(clickedAd.getFloatCardData()) != false) {
@@ -218,10 +213,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             } else {
                 if (TextUtils.isEmpty(clickedAd.getDeeplink()) == false) {
                     if (tryOpenDeeplink(clickedAd) != false) {
-                        eventReporter = this.eventReporter;
-
-                        AdEvent openLandingPage = AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK;
-                        eventReporter.trackEvent(openLandingPage, clickedAd);
+                        this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_DEEPLINK, clickedAd);
                     } else {
                         openLandingPage(clickedAd, openUrl);
                     }
