@@ -99,9 +99,9 @@ public class SplashAd2 {
                 // Without a host the container is placed into the shared ad container
                 adView = SplashConfig.getInstance().createSplashView(AppContextHolder.getAppInstance().getAppContext(), false);
                 if (adView != null) {
-                    container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(adView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                AdCore.getAdManager().getContainer(StringUnscrambler.decode(new byte[]{}, 81)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+                AdCore.getAdManager().getContainer(StringUnscrambler.decode(new byte[]{}, 81)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             config.setSplashContainer(container);

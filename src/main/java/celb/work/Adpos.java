@@ -162,7 +162,7 @@ public class Adpos {
             Activity activity = getActivity();
             if (activity != null && view.getParent() == null) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
-                activity.addContentView(view, params != null ? params : new FrameLayout.LayoutParams(-1, -2));
+                activity.addContentView(view, params != null ? params : new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
         }
 

@@ -8,7 +8,7 @@ public class KeyValueStore {
 
     public KeyValueStore(String prefsName) {
         Context context = AppGlobals.getAppContext();
-        this.preferences = context.getSharedPreferences(prefsName, 0);
+        this.preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     }
 
     public long getLong(String key, long defaultValue) {

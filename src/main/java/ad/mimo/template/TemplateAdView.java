@@ -160,7 +160,7 @@ public class TemplateAdView {
             }
             AdInfoCache.put(adInfo.getId(), adInfo);
             Intent intent = new Intent(activity, WebViewActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 163), adInfo.getId());
             intent.putExtra(StringDecoder.decode(new byte[]{}, 129), url);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 80), StringDecoder.decode(new byte[]{}, 48));

@@ -77,8 +77,8 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
                 StringCodec.decode(new byte[] {}, 101), new float[] {1.0f, 0.8f, 1.0f});
         ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(btn,
                 StringDecoder.decode(new byte[] {}, 169), new float[] {1.0f, 0.8f, 1.0f});
-        firstAnimator.setRepeatCount(-1);
-        secondAnimator.setRepeatCount(-1);
+        firstAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
         animator = animatorSet;

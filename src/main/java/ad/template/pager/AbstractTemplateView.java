@@ -135,7 +135,7 @@ public abstract class AbstractTemplateView extends
     public void onFinishInflate() {
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) applyAppIconRounding();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) applyAppIconRounding();
     }
 
     @Override

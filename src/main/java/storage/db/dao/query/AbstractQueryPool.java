@@ -29,7 +29,7 @@ public abstract class AbstractQueryPool<T, Q extends AbstractQuery<T>> {
         // Fall back to the Java thread id when no native thread id is available
         if (myTid == 0) {
             threadId = Thread.currentThread().getId();
-            if (threadId < 0 || threadId > 2147483647L) {
+            if (threadId < 0 || threadId > Integer.MAX_VALUE) {
                 throw new RuntimeException(StringDecoder.decode(new byte[]{}, 118) + threadId);
             }
             myTid = (int) threadId;

@@ -1,5 +1,6 @@
 package adsdk.internal.core.impl.module.click;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -261,9 +262,9 @@ public class AdClickHandler<T extends BaseAdInfo> {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(landingUrl));
                     intent.setPackage(ByteStringDecoder.decode(new byte[]{}, 130));
-                    intent.addFlags(0x10000000);
-                    intent.addFlags(0x800000);
-                    intent.addFlags(0x8000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     context.getApplicationContext().startActivity(intent);
                     success = true;
                 } catch (Exception e) {
@@ -363,7 +364,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void startDownload(T adInfo) {
         if (downloadTask == null || downloadTask.downloading == false) {
-            if (downloadTask == null || downloadTask.status != 8 || StreamUtils.isApkPath(downloadTask.localFilePath) == false) {
+            if (downloadTask == null || downloadTask.status != DownloadManager.STATUS_SUCCESSFUL || StreamUtils.isApkPath(downloadTask.localFilePath) == false) {
                 this.downloadTask = DownloadManager2.getInstance().startDownload(context, adInfo, downloadCallback);
             } else {
                 downloadTask.openDownloadedFile();

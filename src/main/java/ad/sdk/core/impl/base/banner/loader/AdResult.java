@@ -238,7 +238,7 @@ public class AdResult implements BannerAdView2.BannerViewListener, ShowMonitorVi
 
     public final void attachBanner(final BannerAdView2 bannerView) {
         Logger2.logDebug(TextDecoder.decode(new byte[]{}, 207), TextDecoder.decode(new byte[]{}, 218));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         if (!shouldTranslate) {
             this.container.removeAllViews();
