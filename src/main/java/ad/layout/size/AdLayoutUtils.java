@@ -19,7 +19,7 @@ public class AdLayoutUtils {
      */
     public static int resolveAdSizeCode(String sizeCode) {
         if (TextUtils.isEmpty(sizeCode)) {
-            return ResourceUtils.getResourceIdF(StringDecoder.decode(new byte[]{}, 227));
+            return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 227));
         }
         // 先按哈希值分组，再逐一比较字符串
         int index = -1;
@@ -129,7 +129,7 @@ public class AdLayoutUtils {
                 resourceKey = ByteStringDecoder.decode(new byte[]{}, 31);
                 break;
         }
-        return ResourceUtils.getResourceIdF(resourceKey);
+        return ResourceUtils.getLayoutId(resourceKey);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AdLayoutUtils {
      */
     public static int resolvePositionCode(String position) {
         if (TextUtils.isEmpty(position)) {
-            return ResourceUtils.getResourceIdF(ByteStringDecoder.decode(new byte[]{}, 16));
+            return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 16));
         }
         int index = -1;
         switch (position.hashCode()) {
@@ -179,7 +179,7 @@ public class AdLayoutUtils {
         } else {
             layoutKey = ByteStringDecoder.decode(new byte[]{}, 13);
         }
-        return ResourceUtils.getResourceIdF(layoutKey);
+        return ResourceUtils.getLayoutId(layoutKey);
     }
 
     /**
@@ -251,7 +251,7 @@ public class AdLayoutUtils {
      */
     public static int resolveDensityCode(String densityClass) {
         if (TextUtils.isEmpty(densityClass)) {
-            return ResourceUtils.getResourceIdF(StringDecoder.decode(new byte[]{}, 117));
+            return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 117));
         }
 
         int index = -1;
@@ -341,14 +341,14 @@ public class AdLayoutUtils {
         }
 
         switch (index) {
-            case 0: return ResourceUtils.getResourceIdF(ByteStringDecoder.decode(new byte[]{}, 216));
-            case 1: return ResourceUtils.getResourceIdF(StringDecoder.decode(new byte[]{}, 201));
-            case 2: return ResourceUtils.getResourceIdF(StringDecoder.decode(new byte[]{}, 112));
+            case 0: return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 216));
+            case 1: return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 201));
+            case 2: return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 112));
             case 3: case 4: case 5: case 6: case 7: case 8: case 9:
             case 10: case 11: case 12: case 13: case 14:
-                return ResourceUtils.getResourceIdF(ByteStringDecoder.decode(new byte[]{}, 185));
+                return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 185));
             default:
-                return ResourceUtils.getResourceIdF(ByteStringDecoder.decode(new byte[]{}, 182));
+                return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 182));
         }
     }
 
@@ -570,7 +570,7 @@ public class AdLayoutUtils {
 
     public static int resolveMediaTypeCode(String mediaType) {
         if (TextUtils.isEmpty(mediaType)) {
-            return ResourceUtils.getResourceIdF(ByteStringDecoder.decode(new byte[]{}, 207));
+            return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 207));
         }
 
         int index = -1;
@@ -598,14 +598,14 @@ public class AdLayoutUtils {
             default:
                 break;
         }
-        return ResourceUtils.getResourceIdF(index != 0 && index != 1
+        return ResourceUtils.getLayoutId(index != 0 && index != 1
                 ? ByteStringDecoder.decode(new byte[]{}, 75)
                 : ByteStringDecoder.decode(new byte[]{}, 140));
     }
 
     public static int resolveLayoutCode(String layoutType) {
         if (TextUtils.isEmpty(layoutType)) {
-            return ResourceUtils.getResourceIdF(StringDecoder.decode(new byte[]{}, 152));
+            return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 152));
         }
 
         int index = -1;
@@ -655,7 +655,7 @@ public class AdLayoutUtils {
             default:
                 layoutKey = ByteStringDecoder.decode(new byte[]{}, 153);
         }
-        return ResourceUtils.getResourceIdF(layoutKey);
+        return ResourceUtils.getLayoutId(layoutKey);
     }
 
     /**

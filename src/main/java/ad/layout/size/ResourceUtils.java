@@ -59,10 +59,6 @@ public class ResourceUtils {
         return getResourceId("layout", name);
     }
 
-    public static int getResourceIdF(String name) {
-        return getResourceId("layout", name);
-    }
-
     public static int getDrawableId(String name) {
         return getResourceId("drawable", name);
     }
