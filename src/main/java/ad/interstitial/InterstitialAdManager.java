@@ -32,9 +32,9 @@ public class InterstitialAdManager {
     public void destroyAd(final AdInfo adInfo) {
         try {
             int adId = adInfo.getId();
-            MMFullScreenInterstitialAd iSDKFullscreenMediaAd = this.ads.get(adId);
+            MMFullScreenInterstitialAd ad = this.ads.get(adId);
             this.ads.remove(adId);
-            iSDKFullscreenMediaAd.onDestroy();
+            ad.onDestroy();
         } catch (Exception e) {
         }
     }

@@ -51,8 +51,8 @@ public class RewardVideoAdManager {
         adConfig.rewardCount = 5;
         adConfig.rewardName = StringDecoder2.decode(new byte[]{}, 27);
         adConfig.userId = StringDecoder2.decode(new byte[]{}, 19);
-        boolean orientation = SplashConfig.getInstance().getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        if (orientation) {
+        boolean landscape = SplashConfig.getInstance().getScreenOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        if (landscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
             adConfig.imageWidth = 1920;

@@ -71,8 +71,8 @@ public class TemplateAdController {
         });
     }
 
-    public final void attachListener(final AdInfo info, NativeAd2 ad2) {
-        ad2.setRenderListener(new NativeAdData2.RenderListener() {
+    public final void attachListener(final AdInfo info, NativeAd2 nativeAd) {
+        nativeAd.setRenderListener(new NativeAdData2.RenderListener() {
             @Override
             public void onRender(ViewBinder binder, List<View> views,
                                  FrameLayout.LayoutParams params) {

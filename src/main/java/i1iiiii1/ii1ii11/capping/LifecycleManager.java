@@ -54,16 +54,16 @@ public class LifecycleManager extends SingletonBase {
 
     public void notifyBackground() {
         if (lifecycleListeners.size() > 0) {
-            for (AdStateListener iAdStateListener : lifecycleListeners.values()) {
-                iAdStateListener.onBackground();
+            for (AdStateListener listener : lifecycleListeners.values()) {
+                listener.onBackground();
             }
         }
     }
 
     public void notifyForeground() {
         if (lifecycleListeners.size() > 0) {
-            for (AdStateListener iAdStateListener : lifecycleListeners.values()) {
-                iAdStateListener.onForeground();
+            for (AdStateListener listener : lifecycleListeners.values()) {
+                listener.onForeground();
             }
 
         }
@@ -73,11 +73,11 @@ public class LifecycleManager extends SingletonBase {
         if (activity != null) {
             String localClassName = activity.getLocalClassName();
             String url = SplashConfig.getInstance().getUrl();
-            boolean equals = TextUtils.equals(localClassName, url);
-            if (equals && lifecycleListeners.size() > 0) {
+            boolean isTargetActivity = TextUtils.equals(localClassName, url);
+            if (isTargetActivity && lifecycleListeners.size() > 0) {
                 LogUtils.debug2(StringDecoder.decode(new byte[]{}, 212), StringDecoder2.decode(new byte[]{}, 63));
-                for (AdStateListener iAdStateListener : lifecycleListeners.values()) {
-                    iAdStateListener.onTargetActivity();
+                for (AdStateListener listener : lifecycleListeners.values()) {
+                    listener.onTargetActivity();
                 }
             }
 
@@ -93,8 +93,8 @@ public class LifecycleManager extends SingletonBase {
     }
     public void notifyDestroy() {
         if (lifecycleListeners.size() > 0) {
-            for (AdStateListener iAdStateListener : lifecycleListeners.values()) {
-                iAdStateListener.onDestroy();
+            for (AdStateListener listener : lifecycleListeners.values()) {
+                listener.onDestroy();
             }
 
         }
