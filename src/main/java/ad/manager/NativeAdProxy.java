@@ -66,7 +66,7 @@ public class NativeAdProxy {
     public void sendEventCallback(int index) {
         if (nativeBridge != null) {
             try {
-                nativeBridge.eventCallBack(index, 1, null);
+                nativeBridge.eventCallBack(index, Codes.DEFAULT_EVENT, null);
             } catch (Throwable e) {
 
             }

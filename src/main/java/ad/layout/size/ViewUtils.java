@@ -52,10 +52,10 @@ public class ViewUtils {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (view.getWindowVisibility() != 0 || !view.isAttachedToWindow()) {
+            if (view.getWindowVisibility() != View.VISIBLE || !view.isAttachedToWindow()) {
                 return false;
             }
-        } else if (view.getWindowVisibility() != 0 || !isViewAttached(view)) {
+        } else if (view.getWindowVisibility() != View.VISIBLE || !isViewAttached(view)) {
             return false;
         }
 

@@ -1,6 +1,7 @@
 package http.request.base;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 public class HttpResult {
     public int code;
@@ -26,6 +27,6 @@ public class HttpResult {
     }
 
     public boolean isSuccess() {
-        return code == 200;
+        return code == HttpURLConnection.HTTP_OK;
     }
 }
