@@ -17,8 +17,7 @@ public class BuildFlags extends Build {
         devVersion = !TextUtils.isEmpty(Build.VERSION.INCREMENTAL)
                 && Build.VERSION.INCREMENTAL.matches(StringDecoder2.decode(new byte[]{}, 206));
         String expectedType = StringDecoder.decode(new byte[]{}, 31);
-        String TYPE = Build.TYPE;
-        buildTypeMatch = expectedType.equals(TYPE) &&
+        buildTypeMatch = expectedType.equals(Build.TYPE) &&
                 !devVersion;
 
         legacyRom = SystemPropertyUtils.getProperty(StringDecoder.decode(new byte[]{}, 126), "").endsWith(StringDecoder.decode(new byte[]{}, 136)) ||

@@ -124,8 +124,7 @@ public abstract class ApiRequest<T extends BaseResponse> {
         if (request == null) {
             Logger2.logWarn(this.getLogTag(), StringDecoder.decode(new byte[]{}, 19));
         } else if (!TextUtils.isEmpty(this.appId) && !TextUtils.isEmpty(this.appSecret)) {
-            String appId = this.appId;
-            request.b(StringDecoder.decode(new byte[]{}, 76), appId);
+            request.b(StringDecoder.decode(new byte[]{}, 76), this.appId);
             String signature = RequestSigner.sign(request.c(), request.e(), request.f(), this.appSecret);
             request.b(StringDecoder.decode(new byte[]{}, 149), signature);
         } else {
