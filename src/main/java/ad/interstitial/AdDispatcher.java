@@ -251,7 +251,7 @@ public class AdDispatcher {
 
     public final void dispatchAd(AdInfo ad, String adType) {
         if (TextUtils.equals(adType, ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 22))) {
-            bannerActions.dismissAd(ad);
+            bannerActions.requestAd(ad);
         } else {
             feedAdController.showAd(ad);
         }

@@ -5,11 +5,11 @@ import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.NativeAdListener;
 
 public class BannerActions {
-public void loadAd(AdInfo adInfo,  NativeAdListener l) {
-        SplashAd2.getInstance().requestAdWithHost(adInfo, l);
+public void loadAd(AdInfo adInfo,  NativeAdListener listener) {
+        SplashAd2.getInstance().requestAdWithHost(adInfo, listener);
     }
 
-public void dismissAd(AdInfo adInfo) {
+public void requestAd(AdInfo adInfo) {
         SplashAd2.getInstance().requestAd(adInfo);
     }
 

@@ -162,13 +162,13 @@ public class FeedAdHolder {
     }
 
     public final void cacheAssets(BaseAdInfo adInfo) {
-        String tmpUrl = adInfo.getAssetImageUrl();
-        boolean imagePrefetched = !TextUtils.isEmpty(tmpUrl);
-        if (imagePrefetched) {
-            String localPath = cacheManager.getFilePath(tmpUrl);
+        String assetUrl = adInfo.getAssetImageUrl();
+        boolean hasImage = !TextUtils.isEmpty(assetUrl);
+        if (hasImage) {
+            String localPath = cacheManager.getFilePath(assetUrl);
             if (TextUtils.isEmpty(localPath)) {
                 Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 246), new Object[0]);
-                cacheUrl(tmpUrl);
+                cacheUrl(assetUrl);
             } else {
                 Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 116), new Object[0]);
                 adInfo.setImgLocalPath(localPath);
@@ -179,11 +179,11 @@ public class FeedAdHolder {
         }
 
         if (adInfo.isVideoAd()) {
-            tmpUrl = adInfo.getVideoUrl();
-            String localPath = cacheManager.getFilePath(tmpUrl);
+            assetUrl = adInfo.getVideoUrl();
+            String localPath = cacheManager.getFilePath(assetUrl);
             if (TextUtils.isEmpty(localPath)) {
                 Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 92), new Object[0]);
-                cacheUrl(tmpUrl);
+                cacheUrl(assetUrl);
             } else {
                 Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 255), new Object[0]);
                 adInfo.setVideoLocalPath(localPath);
@@ -206,7 +206,7 @@ public class FeedAdHolder {
         renderer.bindAd(context, container, adInfo, interactionListener);
     }
 
-    public void setSoundEnabled(boolean enable) {
-        renderer.setVideoMute(enable);
+    public void setVideoMute(boolean mute) {
+        renderer.setVideoMute(mute);
     }
 }

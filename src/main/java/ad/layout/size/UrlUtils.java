@@ -15,9 +15,9 @@ public class UrlUtils {
             URL urlObj = new URL(url);
             host = urlObj.getHost();
         } catch (Exception e) {
-            String errorMsg = StringDecoder.decode(new byte[]{}, 160);
-            String tag = ByteStringDecoder.decode(new byte[]{}, 66);
-            Logger2.logErrorWithThrowable(errorMsg, tag, e);
+            String errorTag = StringDecoder.decode(new byte[]{}, 160);
+            String errorMsg = ByteStringDecoder.decode(new byte[]{}, 66);
+            Logger2.logErrorWithThrowable(errorTag, errorMsg, e);
             host = "";
         }
         String debugMsg = StringDecoder.decode(new byte[]{}, 45) + host;
