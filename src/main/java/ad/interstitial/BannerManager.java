@@ -34,8 +34,8 @@ public class BannerManager {
 
         public int delay = 0;
 
-        public void loadBanner(final AdInfo adInfo, final NativeAdListener l) {
-            Activity activity = l.getActivity();
+        public void loadBanner(final AdInfo adInfo, final NativeAdListener listener) {
+            Activity activity = listener.getActivity();
             if(activity==null){
                 LogUtils.debug(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 2),i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 123));
                 adInfo.reportFailure(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 100),i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 112),"","");
@@ -48,7 +48,7 @@ public class BannerManager {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity=Gravity.BOTTOM|Gravity.CENTER;
             bannerContainer.setLayoutParams(params);
-            l.onAdEvent(bannerContainer, i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 36));
+            listener.onAdEvent(bannerContainer, i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 36));
 
             mmAdConfig.supportDeeplink=true;
             mmAdConfig.imageWidth=640;
@@ -98,12 +98,12 @@ public class BannerManager {
         }
 
 
-        public void loadBannerDelayed(final AdInfo adInfo, final NativeAdListener l) {
+        public void loadBannerDelayed(final AdInfo adInfo, final NativeAdListener listener) {
             LogUtils.debug2(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 91),i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 195));
             UiHandler.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    loadBanner(adInfo, l);
+                    loadBanner(adInfo, listener);
                 }
             }, delay);
         }
@@ -147,8 +147,8 @@ public class BannerManager {
         public void queueAd(AdInfo adInfo) {
             removeAllBanners();
             if (adInfo != null) {
-                MMAdBanner mtvgAdBanner = banners.get(adInfo.getId());
-                if (mtvgAdBanner != null) {
+                MMAdBanner banner = banners.get(adInfo.getId());
+                if (banner != null) {
                     banners.remove(adInfo.getId());
                 }
                 pendingAds.put(adInfo.getId(), adInfo);
@@ -159,9 +159,9 @@ public class BannerManager {
         public boolean initAdWidth(String... adKeys) {
            IntPair screenSize = DeviceUtils2.getScreenSize(AppContextHolder.getAppInstance().getApplication());
            adWidth = screenSize.getFirst();
-           int h =screenSize.getSecond();
-           if(adWidth>h){
-               adWidth = h;
+           int screenHeight =screenSize.getSecond();
+           if(adWidth>screenHeight){
+               adWidth = screenHeight;
            }
 
            return true;
