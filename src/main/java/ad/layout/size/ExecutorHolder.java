@@ -56,7 +56,7 @@ public class ExecutorHolder {
             public Thread newThread(Runnable runnable) {
                 String threadName = StringDecoder.decode(new byte[]{}, 74);
                 Thread thread = new Thread(runnable, threadName);
-                thread.setPriority(1);
+                thread.setPriority(Thread.MIN_PRIORITY);
                 return thread;
             }
         });
