@@ -36,8 +36,8 @@ public class SkipCountdownView implements View.OnClickListener, VideoAdView.Vide
     public void initViews(ViewGroup parent) {
         if (this.rootView == null) {
             this.rootView = ViewUtils.inflateInGroup(this.context, ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 129)), parent);
-            this.countdownText = (TextView) ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getViewId(ByteStringDecoder.decode(new byte[]{}, 22)), ClickAreaType.TYPE_COUNTDOWN);
-            this.muteButton = (ImageView) ViewUtils.findView(this.rootView, ResourceUtils.getViewId(ByteStringDecoder.decode(new byte[]{}, 194)));
+            this.countdownText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getViewId(ByteStringDecoder.decode(new byte[]{}, 22)), ClickAreaType.TYPE_COUNTDOWN);
+            this.muteButton = ViewUtils.findView(this.rootView, ResourceUtils.getViewId(ByteStringDecoder.decode(new byte[]{}, 194)));
             this.muteButton.setOnClickListener(this);
             this.videoAd.setOnVideoAdListener(this);
         }

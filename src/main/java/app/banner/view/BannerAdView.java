@@ -179,23 +179,23 @@ public final class BannerAdView extends FrameLayout {
     public final void bindViews() {
         View view;
         if (!isPictureLayout()) {
-            summary = (TextView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 2)), ClickAreaType.TYPE_SUMMARY);
-            imageFlipper = (ViewFlipper) ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 193)));
-            button = (TextView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 26)), ClickAreaType.TYPE_BUTTON);
-            arrow = (ImageView) ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 100)));
+            summary = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 2)), ClickAreaType.TYPE_SUMMARY);
+            imageFlipper = ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 193)));
+            button = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 26)), ClickAreaType.TYPE_BUTTON);
+            arrow = ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 100)));
             Glide.with(context).load(ResourceUtils.getDrawableId(StringDecoder2.decode(new byte[]{}, 88))).into(arrow);
             bindClick(summary, getBannerViewClickListener());
             view = button;
         } else {
-            picture = (ImageView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 147)), ClickAreaType.TYPE_PICTURE);
+            picture = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 147)), ClickAreaType.TYPE_PICTURE);
             view = picture;
         }
         bindClick(view, getBannerViewClickListener());
 
-        bannerRoot = (ViewGroup) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 194)), ClickAreaType.TYPE_OTHER);
-        adMark = (TextView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 156)), ClickAreaType.TYPE_ADMARK);
-        closeView = (ImageView) ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 173)));
-        forwardView = (ImageView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 202)), ClickAreaType.TYPE_FORWARD);
+        bannerRoot = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 194)), ClickAreaType.TYPE_OTHER);
+        adMark = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 156)), ClickAreaType.TYPE_ADMARK);
+        closeView = ViewUtils.findView(adLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 173)));
+        forwardView = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 202)), ClickAreaType.TYPE_FORWARD);
 
         bindClick(bannerRoot, getBannerViewClickListener());
         bindClick(adMark, getBannerViewClickListener());
@@ -230,7 +230,7 @@ public final class BannerAdView extends FrameLayout {
     }
 
     public final void bindBannerButton() {
-        TextView bannerButton = (TextView) ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
+        TextView bannerButton = ViewUtils.bindViewClickArea(adLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
         if (bannerButton != null) {
             bannerButton.setText(this.adInfo.getBannerText());
             bannerButton.setOnClickListener(getBannerViewClickListener());

@@ -98,15 +98,15 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public final void bindViews() {
-        summaryView = (TextView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_SUMMARY);
-        flipper = (ViewFlipper) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 36)), ClickAreaType.TYPE_PICTURE);
-        downloadView = (TextView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
-        pictureView = (ImageView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_PICTURE);
-        bannerRoot = (ViewGroup) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 254)), ClickAreaType.TYPE_OTHER);
-        admarkView = (TextView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 63)), ClickAreaType.TYPE_ADMARK);
-        closeView = (ImageView) ViewUtils.findView(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 167)));
-        forwardView = (ImageView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 16)), ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = (MimoTemplateFiveElementsView) ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 29)), ClickAreaType.TYPE_OTHER);
+        summaryView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_SUMMARY);
+        flipper = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 36)), ClickAreaType.TYPE_PICTURE);
+        downloadView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
+        pictureView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_PICTURE);
+        bannerRoot = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 254)), ClickAreaType.TYPE_OTHER);
+        admarkView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 63)), ClickAreaType.TYPE_ADMARK);
+        closeView = ViewUtils.findView(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 167)));
+        forwardView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 16)), ClickAreaType.TYPE_FORWARD);
+        fiveElementsView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 29)), ClickAreaType.TYPE_OTHER);
         setClickListenerSafe(summaryView, getBannerViewClickListener());
         setClickListenerSafe(downloadView, getBannerViewClickListener());
         setClickListenerSafe(bannerRoot, getBannerViewClickListener());

@@ -147,16 +147,16 @@ public class InterstitialAdOverlay implements a_2.iI1i1iI1_2 {
     public void inflateView(ViewGroup container) {
         if (rootView == null) {
             this.rootView = ViewUtils.inflateInGroup(this.context, AdLayoutUtils.resolveAdSizeCode(this.adInfo.getTemplateType()), container);
-            this.containerView = (ViewGroup) ViewUtils.bindViewClickArea( this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,198)), ClickAreaType.TYPE_OTHER);
-            this.countdownText = (TextView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,24)), ClickAreaType.TYPE_COUNTDOWN);
+            this.containerView = ViewUtils.bindViewClickArea( this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,198)), ClickAreaType.TYPE_OTHER);
+            this.countdownText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,24)), ClickAreaType.TYPE_COUNTDOWN);
 
-            this.muteButton = (ImageView)ViewUtils.findView(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,207)));
-            this.brandText = (TextView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,179)), ClickAreaType.TYPE_BRAND);
-            this.summaryText = (TextView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,185)), ClickAreaType.TYPE_SUMMARY);
-            this.adMarkText = (TextView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,204)), ClickAreaType.TYPE_ADMARK);
-            this.buttonText = (TextView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,22)), ClickAreaType.TYPE_BUTTON);
-            this.iconView = (ImageView)ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,191)), ClickAreaType.TYPE_ICON);
-            this.closeButton = (ImageView)ViewUtils.findView(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,202)));
+            this.muteButton = ViewUtils.findView(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,207)));
+            this.brandText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,179)), ClickAreaType.TYPE_BRAND);
+            this.summaryText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,185)), ClickAreaType.TYPE_SUMMARY);
+            this.adMarkText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,204)), ClickAreaType.TYPE_ADMARK);
+            this.buttonText = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder.decode(new byte[0] ,22)), ClickAreaType.TYPE_BUTTON);
+            this.iconView = ViewUtils.bindViewClickArea(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,191)), ClickAreaType.TYPE_ICON);
+            this.closeButton = ViewUtils.findView(this.rootView, ResourceUtils.getResourceId(StringDecoder2.decode(new byte[0] ,202)));
             this.muteButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     InterstitialAdOverlay.this.setMuted(!InterstitialAdOverlay.this.videoView.f);
@@ -236,7 +236,7 @@ public class InterstitialAdOverlay implements a_2.iI1i1iI1_2 {
 
         this.releaseVideo();
         if (this.adInfo.rewardAutoSkip() && this.videoListener != null) {
-            this.videoListener.a((View)null);
+            this.videoListener.a(null);
         }
 
     }

@@ -44,7 +44,6 @@ import app.strings.codec.text.decoder.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,7 +88,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public static AdCore getAdManager() {
-        return (AdCore)getInstance((Class) AdCore.class);
+        return (AdCore)getInstance(AdCore.class);
     }
 
     // 设置布局宽度
@@ -339,10 +338,10 @@ public final class AdCore extends SingletonBase {
     // 释放过期广告
     public void releaseExpiredAds() {
         synchronized (this) {
-            Iterator<Integer> iterator = ((AbstractMap)this.adInfoMap).keySet().iterator();
+            Iterator<Integer> iterator = this.adInfoMap.keySet().iterator();
             while (iterator.hasNext()) {
                 final Object next = iterator.next();
-                final AdInfo adInfo = this.adInfoMap.get((Object)next);
+                final AdInfo adInfo = this.adInfoMap.get(next);
                 if (adInfo != null && (adInfo.getStatus() == AdInfo.STATUS_FINISHED || adInfo.getStatus() == AdInfo.STATUS_EXPIRED)) {
                     adInfo.release();
                     iterator.remove();
