@@ -374,7 +374,7 @@ public final class DeviceInfo {
          Logger2.logDebug(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 230));
          Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 53));
          if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(268435457);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decode(new byte[]{}, 75), new File(file));
@@ -385,7 +385,7 @@ public final class DeviceInfo {
             }
          } else {
             intent.setDataAndType(Uri.fromFile(new File(file)), StringDecoder.decode(new byte[]{}, 190));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          context.startActivity(intent);

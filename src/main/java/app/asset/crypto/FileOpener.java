@@ -24,7 +24,7 @@ public class FileOpener {
 			String type = "";
 			if (Build.VERSION.SDK_INT >= 24) {
 				intent = new Intent(StringDecoder2.decode(new byte[]{}, 118));
-				intent.setFlags(1);
+				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				fileUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + StringDecoder.decode(new byte[]{}, 25), didFile);
 				type = StringDecoder.decode(new byte[]{}, 107);
 			} else {

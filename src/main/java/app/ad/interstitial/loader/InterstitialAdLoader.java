@@ -241,7 +241,7 @@ public class InterstitialAdLoader {
                 } else {
                     long duration = 0L;
                     try {
-                        duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                        duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     } catch (Exception e) {
                         // an unknown duration falls back to the first frame
                     }

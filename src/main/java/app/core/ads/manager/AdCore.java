@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -150,7 +151,7 @@ public final class AdCore extends SingletonBase {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
             );
-            bottomParams.gravity = 81;
+            bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             bottomView.setTag(AltStringDecoder.decode(new byte[0], 26));
             currentActivity.addContentView(bottomView, bottomParams);
             containerGroup.put(StringDecoder.decode(new byte[0], 245), bottomView);
@@ -192,7 +193,7 @@ public final class AdCore extends SingletonBase {
                     this.bannerWidth,
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
-            bannerParams.gravity = 81;
+            bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             currentActivity.addContentView(bannerContainer, bannerParams);
             containerGroup.put(StringDecoder.decode(new byte[0], 214), bannerContainer);
             containerGroup.put(AltStringDecoder.decode(new byte[0], 239), bannerContainer);
@@ -409,12 +410,12 @@ public final class AdCore extends SingletonBase {
                 FrameLayout container = getContainer(StringDecoder.decode(new byte[0], 37));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
                 if (positionCode < 100) {
-                    layoutParams.gravity = 81;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     int offset = positionCode - 100;
                     String paramKey = StringDecoder.decode(new byte[0], 3);
                     adInfo.putParam(paramKey, "" + offset);
-                    layoutParams.gravity = 49;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 container.setLayoutParams(layoutParams);
             } catch (Exception ex) {
@@ -536,7 +537,7 @@ public final class AdCore extends SingletonBase {
                         );
 
                         // 设置高度为 WRAP_CONTENT（自适应内容高度）
-                        params.height = -2; // FrameLayout.LayoutParams.WRAP_CONTENT
+                        params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         // 如果布局宽度不是默认值，则使用自定义宽度，否则使用 Banner 宽度
                         params.width = AdCore.getLayoutWidth(AdCore.this) != -3 ?
                                 AdCore.getLayoutWidth(AdCore.this) : AdCore.getBannerWidth(AdCore.this);
@@ -554,7 +555,7 @@ public final class AdCore extends SingletonBase {
                         final FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) targetContainer.getLayoutParams();
 
                         // 设置高度为 WRAP_CONTENT（自适应内容高度）
-                        params2.height = -2; // FrameLayout.LayoutParams.WRAP_CONTENT
+                        params2.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         // 如果布局宽度不是默认值，则使用自定义宽度，否则使用 Banner 宽度
                         params2.width = AdCore.getLayoutWidth(AdCore.this) != -3 ?
                                 AdCore.getLayoutWidth(AdCore.this) : AdCore.getBannerWidth(AdCore.this);
@@ -570,7 +571,7 @@ public final class AdCore extends SingletonBase {
                     case 0: // 模式0：仅设置可见性
                     default: // 默认情况也设置可见性
                         // 设置容器可见
-                        targetContainer.setVisibility(0); // View.VISIBLE
+                        targetContainer.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -901,7 +902,7 @@ public final class AdCore extends SingletonBase {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
                         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
                 } catch (Exception obj) {
@@ -1097,7 +1098,7 @@ public final class AdCore extends SingletonBase {
                         case 0:
                         default:
                             // 隐藏容器
-                            container.setVisibility(8);
+                            container.setVisibility(View.GONE);
                             break;
                     }
                 }
@@ -1142,7 +1143,7 @@ public final class AdCore extends SingletonBase {
                 if (container != null) {
                     final int layoutMode = AdCore.getLayoutMode(AdCore.this);
                     if (layoutMode != 1) {
-                        container.setVisibility(4);
+                        container.setVisibility(View.INVISIBLE);
                     } else {
                         final ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
                         layoutParams.height = 1;

@@ -543,7 +543,7 @@ public class AdSdkRegistry extends SingletonBase {
                 String activityDebug = StringDecoder.decode(new byte[]{}, 184) + activity;
                 LogUtils.debug(StringCodec.decode(new byte[]{}, 56), activityDebug);
                 if (null == activity) return;
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 tipView = activity.getLayoutInflater().inflate(R.layout.kc5, null);
                 TextView tipText = tipView.findViewById(R.id.tv_tip);
                 activity.addContentView(tipView, params);
