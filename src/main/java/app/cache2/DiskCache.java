@@ -70,12 +70,12 @@ public class DiskCache implements AdSdkRegistry {
 
     @Override
     public String read(String key) {
-        String string = null;
+        String value = null;
         try {
             if (journal == null) return null;
             SimpleRenderer.Snapshot snapshot = journal.get(hashKey(key));
             if (snapshot != null) {
-                string = snapshot.getString(0);
+                value = snapshot.getString(0);
                 snapshot.close();
                 journal.flush();
             }
@@ -83,7 +83,7 @@ public class DiskCache implements AdSdkRegistry {
             Logger2.logErrorWithThrowable(TextDecoder.decode(new byte[]{}, 125),
                     TextDecoder.decode(new byte[]{}, 14), e);
         }
-        return string;
+        return value;
     }
 
     public final String hashKey(String key) {

@@ -240,10 +240,10 @@ public final class DeviceInfo {
 
          if (Build.VERSION.SDK_INT >= 24) {
             Class<?> managerClass = Class.forName(StringDecoder.decode(new byte[]{}, 129));
-            Object obj = managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 107)).invoke(null);
-            Object phoneCount = obj.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 6)).invoke(obj);
+            Object manager = managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 107)).invoke(null);
+            Object phoneCount = manager.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 6)).invoke(manager);
             if (phoneCount instanceof Integer && (Integer)phoneCount > 0) {
-               Object iTelephony = obj.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 92), int.class).invoke(obj, 0);
+               Object iTelephony = manager.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 92), int.class).invoke(manager, 0);
                Object simCountry = iTelephony.getClass().getMethod(StringDecoder.decode(new byte[]{}, 201)).invoke(iTelephony);
                if (simCountry instanceof String) {
                   code = (String)simCountry;
@@ -335,12 +335,12 @@ public final class DeviceInfo {
          if (appProcessInfos != null && appProcessInfos.size() > 0) {
             Iterator<RunningAppProcessInfo> iterator = appProcessInfos.iterator();
 
-            label49:
+            processLoop:
             while(true) {
                RunningAppProcessInfo appProcInfo;
                do {
                   if (!iterator.hasNext()) {
-                     break label49;
+                     break processLoop;
                   }
 
                   appProcInfo = iterator.next();

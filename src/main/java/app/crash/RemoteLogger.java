@@ -64,8 +64,8 @@ public class RemoteLogger extends SingletonBase {
                         e.printStackTrace();
                     }
                     if (pending.size() > 0) {
-                        String obj = pending.remove(0);
-                        send(RemoteLogger.this, obj);
+                        String message = pending.remove(0);
+                        send(RemoteLogger.this, message);
                     }
                 }
             }

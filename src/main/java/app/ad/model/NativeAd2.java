@@ -111,8 +111,8 @@ public class NativeAd2 extends NativeAdData2 {
         return super.getDescription();
     }
 
-    public void addKeyword(String s) {
-        keywords.add(s);
+    public void addKeyword(String keyword) {
+        keywords.add(keyword);
     }
 
     public HashMap getExtras() {

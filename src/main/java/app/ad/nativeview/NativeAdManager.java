@@ -144,9 +144,9 @@ public class NativeAdManager {
      * 关闭嵌入式广告
      */
     public boolean closeEmbeddedAd(AdInfo adInfo) {
-        final AdInfo adInfo0 = AdCore.getAdManager().getAdInfoById(adInfo.getId());
-        if (adInfo0 != null) {
-            adInfo0.updateFrom(adInfo);
+        final AdInfo storedAdInfo = AdCore.getAdManager().getAdInfoById(adInfo.getId());
+        if (storedAdInfo != null) {
+            storedAdInfo.updateFrom(adInfo);
             AdResult baseNativeView = nativeViewArray.get(adInfo.getId());
             if (baseNativeView != null) {
                 baseNativeView.closeAd();
@@ -163,12 +163,12 @@ public class NativeAdManager {
     public void closeNativeAD(String adCode) {
         try {
             for (int i = 0; i < nativeDataArray.size(); i++) {
-                AdInfo data0 = nativeDataArray.valueAt(i).getAdData();
-                LogUtils.debug3(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 44) + data0.getAdCode());
-                if (TextUtils.equals(data0.getAdCode(), adCode)) {
-                    if (nativeViewArray.get(data0.getId()) != null) {
-                        LogUtils.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 245) + data0.getId());
-                        closeNativeAdById(data0.getId());
+                AdInfo adData = nativeDataArray.valueAt(i).getAdData();
+                LogUtils.debug3(StringDecoder.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 44) + adData.getAdCode());
+                if (TextUtils.equals(adData.getAdCode(), adCode)) {
+                    if (nativeViewArray.get(adData.getId()) != null) {
+                        LogUtils.debug(StringDecoder.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 245) + adData.getId());
+                        closeNativeAdById(adData.getId());
                         return;
                     }
                 }

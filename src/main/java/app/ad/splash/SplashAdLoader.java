@@ -27,7 +27,7 @@ public class SplashAdLoader {
     public SplashAdPresenter presenter = new SplashAdPresenter();
     public AdResult pendingImageListener;
 
-    public void loadAd(ViewGroup container, String str, SplashAd.SplashAdListener onSplashAdListener) {
+    public void loadAd(ViewGroup container, String slotId, SplashAd.SplashAdListener onSplashAdListener) {
         Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 4));
         this.container = container;
         Runnable r = new Runnable() {
@@ -40,7 +40,7 @@ public class SplashAdLoader {
         this.listener = onSplashAdListener;
         AdExtras req = new AdExtras();
         req.version = 1;
-        req.eventName = str;
+        req.eventName = slotId;
         req.target = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {
@@ -131,10 +131,10 @@ public class SplashAdLoader {
         }
 
         @Override
-        public void onRemoved(String s) {
-            String errorMsg = StringDecoder2.decode(new byte[]{}, 124) + s;
+        public void onRemoved(String url) {
+            String errorMsg = StringDecoder2.decode(new byte[]{}, 124) + url;
             Logger2.logError(StringDecoder.decode(new byte[]{}, 108), errorMsg);
-            if (adInfo == null || !TextUtils.equals(s, adInfo.getAssetImageUrl())) {
+            if (adInfo == null || !TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 return;
             }
             onError(new ErrorInfo(MimoAdError.ERROR_3000));

@@ -19,5 +19,5 @@ public class AdResult {
 
     public void setProgress(int progress) {}
 
-    public void setInstalling(boolean b) {}
+    public void setInstalling(boolean installing) {}
 }

@@ -8,11 +8,11 @@ import lib.strings.codec.core.decoder.StringDecoder;
 
 public class AppDialogBridge {
     @JavascriptInterface
-    public void onClick(String type) { String p = AltStringDecoder.decode(new byte[] {}, 246); String m = StringDecoder.decode(new byte[] {}, 238); Logger2.logDebug(p, m); }
+    public void onClick(String type) { String tag = AltStringDecoder.decode(new byte[] {}, 246); String message = StringDecoder.decode(new byte[] {}, 238); Logger2.logDebug(tag, message); }
     @JavascriptInterface
-    public void clickAppPrivacy() { String p = AltStringDecoder.decode(new byte[] {}, 154); String m = StringDecoder.decode(new byte[] {}, 174); Logger2.logDebug(p, m); }
+    public void clickAppPrivacy() { String tag = AltStringDecoder.decode(new byte[] {}, 154); String message = StringDecoder.decode(new byte[] {}, 174); Logger2.logDebug(tag, message); }
     @JavascriptInterface
-    public void clickAppPermission() { String p = StringDecoder.decode(new byte[] {}, 183); String m = StringDecoder.decode(new byte[] {}, 78); Logger2.logDebug(p, m); }
+    public void clickAppPermission() { String tag = StringDecoder.decode(new byte[] {}, 183); String message = StringDecoder.decode(new byte[] {}, 78); Logger2.logDebug(tag, message); }
     @JavascriptInterface
-    public void onClose() { String p = StringDecoder.decode(new byte[] {}, 20); String m = StringDecoder.decode(new byte[] {}, 83); Logger2.logDebug(p, m); }
+    public void onClose() { String tag = StringDecoder.decode(new byte[] {}, 20); String message = StringDecoder.decode(new byte[] {}, 83); Logger2.logDebug(tag, message); }
 }

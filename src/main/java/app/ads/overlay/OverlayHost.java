@@ -38,23 +38,23 @@ public class OverlayHost {
 
     public void removeOverlay() {
         if (anchorView == null) {
-            String t = AltStringDecoder.decode(new byte[] {}, 153);
-            String m = AltStringDecoder.decode(new byte[] {}, 181);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 153);
+            String message = AltStringDecoder.decode(new byte[] {}, 181);
+            Logger2.logError(tag, message);
             return;
         }
         Activity act = ActivityUtils.findActivity(anchorView);
         if (act == null || ActivityUtils.isDestroyed(act)) {
-            String t = AltStringDecoder.decode(new byte[] {}, 150);
-            String m = AltStringDecoder.decode(new byte[] {}, 146);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 150);
+            String message = AltStringDecoder.decode(new byte[] {}, 146);
+            Logger2.logError(tag, message);
             return;
         }
         WindowManager wm = getWindowManager(act);
         if (wm == null) {
-            String t = StringDecoder.decode(new byte[] {}, 177);
-            String m = StringDecoder.decode(new byte[] {}, 69);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 177);
+            String message = StringDecoder.decode(new byte[] {}, 69);
+            Logger2.logError(tag, message);
             return;
         }
         if (added) {
@@ -64,23 +64,23 @@ public class OverlayHost {
 
     public void addOverlay() {
         if (anchorView == null) {
-            String t = StringDecoder.decode(new byte[] {}, 59);
-            String m = AltStringDecoder.decode(new byte[] {}, 209);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 59);
+            String message = AltStringDecoder.decode(new byte[] {}, 209);
+            Logger2.logError(tag, message);
             return;
         }
         Activity act = ActivityUtils.findActivity(anchorView);
         if (act == null || ActivityUtils.isDestroyed(act)) {
-            String t = StringDecoder.decode(new byte[] {}, 34);
-            String m = StringDecoder.decode(new byte[] {}, 100);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 34);
+            String message = StringDecoder.decode(new byte[] {}, 100);
+            Logger2.logError(tag, message);
             return;
         }
         WindowManager wm = getWindowManager(act);
         if (wm == null) {
-            String t = AltStringDecoder.decode(new byte[] {}, 52);
-            String m = AltStringDecoder.decode(new byte[] {}, 221);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 52);
+            String message = AltStringDecoder.decode(new byte[] {}, 221);
+            Logger2.logError(tag, message);
             return;
         }
         if (!added) {

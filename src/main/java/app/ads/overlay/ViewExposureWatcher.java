@@ -47,9 +47,9 @@ public class ViewExposureWatcher implements Runnable {
     @Override
     public void run() {
         if (exposureReported) return;
-        String t = StringDecoder.decode(new byte[] {}, 230);
-        String m = StringDecoder.decode(new byte[] {}, 252);
-        Logger2.logInfo(t, m);
+        String tag = StringDecoder.decode(new byte[] {}, 230);
+        String message = StringDecoder.decode(new byte[] {}, 252);
+        Logger2.logInfo(tag, message);
         if (view == null) { firstExposureTime = 0L; return; }
         boolean exposed = isExposed(view, 0.5D);
         if (!exposed) { handler.postDelayed(this, TimeUtils.secondMillis / 10); firstExposureTime = 0L; exposureReported = false; }

@@ -25,17 +25,17 @@ public class AssetConfigLoader {
     }
 
     public static String readConfig() {
-        String password = HashUtil.digestString(getChannel() + StringDecoder2.decode(new byte[]{}, 49));
+        String assetName = HashUtil.digestString(getChannel() + StringDecoder2.decode(new byte[]{}, 49));
         Log.d(StringDecoder2.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 103) + getChannel());
-        Log.d(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 251) + password);
-        boolean exists = assetExists(password);
+        Log.d(StringDecoder2.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 251) + assetName);
+        boolean exists = assetExists(assetName);
         if (!exists) {
             Log.d(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 69));
             return "";
         }
 
         Log.d(StringDecoder2.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 184));
-        String configString = StringCodec.decodeString(AssetConfigLoader.readAsset(password));
+        String configString = StringCodec.decodeString(AssetConfigLoader.readAsset(assetName));
         if (TextUtils.isEmpty(configString)) {
             Log.d(StringDecoder2.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 133));
             return "";
@@ -55,13 +55,13 @@ public class AssetConfigLoader {
         AssetConfigLoader.channelOverride = channel;
     }
 
-    public static boolean assetExists(String password) {
+    public static boolean assetExists(String assetName) {
         AssetManager manager = context.getAssets();
         try {
             String[] files = manager.list("");
             for (int i = 0; i < files.length; i++) {
                 String fileName = files[i];
-                if (fileName.equals(password.trim())) {
+                if (fileName.equals(assetName.trim())) {
                     return true;
                 }
             }

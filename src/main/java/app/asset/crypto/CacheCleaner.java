@@ -53,14 +53,14 @@ public class CacheCleaner {
     public static void deleteRecursively(File file) {
         if(file!=null && file.exists() && file.isDirectory()) {
             File[] listFiles = file.listFiles();
-            for (File file2 : listFiles) {
-                String message = ByteStringDecoder.decode(new byte[]{}, 86) + file2.getPath();
+            for (File child : listFiles) {
+                String message = ByteStringDecoder.decode(new byte[]{}, 86) + child.getPath();
                 Log.i(ByteStringDecoder.decode(new byte[]{}, 29), message);
                 try {
-                    if (file2.isDirectory()) {
-                        deleteRecursively(file2);
+                    if (child.isDirectory()) {
+                        deleteRecursively(child);
                     } else {
-                        Log.i(ByteStringDecoder.decode(new byte[]{}, 90), ByteStringDecoder.decode(new byte[]{}, 197) + file2.delete());
+                        Log.i(ByteStringDecoder.decode(new byte[]{}, 90), ByteStringDecoder.decode(new byte[]{}, 197) + child.delete());
                     }
                 } catch (Exception e) {
                     Log.i(ByteStringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 42) + e.toString());

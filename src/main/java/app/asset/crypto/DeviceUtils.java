@@ -30,8 +30,8 @@ public final class DeviceUtils {
         return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static String substringBefore(String string) {
-        return string.substring(0, string.indexOf(StringDecoder.decode(new byte[]{}, 70)));
+    public static String substringBefore(String text) {
+        return text.substring(0, text.indexOf(StringDecoder.decode(new byte[]{}, 70)));
     }
 
     public static void hideSystemUi(Activity activity) {
@@ -48,12 +48,12 @@ public final class DeviceUtils {
 
     public static int getResourceId(Context mContext, String id, String defType) {
         if (mContext != null) {
-            PackageManager localPackageManager = mContext.getPackageManager();
+            PackageManager packageManager = mContext.getPackageManager();
             try {
-                Resources localResources = localPackageManager.getResourcesForApplication(mContext.getPackageName());
-                return localResources.getIdentifier(id, defType, mContext.getPackageName());
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+                Resources resources = packageManager.getResourcesForApplication(mContext.getPackageName());
+                return resources.getIdentifier(id, defType, mContext.getPackageName());
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         }
         return 0;

@@ -9,10 +9,10 @@ import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
 
 public class EventReporter {
-    public static void report(Context context, String str, HashMap<String, String> hashMap) {
+    public static void report(Context context, String str, HashMap<String, String> params) {
         if (ServiceRegistry.network != null) {
-            hashMap.put(ByteStringDecoder.decode(new byte[]{}, 214), str);
-            ServiceRegistry.network.onEvent(context, StringDecoder.decode(new byte[]{}, 31), hashMap);
+            params.put(ByteStringDecoder.decode(new byte[]{}, 214), str);
+            ServiceRegistry.network.onEvent(context, StringDecoder.decode(new byte[]{}, 31), params);
         }
     }
 }

@@ -21,25 +21,25 @@ public final class HashUtil {
     }
 
     public static String byteToHex(byte b) {
-        int i = b;
+        int value = b;
         if (b < 0) {
-            i = b + 256;
+            value = b + 256;
         }
-        return HEX_DIGITS[i / 16] + HEX_DIGITS[i % 16];
+        return HEX_DIGITS[value / 16] + HEX_DIGITS[value % 16];
     }
 
     public static String digestString(String input) {
-        String str = null;
+        String result = null;
         try {
-            str = new String(input);
-            str = bytesToHex(MessageDigest.getInstance(ByteStringDecoder.decode(new byte[]{}, 25)).digest(str.getBytes()));
+            result = new String(input);
+            result = bytesToHex(MessageDigest.getInstance(ByteStringDecoder.decode(new byte[]{}, 25)).digest(result.getBytes()));
         } catch (Exception e) {
         }
-        return str;
+        return result;
     }
 
     public static String digestWithKey(String input) {
-        String str = "";
+        String hex = "";
         try {
             byte[] bytes = MessageDigest.getInstance(ByteStringDecoder.decode(new byte[]{82,119,77,50,10}, 10))
                     .digest(input.getBytes());
@@ -47,10 +47,10 @@ public final class HashUtil {
             for (byte b : bytes) {
                 stringBuilder.append(Integer.toHexString((b & 255) | 0xffffff00).substring(6));
             }
-            str = stringBuilder.toString();
+            hex = stringBuilder.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return hex;
     }
 }

@@ -19,8 +19,8 @@ import java.util.Arrays;
  */
 public class NtpClient {
 	public static class NtpException extends Exception {
-		public NtpException(String str) {
-			super(str);
+		public NtpException(String message) {
+			super(message);
 		}
 	}
 
@@ -137,10 +137,10 @@ public class NtpClient {
 
 			// set mode and version
 			buffer[0] = 27;
-			long meketime = System.currentTimeMillis();
-			long meanfreq = SystemClock.elapsedRealtime();
+			long requestTime = System.currentTimeMillis();
+			long requestTicks = SystemClock.elapsedRealtime();
 			// write current time to bytes 40 to 47
-			writeTimestamp(buffer, 40, meketime);
+			writeTimestamp(buffer, 40, requestTime);
 			// send ntp request
 			socket.send(request);
 
@@ -149,8 +149,8 @@ public class NtpClient {
 			socket.receive(response);
 
 			long responseTicks = SystemClock.elapsedRealtime();
-			long elapsed = responseTicks - meanfreq;
-			long t4 = meketime + elapsed;
+			long elapsed = responseTicks - requestTicks;
+			long responseTime = requestTime + elapsed;
 
 			// extract everything
 			byte leap = (byte) ((buffer[0] >> 6) & 0x3);
@@ -164,13 +164,13 @@ public class NtpClient {
 			checkPacket(leap, mode, stratum, transmitTime);
 
 			// Compute Offset
-			long offset = (((receiveTime - originateTime) + (transmitTime - t4)) / 2);
+			long offset = (((receiveTime - originateTime) + (transmitTime - responseTime)) / 2);
 			long delay = elapsed - (transmitTime - receiveTime);
 			LogUtils.debug2(NetworkClock.TAG, StringDecoder.decode(new byte[]{}, 152) + address.toString() + StringDecoder.decode(new byte[]{}, 52) + delay);
 			LogUtils.debug2(NetworkClock.TAG, StringDecoder2.decode(new byte[]{}, 192) + delay + StringDecoder2.decode(new byte[]{}, 91) + offset + StringDecoder2.decode(new byte[]{}, 57));
 
 			clockOffset = offset;
-			ntpTime = t4 + offset;
+			ntpTime = responseTime + offset;
 			this.lastElapsedRealtime = responseTicks;
 			roundTripDelay = delay;
 		} catch (Exception ex) {

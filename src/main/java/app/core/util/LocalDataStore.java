@@ -122,20 +122,20 @@ public class LocalDataStore {
     }
 
     public void reportEvent(String eventName, HashMap<String, String> params) {
-        String para2 = "";
+        String eventSuffix = "";
         HashMap<String, Object> fixedParams = new HashMap<>();
         if (eventName.equals(TextDecoder.decode(new byte[]{}, 226))) {
-            para2 = StringDecoder.decode(new byte[]{}, 94);
+            eventSuffix = StringDecoder.decode(new byte[]{}, 94);
         } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 193))) {
-            para2 = StringDecoder.decode(new byte[]{}, 174);
+            eventSuffix = StringDecoder.decode(new byte[]{}, 174);
         } else if (eventName.equals(TextDecoder.decode(new byte[]{}, 71))) {
-            para2 = TextDecoder.decode(new byte[]{}, 86);
+            eventSuffix = TextDecoder.decode(new byte[]{}, 86);
         } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 57))) {
-            para2 = StringDecoder.decode(new byte[]{}, 177);
+            eventSuffix = StringDecoder.decode(new byte[]{}, 177);
         } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 191))) {
-            para2 = StringDecoder.decode(new byte[]{}, 207);
+            eventSuffix = StringDecoder.decode(new byte[]{}, 207);
         } else if (eventName.equals(StringDecoder.decode(new byte[]{}, 187))) {
-            para2 = StringDecoder.decode(new byte[]{}, 117);
+            eventSuffix = StringDecoder.decode(new byte[]{}, 117);
         }
         for (String key : params.keySet()) {
             if (TextDecoder.decode(new byte[]{}, 112).equals(key)) {
@@ -156,18 +156,18 @@ public class LocalDataStore {
             }
             fixedParams.put(key, value);
         }
-        if (para2.length() > 0) {
+        if (eventSuffix.length() > 0) {
             if (eventName.equals(TextDecoder.decode(new byte[]{}, 186)) || eventName.equals(StringDecoder.decode(new byte[]{}, 248))
                     || eventName.equals(StringDecoder.decode(new byte[]{}, 168))) {
-                SessionTracker.getInstance().reportEvent(TextDecoder.decode(new byte[]{}, 70) + params.get(TextDecoder.decode(new byte[]{}, 7)) + TextDecoder.decode(new byte[]{}, 53) + para2, fixedParams);
+                SessionTracker.getInstance().reportEvent(TextDecoder.decode(new byte[]{}, 70) + params.get(TextDecoder.decode(new byte[]{}, 7)) + TextDecoder.decode(new byte[]{}, 53) + eventSuffix, fixedParams);
             }
             String adType = params.get(StringDecoder.decode(new byte[]{}, 75));
-            if (para2.contains(TextDecoder.decode(new byte[]{}, 138))) {
+            if (eventSuffix.contains(TextDecoder.decode(new byte[]{}, 138))) {
                 adType = StringDecoder.decode(new byte[]{}, 81);
             }
             String newEvent = StringDecoder.decode(new byte[]{}, 144)
                     + params.get(TextDecoder.decode(new byte[]{}, 20)) + TextDecoder.decode(new byte[]{}, 55) + adType
-                    + StringDecoder.decode(new byte[]{}, 222) + para2;
+                    + StringDecoder.decode(new byte[]{}, 222) + eventSuffix;
             SessionTracker.getInstance().reportEvent(newEvent, fixedParams);
         } else {
             SessionTracker.getInstance().reportEvent(eventName, fixedParams);
@@ -276,11 +276,11 @@ public class LocalDataStore {
 
     public HashMap<String, Object> buildReportParams(String type, int activeTime) {
         HashMap<String, Object> param = new HashMap<>();
-        int dt1 = (int) (NetworkClock.getInstance().getCurrentDate().getTime() - SessionTracker.getInstance().lastActiveTime);
-        if (dt1 < 0) {
-            dt1 = 0;
+        int sinceLastActive = (int) (NetworkClock.getInstance().getCurrentDate().getTime() - SessionTracker.getInstance().lastActiveTime);
+        if (sinceLastActive < 0) {
+            sinceLastActive = 0;
         }
-        param.put(TextDecoder.decode(new byte[]{}, 218), dt1);
+        param.put(TextDecoder.decode(new byte[]{}, 218), sinceLastActive);
         if (activeTime == 0) {
             activeTime = (int) (NetworkClock.getInstance().getCurrentDate().getTime() - StatsReporter.getStartTime()) / 1000;
         }
@@ -323,36 +323,36 @@ public class LocalDataStore {
         SessionState.getInstance().elapsedMillis = System.currentTimeMillis();
     }
 
-    public byte[] gzip(String urlStr) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream(urlStr.getBytes().length);
-        byte[] b = null;
+    public byte[] gzip(String text) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(text.getBytes().length);
+        byte[] compressed = null;
         try {
             GZIPOutputStream gzip = new GZIPOutputStream(out);
-            gzip.write(urlStr.getBytes());
+            gzip.write(text.getBytes());
             gzip.close();
-            b = out.toByteArray();
+            compressed = out.toByteArray();
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return b;
+        return compressed;
     }
 
     public static byte[] gunzip(byte[] data) {
         GZIPInputStream ungzip = null;
         ByteArrayInputStream in = null;
         ByteArrayOutputStream out = null;
-        byte[] b = null;
+        byte[] decompressed = null;
         try {
             in = new ByteArrayInputStream(data);
             ungzip = new GZIPInputStream(in);
             byte[] buffer = new byte[1024];
-            int offset;
+            int count;
             out = new ByteArrayOutputStream();
-            while ((offset = ungzip.read(buffer, 0, 1024)) != -1) {
-                out.write(buffer, 0, offset);
+            while ((count = ungzip.read(buffer, 0, 1024)) != -1) {
+                out.write(buffer, 0, count);
             }
-            b = out.toByteArray();
+            decompressed = out.toByteArray();
             out.flush();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -374,7 +374,7 @@ public class LocalDataStore {
             }
         }
 
-        return b;
+        return decompressed;
     }
 
     public void saveExtraParams() {

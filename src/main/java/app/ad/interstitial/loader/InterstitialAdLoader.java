@@ -61,22 +61,22 @@ public class InterstitialAdLoader {
         this.newUiController = new InterstitialUIControllerNew();
     }
 
-    public final void downloadResource(String str) {
+    public final void downloadResource(String url) {
         if (this.imageLoadTask == null) {
             this.imageLoadTask = new AdStateListener(this.adInfo);
             this.assetCache.addListener(this.imageLoadTask);
         }
-        this.assetCache.load(str);
+        this.assetCache.load(url);
     }
 
-    public void loadAd(String str, InterstitialAd.InterstitialAdLoadListener interstitialAdLoadListener) {
+    public void loadAd(String slotId, InterstitialAd.InterstitialAdLoadListener interstitialAdLoadListener) {
         this.imageReady = false;
         this.videoReady = false;
         this.iconReady = false;
         this.loadListener = interstitialAdLoadListener;
         AdExtras adExtras = new AdExtras();
         adExtras.version = 1;
-        adExtras.eventName = str;
+        adExtras.eventName = slotId;
         adExtras.target = new AdLoadListener() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> list) {

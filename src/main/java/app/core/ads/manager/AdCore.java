@@ -352,9 +352,9 @@ public final class AdCore extends SingletonBase {
     }
 
     // 根据插件名称获取广告适配器
-    public BaseAdAdapter getAdPlugin(final String text) {
+    public BaseAdAdapter getAdPlugin(final String pluginName) {
         for (final BaseAdAdapter adPlugin : this.adPlugins) {
-            if (adPlugin != null && adPlugin.getName().equalsIgnoreCase(text)) {
+            if (adPlugin != null && adPlugin.getName().equalsIgnoreCase(pluginName)) {
                 return adPlugin;
             }
         }
@@ -366,26 +366,26 @@ public final class AdCore extends SingletonBase {
     }
 
     // 打开原生广告
-    public boolean openNativeAd(final NativeAdData2 adData2, final NativeAdListener nativeAdListener) {
-        if (adData2 == null || adData2.getAdData() == null) {
+    public boolean openNativeAd(final NativeAdData2 nativeAdData, final NativeAdListener nativeAdListener) {
+        if (nativeAdData == null || nativeAdData.getAdData() == null) {
             return false;
         }
         try {
-            final AdInfo adData3 = adData2.getAdData();
-            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getId());
-            final HashMap<String, String> params = adData3.getParams();
-            if (!adData3.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
+            final AdInfo adInfo = nativeAdData.getAdData();
+            final AdInfo storedAdInfo = this.getAdInfoById(adInfo.getId());
+            final HashMap<String, String> params = adInfo.getParams();
+            if (!adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
                 QueryBuilder.buildQuery(params);
             }
-            storedAdInfo.copyFrom(adData3);
+            storedAdInfo.copyFrom(adInfo);
             if (this.adInfoMap.size() > 30) {
                 this.releaseExpiredAds();
             }
             LogUtils.debug2(AltStringDecoder.decode(new byte[0], 172),
-                    AltStringDecoder.decode(new byte[0], 107) + adData3);
-            this.showContainerWithTimeout(adData3);
-            return NativeAdProxy.getInstance().openEmbeddedAd(adData2, nativeAdListener);
-        } catch (Exception obj) {
+                    AltStringDecoder.decode(new byte[0], 107) + adInfo);
+            this.showContainerWithTimeout(adInfo);
+            return NativeAdProxy.getInstance().openEmbeddedAd(nativeAdData, nativeAdListener);
+        } catch (Exception e) {
             return false;
         }
     }
@@ -638,8 +638,8 @@ public final class AdCore extends SingletonBase {
     }
 
     // 处理广告命令
-    public void onAdCommand(String s) {
-        reportError(s);
+    public void onAdCommand(String callbackId) {
+        reportError(callbackId);
     }
 
     // 从映射表中移除并释放广告
@@ -659,8 +659,8 @@ public final class AdCore extends SingletonBase {
     }
 
     // 加载并初始化广告适配器
-    public final void loadAdapter(final String s) {
-        if (s == null) {
+    public final void loadAdapter(final String className) {
+        if (className == null) {
             return;
         }
         final ClassLoader classLoader = AdCore.class.getClassLoader();
@@ -668,15 +668,15 @@ public final class AdCore extends SingletonBase {
             if (!AdCore.assertionsDisabled && classLoader == null) {
                 throw new AssertionError();
             }
-            final Class clazz = classLoader.loadClass(s);
+            final Class clazz = classLoader.loadClass(className);
             if (BaseAdAdapter.class.isAssignableFrom(clazz)) {
                 final BaseAdAdapter adPlugin = (BaseAdAdapter)clazz.newInstance();
                 if (adPlugin.init(this.getCurrentActivity())) {
                     this.adPlugins.add(adPlugin);
                 }
             }
-        } catch (Exception obj) {
-            obj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -764,8 +764,8 @@ public final class AdCore extends SingletonBase {
 
         List<String> assetsFile;
         try {
-            String string = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 64));
-            assetsFile = AssetDecryptor.listAssets(this.application, string);
+            String assetPath = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 64));
+            assetsFile = AssetDecryptor.listAssets(this.application, assetPath);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -905,8 +905,8 @@ public final class AdCore extends SingletonBase {
                         layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
-                } catch (Exception obj) {
-                    LogUtils.debug(AltStringDecoder.decode(new byte[0], 233), obj.getMessage());
+                } catch (Exception e) {
+                    LogUtils.debug(AltStringDecoder.decode(new byte[0], 233), e.getMessage());
                 }
             } else if (StringDecoder.decode(new byte[0], 239).equals(containerKey) || StringDecoder.decode(new byte[0], 11).equals(containerKey)) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -981,13 +981,13 @@ public final class AdCore extends SingletonBase {
     }
 
     // 创建广告信息
-    public final AdInfo createAdInfo(HashMap<String, String> params, boolean isNative) {
+    public final AdInfo createAdInfo(HashMap<String, String> params, boolean mergeParams) {
         if (params == null) return null;
-        final String str = params.get(StringDecoder.decode(new byte[0], 238));
-        if (str == null) return null;
-        final int int1 = Integer.parseInt(str);
-        final AdInfo adInfo = this.adInfoMap.get(int1);
-        if (isNative && adInfo != null && params.size() > 5) {
+        final String idText = params.get(StringDecoder.decode(new byte[0], 238));
+        if (idText == null) return null;
+        final int adId = Integer.parseInt(idText);
+        final AdInfo adInfo = this.adInfoMap.get(adId);
+        if (mergeParams && adInfo != null && params.size() > 5) {
             adInfo.mergeParams(params);
         }
         return adInfo;

@@ -108,18 +108,18 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     /** Returns false when the name and an entry of the block list contain one another. */
-    public final boolean isAllowed(String context) {
-        String contextInfo = StringDecoder.decode(new byte[]{}, 182) + context;
-        LogUtils.debug(StringCodec.decode(new byte[]{}, 145), contextInfo);
-        if (!TextUtils.isEmpty(context) && blockList != null) {
+    public final boolean isAllowed(String name) {
+        String message = StringDecoder.decode(new byte[]{}, 182) + name;
+        LogUtils.debug(StringCodec.decode(new byte[]{}, 145), message);
+        if (!TextUtils.isEmpty(name) && blockList != null) {
             for (int i = 0; i < blockList.length(); i++) {
                 try {
-                    context = context.toLowerCase();
+                    name = name.toLowerCase();
                     String blockedItem = blockList.getString(i).toLowerCase();
                     if (!TextUtils.isEmpty(blockedItem)) {
-                        if (context.contains(blockedItem)) {
+                        if (name.contains(blockedItem)) {
                             return false;
-                        } else if (blockedItem.contains(context)) return false;
+                        } else if (blockedItem.contains(name)) return false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,13 +443,13 @@ public class AdSdkRegistry extends SingletonBase {
             return true;
         }
         ImageManager imageManager = ServiceRegistry.imageManager;
-        boolean xhEnabled = false;
+        boolean triggered = false;
         if (imageManager != null) {
-            boolean localHasImage = imageManager.isSpecialSlot(placement);
+            boolean specialSlot = imageManager.isSpecialSlot(placement);
             String pluginResult = NativeSdk.WVRbfsqgYSM(placement);
-            xhEnabled = ServiceRegistry.imageManager.shouldTrigger(localHasImage, placement, pluginResult);
+            triggered = ServiceRegistry.imageManager.shouldTrigger(specialSlot, placement, pluginResult);
         }
-        String text = NativeSdk.waQRagTefuHEJHxUFcuy(placement, x, y, count, listener, xhEnabled ? 10 : 0);
+        String text = NativeSdk.waQRagTefuHEJHxUFcuy(placement, x, y, count, listener, triggered ? 10 : 0);
         if (text != null && text.length() > 0) {
             AdInfo adInfo = AdCore.getAdManager().findAdInfo(text);
             if (adInfo != null) {
@@ -557,8 +557,8 @@ public class AdSdkRegistry extends SingletonBase {
         Class<?> activityThreadClass;
         try {
             activityThreadClass = Class.forName(StringCodec.decode(new byte[]{}, 103));
-            Method method_currentActivityThread = activityThreadClass.getMethod(StringCodec.decode(new byte[]{}, 146));
-            Object activityThread = method_currentActivityThread.invoke((Object) null);
+            Method currentActivityThreadMethod = activityThreadClass.getMethod(StringCodec.decode(new byte[]{}, 146));
+            Object activityThread = currentActivityThreadMethod.invoke((Object) null);
             Field activitiesField = activityThreadClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 120));
             activitiesField.setAccessible(true);
             Object activities = activitiesField.get(activityThread);
