@@ -639,7 +639,7 @@ public final class AdCore extends SingletonBase {
 
     // 处理广告命令
     public void onAdCommand(String callbackId) {
-        reportError(callbackId);
+        closeNativeAd(callbackId);
     }
 
     // 从映射表中移除并释放广告
@@ -851,7 +851,7 @@ public final class AdCore extends SingletonBase {
         }
     }
 
-    public boolean canShowAd(final AdInfo adInfo) {
+    public boolean closeEmbeddedAd(final AdInfo adInfo) {
         return NativeAdProxy.getInstance().closeEmbeddedAd(adInfo);
     }
 
@@ -976,12 +976,12 @@ public final class AdCore extends SingletonBase {
         this.enabled = enabled;
     }
 
-    public void reportError(String err) {
-        NativeAdProxy.getInstance().closeNativeAd(err);
+    public void closeNativeAd(String callbackId) {
+        NativeAdProxy.getInstance().closeNativeAd(callbackId);
     }
 
     // 创建广告信息
-    public final AdInfo createAdInfo(HashMap<String, String> params, boolean mergeParams) {
+    public final AdInfo lookupAdInfo(HashMap<String, String> params, boolean mergeParams) {
         if (params == null) return null;
         final String idText = params.get(StringDecoder.decode(new byte[0], 238));
         if (idText == null) return null;
@@ -995,7 +995,7 @@ public final class AdCore extends SingletonBase {
 
     // 查找广告信息
     public final AdInfo lookupAdInfo(HashMap<String, String> paramMap) {
-        return createAdInfo(paramMap, true);
+        return lookupAdInfo(paramMap, true);
     }
 
 
@@ -1169,7 +1169,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public void setAdPosition(String jsonParams, boolean param, int adIndex) {
-        AdInfo adInfo = createAdInfo(AdConfigManager.parseJsonToMap(jsonParams), false);
+        AdInfo adInfo = lookupAdInfo(AdConfigManager.parseJsonToMap(jsonParams), false);
         if (adInfo != null){
             if (param) {
                 adInfo.refresh();

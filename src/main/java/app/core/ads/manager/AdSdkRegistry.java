@@ -338,7 +338,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public void closeAd(AdInfo adInfo) {
-        AdCore.getAdManager().canShowAd(adInfo);
+        AdCore.getAdManager().closeEmbeddedAd(adInfo);
     }
 
     public boolean showAdById(String id) {
