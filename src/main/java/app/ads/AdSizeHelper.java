@@ -40,7 +40,7 @@ public  class AdSizeHelper {
                 targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int widthInPx = targetView.getWidth();
                 screenWidth = DensityUtils.pxToDp(AdCore.getAdManager().getCurrentActivity(), widthInPx);
-                PrefsStore.putInt2(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 100), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 28), screenWidth);
+                PrefsStore.putInt(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 100), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 28), screenWidth);
             }
         });
     }

@@ -24,8 +24,8 @@ public class VersionTracker {
 
     public static void saveVersion(Context context) {
         long currentCode = getVersionCode(context);
-        PrefsStore.putLong2(StringDecoder.decode(new byte[]{}, 248), "", currentCode);
-        PrefsStore.putString2(StringDecoder2.decode(new byte[]{}, 151), "", versionName);
+        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 248), "", currentCode);
+        PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 151), "", versionName);
     }
 
     public static long getVersionCode(Context context) {

@@ -253,7 +253,7 @@ public class AnalyticsHub extends SingletonBase {
                 && eventName.startsWith(StringDecoder.decode(new byte [] {59,-94,-28,52,120,-45,-14,27}, 230))) {
         	
             HashMap<String,String> params = new HashMap<String,String>();
-            int ii = InstallTracker.getInstance2().getSecondsSinceLastActive();
+            int ii = InstallTracker.getInstance().getSecondsSinceLastActive();
             if (ii > 40) {
                 String cc = "" + 40;
                 params.put(StringDecoder.decode(new byte [] {-37,-90,-77,-86,26,-48,-20,-48}, 96), cc);

@@ -166,7 +166,7 @@ public final class DeviceUtils {
     }
 
 
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getInstalledPackages(0);
@@ -176,7 +176,7 @@ public final class DeviceUtils {
     }
 
 
-    public static double divide3(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -9,7 +9,7 @@ import java.util.Calendar;
 
 public class InstallTracker extends SingletonBase {
 
-    public static InstallTracker getInstance2() {
+    public static InstallTracker getInstance() {
         return (InstallTracker) SingletonBase.getInstance(InstallTracker.class);
     }
 

@@ -77,7 +77,7 @@ public final class MmkvStore {
             }
             migrateLegacyPrefs(context);
         }
-        InstallTracker.getInstance2().init();
+        InstallTracker.getInstance().init();
         initialized = true;
     }
 

@@ -24,7 +24,7 @@ public class PrefsStore {
         return sharedPrefs.getInt(buildKey(type, key), defValue);
     }
 
-    public static void putInt2(String type, String key, int value) {
+    public static void putInt(String type, String key, int value) {
         sharedPrefs.edit().putInt(buildKey(type, key), value).commit();
     }
 
@@ -32,7 +32,7 @@ public class PrefsStore {
         return sharedPrefs.getString(buildKey(type, key), defValue);
     }
 
-    public static void putString2(String type, String key, String value) {
+    public static void putString(String type, String key, String value) {
         sharedPrefs.edit().putString(buildKey(type, key), value).commit();
     }
 
@@ -40,7 +40,7 @@ public class PrefsStore {
         return sharedPrefs.getLong(buildKey(type, key), defValue);
     }
 
-    public static void putLong2(String type, String key, long value) {
+    public static void putLong(String type, String key, long value) {
         sharedPrefs.edit().putLong(buildKey(type, key), value).commit();
     }
 
@@ -48,7 +48,7 @@ public class PrefsStore {
         return sharedPrefs.getFloat(buildKey(type, key), defValue);
     }
 
-    public static void putFloat2(String type, String key, float value) {
+    public static void putFloat(String type, String key, float value) {
         sharedPrefs.edit().putFloat(buildKey(type, key), value).commit();
     }
 
@@ -56,11 +56,11 @@ public class PrefsStore {
         return sharedPrefs.getBoolean(buildKey(type, key), defValue);
     }
 
-    public static void putBoolean2(String type, String key, boolean value) {
+    public static void putBoolean(String type, String key, boolean value) {
         sharedPrefs.edit().putBoolean(buildKey(type, key), value).commit();
     }
 
-    public static void putStringSet2(String key, Set<String> value) {
+    public static void putStringSet(String key, Set<String> value) {
         sharedPrefs.edit().putStringSet(key, value).apply();
     }
 
@@ -115,7 +115,7 @@ public class PrefsStore {
         }
     }
 
-    public static void remove2(String type, String key) {
+    public static void remove(String type, String key) {
         sharedPrefs.edit().remove(buildKey(type, key)).commit();
     }
 
@@ -123,7 +123,7 @@ public class PrefsStore {
         return sharedPrefs.contains(buildKey(type, key));
     }
 
-    public static void clear2() {
+    public static void clear() {
         sharedPrefs.edit().clear().apply();
     }
 

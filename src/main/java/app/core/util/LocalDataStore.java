@@ -104,7 +104,7 @@ public class LocalDataStore {
         return channel;
     }
 
-    public String getIpAddress2(Context context) {
+    public String getIpAddress(Context context) {
         try {
             WifiManager mWifiManager = (WifiManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 128));
             WifiInfo info = mWifiManager.getConnectionInfo();

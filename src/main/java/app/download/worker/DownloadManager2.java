@@ -166,7 +166,7 @@ public class DownloadManager2 {
 
         WorkManager manger = WorkManager.getInstance(context);
         manger.enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, request);
-        PrefsStore.putString2(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 208), String.valueOf(taskId));
+        PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 2), StringDecoder2.decode(new byte[]{}, 208), String.valueOf(taskId));
         return taskId;
     }
 

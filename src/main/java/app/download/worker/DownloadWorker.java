@@ -91,7 +91,7 @@ public class DownloadWorker extends ListenableWorker {
         if (showNotification) {
             NotificationHelper.getInstance(getApplicationContext()).showCompleted(downloadedFile, url);
         }
-        PrefsStore.putString2(StringDecoder.decode(new byte[]{}, 34)
+        PrefsStore.putString(StringDecoder.decode(new byte[]{}, 34)
                 , url, savePath);
         if (openOnDownloadComplete) {
             FileOpener.openFile(getApplicationContext(), downloadedFile);

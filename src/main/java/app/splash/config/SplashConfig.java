@@ -409,7 +409,7 @@ public class SplashConfig {
                 shortSide = heightPixels;
                 longSide = widthPixels;
             }
-            double ratio = DeviceUtils.divide3(shortSide, longSide, 1);
+            double ratio = DeviceUtils.divide(shortSide, longSide, 1);
             String ratioText = ByteStringDecoder.decode(new byte[]{}, 123) + ratio;
             Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 44), ratioText);
             if (ratio < 0.8) {
@@ -509,7 +509,7 @@ public class SplashConfig {
                         shortSide = heightPixels;
                         longSide = widthPixels;
                     }
-                    double ratio = DeviceUtils.divide3(shortSide, longSide, 1);
+                    double ratio = DeviceUtils.divide(shortSide, longSide, 1);
                     String ratioText = ByteStringDecoder.decode(new byte[]{}, 19) + ratio;
                     Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 75), ratioText);
                     int drawableId;

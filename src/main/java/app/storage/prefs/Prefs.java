@@ -17,7 +17,7 @@ public class Prefs {
     }
 
     public static void remove(String key) {
-        PrefsStore.remove2(StringDecoder.decode(new byte[]{}, 67), key);
+        PrefsStore.remove(StringDecoder.decode(new byte[]{}, 67), key);
     }
 
     public static String getString(String key, String defaultValue) {
@@ -25,7 +25,7 @@ public class Prefs {
     }
 
     public static void putString(String key, String value) {
-        PrefsStore.putString2(KeyDecoder.decode(new byte[]{}, 90), key, value);
+        PrefsStore.putString(KeyDecoder.decode(new byte[]{}, 90), key, value);
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -33,7 +33,7 @@ public class Prefs {
     }
 
     public static void putInt(String key, int value) {
-        PrefsStore.putInt2(KeyDecoder.decode(new byte[]{}, 227), key, value);
+        PrefsStore.putInt(KeyDecoder.decode(new byte[]{}, 227), key, value);
     }
 
     public static float getFloat(String key, float defaultValue) {
@@ -41,7 +41,7 @@ public class Prefs {
     }
 
     public static void putFloat(String key, float value) {
-        PrefsStore.putFloat2(StringDecoder.decode(new byte[]{}, 19), key, value);
+        PrefsStore.putFloat(StringDecoder.decode(new byte[]{}, 19), key, value);
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -49,7 +49,7 @@ public class Prefs {
     }
 
     public static void putBoolean(String key, boolean value) {
-        PrefsStore.putBoolean2(StringDecoder.decode(new byte[]{}, 29), key, value);
+        PrefsStore.putBoolean(StringDecoder.decode(new byte[]{}, 29), key, value);
     }
 
     public static long getLong(String key, long defaultValue) {
@@ -57,7 +57,7 @@ public class Prefs {
     }
 
     public static void putLong(String key, long value) {
-        PrefsStore.putLong2(StringDecoder.decode(new byte[]{}, 151), key, value);
+        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 151), key, value);
     }
 
     public static boolean contains(String key) {
