@@ -30,7 +30,6 @@ public  class AdImageLoader {
                 nativeData.getKeywords().size() > 0) {
 
             String firstUrl = nativeData.getKeywords().get(0);
-            final AdInfo adInfo = currentAd;
 
             BitmapCache.getShared().loadImage(AdCore.getAdManager().getApplication(), firstUrl,
 
@@ -56,7 +55,7 @@ public  class AdImageLoader {
 
                         @Override
                         public void onLoadFailed(String url, String error) {
-                            adInfo.reportFailure(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 194), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 175) + url + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 0) + error, "", "");
+                            currentAd.reportFailure(ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 194), ByteStringDecoder.StringDecoder.decode(new byte[]{}, 175) + url + ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 0) + error, "", "");
                         }
                     }
 

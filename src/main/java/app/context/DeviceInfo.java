@@ -319,8 +319,7 @@ public final class DeviceInfo {
 
    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
       try {
-         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, flags);
-         return packageInfo;
+         return context.getPackageManager().getPackageInfo(packageName, flags);
       } catch (Exception e) {
          return null;
       }

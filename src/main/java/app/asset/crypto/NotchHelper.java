@@ -221,8 +221,7 @@ public class NotchHelper {
                 Method method = methods[i];
                 if (method != null
                         && method.getName().equalsIgnoreCase(StringCipher.decode(new byte[]{}, 26))) {
-                    boolean b = (Boolean) method.invoke(cls, 32);
-                    return b;
+                    return (Boolean) method.invoke(cls, 32);
                 }
             }
             return false;

@@ -561,17 +561,15 @@ public class AdSdkRegistry extends SingletonBase {
             Object activityThread = currentActivityThreadMethod.invoke((Object) null);
             Field activitiesField = activityThreadClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 120));
             activitiesField.setAccessible(true);
-            Object activities = activitiesField.get(activityThread);
-            Map map = (Map) activities;
-            for (Object activityRecord : map.values()) {
+            Map activities = (Map) activitiesField.get(activityThread);
+            for (Object activityRecord : activities.values()) {
                 Class activityRecordClass = activityRecord.getClass();
                 Field pausedField = activityRecordClass.getDeclaredField(StringCodec.decode(new byte[]{}, 189));
                 pausedField.setAccessible(true);
                 if (!pausedField.getBoolean(activityRecord)) {
                     Field activityField = activityRecordClass.getDeclaredField(StringCodec.decode(new byte[]{}, 184));
                     activityField.setAccessible(true);
-                    Activity activity = (Activity) activityField.get(activityRecord);
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
         } catch (ClassNotFoundException e) {
