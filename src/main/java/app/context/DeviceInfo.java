@@ -240,10 +240,10 @@ public final class DeviceInfo {
 
          if (Build.VERSION.SDK_INT >= 24) {
             Class<?> managerClass = Class.forName(StringDecoder.decode(new byte[]{}, 129));
-            Object obj = managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 107)).invoke(null);
-            Object phoneCount = obj.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 6)).invoke(obj);
+            Object manager = managerClass.getMethod(StringDecoder2.decode(new byte[]{}, 107)).invoke(null);
+            Object phoneCount = manager.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 6)).invoke(manager);
             if (phoneCount instanceof Integer && (Integer)phoneCount > 0) {
-               Object iTelephony = obj.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 92), int.class).invoke(obj, 0);
+               Object iTelephony = manager.getClass().getMethod(StringDecoder2.decode(new byte[]{}, 92), int.class).invoke(manager, 0);
                Object simCountry = iTelephony.getClass().getMethod(StringDecoder.decode(new byte[]{}, 201)).invoke(iTelephony);
                if (simCountry instanceof String) {
                   code = (String)simCountry;
@@ -319,8 +319,7 @@ public final class DeviceInfo {
 
    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
       try {
-         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, flags);
-         return packageInfo;
+         return context.getPackageManager().getPackageInfo(packageName, flags);
       } catch (Exception e) {
          return null;
       }
@@ -335,12 +334,12 @@ public final class DeviceInfo {
          if (appProcessInfos != null && appProcessInfos.size() > 0) {
             Iterator<RunningAppProcessInfo> iterator = appProcessInfos.iterator();
 
-            label49:
+            processLoop:
             while(true) {
                RunningAppProcessInfo appProcInfo;
                do {
                   if (!iterator.hasNext()) {
-                     break label49;
+                     break processLoop;
                   }
 
                   appProcInfo = iterator.next();
@@ -374,7 +373,7 @@ public final class DeviceInfo {
          Logger2.logDebug(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 230));
          Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 53));
          if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(268435457);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder2.decode(new byte[]{}, 75), new File(file));
@@ -385,7 +384,7 @@ public final class DeviceInfo {
             }
          } else {
             intent.setDataAndType(Uri.fromFile(new File(file)), StringDecoder.decode(new byte[]{}, 190));
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
 
          context.startActivity(intent);

@@ -1,8 +1,10 @@
 package app.ads.overlay;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -36,23 +38,23 @@ public class OverlayHost {
 
     public void removeOverlay() {
         if (anchorView == null) {
-            String t = AltStringDecoder.decode(new byte[] {}, 153);
-            String m = AltStringDecoder.decode(new byte[] {}, 181);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 153);
+            String message = AltStringDecoder.decode(new byte[] {}, 181);
+            Logger2.logError(tag, message);
             return;
         }
         Activity act = ActivityUtils.findActivity(anchorView);
         if (act == null || ActivityUtils.isDestroyed(act)) {
-            String t = AltStringDecoder.decode(new byte[] {}, 150);
-            String m = AltStringDecoder.decode(new byte[] {}, 146);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 150);
+            String message = AltStringDecoder.decode(new byte[] {}, 146);
+            Logger2.logError(tag, message);
             return;
         }
         WindowManager wm = getWindowManager(act);
         if (wm == null) {
-            String t = StringDecoder.decode(new byte[] {}, 177);
-            String m = StringDecoder.decode(new byte[] {}, 69);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 177);
+            String message = StringDecoder.decode(new byte[] {}, 69);
+            Logger2.logError(tag, message);
             return;
         }
         if (added) {
@@ -62,23 +64,23 @@ public class OverlayHost {
 
     public void addOverlay() {
         if (anchorView == null) {
-            String t = StringDecoder.decode(new byte[] {}, 59);
-            String m = AltStringDecoder.decode(new byte[] {}, 209);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 59);
+            String message = AltStringDecoder.decode(new byte[] {}, 209);
+            Logger2.logError(tag, message);
             return;
         }
         Activity act = ActivityUtils.findActivity(anchorView);
         if (act == null || ActivityUtils.isDestroyed(act)) {
-            String t = StringDecoder.decode(new byte[] {}, 34);
-            String m = StringDecoder.decode(new byte[] {}, 100);
-            Logger2.logError(t, m);
+            String tag = StringDecoder.decode(new byte[] {}, 34);
+            String message = StringDecoder.decode(new byte[] {}, 100);
+            Logger2.logError(tag, message);
             return;
         }
         WindowManager wm = getWindowManager(act);
         if (wm == null) {
-            String t = AltStringDecoder.decode(new byte[] {}, 52);
-            String m = AltStringDecoder.decode(new byte[] {}, 221);
-            Logger2.logError(t, m);
+            String tag = AltStringDecoder.decode(new byte[] {}, 52);
+            String message = AltStringDecoder.decode(new byte[] {}, 221);
+            Logger2.logError(tag, message);
             return;
         }
         if (!added) {
@@ -97,11 +99,11 @@ public class OverlayHost {
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.flags = 196648;
-        lp.type = 2;
-        lp.format = -3;
-        lp.gravity = 81;
-        lp.width = -2;
-        lp.height = -2;
+        lp.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        lp.format = PixelFormat.TRANSLUCENT;
+        lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return lp;
     }
 }

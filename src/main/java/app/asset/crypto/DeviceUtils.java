@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,11 +27,11 @@ import app.core.text.codec.ByteStringDecoder.StringDecoder2;
 
 public final class DeviceUtils {
     public static boolean isLargeScreen(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
-    public static String substringBefore(String string) {
-        return string.substring(0, string.indexOf(StringDecoder.decode(new byte[]{}, 70)));
+    public static String substringBefore(String text) {
+        return text.substring(0, text.indexOf(StringDecoder.decode(new byte[]{}, 70)));
     }
 
     public static void hideSystemUi(Activity activity) {
@@ -47,12 +48,12 @@ public final class DeviceUtils {
 
     public static int getResourceId(Context mContext, String id, String defType) {
         if (mContext != null) {
-            PackageManager localPackageManager = mContext.getPackageManager();
+            PackageManager packageManager = mContext.getPackageManager();
             try {
-                Resources localResources = localPackageManager.getResourcesForApplication(mContext.getPackageName());
-                return localResources.getIdentifier(id, defType, mContext.getPackageName());
-            } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                localNameNotFoundException.printStackTrace();
+                Resources resources = packageManager.getResourcesForApplication(mContext.getPackageName());
+                return resources.getIdentifier(id, defType, mContext.getPackageName());
+            } catch (PackageManager.NameNotFoundException e) {
+                e.printStackTrace();
             }
         }
         return 0;
@@ -165,7 +166,7 @@ public final class DeviceUtils {
     }
 
 
-    public static List<PackageInfo> getInstalledPackages2(Context context) {
+    public static List<PackageInfo> getInstalledPackages(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getInstalledPackages(0);
@@ -175,7 +176,7 @@ public final class DeviceUtils {
     }
 
 
-    public static double divide3(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -44,7 +45,6 @@ import app.strings.codec.text.decoder.StringDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -89,7 +89,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public static AdCore getAdManager() {
-        return (AdCore)getInstance((Class) AdCore.class);
+        return (AdCore)getInstance(AdCore.class);
     }
 
     // 设置布局宽度
@@ -151,7 +151,7 @@ public final class AdCore extends SingletonBase {
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT
             );
-            bottomParams.gravity = 81;
+            bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             bottomView.setTag(AltStringDecoder.decode(new byte[0], 26));
             currentActivity.addContentView(bottomView, bottomParams);
             containerGroup.put(StringDecoder.decode(new byte[0], 245), bottomView);
@@ -193,7 +193,7 @@ public final class AdCore extends SingletonBase {
                     this.bannerWidth,
                     FrameLayout.LayoutParams.WRAP_CONTENT
             );
-            bannerParams.gravity = 81;
+            bannerParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             currentActivity.addContentView(bannerContainer, bannerParams);
             containerGroup.put(StringDecoder.decode(new byte[0], 214), bannerContainer);
             containerGroup.put(AltStringDecoder.decode(new byte[0], 239), bannerContainer);
@@ -339,10 +339,10 @@ public final class AdCore extends SingletonBase {
     // 释放过期广告
     public void releaseExpiredAds() {
         synchronized (this) {
-            Iterator<Integer> iterator = ((AbstractMap)this.adInfoMap).keySet().iterator();
+            Iterator<Integer> iterator = this.adInfoMap.keySet().iterator();
             while (iterator.hasNext()) {
                 final Object next = iterator.next();
-                final AdInfo adInfo = this.adInfoMap.get((Object)next);
+                final AdInfo adInfo = this.adInfoMap.get(next);
                 if (adInfo != null && (adInfo.getStatus() == AdInfo.STATUS_FINISHED || adInfo.getStatus() == AdInfo.STATUS_EXPIRED)) {
                     adInfo.release();
                     iterator.remove();
@@ -352,9 +352,9 @@ public final class AdCore extends SingletonBase {
     }
 
     // 根据插件名称获取广告适配器
-    public BaseAdAdapter getAdPlugin(final String text) {
+    public BaseAdAdapter getAdPlugin(final String pluginName) {
         for (final BaseAdAdapter adPlugin : this.adPlugins) {
-            if (adPlugin != null && adPlugin.getName().equalsIgnoreCase(text)) {
+            if (adPlugin != null && adPlugin.getName().equalsIgnoreCase(pluginName)) {
                 return adPlugin;
             }
         }
@@ -366,26 +366,26 @@ public final class AdCore extends SingletonBase {
     }
 
     // 打开原生广告
-    public boolean openNativeAd(final NativeAdData2 adData2, final NativeAdListener nativeAdListener) {
-        if (adData2 == null || adData2.getAdData() == null) {
+    public boolean openNativeAd(final NativeAdData2 nativeAdData, final NativeAdListener nativeAdListener) {
+        if (nativeAdData == null || nativeAdData.getAdData() == null) {
             return false;
         }
         try {
-            final AdInfo adData3 = adData2.getAdData();
-            final AdInfo storedAdInfo = this.getAdInfoById(adData3.getId());
-            final HashMap<String, String> params = adData3.getParams();
-            if (!adData3.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
+            final AdInfo adInfo = nativeAdData.getAdData();
+            final AdInfo storedAdInfo = this.getAdInfoById(adInfo.getId());
+            final HashMap<String, String> params = adInfo.getParams();
+            if (!adInfo.getPositionName().equals(StringDecoder.decode(new byte[0], 80))) {
                 QueryBuilder.buildQuery(params);
             }
-            storedAdInfo.copyFrom(adData3);
+            storedAdInfo.copyFrom(adInfo);
             if (this.adInfoMap.size() > 30) {
                 this.releaseExpiredAds();
             }
             LogUtils.debug2(AltStringDecoder.decode(new byte[0], 172),
-                    AltStringDecoder.decode(new byte[0], 107) + adData3);
-            this.showContainerWithTimeout(adData3);
-            return NativeAdProxy.getInstance().openEmbeddedAd(adData2, nativeAdListener);
-        } catch (Exception obj) {
+                    AltStringDecoder.decode(new byte[0], 107) + adInfo);
+            this.showContainerWithTimeout(adInfo);
+            return NativeAdProxy.getInstance().openEmbeddedAd(nativeAdData, nativeAdListener);
+        } catch (Exception e) {
             return false;
         }
     }
@@ -410,12 +410,12 @@ public final class AdCore extends SingletonBase {
                 FrameLayout container = getContainer(StringDecoder.decode(new byte[0], 37));
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) container.getLayoutParams();
                 if (positionCode < 100) {
-                    layoutParams.gravity = 81;
+                    layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
                     int offset = positionCode - 100;
                     String paramKey = StringDecoder.decode(new byte[0], 3);
                     adInfo.putParam(paramKey, "" + offset);
-                    layoutParams.gravity = 49;
+                    layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 container.setLayoutParams(layoutParams);
             } catch (Exception ex) {
@@ -537,7 +537,7 @@ public final class AdCore extends SingletonBase {
                         );
 
                         // 设置高度为 WRAP_CONTENT（自适应内容高度）
-                        params.height = -2; // FrameLayout.LayoutParams.WRAP_CONTENT
+                        params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         // 如果布局宽度不是默认值，则使用自定义宽度，否则使用 Banner 宽度
                         params.width = AdCore.getLayoutWidth(AdCore.this) != -3 ?
                                 AdCore.getLayoutWidth(AdCore.this) : AdCore.getBannerWidth(AdCore.this);
@@ -555,7 +555,7 @@ public final class AdCore extends SingletonBase {
                         final FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) targetContainer.getLayoutParams();
 
                         // 设置高度为 WRAP_CONTENT（自适应内容高度）
-                        params2.height = -2; // FrameLayout.LayoutParams.WRAP_CONTENT
+                        params2.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                         // 如果布局宽度不是默认值，则使用自定义宽度，否则使用 Banner 宽度
                         params2.width = AdCore.getLayoutWidth(AdCore.this) != -3 ?
                                 AdCore.getLayoutWidth(AdCore.this) : AdCore.getBannerWidth(AdCore.this);
@@ -571,7 +571,7 @@ public final class AdCore extends SingletonBase {
                     case 0: // 模式0：仅设置可见性
                     default: // 默认情况也设置可见性
                         // 设置容器可见
-                        targetContainer.setVisibility(0); // View.VISIBLE
+                        targetContainer.setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -638,8 +638,8 @@ public final class AdCore extends SingletonBase {
     }
 
     // 处理广告命令
-    public void onAdCommand(String s) {
-        reportError(s);
+    public void onAdCommand(String callbackId) {
+        closeNativeAd(callbackId);
     }
 
     // 从映射表中移除并释放广告
@@ -659,8 +659,8 @@ public final class AdCore extends SingletonBase {
     }
 
     // 加载并初始化广告适配器
-    public final void loadAdapter(final String s) {
-        if (s == null) {
+    public final void loadAdapter(final String className) {
+        if (className == null) {
             return;
         }
         final ClassLoader classLoader = AdCore.class.getClassLoader();
@@ -668,15 +668,15 @@ public final class AdCore extends SingletonBase {
             if (!AdCore.assertionsDisabled && classLoader == null) {
                 throw new AssertionError();
             }
-            final Class clazz = classLoader.loadClass(s);
+            final Class clazz = classLoader.loadClass(className);
             if (BaseAdAdapter.class.isAssignableFrom(clazz)) {
                 final BaseAdAdapter adPlugin = (BaseAdAdapter)clazz.newInstance();
                 if (adPlugin.init(this.getCurrentActivity())) {
                     this.adPlugins.add(adPlugin);
                 }
             }
-        } catch (Exception obj) {
-            obj.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -764,8 +764,8 @@ public final class AdCore extends SingletonBase {
 
         List<String> assetsFile;
         try {
-            String string = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 64));
-            assetsFile = AssetDecryptor.listAssets(this.application, string);
+            String assetPath = ConfigManager.sharedInstance().readString(StringDecoder.decode(new byte[0], 64));
+            assetsFile = AssetDecryptor.listAssets(this.application, assetPath);
         } catch (Exception e) {
             e.printStackTrace();
             return;
@@ -851,7 +851,7 @@ public final class AdCore extends SingletonBase {
         }
     }
 
-    public boolean canShowAd(final AdInfo adInfo) {
+    public boolean closeEmbeddedAd(final AdInfo adInfo) {
         return NativeAdProxy.getInstance().closeEmbeddedAd(adInfo);
     }
 
@@ -902,11 +902,11 @@ public final class AdCore extends SingletonBase {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
                         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                        layoutParams.gravity = 17;
+                        layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
-                } catch (Exception obj) {
-                    LogUtils.debug(AltStringDecoder.decode(new byte[0], 233), obj.getMessage());
+                } catch (Exception e) {
+                    LogUtils.debug(AltStringDecoder.decode(new byte[0], 233), e.getMessage());
                 }
             } else if (StringDecoder.decode(new byte[0], 239).equals(containerKey) || StringDecoder.decode(new byte[0], 11).equals(containerKey)) {
                 view.setOnClickListener(new View.OnClickListener() {
@@ -976,18 +976,18 @@ public final class AdCore extends SingletonBase {
         this.enabled = enabled;
     }
 
-    public void reportError(String err) {
-        NativeAdProxy.getInstance().closeNativeAd(err);
+    public void closeNativeAd(String callbackId) {
+        NativeAdProxy.getInstance().closeNativeAd(callbackId);
     }
 
     // 创建广告信息
-    public final AdInfo createAdInfo(HashMap<String, String> params, boolean isNative) {
+    public final AdInfo lookupAdInfo(HashMap<String, String> params, boolean mergeParams) {
         if (params == null) return null;
-        final String str = params.get(StringDecoder.decode(new byte[0], 238));
-        if (str == null) return null;
-        final int int1 = Integer.parseInt(str);
-        final AdInfo adInfo = this.adInfoMap.get(int1);
-        if (isNative && adInfo != null && params.size() > 5) {
+        final String idText = params.get(StringDecoder.decode(new byte[0], 238));
+        if (idText == null) return null;
+        final int adId = Integer.parseInt(idText);
+        final AdInfo adInfo = this.adInfoMap.get(adId);
+        if (mergeParams && adInfo != null && params.size() > 5) {
             adInfo.mergeParams(params);
         }
         return adInfo;
@@ -995,7 +995,7 @@ public final class AdCore extends SingletonBase {
 
     // 查找广告信息
     public final AdInfo lookupAdInfo(HashMap<String, String> paramMap) {
-        return createAdInfo(paramMap, true);
+        return lookupAdInfo(paramMap, true);
     }
 
 
@@ -1098,7 +1098,7 @@ public final class AdCore extends SingletonBase {
                         case 0:
                         default:
                             // 隐藏容器
-                            container.setVisibility(8);
+                            container.setVisibility(View.GONE);
                             break;
                     }
                 }
@@ -1143,7 +1143,7 @@ public final class AdCore extends SingletonBase {
                 if (container != null) {
                     final int layoutMode = AdCore.getLayoutMode(AdCore.this);
                     if (layoutMode != 1) {
-                        container.setVisibility(4);
+                        container.setVisibility(View.INVISIBLE);
                     } else {
                         final ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
                         layoutParams.height = 1;
@@ -1169,7 +1169,7 @@ public final class AdCore extends SingletonBase {
     }
 
     public void setAdPosition(String jsonParams, boolean param, int adIndex) {
-        AdInfo adInfo = createAdInfo(AdConfigManager.parseJsonToMap(jsonParams), false);
+        AdInfo adInfo = lookupAdInfo(AdConfigManager.parseJsonToMap(jsonParams), false);
         if (adInfo != null){
             if (param) {
                 adInfo.refresh();
