@@ -40,7 +40,7 @@ public class DeviceIds {
             } finally {
                 if (client != null) {
                     // close() is only available from API 24
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

@@ -6,7 +6,10 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -59,7 +62,7 @@ public class UpdateDialogTask implements Runnable {
                 return;
             }
             int mode = Integer.parseInt(DownloadDialog.getInfo(downloadDialog).getUpdateMode());
-            if(mode == 0){
+            if(mode == DialogType.MODE_NONE){
                 return;
             }
             //2.展示Dialog
@@ -81,7 +84,7 @@ public class UpdateDialogTask implements Runnable {
             TextView tv_right_btn = contentView.findViewById(R.id.tv_right_btn);
             ProgressBar bar = contentView.findViewById(R.id.tv_bar);
             final Dialog dialog = new Dialog(val$activity, R.style.a0e);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             int DialogWidth = DensityUtils.dp2px(val$activity, 300.0f);
             if (dialog.getWindow() != null) {
@@ -92,8 +95,8 @@ public class UpdateDialogTask implements Runnable {
                     DialogWidth = (deviceWidth * 9) / 10;
                 }
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DialogWidth, -2);
-            lp.gravity = 17;
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.CENTER;
             dialog.setContentView(contentView, lp);
             appIcon.setImageDrawable(val$activity.getPackageManager().getApplicationIcon(val$activity.getApplicationInfo()));
             title.setText(StringDecoder2.decode(new byte[]{}, 0x46));

@@ -4,7 +4,7 @@ import app.shared.text.codec.strings.StringDecoder;
 import app.shared.text.codec.strings.StringDecoder2;
 
 public class HttpResponse {
-    public int statusCode = 500;
+    public int statusCode = StatusCode.INTERNAL_SERVER_ERROR;
     public String message = "";
     public byte[] body;
     public String bodyText = "";

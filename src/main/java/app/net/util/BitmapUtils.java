@@ -12,7 +12,7 @@ public class BitmapUtils {
     if (decodeOptions == null) {
       decodeOptions = new BitmapFactory.Options();
       decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-      if (Build.VERSION.SDK_INT <= 19) {
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
         decodeOptions.inSampleSize = 2;
       }
     }

@@ -32,7 +32,7 @@ public final class NetworkUtils {
       String encoded;
       try {
         byte[] bytes = ip.getBytes();
-        encoded = Base64.encodeToString(bytes, 2);
+        encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
       } catch (Exception e) {
         encoded = "";
       }
@@ -51,11 +51,11 @@ public final class NetworkUtils {
       if (networkInfo != null) {
         if (!networkInfo.isConnectedOrConnecting()) {
           return 0;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           if (!connectivityManager.isActiveNetworkMetered()) {
             return -1;
           }
-        } else if (networkInfo.getType() == 1) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
           return -1;
         }
 

@@ -140,7 +140,7 @@ public class TrackingConfig {
                                 || (Integer.parseInt(parts[0]) == Integer.parseInt(dataList[0]) && Integer.parseInt(parts[1]) > Integer.parseInt(dataList[1]))
                                 || (Integer.parseInt(parts[0]) == Integer.parseInt(dataList[0]) && Integer.parseInt(parts[1]) == Integer.parseInt(dataList[1]) && Integer.parseInt(parts[2]) > Integer.parseInt(dataList[2]))) {
                             // JSONArray.remove 需要 API 19
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 entries.remove(i);
                                 i = i - 1;
                             }

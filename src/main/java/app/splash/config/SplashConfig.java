@@ -4,14 +4,18 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.util.ArrayMap;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -297,11 +301,11 @@ public class SplashConfig {
     }
 
     public boolean hasValue(String key) {
-        return Build.VERSION.SDK_INT >= 19 && getValues().containsKey(key) && getValues().get(key) != null;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getValues().containsKey(key) && getValues().get(key) != null;
     }
 
     public final String getStringValue(String key, String defaultValue) {
-        if (Build.VERSION.SDK_INT >= 19 && getValues().containsKey(key) && getValues().get(key) != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && getValues().containsKey(key) && getValues().get(key) != null) {
             return getValues().get(key);
         }
         return defaultValue;
@@ -392,7 +396,7 @@ public class SplashConfig {
 
     // 长宽比小于0.8时允许内容延伸到刘海区域
     public void applyCutoutMode(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
             int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
             String sizeText = ByteTextDecoder.decode(new byte[]{}, 254)
@@ -414,7 +418,7 @@ public class SplashConfig {
             Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 44), ratioText);
             if (ratio < 0.8) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-                attributes.layoutInDisplayCutoutMode = 1;
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 activity.getWindow().setAttributes(attributes);
             }
         }
@@ -425,8 +429,8 @@ public class SplashConfig {
     }
 
     public void hideSystemBars(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
@@ -455,12 +459,12 @@ public class SplashConfig {
                 ByteStringDecoder.decode(new byte[]{}, 29));
         View view = null;
         if (blank) {
-            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             ImageView imageView = new ImageView(context);
             view = imageView;
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setLayoutParams(params);
-            imageView.setBackgroundColor(-16777216);
+            imageView.setBackgroundColor(Color.BLACK);
         } else if (!getInstance().getHideDefaultView()) {
             String scaleName = DeviceUtils.getMetaDataValue(context, ByteStringDecoder.decode(new byte[]{}, 233));
             ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
@@ -483,7 +487,7 @@ public class SplashConfig {
                 ImageView imageView = (ImageView) view.findViewById(R.id.qn7);
                 imageView.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
-                    imageView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                    imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
                 if (!TextUtils.isEmpty(getInstance().getImagePath())) {
                     try {
@@ -525,7 +529,7 @@ public class SplashConfig {
                 LinearLayout layout = (LinearLayout) view.findViewById(R.id.ktr);
                 int sideMargin = DimenUtil.dp2px(context, 6.0F);
                 int defaultBottomMargin = DimenUtil.dp2px(context, 30.0F);
-                int textSize = context.getResources().getConfiguration().orientation == 2 ? 14 : 12;
+                int textSize = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 14 : 12;
                 if (getInstance().getShowInfo()) {
                     if (getInstance().getBottomMargin() != -1) {
                         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
@@ -538,82 +542,82 @@ public class SplashConfig {
                     }
                     TextView titleView = new TextView(context);
                     titleView.setMaxLines(1);
-                    titleView.setGravity(17);
-                    titleView.setTypeface(Typeface.defaultFromStyle(1));
+                    titleView.setGravity(Gravity.CENTER);
+                    titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                     titleView.setTextColor(context.getResources().getColor(android.R.color.black));
                     titleView.setText(context.getResources().getString(R.string.n0m));
-                    titleView.setTextSize(2, 16.0F);
+                    titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F);
                     final AutoSizeTextView firstLine = new AutoSizeTextView(context);
                     firstLine.setMaxLines(1);
-                    firstLine.setGravity(17);
+                    firstLine.setGravity(Gravity.CENTER);
                     firstLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     firstLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     firstLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     firstLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    firstLine.setVisibility(8);
+                    firstLine.setVisibility(View.GONE);
                     float size = textSize;
-                    firstLine.setTextSize(2, size);
+                    firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     firstLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            firstLine.setVisibility(0);
+                            firstLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView secondLine = new AutoSizeTextView(context);
                     secondLine.setMaxLines(1);
-                    secondLine.setGravity(17);
+                    secondLine.setGravity(Gravity.CENTER);
                     secondLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     secondLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     secondLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     secondLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    secondLine.setVisibility(8);
-                    secondLine.setTextSize(2, size);
+                    secondLine.setVisibility(View.GONE);
+                    secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     secondLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            secondLine.setVisibility(0);
+                            secondLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView subtitleLine = new AutoSizeTextView(context);
                     subtitleLine.setMaxLines(1);
-                    subtitleLine.setGravity(17);
+                    subtitleLine.setGravity(Gravity.CENTER);
                     subtitleLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     subtitleLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     subtitleLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     subtitleLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    subtitleLine.setTextSize(2, size);
+                    subtitleLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     subtitleLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            subtitleLine.setVisibility(0);
+                            subtitleLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView summaryLine = new AutoSizeTextView(context);
                     summaryLine.setMaxLines(1);
-                    summaryLine.setGravity(17);
+                    summaryLine.setGravity(Gravity.CENTER);
                     summaryLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     summaryLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     summaryLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     summaryLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    summaryLine.setTextSize(2, size);
+                    summaryLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     summaryLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            summaryLine.setVisibility(0);
+                            summaryLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     final AutoSizeTextView captionLine = new AutoSizeTextView(context);
                     captionLine.setMaxLines(1);
-                    captionLine.setGravity(17);
+                    captionLine.setGravity(Gravity.CENTER);
                     captionLine.setTextColor(context.getResources().getColor(android.R.color.black));
                     captionLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     captionLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     captionLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    captionLine.setTextSize(2, size);
+                    captionLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
                     captionLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            captionLine.setVisibility(0);
+                            captionLine.setVisibility(View.VISIBLE);
                         }
                     }, 100L);
                     String firstText = context.getResources().getString(R.string.vll);
@@ -711,31 +715,31 @@ public class SplashConfig {
                     captionLine.setTextColor(getInstance().getTextColor());
                     int visibility;
                     if (firstLine.getText().length() > 0 && getInstance().getShowTexts()) {
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     titleView.setVisibility(visibility);
                     firstLine.setVisibility(visibility);
                     secondLine.setVisibility(visibility);
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     layout.removeAllViews();
                     final int noticeType = getInstance().getNoticeType();
                     ImageView iconView = new ImageView(context);
                     if (noticeType == 1) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.v89));
                     } else if (noticeType == 2) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.b0h));
                     } else if (noticeType == 3) {
-                        iconView.setVisibility(0);
+                        iconView.setVisibility(View.VISIBLE);
                         iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.owh));
                     } else {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     }
                     if (!showNoticeIcon) {
-                        iconView.setVisibility(8);
+                        iconView.setVisibility(View.GONE);
                     }
                     iconView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -750,36 +754,36 @@ public class SplashConfig {
                     int iconHeight = DimenUtil.dp2px(context, 50.0F);
                     LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                     iconParams.bottomMargin = DimenUtil.dp2px(context, 20.0F);
-                    iconParams.gravity = 1;
+                    iconParams.gravity = Gravity.CENTER_HORIZONTAL;
                     layout.addView(iconView, iconParams);
                     layout.addView(titleView, params);
                     layout.addView(firstLine, params);
                     layout.addView(secondLine, params);
                     if (TextUtils.isEmpty(getInstance().getSubtitle()) && TextUtils.isEmpty(getInstance().getSubtitle2())) {
-                        subtitleLine.setVisibility(8);
+                        subtitleLine.setVisibility(View.GONE);
                     } else {
                         Logger3.info(ByteStringDecoder.decode(new byte[]{}, 183),
                                 ByteTextDecoder.decode(new byte[]{}, 192));
                         layout.addView(subtitleLine, params);
                     }
                     if (TextUtils.isEmpty(getInstance().getSummary()) && TextUtils.isEmpty(getInstance().getSummary2())) {
-                        summaryLine.setVisibility(8);
+                        summaryLine.setVisibility(View.GONE);
                     } else {
                         layout.addView(summaryLine, params);
                     }
                     if (!TextUtils.isEmpty(getInstance().getCaption())) {
                         layout.addView(captionLine, params);
                     } else {
-                        captionLine.setVisibility(8);
+                        captionLine.setVisibility(View.GONE);
                     }
                 }
                 String footerText = AppInfo.getFooterText();
                 TextView footerView = (TextView) view.findViewById(R.id.c_g);
                 if (!TextUtils.isEmpty(footerText)) {
                     footerView.setText(footerText);
-                    footerView.setVisibility(0);
+                    footerView.setVisibility(View.VISIBLE);
                 } else {
-                    footerView.setVisibility(8);
+                    footerView.setVisibility(View.GONE);
                 }
             }
         }
@@ -790,7 +794,7 @@ public class SplashConfig {
 
                 @Override
                 public boolean onTouch(View touchedView, MotionEvent event) {
-                    if (event.getAction() == 0) {
+                    if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         float x = event.getX();
                         float y = event.getY();
                         String tapText = ByteStringDecoder.decode(new byte[]{}, 228)
@@ -892,7 +896,7 @@ public class SplashConfig {
 
     public void applyFullscreen(Activity activity) {
         if (getInstance().getFullscreen()) {
-            activity.getWindow().setFlags(1024, 1024);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             if (getInstance().getCutoutEnabled()) {
                 applyCutoutMode(activity);
             }
@@ -1032,7 +1036,7 @@ public class SplashConfig {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8);
-        attributes.height = -2;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

@@ -155,13 +155,13 @@ public class MessageDialog extends Dialog
             layout_params_cp = null;
             if (layoutMode == 0)
             {
-                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
-                layout_params_cp.addRule(3, topId);
+                layout_params_cp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layout_params_cp.addRule(RelativeLayout.BELOW, topId);
                 layout_params_cp.topMargin=DensityUtils.dp(context,10);
                 bottomLayout.setLayoutParams(layout_params_cp);
             }else if(layoutMode == 1){
-                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
-                layout_params_cp.addRule(3, bottomId);
+                layout_params_cp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layout_params_cp.addRule(RelativeLayout.BELOW, bottomId);
                 layout_params_cp.topMargin=DensityUtils.dp(context,10);
                 topLayout.setLayoutParams(layout_params_cp);
             }
@@ -255,7 +255,7 @@ public class MessageDialog extends Dialog
                 }
                 layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-heightMargin,dialogHeight-heightMargin-DensityUtils.dp(this.getContext(),10));
                 layout_params_cp.bottomMargin=heightMargin*-1;
-                layout_params_cp.addRule(13);
+                layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
                 String strLayoutParam2=StringDecoder2.decode(new byte[]{},159);
                 strLayoutParam2+=dialogHeight;
@@ -282,14 +282,14 @@ public class MessageDialog extends Dialog
 
             }else{//对于竖屏模式:
                 int h3=DensityUtils.dp(this.getContext(),30);
-                layout_params_cp=new RelativeLayout.LayoutParams(-1,dialogHeight);
+                layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dialogHeight);
                 layout_params_cp.rightMargin=h3;
                 layout_params_cp.leftMargin=h3;
-                layout_params_cp.addRule(13);
+                layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
 
                 int h7=DensityUtils.dp(this.getContext(),70);
-                layout_params_cp=new RelativeLayout.LayoutParams(-1,heightMargin);
+                layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,heightMargin);
 
                 layout_params_cp.rightMargin=h7;
                 layout_params_cp.leftMargin=h7;
@@ -301,10 +301,10 @@ public class MessageDialog extends Dialog
             }
 
             //去掉标题栏, 需在setContentView之前调用
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             //设置对话框的布局
-            this.setContentView(layout_box, new FrameLayout.LayoutParams(-1, -1));// 表示窗口的布局大小
+            this.setContentView(layout_box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));// 表示窗口的布局大小
 
             Window dry = this.getWindow();
             if (dry != null)
@@ -433,7 +433,7 @@ public class MessageDialog extends Dialog
                     }
                 });
             }
-            this.primaryButton.setVisibility(8);
+            this.primaryButton.setVisibility(View.GONE);
 
             Resources resources19=context.getResources();
             String name20=context.getPackageName();
@@ -456,7 +456,7 @@ public class MessageDialog extends Dialog
                     }
                 });
             }
-            this.secondaryButton.setVisibility(8);
+            this.secondaryButton.setVisibility(View.GONE);
 
             Resources resources20=context.getResources();
             String name21=context.getPackageName();
@@ -494,8 +494,8 @@ public class MessageDialog extends Dialog
             progressString+=StringDecoder.decode(new byte[]{},184);
 
             this.progressText.setText(progressString);
-            this.progressText.setVisibility(0);
-            this.extraIcon.setVisibility(0);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.extraIcon.setVisibility(View.VISIBLE);
         }
     }
 

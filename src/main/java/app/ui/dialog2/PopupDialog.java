@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -65,13 +66,13 @@ public class PopupDialog extends Dialog
 
       // The stored mode decides which button row is placed below the other
       if (this.layoutMode == 0) {
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-1, -2);
-        rowParams.addRule(3, this.secondaryButtonsId);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.addRule(RelativeLayout.BELOW, this.secondaryButtonsId);
         rowParams.topMargin = DensityUtils.dp2px(context, 20.0F);
         this.primaryButtons.setLayoutParams(rowParams);
       } else if (this.layoutMode == 1) {
-        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(-1, -2);
-        rowParams.addRule(3, this.primaryButtonsId);
+        RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        rowParams.addRule(RelativeLayout.BELOW, this.primaryButtonsId);
         rowParams.topMargin = DensityUtils.dp2px(context, 20.0F);
         this.secondaryButtons.setLayoutParams(rowParams);
       }
@@ -118,7 +119,7 @@ public class PopupDialog extends Dialog
           dialogSize = screenHeight;
         RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(dialogSize - buttonHeight, dialogSize - buttonHeight - DensityUtils.dp2px(context, 10.0F));
         contentParams.bottomMargin = (-1 * buttonHeight);
-        contentParams.addRule(13);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(contentParams);
         String dialogSizeMessage = StringDecoder.decode(new byte[0], 24) + dialogSize;
         LogUtils.debug(StringDecoder.decode(new byte[0], 131), dialogSizeMessage);
@@ -129,34 +130,34 @@ public class PopupDialog extends Dialog
         RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(dialogSize - 2 * sideMargin, buttonHeight);
         backgroundParams.bottomMargin = DensityUtils.dp2px(context, -34.0F);
         backgroundParams.topMargin = DensityUtils.dp2px(context, 10.0F);
-        backgroundParams.addRule(2, contentId);
-        backgroundParams.addRule(14);
+        backgroundParams.addRule(RelativeLayout.ABOVE, contentId);
+        backgroundParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.backgroundImage.setLayoutParams(backgroundParams);
 
         int closeSize = DensityUtils.dp2px(context, 40.0F);
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
-        closeParams.addRule(1, backgroundId);
+        closeParams.addRule(RelativeLayout.RIGHT_OF, backgroundId);
         closeParams.leftMargin = DensityUtils.dp2px(context, 10.0F);
         closeParams.topMargin = DensityUtils.dp2px(context, 18.0F);
         this.closeButton.setLayoutParams(closeParams);
       } else {
         int contentMargin = DensityUtils.dp2px(context, 30.0F);
-        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(-1, maxContentSize);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxContentSize);
         contentParams.rightMargin = contentMargin;
         contentParams.leftMargin = contentMargin;
-        contentParams.addRule(13);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.contentLayout.setLayoutParams(contentParams);
         int backgroundMargin = DensityUtils.dp2px(context, 70.0F);
-        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(-1, buttonHeight);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, buttonHeight);
         backgroundParams.rightMargin = backgroundMargin;
         backgroundParams.leftMargin = backgroundMargin;
         backgroundParams.bottomMargin = DensityUtils.dp2px(context, -22.0F);
-        backgroundParams.addRule(2, contentId);
-        backgroundParams.addRule(14);
+        backgroundParams.addRule(RelativeLayout.ABOVE, contentId);
+        backgroundParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.backgroundImage.setLayoutParams(backgroundParams);
       }
-      requestWindowFeature(1);
-      setContentView(rootLayout, new FrameLayout.LayoutParams(-1, -1));
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
+      setContentView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       Window window = getWindow();
       if (window != null) {
         window.clearFlags(2);
