@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.CompressFormat;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.util.LruCache;
 
 import com.bumptech.glide.Glide;
@@ -186,7 +185,7 @@ public class BitmapCache
             					BitmapFactory.Options options = new BitmapFactory.Options();
                                 options.inJustDecodeBounds = true;
                                 InputStream inputStream = new ByteArrayInputStream(bitmapData);
-                                BitmapFactory.decodeStream(inputStream, (Rect)null, options);
+                                BitmapFactory.decodeStream(inputStream, null, options);
                                 inputStream.close();
                                 int col = bitmapData.length / 81920 - 1;
 		                        int optimalSize = computePowerOfTwoSampleSize(options, -1, 262144);
@@ -201,7 +200,7 @@ public class BitmapCache
                                 if (optimalSize >= 2 || col >= 0)
 		                        {
                                 	InputStream outputStream = new ByteArrayInputStream(bitmapData);
-			                        Bitmap bitmap = BitmapFactory.decodeStream(outputStream, (Rect)null, options);
+			                        Bitmap bitmap = BitmapFactory.decodeStream(outputStream, null, options);
 			                        outputStream.close();
 			                        if (bitmap != null)
 			                        {
@@ -219,10 +218,10 @@ public class BitmapCache
 		                        {
 		                            LogUtils.debug2(StringDecoder.decode(new byte[0], 105), StringDecoder2.decode(new byte[0], 139));
 		                            writeToFile(context, url, bitmapData);
-		                            LogUtils.debug2(StringDecoder.decode(new byte[0], 48), StringDecoder.decode(new byte[0], 193) + (String)filePathMap(BitmapCache.this).get(url));
-		                            File f = new File((String)filePathMap(BitmapCache.this).get(url));
-		                            LogUtils.debug2(StringDecoder.decode(new byte[0], 156), f.exists() + StringDecoder.decode(new byte[0], 84) + (String)filePathMap(BitmapCache.this).get(url) + StringDecoder.decode(new byte[0], 181) + f.getTotalSpace());
-                                    if (BitmapFactory.decodeFile((String)filePathMap(BitmapCache.this).get(url)) == null)
+		                            LogUtils.debug2(StringDecoder.decode(new byte[0], 48), StringDecoder.decode(new byte[0], 193) + filePathMap(BitmapCache.this).get(url));
+		                            File f = new File(filePathMap(BitmapCache.this).get(url));
+		                            LogUtils.debug2(StringDecoder.decode(new byte[0], 156), f.exists() + StringDecoder.decode(new byte[0], 84) + filePathMap(BitmapCache.this).get(url) + StringDecoder.decode(new byte[0], 181) + f.getTotalSpace());
+                                    if (BitmapFactory.decodeFile(filePathMap(BitmapCache.this).get(url)) == null)
                                     {
                                         LogUtils.debug2(StringDecoder.decode(new byte[0], 77), StringDecoder2.decode(new byte[0], 138));
                                         decodeBitmap(bitmapData);
@@ -274,7 +273,7 @@ public class BitmapCache
     
     public final boolean isCachedOnDisk(String url)
 	{
-        return filePaths.get(url) != null && BitmapFactory.decodeFile((String)filePaths.get(url)) != null;
+        return filePaths.get(url) != null && BitmapFactory.decodeFile(filePaths.get(url)) != null;
 	}
     
     public final void ensureCacheDir(File dir)
@@ -368,12 +367,12 @@ public class BitmapCache
                  BitmapFactory.Options options = new BitmapFactory.Options();
                  options.inJustDecodeBounds = true;
                  InputStream inputStream = new ByteArrayInputStream(stream.toByteArray());
-                 BitmapFactory.decodeStream(inputStream, (Rect)null, options);
+                 BitmapFactory.decodeStream(inputStream, null, options);
                  options.inSampleSize = computePowerOfTwoSampleSize(options, -1, '\u8000' * 2);
                  options.inJustDecodeBounds = false;
                  options.inPreferredConfig = Config.RGB_565;
                  inputStream = new ByteArrayInputStream(stream.toByteArray());
-                 bitmap = BitmapFactory.decodeStream(inputStream, (Rect)null, options);
+                 bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                  stream.reset();
                  bitmap.compress(format, quality, stream);
               }

@@ -25,11 +25,11 @@ public class DiskLoadTask
 
     @Override
     public void execute() {
-        File handle = new File((String) BitmapCache.filePathMap(cache).get(url));
+        File handle = new File(BitmapCache.filePathMap(cache).get(url));
         if (handle.exists()) {
             try {
-                LogUtils.debug2(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 231) + (String) BitmapCache.filePathMap(cache).get(url));
-                Bitmap b = BitmapFactory.decodeFile((String) BitmapCache.filePathMap(cache).get(url));
+                LogUtils.debug2(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 231) + BitmapCache.filePathMap(cache).get(url));
+                Bitmap b = BitmapFactory.decodeFile(BitmapCache.filePathMap(cache).get(url));
                 LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 235) + (b == null));
                 LogUtils.debug2(StringDecoder2.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 116) + b.getByteCount() + StringDecoder.decode(new byte[]{}, 221) + BitmapCache.formatByteCount(b.getByteCount()));
                 if (b != null) {

@@ -196,7 +196,7 @@ public final class PluginManager extends SingletonBase {
                     stringBuilder.append(ByteStringDecoder.decode(new byte[0], 249));
                     stringBuilder.append(extName);
                     LogUtils.debug(str, stringBuilder.toString());
-                    PluginExtension pluginExtension = (PluginExtension) this.extMap.get(extName);
+                    PluginExtension pluginExtension = this.extMap.get(extName);
                     if (!(pluginExtension == null || pluginExtension.attached)) {
                         LogUtils.debug(StringDecoder.decode(new byte[0], 45), StringDecoder.decode(new byte[0], 53));
                         pluginExtension.onAttach(AppContextHolder.getAppInstance().getApplication());
@@ -250,7 +250,7 @@ public final class PluginManager extends SingletonBase {
         String str = ByteStringDecoder.decode(new byte[0], 74);
         try {
             LogUtils.debug(str, ByteStringDecoder.decode(new byte[0], 136) + extName);
-            PluginExtension pluginExtension = (PluginExtension) this.extMap.get(extName);
+            PluginExtension pluginExtension = this.extMap.get(extName);
             if (!(pluginExtension == null || pluginExtension.initialized)) {
                 LogUtils.debug(ByteStringDecoder.decode(new byte[0], 168), ByteStringDecoder.decode(new byte[0], 220));
                 pluginExtension.onInit(AppContextHolder.getAppInstance().getApplication());

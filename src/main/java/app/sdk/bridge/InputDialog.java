@@ -63,14 +63,14 @@ public class InputDialog extends Dialog implements View.OnClickListener {
 
         ViewGroup dialogView = (ViewGroup) inflater.inflate(R.layout.k4, null);
 
-        backButton = (ImageView) dialogView
+        backButton = dialogView
                 .findViewById(R.id.due);
 
-        inputEdit = (EditText) dialogView
+        inputEdit = dialogView
                 .findViewById(R.id.y90);
 
 
-        closeButton = (ImageView) dialogView
+        closeButton = dialogView
                 .findViewById(R.id.p0i);
         closeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

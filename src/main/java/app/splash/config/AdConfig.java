@@ -570,7 +570,7 @@ public class AdConfig {
     public class NetworkList extends ArrayList<app.splash.config.AdConfig.AdNetwork> {
         public AdNetwork findNetwork(String name) {
             for (int i = 0; i < this.size(); ++i) {
-                AdNetwork adNetwork = (AdNetwork)get(i);
+                AdNetwork adNetwork = get(i);
                 if (adNetwork.getName().equalsIgnoreCase(name)) {
                     return adNetwork;
                 }
@@ -583,7 +583,7 @@ public class AdConfig {
     public static class SlotList extends ArrayList<app.splash.config.AdConfig.AdSlot> {
         public AdSlot findSlot(String name) {
             for (int i = 0; i < this.size(); ++i) {
-                AdSlot adSlot = (AdSlot)get(i);
+                AdSlot adSlot = get(i);
                 if (adSlot.getName().equalsIgnoreCase(name)) {
                     return adSlot;
                 }
@@ -625,7 +625,7 @@ public class AdConfig {
         public String getParam(String key) {
             String result = "";
             if (this.params.containsKey(key)) {
-                result = (String) this.params.get(key);
+                result = this.params.get(key);
             }
 
             return result;

@@ -484,7 +484,7 @@ public class SplashConfig {
                 view = View.inflate(context, layoutId, null);
             } else {
                 view = View.inflate(context, R.layout.vru, null);
-                ImageView imageView = (ImageView) view.findViewById(R.id.qn7);
+                ImageView imageView = view.findViewById(R.id.qn7);
                 imageView.setScaleType(scaleType);
                 if (scaleType == ImageView.ScaleType.FIT_XY) {
                     imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -526,7 +526,7 @@ public class SplashConfig {
                         imageView.setImageResource(drawableId);
                     }
                 }
-                LinearLayout layout = (LinearLayout) view.findViewById(R.id.ktr);
+                LinearLayout layout = view.findViewById(R.id.ktr);
                 int sideMargin = DimenUtil.dp2px(context, 6.0F);
                 int defaultBottomMargin = DimenUtil.dp2px(context, 30.0F);
                 int textSize = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 14 : 12;
@@ -778,7 +778,7 @@ public class SplashConfig {
                     }
                 }
                 String footerText = AppInfo.getFooterText();
-                TextView footerView = (TextView) view.findViewById(R.id.c_g);
+                TextView footerView = view.findViewById(R.id.c_g);
                 if (!TextUtils.isEmpty(footerText)) {
                     footerView.setText(footerText);
                     footerView.setVisibility(View.VISIBLE);
@@ -1017,12 +1017,12 @@ public class SplashConfig {
         final Dialog dialog = new Dialog(context, R.style.hpe);
         View view = LayoutInflater.from(context).inflate(R.layout.i9n, null);
         ((TextView) view.findViewById(R.id.z7m)).setText(context.getResources().getString(R.string.x60));
-        TextView contentView = (TextView) view.findViewById(R.id.ro_);
+        TextView contentView = view.findViewById(R.id.ro_);
         contentView.setScrollbarFadingEnabled(false);
         contentView.setMaxHeight((int) (context.getResources().getDisplayMetrics().heightPixels * 0.5));
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         contentView.setText(text);
-        ((TextView) view.findViewById(R.id.dnh)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dnh).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clickedView) {
                 ObjectAnimator.ofFloat(clickedView, View.ALPHA, new float[]{0.0F, 1.0F, 300.0F}).start();

@@ -92,8 +92,8 @@ public class MessageDialog extends Dialog
             int id2;
             id2 = resources3.getIdentifier(iconName, iconType, name3);
 
-            centerLayout = (LinearLayout)layout_box.findViewById(id1);
-            iconImage = (ImageView)layout_box.findViewById(id2);//关于图像
+            centerLayout = layout_box.findViewById(id1);
+            iconImage = layout_box.findViewById(id2);//关于图像
             Resources resources4 = this.getContext().getResources();
             String name4 = this.getContext().getPackageName();
 
@@ -101,7 +101,7 @@ public class MessageDialog extends Dialog
             String messageType=StringDecoder2.decode(new byte[]{},184);
             int id3;
             id3 = resources4.getIdentifier(messageName, messageType, name4);
-            messageText = (TextView)layout_box.findViewById(id3);//关于文本信息
+            messageText = layout_box.findViewById(id3);//关于文本信息
 
             Resources resources5 = this.getContext().getResources();
             String name5 = this.getContext().getPackageName();
@@ -111,7 +111,7 @@ public class MessageDialog extends Dialog
             int id4;
             id4 = resources5.getIdentifier(percentName, percentType, name5);
 
-            percentText = (TextView)layout_box.findViewById(id4);//进度文本显示
+            percentText = layout_box.findViewById(id4);//进度文本显示
             Resources resources6 = this.getContext().getResources();
             String name6 = this.getContext().getPackageName();
 
@@ -136,7 +136,7 @@ public class MessageDialog extends Dialog
             String closeType=StringDecoder.decode(new byte[]{},253);
             int id7;
             id7 = resources8.getIdentifier(closeName, closeType, name8);
-            closeButton = (ImageView)layout_box.findViewById(id7);//关闭按钮
+            closeButton = layout_box.findViewById(id7);//关闭按钮
             Resources resources9 = this.getContext().getResources();
             String name9 = this.getContext().getPackageName();
 
@@ -149,8 +149,8 @@ public class MessageDialog extends Dialog
             String bottomName=StringDecoder.decode(new byte[]{},90);
             String bottomType=StringDecoder.decode(new byte[]{},127);
             this.bottomId = resources10.getIdentifier(bottomName, bottomType, name10);
-            topLayout = (LinearLayout)layout_box.findViewById(topId);//关于顶部容器
-            bottomLayout = (LinearLayout)layout_box.findViewById(bottomId);//底部容器
+            topLayout = layout_box.findViewById(topId);//关于顶部容器
+            bottomLayout = layout_box.findViewById(bottomId);//底部容器
             RelativeLayout.LayoutParams layout_params_cp;
             layout_params_cp = null;
             if (layoutMode == 0)
@@ -194,11 +194,11 @@ public class MessageDialog extends Dialog
                         @Override
                         public void onClick(View view)
                         {
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.setClickable(true);
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.setFocusableInTouchMode(true);
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.requestFocus();
                         }
                     });
@@ -340,7 +340,7 @@ public class MessageDialog extends Dialog
             //通过布局打气boxLayout对象，将布局解析为View
             ViewGroup boxLayout = (ViewGroup)LayoutInflater.from(context).inflate(resid,null);
             ((TextView)boxLayout.findViewById(R.id.cl_)).setText(StringDecoder.decode(new byte[]{},246));
-            this.setContentView((View)boxLayout);
+            this.setContentView(boxLayout);
             Resources resources12=context.getResources();
             //设置对话框的背景
             String backgroundName=StringDecoder2.decode(new byte[]{},17);
@@ -356,7 +356,7 @@ public class MessageDialog extends Dialog
                 String percentName=StringDecoder2.decode(new byte[]{},24);
                 String percentType=StringDecoder2.decode(new byte[]{},155);
                 resid=resources13.getIdentifier(percentName,percentType,name14);
-                TextView textView = (TextView)this.findViewById(resid);
+                TextView textView = this.findViewById(resid);
                 if (textView != null)
                 {
                     String percentString = decimalFormat.format(percent / 100.0);
@@ -371,7 +371,7 @@ public class MessageDialog extends Dialog
                 String messageName=StringDecoder2.decode(new byte[]{},147);
                 String messageType=StringDecoder2.decode(new byte[]{},12);
                 resid=resources14.getIdentifier(messageName, messageType, name15);
-                TextView messageTextView = (TextView)this.findViewById(resid);
+                TextView messageTextView = this.findViewById(resid);
                 if (messageTextView != null)
                 {
                     messageTextView.setHorizontallyScrolling(true);
@@ -387,14 +387,14 @@ public class MessageDialog extends Dialog
             String progressName=StringDecoder.decode(new byte[]{},222);
             String progressType=StringDecoder2.decode(new byte[]{},231);
             resid = resources15.getIdentifier(progressName, progressType, name16);
-            this.progressText = (TextView)this.findViewById(resid);//关于文本
+            this.progressText = this.findViewById(resid);//关于文本
 
             Resources resources16=context.getResources();
             String name17=context.getPackageName();
             String extraIconName=StringDecoder.decode(new byte[]{},124);
             String extraIconType=StringDecoder2.decode(new byte[]{},212);
             resid = resources16.getIdentifier(extraIconName, extraIconType, name17);
-            this.extraIcon = (ImageView)this.findViewById(resid);//关于图像
+            this.extraIcon = this.findViewById(resid);//关于图像
 
             Resources resources17=context.getResources();
             String name18=context.getPackageName();
@@ -418,7 +418,7 @@ public class MessageDialog extends Dialog
             String primaryName=StringDecoder2.decode(new byte[]{},56);
             String primaryType=StringDecoder.decode(new byte[]{},198);
             resid = resources18.getIdentifier(primaryName, primaryType,  name19);
-            this.primaryButton = (View)this.findViewById(resid);
+            this.primaryButton = this.findViewById(resid);
             if (this.primaryButton != null)
             {
                 this.primaryButton.setOnClickListener(new View.OnClickListener()
@@ -441,7 +441,7 @@ public class MessageDialog extends Dialog
             String secondaryType=StringDecoder.decode(new byte[]{},169);
             resid = resources19.getIdentifier(secondaryName, secondaryType,  name20);
 
-            this.secondaryButton = (View)this.findViewById(resid);
+            this.secondaryButton = this.findViewById(resid);
             if (this.secondaryButton != null)
             {
                 this.secondaryButton.setOnClickListener(new View.OnClickListener()
@@ -464,7 +464,7 @@ public class MessageDialog extends Dialog
             String titleType=StringDecoder.decode(new byte[]{},15);
             resid = resources20.getIdentifier(titleName, titleType,  name21);
 
-            this.titleText = (TextView)this.findViewById(resid);
+            this.titleText = this.findViewById(resid);
 
         }
     }

@@ -50,19 +50,19 @@ public class PopupDialog extends Dialog
       RelativeLayout rootLayout = (RelativeLayout)LayoutInflater.from(context).inflate(layoutId, null);
       int contentId = context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 254), StringDecoder.decode(new byte[0], 54), context.getPackageName());
       int backgroundId = context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 40), ByteStringDecoder.decode(new byte[0], 252), context.getPackageName());
-      this.contentLayout = ((LinearLayout)rootLayout.findViewById(contentId));
-      this.backgroundImage = ((ImageView)rootLayout.findViewById(backgroundId));
+      this.contentLayout = rootLayout.findViewById(contentId);
+      this.backgroundImage = rootLayout.findViewById(backgroundId);
       int leftId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[0], 110), StringDecoder.decode(new byte[0], 180), context.getPackageName());
       int rightId = context.getResources().getIdentifier(ByteStringDecoder.decode(new byte[0], 160), StringDecoder.decode(new byte[0], 69), context.getPackageName());
       int closeId = context.getResources().getIdentifier(StringDecoder.decode(new byte[0], 166), ByteStringDecoder.decode(new byte[0], 175), context.getPackageName());
       this.leftButton = rootLayout.findViewById(leftId);
       this.rightButton = rootLayout.findViewById(rightId);
-      this.closeButton = ((ImageView)rootLayout.findViewById(closeId));
+      this.closeButton = rootLayout.findViewById(closeId);
       this.secondaryButtonsId = getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[0], 244), StringDecoder.decode(new byte[0], 226), getContext().getPackageName());
       this.primaryButtonsId = getContext().getResources().getIdentifier(ByteStringDecoder.decode(new byte[0], 81), StringDecoder.decode(new byte[0], 216), getContext().getPackageName());
 
-      this.secondaryButtons = ((LinearLayout)rootLayout.findViewById(this.secondaryButtonsId));
-      this.primaryButtons = ((LinearLayout)rootLayout.findViewById(this.primaryButtonsId));
+      this.secondaryButtons = rootLayout.findViewById(this.secondaryButtonsId);
+      this.primaryButtons = rootLayout.findViewById(this.primaryButtonsId);
 
       // The stored mode decides which button row is placed below the other
       if (this.layoutMode == 0) {
