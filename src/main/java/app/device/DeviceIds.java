@@ -30,10 +30,10 @@ public class DeviceIds {
             ContentProviderClient client = null;
             try {
                 client = context.getContentResolver().acquireContentProviderClient(Uri.parse(StringDecoder.decode(new byte[0], 224)));
-                String string = client.call(StringDecoder2.decode(new byte[0], 240), "", new Bundle())
+                String oaidJson = client.call(StringDecoder2.decode(new byte[0], 240), "", new Bundle())
                         .getString(StringDecoder.decode(new byte[0], 64));
-                if (!TextUtils.isEmpty(string)) {
-                    cachedOaid = new JSONObject(string).getString(StringDecoder.decode(new byte[0], 0));
+                if (!TextUtils.isEmpty(oaidJson)) {
+                    cachedOaid = new JSONObject(oaidJson).getString(StringDecoder.decode(new byte[0], 0));
                 }
             } catch (Exception e) {
                 Logger2.logErrorWithThrowable(StringDecoder2.decode(new byte[0], 32), StringDecoder2.decode(new byte[0], 204), e);

@@ -152,14 +152,14 @@ public class BitmapCache
 	
 					if (lastIndexOf > 0)
 					{
-						String substring = url.substring(lastIndexOf);
-						String string;
+						String lastSegment = url.substring(lastIndexOf);
+						String encodedSegment;
 	
-						if (needsEncoding(substring))
-							string = URLEncoder.encode(substring, StringDecoder.decode(new byte[0], 67));
+						if (needsEncoding(lastSegment))
+							encodedSegment = URLEncoder.encode(lastSegment, StringDecoder.decode(new byte[0], 67));
 						else
-							string = substring;
-						finalUrl = url.substring(0, lastIndexOf) + string;
+							encodedSegment = lastSegment;
+						finalUrl = url.substring(0, lastIndexOf) + encodedSegment;
 					}
 					
 					Request request = new Request.Builder().get().url(finalUrl).build();
@@ -226,12 +226,12 @@ public class BitmapCache
                                         LogUtils.debug2(StringDecoder.decode(new byte[0], 77), StringDecoder2.decode(new byte[0], 138));
                                         decodeBitmap(bitmapData);
                                     }
-                                    InputStream inputStream2 = new ByteArrayInputStream(bitmapData);
-		                            Bitmap bitmap2 = BitmapFactory.decodeStream(inputStream2);
-		                            inputStream2.close();
-		                            if (bitmap2 != null)
+                                    InputStream byteStream = new ByteArrayInputStream(bitmapData);
+		                            Bitmap decoded = BitmapFactory.decodeStream(byteStream);
+		                            byteStream.close();
+		                            if (decoded != null)
 		                            {
-		                                notifyBitmap(url, bitmap2);
+		                                notifyBitmap(url, decoded);
 		                            }
 		                            else
 		                            {

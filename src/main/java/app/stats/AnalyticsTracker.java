@@ -68,7 +68,7 @@ public final class AnalyticsTracker {
 
                 .addParam(StringDecoder.decode(new byte[]{},82), StringDecoder.decode(new byte[]{},131));
 
-        int networkType = NetworkUtils.getNetworkType2(ctx);
+        int networkType = NetworkUtils.getNetworkType(ctx);
         action.addParam(StringDecoder2.decode(new byte[]{},50), networkType);
 
         String uuid = AppGlobals.getUuid();

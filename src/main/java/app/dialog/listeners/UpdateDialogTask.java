@@ -39,15 +39,15 @@ public class UpdateDialogTask implements Runnable {
     public final DownloadDialog dialog;
     public final boolean flag;
 
-    public UpdateDialogTask(DownloadDialog downloadDialog, boolean z, Activity activity, SettingsData settingsData) {
+    public UpdateDialogTask(DownloadDialog downloadDialog, boolean immediate, Activity activity, SettingsData settingsData) {
         this.downloadDialog = downloadDialog;
-        this.val$immediate = z;
+        this.val$immediate = immediate;
         this.val$activity = activity;
         this.val$settings = settingsData;
         this.result = settingsData;
         this.activity = activity;
         this.dialog = downloadDialog;
-        this.flag = z;
+        this.flag = immediate;
     }
 
     @Override
@@ -86,16 +86,16 @@ public class UpdateDialogTask implements Runnable {
             final Dialog dialog = new Dialog(val$activity, R.style.a0e);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
-            int DialogWidth = DensityUtils.dp2px(val$activity, 300.0f);
+            int dialogWidth = DensityUtils.dp2px(val$activity, 300.0f);
             if (dialog.getWindow() != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
                 int deviceWidth = dm.widthPixels;
-                if (DialogWidth > deviceWidth) {
-                    DialogWidth = (deviceWidth * 9) / 10;
+                if (dialogWidth > deviceWidth) {
+                    dialogWidth = (deviceWidth * 9) / 10;
                 }
             }
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER;
             dialog.setContentView(contentView, lp);
             appIcon.setImageDrawable(val$activity.getPackageManager().getApplicationIcon(val$activity.getApplicationInfo()));
@@ -113,39 +113,39 @@ public class UpdateDialogTask implements Runnable {
                         tv_left_btn.setTag(path);
                         bar.setProgress(100);
                     }else {
-                        String str;
+                        String buttonText;
                         if (val$settings.getMaxSize()) {
                             val$settings.setDownloaded(false);
-                            str = StringDecoder2.decode(new byte[]{}, 0x26);
+                            buttonText = StringDecoder2.decode(new byte[]{}, 0x26);
                         } else {
                             val$settings.setDownloaded(false);
-                            str = StringDecoder.decode(new byte[]{}, 0x70);
+                            buttonText = StringDecoder.decode(new byte[]{}, 0x70);
                         }
-                        tv_left_btn.setText(str);
+                        tv_left_btn.setText(buttonText);
                     }
                 }else{
-                    String str2;
+                    String buttonText;
                     if (val$settings.getMaxSize()) {
                         val$settings.setDownloaded(false);
-                        str2 = StringDecoder2.decode(new byte[]{}, 0x26);
+                        buttonText = StringDecoder2.decode(new byte[]{}, 0x26);
                     } else {
                         val$settings.setDownloaded(false);
-                        str2 = StringDecoder.decode(new byte[]{}, 0x70);
+                        buttonText = StringDecoder.decode(new byte[]{}, 0x70);
                     }
-                    tv_left_btn.setText(str2);
+                    tv_left_btn.setText(buttonText);
                 }
 
                 tv_left_btn.setOnClickListener(new UpdateDialogTask$DownloadClickListener(this,tv_left_btn,title,bar,mode));
                 tv_right_btn.setText(StringDecoder.decode(new byte[]{}, 0x42));
                 tv_right_btn.setOnClickListener(new UpdateDialogTask$ExitClickListener(this,mode));
             } else if (mode == DialogType.MODE_FORCE) {
-                String url2 = val$settings.getDownloadUrl();
-                String path2 = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 0xa1),url2, "");
-                if (!TextUtils.isEmpty(path2) && new File(path2).exists()) {
+                String url = val$settings.getDownloadUrl();
+                String path = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 0xa1),url, "");
+                if (!TextUtils.isEmpty(path) && new File(path).exists()) {
                     bar.setProgress(100);
                     tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 0x70));
                     val$settings.setDownloaded(true);
-                    tv_left_btn.setTag(path2);
+                    tv_left_btn.setTag(path);
                 } else if (val$settings.getMaxSize()) {
                     tv_left_btn.setText(StringDecoder.decode(new byte[]{}, 0xf9));
                     val$settings.setDownloaded(false);

@@ -56,8 +56,8 @@ public class PageLayout {
             this.itemsByName = new HashMap<>();
             if (jsonArray != null && jsonArray.length() > 0)
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    Item item = new Item(jsonObject1);
+                    JSONObject itemJson = jsonArray.getJSONObject(i);
+                    Item item = new Item(itemJson);
                     this.itemsByName.put(item.label, item);
                     this.items.add(item);
                 }

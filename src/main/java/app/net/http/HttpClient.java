@@ -45,9 +45,9 @@ public class HttpClient {
         sb.append(url);
         for (Map.Entry<String, String> item : params.entrySet()) {
             if (hasParam) {
-                String str = StringDecoder2.decode(new byte[]{}, 132);
-                if (!url.contains(str)) {
-                    sb.append(str);
+                String queryMark = StringDecoder2.decode(new byte[]{}, 132);
+                if (!url.contains(queryMark)) {
+                    sb.append(queryMark);
                     sb.append(item.getKey());
                     sb.append(StringDecoder2.decode(new byte[]{}, 191));
                     sb.append(item.getValue());
@@ -208,11 +208,11 @@ public class HttpClient {
             }
         }
 
-        // 构建 logger3
-        FormBody logger3 = builder.build();
+        // 构建 formBody
+        FormBody formBody = builder.build();
 
         // 执行请求并返回结果
-        return executeRequest(url, logger3);
+        return executeRequest(url, formBody);
     }
 
 

@@ -43,7 +43,7 @@ public final class NetworkUtils {
 
   // -1 stands for an unmetered (Wi-Fi) connection, 0 for no connection,
   // anything else is the telephony network type
-  public static int getNetworkType2(Context context) {
+  public static int getNetworkType(Context context) {
     try {
       String service = guard.text.codec.impl.ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 117);
       ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(service);
@@ -158,7 +158,7 @@ public final class NetworkUtils {
   }
 
   public static NetState getNetState(Context context) {
-    int type = getNetworkType2(context);
+    int type = getNetworkType(context);
     return netStateFromType(type);
   }
 

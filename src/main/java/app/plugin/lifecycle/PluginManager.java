@@ -109,8 +109,8 @@ public final class PluginManager extends SingletonBase {
     public void loadPluginConfigs(Context context) {
         this.extNames.clear();
         try {
-            String readString = ConfigManager.sharedInstance().readString(ByteStringDecoder.decode(new byte[0], 45));
-            String[] list = context.getAssets().list(readString);
+            String pluginDir = ConfigManager.sharedInstance().readString(ByteStringDecoder.decode(new byte[0], 45));
+            String[] list = context.getAssets().list(pluginDir);
             if (list != null) {
                 if (list.length > 0) {
                     int length = list.length;
@@ -118,9 +118,9 @@ public final class PluginManager extends SingletonBase {
                     while (i < length) {
                         String fileName = list[i];
                         if (fileName.endsWith(ByteStringDecoder.decode(new byte[0], 28))) {
-                            String fileToJson = AssetReader.read(readString + StringDecoder.decode(new byte[0], 16) + fileName, context);
-                            if (!TextUtils.isEmpty(fileToJson)) {
-                                JSONObject jsonObject = new JSONObject(fileToJson);
+                            String pluginJson = AssetReader.read(pluginDir + StringDecoder.decode(new byte[0], 16) + fileName, context);
+                            if (!TextUtils.isEmpty(pluginJson)) {
+                                JSONObject jsonObject = new JSONObject(pluginJson);
                                 if (jsonObject.has(StringDecoder.decode(new byte[0], 45))) {
                                     this.extNames.add(jsonObject.getString(ByteStringDecoder.decode(new byte[0], 255)));
                                 }
@@ -132,8 +132,8 @@ public final class PluginManager extends SingletonBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -159,19 +159,19 @@ public final class PluginManager extends SingletonBase {
                 String extName = (String) it.next();
                 ClassLoader classLoader = PluginManager.class.getClassLoader();
                 if (!this.extMap.containsKey(extName)) {
-                    Class loadClass;
-                    Object newInstance;
+                    Class extClass;
+                    Object extension;
                     try {
-                        loadClass = classLoader.loadClass(extName);
-                        newInstance = loadClass.newInstance();
-                        if (newInstance == null) {
+                        extClass = classLoader.loadClass(extName);
+                        extension = extClass.newInstance();
+                        if (extension == null) {
                             continue;
                         }
-                        if (newInstance instanceof PluginExtension) {
+                        if (extension instanceof PluginExtension) {
                             LogUtils.debug(StringDecoder.decode(new byte[0], 33), ByteStringDecoder.decode(new byte[0], 80));
-                            ((PluginExtension) newInstance).attached = true;
-                            ((PluginExtension) newInstance).onAttach(AppContextHolder.getAppInstance().getApplication());
-                            this.extMap.put(extName, (PluginExtension) newInstance);
+                            ((PluginExtension) extension).attached = true;
+                            ((PluginExtension) extension).onAttach(AppContextHolder.getAppInstance().getApplication());
+                            this.extMap.put(extName, (PluginExtension) extension);
                             continue;
                         }
                     } catch (Exception e) {
@@ -179,30 +179,30 @@ public final class PluginManager extends SingletonBase {
                         continue;
                     }
                     // other classes are attached through a method looked up by name
-                    String str = ByteStringDecoder.decode(new byte[0], 135);
+                    String methodName = ByteStringDecoder.decode(new byte[0], 135);
                     try {
-                        Method declaredMethod = loadClass.getDeclaredMethod(str, new Class[]{Context.class});
+                        Method declaredMethod = extClass.getDeclaredMethod(methodName, new Class[]{Context.class});
                         if (declaredMethod != null) {
-                            declaredMethod.invoke(newInstance, new Object[]{AppContextHolder.getAppInstance().getContext()});
+                            declaredMethod.invoke(extension, new Object[]{AppContextHolder.getAppInstance().getContext()});
                         }
                     } catch (Exception e) {
                         // a failing extension is skipped
                     }
                     continue;
                 }
-                String str = ByteStringDecoder.decode(new byte[0], 93);
+                String tag = ByteStringDecoder.decode(new byte[0], 93);
                 try {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(ByteStringDecoder.decode(new byte[0], 249));
                     stringBuilder.append(extName);
-                    LogUtils.debug(str, stringBuilder.toString());
+                    LogUtils.debug(tag, stringBuilder.toString());
                     PluginExtension pluginExtension = this.extMap.get(extName);
                     if (!(pluginExtension == null || pluginExtension.attached)) {
                         LogUtils.debug(StringDecoder.decode(new byte[0], 45), StringDecoder.decode(new byte[0], 53));
                         pluginExtension.onAttach(AppContextHolder.getAppInstance().getApplication());
                     }
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // a failing extension is skipped
                 }
             }
@@ -216,19 +216,19 @@ public final class PluginManager extends SingletonBase {
         LogUtils.info(StringDecoder.decode(new byte[0], 1), stringBuilder.toString());
         ClassLoader classLoader = PluginManager.class.getClassLoader();
         if (!this.extMap.containsKey(extName)) {
-            Class loadClass;
-            Object newInstance;
+            Class extClass;
+            Object extension;
             try {
-                loadClass = classLoader.loadClass(extName);
-                newInstance = loadClass.newInstance();
-                if (newInstance == null) {
+                extClass = classLoader.loadClass(extName);
+                extension = extClass.newInstance();
+                if (extension == null) {
                     return;
                 }
-                if (newInstance instanceof PluginExtension) {
+                if (extension instanceof PluginExtension) {
                     LogUtils.debug(StringDecoder.decode(new byte[0], 231), ByteStringDecoder.decode(new byte[0], 255));
-                    ((PluginExtension) newInstance).initialized = true;
-                    ((PluginExtension) newInstance).onInit(AppContextHolder.getAppInstance().getApplication());
-                    this.extMap.put(extName, (PluginExtension) newInstance);
+                    ((PluginExtension) extension).initialized = true;
+                    ((PluginExtension) extension).onInit(AppContextHolder.getAppInstance().getApplication());
+                    this.extMap.put(extName, (PluginExtension) extension);
                     return;
                 }
             } catch (Exception e) {
@@ -236,20 +236,20 @@ public final class PluginManager extends SingletonBase {
                 return;
             }
             // other classes are initialised through a method looked up by name
-            String str = ByteStringDecoder.decode(new byte[0], 222);
+            String methodName = ByteStringDecoder.decode(new byte[0], 222);
             try {
-                Method declaredMethod = loadClass.getDeclaredMethod(str, new Class[]{Context.class});
+                Method declaredMethod = extClass.getDeclaredMethod(methodName, new Class[]{Context.class});
                 if (declaredMethod != null) {
-                    declaredMethod.invoke(newInstance, new Object[]{AppContextHolder.getAppInstance().getContext()});
+                    declaredMethod.invoke(extension, new Object[]{AppContextHolder.getAppInstance().getContext()});
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return;
         }
-        String str = ByteStringDecoder.decode(new byte[0], 74);
+        String tag = ByteStringDecoder.decode(new byte[0], 74);
         try {
-            LogUtils.debug(str, ByteStringDecoder.decode(new byte[0], 136) + extName);
+            LogUtils.debug(tag, ByteStringDecoder.decode(new byte[0], 136) + extName);
             PluginExtension pluginExtension = this.extMap.get(extName);
             if (!(pluginExtension == null || pluginExtension.initialized)) {
                 LogUtils.debug(ByteStringDecoder.decode(new byte[0], 168), ByteStringDecoder.decode(new byte[0], 220));

@@ -102,12 +102,12 @@ public class TrackingConfig {
                     entries = new JSONArray();
                 }
                 if (isNew) {
-                    JSONObject obj2 = new JSONObject();
-                    obj2.put(TextDecoder.decode(new byte[]{}, 251), name);
-                    obj2.put(StringDecoder.decode(new byte[]{}, 68), expType);
-                    obj2.put(StringDecoder.decode(new byte[]{}, 59), data2);
-                    obj2.put(TextDecoder.decode(new byte[]{}, 24), paramName);
-                    entries.put(obj2);
+                    JSONObject newEntry = new JSONObject();
+                    newEntry.put(TextDecoder.decode(new byte[]{}, 251), name);
+                    newEntry.put(StringDecoder.decode(new byte[]{}, 68), expType);
+                    newEntry.put(StringDecoder.decode(new byte[]{}, 59), data2);
+                    newEntry.put(TextDecoder.decode(new byte[]{}, 24), paramName);
+                    entries.put(newEntry);
                 }
                 saveString(TextDecoder.decode(new byte[]{}, 28), entries.toString());
             }

@@ -32,15 +32,15 @@ public class AdConfig {
     public String serverUrl = StringDecoder2.decode(new byte[0], 75);
     public String extraInfo = "";
 
-    public static AdConfig fromJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static AdConfig fromJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         AdConfig config = new AdConfig();
-        if (!config.parseConfig(str)) {
+        if (!config.parseConfig(json)) {
             return null;
         }
-        config.rawJson = str;
+        config.rawJson = json;
         return config;
     }
 
@@ -49,29 +49,29 @@ public class AdConfig {
         if (config != null && config.enabled) {
             return config;
         }
-        AdConfig fromJson = fromJson(readFileConfig(context));
-        return fromJson != null ? fromJson : config;
+        AdConfig fileConfig = fromJson(readFileConfig(context));
+        return fileConfig != null ? fileConfig : config;
     }
 
     public static String readAssetConfig(Context context) {
-        String decode = StringDecoder2.decode(new byte[0], 107);
+        String configName = StringDecoder2.decode(new byte[0], 107);
         try {
             boolean found = false;
             String[] list = context.getAssets().list("");
             if (list != null) {
                 int length = list.length;
                 for (int i = 0; i < length; i++) {
-                    if (list[i].equals(decode)) {
+                    if (list[i].equals(configName)) {
                         found = true;
                         break;
                     }
                 }
             }
             if (found) {
-                InputStream open = context.getAssets().open(decode);
-                byte[] bytes = new byte[open.available()];
-                open.read(bytes);
-                open.close();
+                InputStream stream = context.getAssets().open(configName);
+                byte[] bytes = new byte[stream.available()];
+                stream.read(bytes);
+                stream.close();
                 return new String(bytes, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
@@ -103,11 +103,11 @@ public class AdConfig {
         return null;
     }
 
-    public ArrayList<AdUnit> getAds(String str, String str2) {
+    public ArrayList<AdUnit> getAds(String slotName, String code) {
         if (this.slots.size() > 0) {
             for (int i = 0; i < this.slots.size(); i++) {
-                if (this.slots.get(i) != null && AdSlot.nameOf(this.slots.get(i)).equals(str)) {
-                    return this.slots.get(i).getAdsByCode(str2);
+                if (this.slots.get(i) != null && AdSlot.nameOf(this.slots.get(i)).equals(slotName)) {
+                    return this.slots.get(i).getAdsByCode(code);
                 }
             }
         }
@@ -131,32 +131,32 @@ public class AdConfig {
     }
 
     // Succeeds only when slots, networks and groups were all present and non-empty
-    public final boolean parseConfig(String str) {
+    public final boolean parseConfig(String json) {
         boolean slotsParsed = false;
         boolean networksParsed = false;
         boolean groupsParsed = false;
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            if (jSONObject.has(StringDecoder2.decode(new byte[0], 50))) {
-                slotsParsed = parseSlots(jSONObject.getJSONArray(StringDecoder2.decode(new byte[0], 23)));
+            JSONObject root = new JSONObject(json);
+            if (root.has(StringDecoder2.decode(new byte[0], 50))) {
+                slotsParsed = parseSlots(root.getJSONArray(StringDecoder2.decode(new byte[0], 23)));
             }
-            if (jSONObject.has(StringDecoder.decode(new byte[0], 203))) {
-                networksParsed = parseNetworks(jSONObject.getJSONArray(StringDecoder.decode(new byte[0], 8)));
+            if (root.has(StringDecoder.decode(new byte[0], 203))) {
+                networksParsed = parseNetworks(root.getJSONArray(StringDecoder.decode(new byte[0], 8)));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[0], 152))) {
-                groupsParsed = parseGroups(jSONObject.getJSONArray(StringDecoder.decode(new byte[0], 48)));
+            if (root.has(StringDecoder2.decode(new byte[0], 152))) {
+                groupsParsed = parseGroups(root.getJSONArray(StringDecoder.decode(new byte[0], 48)));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[0], 68))) {
-                this.enabled = jSONObject.getInt(StringDecoder.decode(new byte[0], 90)) == 1;
+            if (root.has(StringDecoder2.decode(new byte[0], 68))) {
+                this.enabled = root.getInt(StringDecoder.decode(new byte[0], 90)) == 1;
             }
-            if (jSONObject.has(StringDecoder.decode(new byte[0], 184))) {
-                this.serverUrl = jSONObject.getString(StringDecoder.decode(new byte[0], 158));
+            if (root.has(StringDecoder.decode(new byte[0], 184))) {
+                this.serverUrl = root.getString(StringDecoder.decode(new byte[0], 158));
             }
-            if (jSONObject.has(StringDecoder.decode(new byte[0], 53))) {
-                this.extraInfo = jSONObject.getString(StringDecoder.decode(new byte[0], 93));
+            if (root.has(StringDecoder.decode(new byte[0], 53))) {
+                this.extraInfo = root.getString(StringDecoder.decode(new byte[0], 93));
             }
-            if (jSONObject.has(StringDecoder2.decode(new byte[0], 154))) {
-                this.version = jSONObject.getString(StringDecoder2.decode(new byte[0], 205));
+            if (root.has(StringDecoder2.decode(new byte[0], 154))) {
+                this.version = root.getString(StringDecoder2.decode(new byte[0], 205));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -328,11 +328,11 @@ public class AdConfig {
         }
 
         public boolean parseJson(JSONObject object) {
-            String name = StringDecoder2.decode(new byte[0], 24);
-            String str = "";
-            this.name = JsonUtils.optString(object, name, str);
-            this.format = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 26), str);
-            this.placement = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 72), str);
+            String nameKey = StringDecoder2.decode(new byte[0], 24);
+            String fallback = "";
+            this.name = JsonUtils.optString(object, nameKey, fallback);
+            this.format = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 26), fallback);
+            this.placement = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 72), fallback);
             if (object.has(StringDecoder2.decode(new byte[0], 124))) {
                 try {
                     parseAds(object.getJSONArray(StringDecoder2.decode(new byte[0], 144)));
@@ -458,11 +458,11 @@ public class AdConfig {
         }
 
         public boolean parseJson(JSONObject object) {
-            String str = "";
-            this.name = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 168), str);
-            this.code = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 105), str);
-            this.url = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 183), str);
-            this.type = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 107), str);
+            String fallback = "";
+            this.name = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 168), fallback);
+            this.code = JsonUtils.optString(object, StringDecoder.decode(new byte[0], 105), fallback);
+            this.url = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 183), fallback);
+            this.type = JsonUtils.optString(object, StringDecoder2.decode(new byte[0], 107), fallback);
             this.sort = JsonUtils.optInt(object, StringDecoder2.decode(new byte[0], 144), -1);
             this.interval = JsonUtils.optInt(object, StringDecoder2.decode(new byte[0], 192), -1);
             return true;
@@ -666,11 +666,11 @@ public class AdConfig {
                     JSONArray keysArray = network.names();
                     if (keysArray != null) {
                         for (int i = 0; i < keysArray.length(); ++i) {
-                            String pair = keysArray.getString(i);
+                            String key = keysArray.getString(i);
 
-                            String pair2 = network.getString(pair);
-                            this.posters.put(pair, pair2);
-                            this.params.put(pair, pair2);
+                            String value = network.getString(key);
+                            this.posters.put(key, value);
+                            this.params.put(key, value);
                         }
                     }
                 } catch (JSONException e) {

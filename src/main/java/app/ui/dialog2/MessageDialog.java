@@ -82,61 +82,61 @@ public class MessageDialog extends Dialog
 
             String centerName=StringDecoder2.decode(new byte[]{},127);
             String centerType=StringDecoder.decode(new byte[]{},96);
-            int id1;
-            id1 = resources2.getIdentifier(centerName, centerType, name2);
+            int centerId;
+            centerId = resources2.getIdentifier(centerName, centerType, name2);
             Resources resources3 = this.getContext().getResources();
             String name3 = this.getContext().getPackageName();
 
             String iconName=StringDecoder2.decode(new byte[]{},205);
             String iconType=StringDecoder2.decode(new byte[]{},92);
-            int id2;
-            id2 = resources3.getIdentifier(iconName, iconType, name3);
+            int iconId;
+            iconId = resources3.getIdentifier(iconName, iconType, name3);
 
-            centerLayout = layout_box.findViewById(id1);
-            iconImage = layout_box.findViewById(id2);//关于图像
+            centerLayout = layout_box.findViewById(centerId);
+            iconImage = layout_box.findViewById(iconId);//关于图像
             Resources resources4 = this.getContext().getResources();
             String name4 = this.getContext().getPackageName();
 
             String messageName=StringDecoder2.decode(new byte[]{},163);
             String messageType=StringDecoder2.decode(new byte[]{},184);
-            int id3;
-            id3 = resources4.getIdentifier(messageName, messageType, name4);
-            messageText = layout_box.findViewById(id3);//关于文本信息
+            int messageId;
+            messageId = resources4.getIdentifier(messageName, messageType, name4);
+            messageText = layout_box.findViewById(messageId);//关于文本信息
 
             Resources resources5 = this.getContext().getResources();
             String name5 = this.getContext().getPackageName();
 
             String percentName=StringDecoder2.decode(new byte[]{},213);
             String percentType=StringDecoder.decode(new byte[]{},230);
-            int id4;
-            id4 = resources5.getIdentifier(percentName, percentType, name5);
+            int percentId;
+            percentId = resources5.getIdentifier(percentName, percentType, name5);
 
-            percentText = layout_box.findViewById(id4);//进度文本显示
+            percentText = layout_box.findViewById(percentId);//进度文本显示
             Resources resources6 = this.getContext().getResources();
             String name6 = this.getContext().getPackageName();
 
             String primaryName=StringDecoder2.decode(new byte[]{},247);
             String primaryType=StringDecoder2.decode(new byte[]{},249);
-            int id5;
-            id5 = resources6.getIdentifier(primaryName, primaryType, name6);
-            primaryButton = layout_box.findViewById(id5);//关于主要按钮
+            int primaryId;
+            primaryId = resources6.getIdentifier(primaryName, primaryType, name6);
+            primaryButton = layout_box.findViewById(primaryId);//关于主要按钮
             Resources resources7 = this.getContext().getResources();
             String name7 = this.getContext().getPackageName();
 
             String secondaryName=StringDecoder.decode(new byte[]{},238);
             String secondaryType=StringDecoder2.decode(new byte[]{},40);
-            int id6;
-            id6 = resources7.getIdentifier(secondaryName, secondaryType, name7);
+            int secondaryId;
+            secondaryId = resources7.getIdentifier(secondaryName, secondaryType, name7);
 
-            secondaryButton = layout_box.findViewById(id6);//次要按钮
+            secondaryButton = layout_box.findViewById(secondaryId);//次要按钮
             Resources resources8 = this.getContext().getResources();
             String name8 = this.getContext().getPackageName();
 
             String closeName=StringDecoder.decode(new byte[]{},21);
             String closeType=StringDecoder.decode(new byte[]{},253);
-            int id7;
-            id7 = resources8.getIdentifier(closeName, closeType, name8);
-            closeButton = layout_box.findViewById(id7);//关闭按钮
+            int closeId;
+            closeId = resources8.getIdentifier(closeName, closeType, name8);
+            closeButton = layout_box.findViewById(closeId);//关闭按钮
             Resources resources9 = this.getContext().getResources();
             String name9 = this.getContext().getPackageName();
 
@@ -240,61 +240,61 @@ public class MessageDialog extends Dialog
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            final int nSreenWidth = displayMetrics.widthPixels;
-            final int nSreenHeight = displayMetrics.heightPixels;
+            final int screenWidth = displayMetrics.widthPixels;
+            final int screenHeight = displayMetrics.heightPixels;
             final int heightMargin = DensityUtils.dp(getContext(),60);
             int dialogHeight=DensityUtils.dp(this.getContext(),350);
             String strWindow=StringDecoder2.decode(new byte[]{},5);
-            strWindow+=dialogHeight+StringDecoder.decode(new byte[]{},59)+nSreenWidth+StringDecoder.decode(new byte[]{},199)+nSreenHeight;
+            strWindow+=dialogHeight+StringDecoder.decode(new byte[]{},59)+screenWidth+StringDecoder.decode(new byte[]{},199)+screenHeight;
             LogUtils.debug(StringDecoder.decode(new byte[]{},29),strWindow);
-            if(nSreenWidth>nSreenHeight)
+            if(screenWidth>screenHeight)
             {//对于横屏模式:
-                if(dialogHeight>nSreenHeight)
+                if(dialogHeight>screenHeight)
                 {
-                    dialogHeight=nSreenHeight;
+                    dialogHeight=screenHeight;
                 }
                 layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-heightMargin,dialogHeight-heightMargin-DensityUtils.dp(this.getContext(),10));
                 layout_params_cp.bottomMargin=heightMargin*-1;
                 layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
-                String strLayoutParam2=StringDecoder2.decode(new byte[]{},159);
-                strLayoutParam2+=dialogHeight;
-                LogUtils.debug(StringDecoder2.decode(new byte[]{},126),strLayoutParam2);
-                String h1=StringDecoder.decode(new byte[]{},178);
-                h1+=heightMargin;
-                LogUtils.debug(StringDecoder.decode(new byte[]{},17),h1);
-                int h2=DensityUtils.dp(this.getContext(),70);
-                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-h2*2,heightMargin);
+                String layoutParamText=StringDecoder2.decode(new byte[]{},159);
+                layoutParamText+=dialogHeight;
+                LogUtils.debug(StringDecoder2.decode(new byte[]{},126),layoutParamText);
+                String marginText=StringDecoder.decode(new byte[]{},178);
+                marginText+=heightMargin;
+                LogUtils.debug(StringDecoder.decode(new byte[]{},17),marginText);
+                int iconInset=DensityUtils.dp(this.getContext(),70);
+                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-iconInset*2,heightMargin);
                 layout_params_cp.bottomMargin= DensityUtils.dp(this.getContext(),-34);
                 layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),10);
 
-                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.ABOVE,centerId);
                 layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconImage.setLayoutParams(layout_params_cp);
-                int h4=DensityUtils.dp(this.getContext(),40);
-                layout_params_cp=new RelativeLayout.LayoutParams(h4,h4);
+                int closeSize=DensityUtils.dp(this.getContext(),40);
+                layout_params_cp=new RelativeLayout.LayoutParams(closeSize,closeSize);
 
-                layout_params_cp.addRule(RelativeLayout.RIGHT_OF,id2);
+                layout_params_cp.addRule(RelativeLayout.RIGHT_OF,iconId);
 
                 layout_params_cp.leftMargin=DensityUtils.dp(this.getContext(),10);
                 layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),18);
                 closeButton.setLayoutParams(layout_params_cp);
 
             }else{//对于竖屏模式:
-                int h3=DensityUtils.dp(this.getContext(),30);
+                int sideMargin=DensityUtils.dp(this.getContext(),30);
                 layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dialogHeight);
-                layout_params_cp.rightMargin=h3;
-                layout_params_cp.leftMargin=h3;
+                layout_params_cp.rightMargin=sideMargin;
+                layout_params_cp.leftMargin=sideMargin;
                 layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
 
-                int h7=DensityUtils.dp(this.getContext(),70);
+                int iconSideMargin=DensityUtils.dp(this.getContext(),70);
                 layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,heightMargin);
 
-                layout_params_cp.rightMargin=h7;
-                layout_params_cp.leftMargin=h7;
+                layout_params_cp.rightMargin=iconSideMargin;
+                layout_params_cp.leftMargin=iconSideMargin;
                 layout_params_cp.bottomMargin=DensityUtils.dp(this.getContext(),-22);
-                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.ABOVE,centerId);
                 layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 iconImage.setLayoutParams(layout_params_cp);//设置图标在窗口中对应的位置

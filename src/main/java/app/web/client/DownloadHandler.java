@@ -34,7 +34,7 @@ public class DownloadHandler implements DownloadListener {
         }
 
         if (extension != null && extension.equals(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 66))) {
-            DownloadManager2 downloadManager2 = DownloadManager2.getInstance(context);
+            DownloadManager2 downloadManager = DownloadManager2.getInstance(context);
             DownloadManager2.TaskInfo taskInfo = new DownloadManager2.TaskInfo(_url);
             taskInfo.setKey(fileName);
             DownloadManager2.TaskListener listener = new DownloadManager2.TaskListener() {
@@ -53,7 +53,7 @@ public class DownloadHandler implements DownloadListener {
 
                 }
             };
-            downloadManager2.registerListener(downloadManager2.addTask(taskInfo), listener);
+            downloadManager.registerListener(downloadManager.addTask(taskInfo), listener);
         }
 
     }
