@@ -15,8 +15,7 @@ public class DeliverBitmapRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            DiskLoadTask task = loadTask;
-            task.callback.onBitmapLoaded(task.url, bitmap);
+            loadTask.callback.onBitmapLoaded(loadTask.url, bitmap);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

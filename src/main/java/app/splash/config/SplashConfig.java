@@ -555,8 +555,7 @@ public class SplashConfig {
                     firstLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     firstLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
                     firstLine.setVisibility(View.GONE);
-                    float size = textSize;
-                    firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    firstLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     firstLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -571,7 +570,7 @@ public class SplashConfig {
                     secondLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     secondLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
                     secondLine.setVisibility(View.GONE);
-                    secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    secondLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     secondLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -585,7 +584,7 @@ public class SplashConfig {
                     subtitleLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     subtitleLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     subtitleLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    subtitleLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    subtitleLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     subtitleLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -599,7 +598,7 @@ public class SplashConfig {
                     summaryLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     summaryLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     summaryLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    summaryLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    summaryLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     summaryLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -613,7 +612,7 @@ public class SplashConfig {
                     captionLine.setmMaxTextSize(DimenUtil.dp2px(context, 14.0F));
                     captionLine.setmMinTextSize(DimenUtil.dp2px(context, 8.0F));
                     captionLine.setmMargin(DimenUtil.dp2px(context, 6.0F));
-                    captionLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+                    captionLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                     captionLine.postDelayed(new Runnable() {
                         @Override
                         public void run() {
