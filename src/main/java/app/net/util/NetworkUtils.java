@@ -32,7 +32,7 @@ public final class NetworkUtils {
       String encoded;
       try {
         byte[] bytes = ip.getBytes();
-        encoded = Base64.encodeToString(bytes, 2);
+        encoded = Base64.encodeToString(bytes, Base64.NO_WRAP);
       } catch (Exception e) {
         encoded = "";
       }
@@ -43,7 +43,7 @@ public final class NetworkUtils {
 
   // -1 stands for an unmetered (Wi-Fi) connection, 0 for no connection,
   // anything else is the telephony network type
-  public static int getNetworkType2(Context context) {
+  public static int getNetworkType(Context context) {
     try {
       String service = guard.text.codec.impl.ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 117);
       ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(service);
@@ -51,11 +51,11 @@ public final class NetworkUtils {
       if (networkInfo != null) {
         if (!networkInfo.isConnectedOrConnecting()) {
           return 0;
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
           if (!connectivityManager.isActiveNetworkMetered()) {
             return -1;
           }
-        } else if (networkInfo.getType() == 1) {
+        } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
           return -1;
         }
 
@@ -158,7 +158,7 @@ public final class NetworkUtils {
   }
 
   public static NetState getNetState(Context context) {
-    int type = getNetworkType2(context);
+    int type = getNetworkType(context);
     return netStateFromType(type);
   }
 

@@ -102,12 +102,12 @@ public class TrackingConfig {
                     entries = new JSONArray();
                 }
                 if (isNew) {
-                    JSONObject obj2 = new JSONObject();
-                    obj2.put(TextDecoder.decode(new byte[]{}, 251), name);
-                    obj2.put(StringDecoder.decode(new byte[]{}, 68), expType);
-                    obj2.put(StringDecoder.decode(new byte[]{}, 59), data2);
-                    obj2.put(TextDecoder.decode(new byte[]{}, 24), paramName);
-                    entries.put(obj2);
+                    JSONObject newEntry = new JSONObject();
+                    newEntry.put(TextDecoder.decode(new byte[]{}, 251), name);
+                    newEntry.put(StringDecoder.decode(new byte[]{}, 68), expType);
+                    newEntry.put(StringDecoder.decode(new byte[]{}, 59), data2);
+                    newEntry.put(TextDecoder.decode(new byte[]{}, 24), paramName);
+                    entries.put(newEntry);
                 }
                 saveString(TextDecoder.decode(new byte[]{}, 28), entries.toString());
             }
@@ -140,7 +140,7 @@ public class TrackingConfig {
                                 || (Integer.parseInt(parts[0]) == Integer.parseInt(dataList[0]) && Integer.parseInt(parts[1]) > Integer.parseInt(dataList[1]))
                                 || (Integer.parseInt(parts[0]) == Integer.parseInt(dataList[0]) && Integer.parseInt(parts[1]) == Integer.parseInt(dataList[1]) && Integer.parseInt(parts[2]) > Integer.parseInt(dataList[2]))) {
                             // JSONArray.remove 需要 API 19
-                            if (Build.VERSION.SDK_INT >= 19) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 entries.remove(i);
                                 i = i - 1;
                             }

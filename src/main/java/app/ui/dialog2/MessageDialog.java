@@ -82,61 +82,61 @@ public class MessageDialog extends Dialog
 
             String centerName=StringDecoder2.decode(new byte[]{},127);
             String centerType=StringDecoder.decode(new byte[]{},96);
-            int id1;
-            id1 = resources2.getIdentifier(centerName, centerType, name2);
+            int centerId;
+            centerId = resources2.getIdentifier(centerName, centerType, name2);
             Resources resources3 = this.getContext().getResources();
             String name3 = this.getContext().getPackageName();
 
             String iconName=StringDecoder2.decode(new byte[]{},205);
             String iconType=StringDecoder2.decode(new byte[]{},92);
-            int id2;
-            id2 = resources3.getIdentifier(iconName, iconType, name3);
+            int iconId;
+            iconId = resources3.getIdentifier(iconName, iconType, name3);
 
-            centerLayout = (LinearLayout)layout_box.findViewById(id1);
-            iconImage = (ImageView)layout_box.findViewById(id2);//关于图像
+            centerLayout = layout_box.findViewById(centerId);
+            iconImage = layout_box.findViewById(iconId);//关于图像
             Resources resources4 = this.getContext().getResources();
             String name4 = this.getContext().getPackageName();
 
             String messageName=StringDecoder2.decode(new byte[]{},163);
             String messageType=StringDecoder2.decode(new byte[]{},184);
-            int id3;
-            id3 = resources4.getIdentifier(messageName, messageType, name4);
-            messageText = (TextView)layout_box.findViewById(id3);//关于文本信息
+            int messageId;
+            messageId = resources4.getIdentifier(messageName, messageType, name4);
+            messageText = layout_box.findViewById(messageId);//关于文本信息
 
             Resources resources5 = this.getContext().getResources();
             String name5 = this.getContext().getPackageName();
 
             String percentName=StringDecoder2.decode(new byte[]{},213);
             String percentType=StringDecoder.decode(new byte[]{},230);
-            int id4;
-            id4 = resources5.getIdentifier(percentName, percentType, name5);
+            int percentId;
+            percentId = resources5.getIdentifier(percentName, percentType, name5);
 
-            percentText = (TextView)layout_box.findViewById(id4);//进度文本显示
+            percentText = layout_box.findViewById(percentId);//进度文本显示
             Resources resources6 = this.getContext().getResources();
             String name6 = this.getContext().getPackageName();
 
             String primaryName=StringDecoder2.decode(new byte[]{},247);
             String primaryType=StringDecoder2.decode(new byte[]{},249);
-            int id5;
-            id5 = resources6.getIdentifier(primaryName, primaryType, name6);
-            primaryButton = layout_box.findViewById(id5);//关于主要按钮
+            int primaryId;
+            primaryId = resources6.getIdentifier(primaryName, primaryType, name6);
+            primaryButton = layout_box.findViewById(primaryId);//关于主要按钮
             Resources resources7 = this.getContext().getResources();
             String name7 = this.getContext().getPackageName();
 
             String secondaryName=StringDecoder.decode(new byte[]{},238);
             String secondaryType=StringDecoder2.decode(new byte[]{},40);
-            int id6;
-            id6 = resources7.getIdentifier(secondaryName, secondaryType, name7);
+            int secondaryId;
+            secondaryId = resources7.getIdentifier(secondaryName, secondaryType, name7);
 
-            secondaryButton = layout_box.findViewById(id6);//次要按钮
+            secondaryButton = layout_box.findViewById(secondaryId);//次要按钮
             Resources resources8 = this.getContext().getResources();
             String name8 = this.getContext().getPackageName();
 
             String closeName=StringDecoder.decode(new byte[]{},21);
             String closeType=StringDecoder.decode(new byte[]{},253);
-            int id7;
-            id7 = resources8.getIdentifier(closeName, closeType, name8);
-            closeButton = (ImageView)layout_box.findViewById(id7);//关闭按钮
+            int closeId;
+            closeId = resources8.getIdentifier(closeName, closeType, name8);
+            closeButton = layout_box.findViewById(closeId);//关闭按钮
             Resources resources9 = this.getContext().getResources();
             String name9 = this.getContext().getPackageName();
 
@@ -149,19 +149,19 @@ public class MessageDialog extends Dialog
             String bottomName=StringDecoder.decode(new byte[]{},90);
             String bottomType=StringDecoder.decode(new byte[]{},127);
             this.bottomId = resources10.getIdentifier(bottomName, bottomType, name10);
-            topLayout = (LinearLayout)layout_box.findViewById(topId);//关于顶部容器
-            bottomLayout = (LinearLayout)layout_box.findViewById(bottomId);//底部容器
+            topLayout = layout_box.findViewById(topId);//关于顶部容器
+            bottomLayout = layout_box.findViewById(bottomId);//底部容器
             RelativeLayout.LayoutParams layout_params_cp;
             layout_params_cp = null;
             if (layoutMode == 0)
             {
-                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
-                layout_params_cp.addRule(3, topId);
+                layout_params_cp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layout_params_cp.addRule(RelativeLayout.BELOW, topId);
                 layout_params_cp.topMargin=DensityUtils.dp(context,10);
                 bottomLayout.setLayoutParams(layout_params_cp);
             }else if(layoutMode == 1){
-                layout_params_cp = new RelativeLayout.LayoutParams(-1, -2);
-                layout_params_cp.addRule(3, bottomId);
+                layout_params_cp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layout_params_cp.addRule(RelativeLayout.BELOW, bottomId);
                 layout_params_cp.topMargin=DensityUtils.dp(context,10);
                 topLayout.setLayoutParams(layout_params_cp);
             }
@@ -194,11 +194,11 @@ public class MessageDialog extends Dialog
                         @Override
                         public void onClick(View view)
                         {
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.setClickable(true);
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.setFocusableInTouchMode(true);
-                            view = (View)MessageDialog.getMessageText(MessageDialog.this);
+                            view = MessageDialog.getMessageText(MessageDialog.this);
                             view.requestFocus();
                         }
                     });
@@ -240,71 +240,71 @@ public class MessageDialog extends Dialog
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            final int nSreenWidth = displayMetrics.widthPixels;
-            final int nSreenHeight = displayMetrics.heightPixels;
+            final int screenWidth = displayMetrics.widthPixels;
+            final int screenHeight = displayMetrics.heightPixels;
             final int heightMargin = DensityUtils.dp(getContext(),60);
             int dialogHeight=DensityUtils.dp(this.getContext(),350);
             String strWindow=StringDecoder2.decode(new byte[]{},5);
-            strWindow+=dialogHeight+StringDecoder.decode(new byte[]{},59)+nSreenWidth+StringDecoder.decode(new byte[]{},199)+nSreenHeight;
+            strWindow+=dialogHeight+StringDecoder.decode(new byte[]{},59)+screenWidth+StringDecoder.decode(new byte[]{},199)+screenHeight;
             LogUtils.debug(StringDecoder.decode(new byte[]{},29),strWindow);
-            if(nSreenWidth>nSreenHeight)
+            if(screenWidth>screenHeight)
             {//对于横屏模式:
-                if(dialogHeight>nSreenHeight)
+                if(dialogHeight>screenHeight)
                 {
-                    dialogHeight=nSreenHeight;
+                    dialogHeight=screenHeight;
                 }
                 layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-heightMargin,dialogHeight-heightMargin-DensityUtils.dp(this.getContext(),10));
                 layout_params_cp.bottomMargin=heightMargin*-1;
-                layout_params_cp.addRule(13);
+                layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
-                String strLayoutParam2=StringDecoder2.decode(new byte[]{},159);
-                strLayoutParam2+=dialogHeight;
-                LogUtils.debug(StringDecoder2.decode(new byte[]{},126),strLayoutParam2);
-                String h1=StringDecoder.decode(new byte[]{},178);
-                h1+=heightMargin;
-                LogUtils.debug(StringDecoder.decode(new byte[]{},17),h1);
-                int h2=DensityUtils.dp(this.getContext(),70);
-                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-h2*2,heightMargin);
+                String layoutParamText=StringDecoder2.decode(new byte[]{},159);
+                layoutParamText+=dialogHeight;
+                LogUtils.debug(StringDecoder2.decode(new byte[]{},126),layoutParamText);
+                String marginText=StringDecoder.decode(new byte[]{},178);
+                marginText+=heightMargin;
+                LogUtils.debug(StringDecoder.decode(new byte[]{},17),marginText);
+                int iconInset=DensityUtils.dp(this.getContext(),70);
+                layout_params_cp=new RelativeLayout.LayoutParams(dialogHeight-iconInset*2,heightMargin);
                 layout_params_cp.bottomMargin= DensityUtils.dp(this.getContext(),-34);
                 layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),10);
 
-                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.ABOVE,centerId);
                 layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 iconImage.setLayoutParams(layout_params_cp);
-                int h4=DensityUtils.dp(this.getContext(),40);
-                layout_params_cp=new RelativeLayout.LayoutParams(h4,h4);
+                int closeSize=DensityUtils.dp(this.getContext(),40);
+                layout_params_cp=new RelativeLayout.LayoutParams(closeSize,closeSize);
 
-                layout_params_cp.addRule(RelativeLayout.RIGHT_OF,id2);
+                layout_params_cp.addRule(RelativeLayout.RIGHT_OF,iconId);
 
                 layout_params_cp.leftMargin=DensityUtils.dp(this.getContext(),10);
                 layout_params_cp.topMargin=DensityUtils.dp(this.getContext(),18);
                 closeButton.setLayoutParams(layout_params_cp);
 
             }else{//对于竖屏模式:
-                int h3=DensityUtils.dp(this.getContext(),30);
-                layout_params_cp=new RelativeLayout.LayoutParams(-1,dialogHeight);
-                layout_params_cp.rightMargin=h3;
-                layout_params_cp.leftMargin=h3;
-                layout_params_cp.addRule(13);
+                int sideMargin=DensityUtils.dp(this.getContext(),30);
+                layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,dialogHeight);
+                layout_params_cp.rightMargin=sideMargin;
+                layout_params_cp.leftMargin=sideMargin;
+                layout_params_cp.addRule(RelativeLayout.CENTER_IN_PARENT);
                 centerLayout.setLayoutParams(layout_params_cp);
 
-                int h7=DensityUtils.dp(this.getContext(),70);
-                layout_params_cp=new RelativeLayout.LayoutParams(-1,heightMargin);
+                int iconSideMargin=DensityUtils.dp(this.getContext(),70);
+                layout_params_cp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,heightMargin);
 
-                layout_params_cp.rightMargin=h7;
-                layout_params_cp.leftMargin=h7;
+                layout_params_cp.rightMargin=iconSideMargin;
+                layout_params_cp.leftMargin=iconSideMargin;
                 layout_params_cp.bottomMargin=DensityUtils.dp(this.getContext(),-22);
-                layout_params_cp.addRule(RelativeLayout.ABOVE,id1);
+                layout_params_cp.addRule(RelativeLayout.ABOVE,centerId);
                 layout_params_cp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
                 iconImage.setLayoutParams(layout_params_cp);//设置图标在窗口中对应的位置
             }
 
             //去掉标题栏, 需在setContentView之前调用
-            this.requestWindowFeature(1);
+            this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             //设置对话框的布局
-            this.setContentView(layout_box, new FrameLayout.LayoutParams(-1, -1));// 表示窗口的布局大小
+            this.setContentView(layout_box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));// 表示窗口的布局大小
 
             Window dry = this.getWindow();
             if (dry != null)
@@ -340,7 +340,7 @@ public class MessageDialog extends Dialog
             //通过布局打气boxLayout对象，将布局解析为View
             ViewGroup boxLayout = (ViewGroup)LayoutInflater.from(context).inflate(resid,null);
             ((TextView)boxLayout.findViewById(R.id.cl_)).setText(StringDecoder.decode(new byte[]{},246));
-            this.setContentView((View)boxLayout);
+            this.setContentView(boxLayout);
             Resources resources12=context.getResources();
             //设置对话框的背景
             String backgroundName=StringDecoder2.decode(new byte[]{},17);
@@ -356,7 +356,7 @@ public class MessageDialog extends Dialog
                 String percentName=StringDecoder2.decode(new byte[]{},24);
                 String percentType=StringDecoder2.decode(new byte[]{},155);
                 resid=resources13.getIdentifier(percentName,percentType,name14);
-                TextView textView = (TextView)this.findViewById(resid);
+                TextView textView = this.findViewById(resid);
                 if (textView != null)
                 {
                     String percentString = decimalFormat.format(percent / 100.0);
@@ -371,7 +371,7 @@ public class MessageDialog extends Dialog
                 String messageName=StringDecoder2.decode(new byte[]{},147);
                 String messageType=StringDecoder2.decode(new byte[]{},12);
                 resid=resources14.getIdentifier(messageName, messageType, name15);
-                TextView messageTextView = (TextView)this.findViewById(resid);
+                TextView messageTextView = this.findViewById(resid);
                 if (messageTextView != null)
                 {
                     messageTextView.setHorizontallyScrolling(true);
@@ -387,14 +387,14 @@ public class MessageDialog extends Dialog
             String progressName=StringDecoder.decode(new byte[]{},222);
             String progressType=StringDecoder2.decode(new byte[]{},231);
             resid = resources15.getIdentifier(progressName, progressType, name16);
-            this.progressText = (TextView)this.findViewById(resid);//关于文本
+            this.progressText = this.findViewById(resid);//关于文本
 
             Resources resources16=context.getResources();
             String name17=context.getPackageName();
             String extraIconName=StringDecoder.decode(new byte[]{},124);
             String extraIconType=StringDecoder2.decode(new byte[]{},212);
             resid = resources16.getIdentifier(extraIconName, extraIconType, name17);
-            this.extraIcon = (ImageView)this.findViewById(resid);//关于图像
+            this.extraIcon = this.findViewById(resid);//关于图像
 
             Resources resources17=context.getResources();
             String name18=context.getPackageName();
@@ -418,7 +418,7 @@ public class MessageDialog extends Dialog
             String primaryName=StringDecoder2.decode(new byte[]{},56);
             String primaryType=StringDecoder.decode(new byte[]{},198);
             resid = resources18.getIdentifier(primaryName, primaryType,  name19);
-            this.primaryButton = (View)this.findViewById(resid);
+            this.primaryButton = this.findViewById(resid);
             if (this.primaryButton != null)
             {
                 this.primaryButton.setOnClickListener(new View.OnClickListener()
@@ -433,7 +433,7 @@ public class MessageDialog extends Dialog
                     }
                 });
             }
-            this.primaryButton.setVisibility(8);
+            this.primaryButton.setVisibility(View.GONE);
 
             Resources resources19=context.getResources();
             String name20=context.getPackageName();
@@ -441,7 +441,7 @@ public class MessageDialog extends Dialog
             String secondaryType=StringDecoder.decode(new byte[]{},169);
             resid = resources19.getIdentifier(secondaryName, secondaryType,  name20);
 
-            this.secondaryButton = (View)this.findViewById(resid);
+            this.secondaryButton = this.findViewById(resid);
             if (this.secondaryButton != null)
             {
                 this.secondaryButton.setOnClickListener(new View.OnClickListener()
@@ -456,7 +456,7 @@ public class MessageDialog extends Dialog
                     }
                 });
             }
-            this.secondaryButton.setVisibility(8);
+            this.secondaryButton.setVisibility(View.GONE);
 
             Resources resources20=context.getResources();
             String name21=context.getPackageName();
@@ -464,7 +464,7 @@ public class MessageDialog extends Dialog
             String titleType=StringDecoder.decode(new byte[]{},15);
             resid = resources20.getIdentifier(titleName, titleType,  name21);
 
-            this.titleText = (TextView)this.findViewById(resid);
+            this.titleText = this.findViewById(resid);
 
         }
     }
@@ -494,8 +494,8 @@ public class MessageDialog extends Dialog
             progressString+=StringDecoder.decode(new byte[]{},184);
 
             this.progressText.setText(progressString);
-            this.progressText.setVisibility(0);
-            this.extraIcon.setVisibility(0);
+            this.progressText.setVisibility(View.VISIBLE);
+            this.extraIcon.setVisibility(View.VISIBLE);
         }
     }
 
