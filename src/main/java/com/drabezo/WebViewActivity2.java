@@ -156,11 +156,11 @@ public class WebViewActivity2 extends Activity {
             double d = (i < j) ? divide2(i, j, 1) : divide2(j, i, 1);
             if (d < 0.8D) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-                layoutParams.layoutInDisplayCutoutMode = 1;
+                layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(layoutParams);
             }
         }else{
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         if (Build.VERSION.SDK_INT >= 19)
             getWindow().getDecorView().setSystemUiVisibility(5894);

@@ -67,7 +67,7 @@ public class WebPageActivity extends AppCompatActivity {
         this.webView.getSettings().setUseWideViewPort(true);
         this.webView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= 26) {
             settings.setSafeBrowsingEnabled(true);
@@ -76,10 +76,10 @@ public class WebPageActivity extends AppCompatActivity {
             this.webView.loadUrl(this.url);
         } else if (getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(ByteStringDecoder.decode(new byte[]{}, 204))) {
             // No URL was passed: show a localized message and close.
-            Toast.makeText(this, ByteStringDecoder.decode(new byte[]{}, 182), 0).show();
+            Toast.makeText(this, ByteStringDecoder.decode(new byte[]{}, 182), Toast.LENGTH_SHORT).show();
             finish();
         } else {
-            Toast.makeText(this, ByteStringDecoder.decode(new byte[]{}, 201), 0).show();
+            Toast.makeText(this, ByteStringDecoder.decode(new byte[]{}, 201), Toast.LENGTH_SHORT).show();
             finish();
         }
         this.webView.setWebViewClient(new WebViewClient() {

@@ -1,8 +1,10 @@
 package com.zalvavik;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.yh.qhdj.mi.R;
 
@@ -17,8 +19,8 @@ public class ExitDialogActivity extends BaseActivity implements View.OnClickList
         super.onCreate(bundle);
         setContentView(R.layout.w0n);
         findViewById(R.id.j53).setOnClickListener(this);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(17);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     @Override

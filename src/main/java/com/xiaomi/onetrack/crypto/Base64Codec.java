@@ -1,5 +1,6 @@
 package com.xiaomi.onetrack.crypto;
 
+import android.content.Context;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.event.AppContext;
@@ -36,12 +37,12 @@ public class Base64Codec {
     /** The key of the local stores: 8 random bytes made once per install and kept in the tracker's preferences. */
     public static synchronized byte[] getKey() {
         if (localKey == null) {
-            String saved = AppContext.getContext().getSharedPreferences(PrefUtils.PREFS_NAME, 0).getString(KEY_LOCAL, null);
+            String saved = AppContext.getContext().getSharedPreferences(PrefUtils.PREFS_NAME, Context.MODE_PRIVATE).getString(KEY_LOCAL, null);
             if (saved == null) {
                 byte[] key = new byte[8];
                 new SecureRandom().nextBytes(key);
                 saved = encode(key);
-                AppContext.getContext().getSharedPreferences(PrefUtils.PREFS_NAME, 0).edit().putString(KEY_LOCAL, saved).apply();
+                AppContext.getContext().getSharedPreferences(PrefUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(KEY_LOCAL, saved).apply();
             }
             localKey = decode(saved);
         }

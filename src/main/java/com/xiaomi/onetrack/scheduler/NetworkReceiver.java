@@ -16,7 +16,7 @@ public class NetworkReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         //收到广播时，向handler发送检查消息，最终执行该handle的handleMessage
         if (ReportScheduler.getHandler(this.scheduler) != null) {
-            ReportScheduler.getHandler(this.scheduler).sendEmptyMessage(10);
+            ReportScheduler.getHandler(this.scheduler).sendEmptyMessage(ReportScheduler.MSG_UPLOAD);
         }
     }
 }

@@ -19,7 +19,7 @@ import guard.strings.core.codec.decoder.StringDecoder2;
 public class ReportScheduler {
     private static final String tag = null;
     //收到广播后检查是否可以上传的消息
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
     //单例，确保单一执行
     private static volatile ReportScheduler instance;
     private BroadcastReceiver receiver = new NetworkReceiver(this);

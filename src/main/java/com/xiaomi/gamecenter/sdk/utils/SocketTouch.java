@@ -97,7 +97,7 @@ public class SocketTouch {
 		try {
 			MessageDigest localMessageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, 228));
 			byte[] arrayOfByte = localMessageDigest.digest(paramString.getBytes());
-			String str = Base64.encodeToString(arrayOfByte, 8).substring(0, 16);
+			String str = Base64.encodeToString(arrayOfByte, Base64.URL_SAFE).substring(0, 16);
 			return str;
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException1) {
 			localNoSuchAlgorithmException1.printStackTrace();
@@ -113,7 +113,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1795, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if (getPropertyLevel() >= 6)
+		if (getPropertyLevel() >= MIN_EXTENDED_LEVEL)
 			return true;
 		return false;
 	}
@@ -166,7 +166,7 @@ public class SocketTouch {
 			return (String[]) localPatchProxyResult.result;
 		String[] arrayOfString = null;
 		try {
-			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 64);
+			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_SIGNATURES);
 			if (localPackageInfo != null) {
 				arrayOfString = new String[2];
 				arrayOfString[0] = hashSignature(localPackageInfo.signatures[0].toByteArray());
@@ -270,7 +270,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1794, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if (getPropertyLevel() >= 4)
+		if (getPropertyLevel() >= MIN_LEVEL)
 			return true;
 		return false;
 	}
