@@ -96,8 +96,8 @@ public class WebViewActivity2 extends Activity {
         errorLayout.setVisibility(View.GONE); 
        TextView tv = (TextView) findViewById(R.id.o6t);
        if (tv!=null) {
-           String l = getResources().getConfiguration().locale.getLanguage();
-           if (l.equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 0)) == false) {
+           String language = getResources().getConfiguration().locale.getLanguage();
+           if (language.equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 0)) == false) {
                 tv.setText(StringDecoder2.decode(new byte[] {}, 222));
             }
        }
@@ -137,11 +137,11 @@ public class WebViewActivity2 extends Activity {
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                     if (!TextUtils.isEmpty(winId) && winId.equals(StringDecoder.decode(new byte[] {}, 16))) {
-                    float s = getResources().getDisplayMetrics().widthPixels;
-                    float a = 860.0f;
-                    BigDecimal  b   =   new   BigDecimal(s/a);
-                    double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
-                    ws.setTextZoom((int)(f1 * 250.0));
+                    float screenWidth = getResources().getDisplayMetrics().widthPixels;
+                    float pageWidth = 860.0f;
+                    BigDecimal  ratio   =   new   BigDecimal(screenWidth/pageWidth);
+                    double   roundedRatio   =   ratio.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+                    ws.setTextZoom((int)(roundedRatio * 250.0));
                 }
                 break;
         }
@@ -181,11 +181,11 @@ public class WebViewActivity2 extends Activity {
         }
         if (hideClose != null)
         {
-            ImageButton v = (ImageButton)findViewById(R.id.mfx);
-            if (v != null) {
-               ViewGroup vg = (ViewGroup) v.getParent();
-                if (vg != null) {
-                   vg.removeView(v);
+            ImageButton closeButton = (ImageButton)findViewById(R.id.mfx);
+            if (closeButton != null) {
+               ViewGroup parent = (ViewGroup) closeButton.getParent();
+                if (parent != null) {
+                   parent.removeView(closeButton);
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.BELOW, R.id.jsj);

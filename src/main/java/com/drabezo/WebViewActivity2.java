@@ -81,7 +81,7 @@ public class WebViewActivity2 extends Activity {
         };
     };
 
-    public double divide2(double v1, double v2, int scale) {
+    public double divide(double v1, double v2, int scale) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -151,10 +151,10 @@ public class WebViewActivity2 extends Activity {
 
         if(Build.VERSION.SDK_INT >= 28){
             // Allow drawing into the display cutout on elongated screens
-            int i = getResources().getDisplayMetrics().widthPixels;
-            int j = getResources().getDisplayMetrics().heightPixels;
-            double d = (i < j) ? divide2(i, j, 1) : divide2(j, i, 1);
-            if (d < 0.8D) {
+            int width = getResources().getDisplayMetrics().widthPixels;
+            int height = getResources().getDisplayMetrics().heightPixels;
+            double ratio = (width < height) ? divide(width, height, 1) : divide(height, width, 1);
+            if (ratio < 0.8D) {
                 WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(layoutParams);

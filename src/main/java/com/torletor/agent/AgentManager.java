@@ -267,10 +267,10 @@ public class AgentManager {
         final AgentManager instance = AgentManager.getInstance();
         final ActivityPlugin agent = instance.getAgent(type);
         if (agent != null) {
-            final ReportPayload createAdapter = agent.createAdapter();
-            if (createAdapter != null) {
+            final ReportPayload userInfo = agent.createAdapter();
+            if (userInfo != null) {
                 final HashMap<String, String> result = new HashMap<String, String>();
-                createAdapter.fillReport(result);
+                userInfo.fillReport(result);
                 return result;
             }
         }
@@ -366,9 +366,9 @@ public class AgentManager {
         return false;
     }
 
-    public boolean isSupportSocialAgent(final int n) {
+    public boolean isSupportSocialAgent(final int type) {
         final AgentManager instance = AgentManager.getInstance();
-        final ActivityPlugin agent = instance.getAgent(n);
+        final ActivityPlugin agent = instance.getAgent(type);
         return agent != null && agent.isSupported();
     }
 
@@ -478,8 +478,8 @@ public class AgentManager {
         }
     }
 
-    public void setWxAppid(final String s) {
-        wxAppId = s;
+    public void setWxAppid(final String appId) {
+        wxAppId = appId;
         notifyWxConfigCallbacks();
     }
 

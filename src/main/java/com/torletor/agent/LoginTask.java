@@ -6,8 +6,8 @@ public class LoginTask implements Runnable{
     
     public final int agentId;
 
-    public LoginTask(AgentManager manager, int i) {
-        this.agentId = i;
+    public LoginTask(AgentManager manager, int agentId) {
+        this.agentId = agentId;
     }
 
     @Override

@@ -6,9 +6,9 @@ public class LoginWithTypeTask implements Runnable {
     public final int agentId;
     public final int type;
 
-    public LoginWithTypeTask(AgentManager manager, int i, int i2) {
-        agentId = i;
-        type = i2;
+    public LoginWithTypeTask(AgentManager manager, int agentId, int type) {
+        this.agentId = agentId;
+        this.type = type;
     }
 
     @Override

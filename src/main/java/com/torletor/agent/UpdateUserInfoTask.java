@@ -6,9 +6,9 @@ public class UpdateUserInfoTask implements Runnable {
     public final int agentId;
     public final int type;
 
-    public UpdateUserInfoTask(AgentManager manager, int i, int i2) {
-        agentId = i;
-        type = i2;
+    public UpdateUserInfoTask(AgentManager manager, int agentId, int type) {
+        this.agentId = agentId;
+        this.type = type;
     }
 
     @Override

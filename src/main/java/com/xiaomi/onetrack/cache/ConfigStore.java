@@ -68,11 +68,11 @@ public class ConfigStore {
         if (cacheEntry.sessionId != null)
           contentValues.put(StringDecoder2.decode(new byte[] {}, 186), cacheEntry.sessionId); 
         if (DatabaseUtils.queryNumEntries(sQLiteDatabase, StringDecoder.decode(new byte[] {}, 95), selection, new String[] { cacheEntry.key }) > 0L) {
-          int i = sQLiteDatabase.update(StringDecoder.decode(new byte[] {}, 3), contentValues, selection, new String[] { cacheEntry.key });
-          Logger2.info(StringDecoder2.decode(new byte[] {}, 63), StringDecoder2.decode(new byte[] {}, 62) + i);
+          int updatedRows = sQLiteDatabase.update(StringDecoder.decode(new byte[] {}, 3), contentValues, selection, new String[] { cacheEntry.key });
+          Logger2.info(StringDecoder2.decode(new byte[] {}, 63), StringDecoder2.decode(new byte[] {}, 62) + updatedRows);
         } else {
-          long l = sQLiteDatabase.insert(StringDecoder.decode(new byte[] {}, 176), null, contentValues);
-          Logger2.info(StringDecoder2.decode(new byte[] {}, 203), StringDecoder2.decode(new byte[] {}, 61) + l);
+          long rowId = sQLiteDatabase.insert(StringDecoder.decode(new byte[] {}, 176), null, contentValues);
+          Logger2.info(StringDecoder2.decode(new byte[] {}, 203), StringDecoder2.decode(new byte[] {}, 61) + rowId);
         } 
         this.stale.put(cacheEntry.key, Boolean.TRUE);
       } 
@@ -107,12 +107,12 @@ public class ConfigStore {
     return InstanceHolder.getInstance();
   }
   
-  private JSONObject findItem(String paramString1, String paramString2) {
-    if (!TextUtils.isEmpty(paramString1) && !TextUtils.isEmpty(paramString2)) {
+  private JSONObject findItem(String key, String paramString2) {
+    if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(paramString2)) {
       try {
-        if (this.entries.get(paramString1) == null || (this.stale.containsKey(paramString1) && ((Boolean)this.stale.get(paramString1)).booleanValue()))
-          loadFromDb(paramString1); 
-        CacheEntry cacheEntry = this.entries.get(paramString1);
+        if (this.entries.get(key) == null || (this.stale.containsKey(key) && ((Boolean)this.stale.get(key)).booleanValue()))
+          loadFromDb(key); 
+        CacheEntry cacheEntry = this.entries.get(key);
         if (cacheEntry != null && cacheEntry.data != null) {
           JSONArray jSONArray = cacheEntry.data.optJSONArray(StringDecoder2.decode(new byte[] {}, 211));
           if (jSONArray != null)
@@ -133,102 +133,102 @@ public class ConfigStore {
     return null;
   }
   
-  public String getValue(String paramString) {
-    CacheEntry cacheEntry = getEntry(paramString);
+  public String getValue(String key) {
+    CacheEntry cacheEntry = getEntry(key);
     return (cacheEntry != null) ? cacheEntry.sessionId : "";
   }
   
-  public int getIntValue(String paramString) {
-    CacheEntry cacheEntry = getEntry(paramString);
+  public int getIntValue(String key) {
+    CacheEntry cacheEntry = getEntry(key);
     return (cacheEntry != null && cacheEntry.data != null) ? cacheEntry.data.optInt(StringDecoder2.decode(new byte[] {}, 80)) : 0;
   }
   
-  public CacheEntry getEntry(String paramString) {
-    Logger2.info(StringDecoder.decode(new byte[] {}, 12), StringDecoder.decode(new byte[] {}, 246) + paramString);
-    if (TextUtils.isEmpty(paramString))
+  public CacheEntry getEntry(String key) {
+    Logger2.info(StringDecoder.decode(new byte[] {}, 12), StringDecoder.decode(new byte[] {}, 246) + key);
+    if (TextUtils.isEmpty(key))
       return null; 
-    Logger2.info(StringDecoder.decode(new byte[] {}, 103), StringDecoder.decode(new byte[] {}, 45) + this.stale + StringDecoder.decode(new byte[] {}, 141) + String.valueOf(this.entries.get(paramString)));
+    Logger2.info(StringDecoder.decode(new byte[] {}, 103), StringDecoder.decode(new byte[] {}, 45) + this.stale + StringDecoder.decode(new byte[] {}, 141) + String.valueOf(this.entries.get(key)));
     try {
-      if (this.entries.get(paramString) == null || (this.stale.containsKey(paramString) && ((Boolean)this.stale.get(paramString)).booleanValue()))
-        loadFromDb(paramString); 
+      if (this.entries.get(key) == null || (this.stale.containsKey(key) && ((Boolean)this.stale.get(key)).booleanValue()))
+        loadFromDb(key); 
     } catch (Exception exception) {
       Logger2.error(StringDecoder2.decode(new byte[] {}, 66), StringDecoder2.decode(new byte[] {}, 90) + exception.getMessage());
     } 
-    return this.entries.get(paramString);
+    return this.entries.get(key);
   }
   
-  public String getString(String paramString1, String paramString2, String paramString3, String paramString4) {
+  public String getString(String key, String paramString2, String paramString3, String defaultValue) {
     try {
-      JSONObject jSONObject = findItem(paramString1, paramString2);
+      JSONObject jSONObject = findItem(key, paramString2);
       if (jSONObject == null) {
         Logger2.info(StringDecoder2.decode(new byte[] {}, 59), StringDecoder.decode(new byte[] {}, 1));
-        return paramString4;
+        return defaultValue;
       } 
       return jSONObject.getString(paramString3);
     } catch (Exception exception) {
       Logger2.error(StringDecoder.decode(new byte[] {}, 255), StringDecoder.decode(new byte[] {}, 20) + exception.toString());
-      return paramString4;
+      return defaultValue;
     } 
   }
   
-  public int getInt(String paramString1, String paramString2, String paramString3, int paramInt) {
+  public int getInt(String key, String paramString2, String paramString3, int defaultValue) {
     try {
-      JSONObject jSONObject = findItem(paramString1, paramString2);
+      JSONObject jSONObject = findItem(key, paramString2);
       if (jSONObject == null) {
         Logger2.info(StringDecoder2.decode(new byte[] {}, 167), StringDecoder.decode(new byte[] {}, 144));
-        return paramInt;
+        return defaultValue;
       } 
       return jSONObject.getInt(paramString3);
     } catch (Exception exception) {
       Logger2.error(StringDecoder.decode(new byte[] {}, 154), StringDecoder.decode(new byte[] {}, 67) + exception.toString());
-      return paramInt;
+      return defaultValue;
     } 
   }
   
-  public long getLong(String paramString1, String paramString2, String paramString3, long paramLong) {
+  public long getLong(String key, String paramString2, String paramString3, long defaultValue) {
     try {
-      JSONObject jSONObject = findItem(paramString1, paramString2);
+      JSONObject jSONObject = findItem(key, paramString2);
       if (jSONObject == null) {
         Logger2.info(StringDecoder.decode(new byte[] {}, 231), StringDecoder2.decode(new byte[] {}, 118));
-        return paramLong;
+        return defaultValue;
       } 
       return jSONObject.getLong(paramString3);
     } catch (Exception exception) {
       Logger2.error(StringDecoder.decode(new byte[] {}, 56), StringDecoder.decode(new byte[] {}, 113) + exception.toString());
-      return paramLong;
+      return defaultValue;
     } 
   }
   
-  public double getDouble(String paramString1, String paramString2, String paramString3, double paramDouble) {
+  public double getDouble(String key, String paramString2, String paramString3, double defaultValue) {
     try {
-      JSONObject jSONObject = findItem(paramString1, paramString2);
+      JSONObject jSONObject = findItem(key, paramString2);
       if (jSONObject == null) {
         Logger2.info(StringDecoder2.decode(new byte[] {}, 187), StringDecoder2.decode(new byte[] {}, 195));
-        return paramDouble;
+        return defaultValue;
       } 
       return jSONObject.getDouble(paramString3);
     } catch (Exception exception) {
       Logger2.error(StringDecoder2.decode(new byte[] {}, 107), StringDecoder2.decode(new byte[] {}, 74) + exception.toString());
-      return paramDouble;
+      return defaultValue;
     } 
   }
   
-  public String getJsonString(String paramString) {
-    CacheEntry cacheEntry = getEntry(paramString);
+  public String getJsonString(String key) {
+    CacheEntry cacheEntry = getEntry(key);
     return (cacheEntry != null && cacheEntry.data != null) ? cacheEntry.data.optString(StringDecoder.decode(new byte[] {}, 142)) : "";
   }
   
-  public boolean getBoolean(String paramString1, String paramString2, String paramString3, boolean paramBoolean) {
+  public boolean getBoolean(String key, String paramString2, String paramString3, boolean defaultValue) {
     try {
-      JSONObject jSONObject = findItem(paramString1, paramString2);
+      JSONObject jSONObject = findItem(key, paramString2);
       if (jSONObject == null) {
         Logger2.info(StringDecoder2.decode(new byte[] {}, 70), StringDecoder.decode(new byte[] {}, 10));
-        return paramBoolean;
+        return defaultValue;
       } 
       return jSONObject.getBoolean(paramString3);
     } catch (Exception exception) {
       Logger2.error(StringDecoder2.decode(new byte[] {}, 188), StringDecoder2.decode(new byte[] {}, 23) + exception.toString());
-      return paramBoolean;
+      return defaultValue;
     } 
   }
   
@@ -236,24 +236,24 @@ public class ConfigStore {
     SimpleExecutor.post(new BatchInsertTask(this, new ArrayList<>(paramArrayList)));
   }
   
-  public void loadFromDb(String paramString) {
-    FutureTask<CacheEntry> futureTask = new FutureTask<>(new CacheQueryTask(this, paramString));
+  public void loadFromDb(String key) {
+    FutureTask<CacheEntry> futureTask = new FutureTask<>(new CacheQueryTask(this, key));
     SimpleExecutor.post(futureTask);
     try {
       CacheEntry cacheEntry = futureTask.get(5L, TimeUnit.SECONDS);
       if (cacheEntry != null) {
-        this.entries.put(paramString, cacheEntry);
-        this.stale.put(paramString, Boolean.valueOf(false));
+        this.entries.put(key, cacheEntry);
+        this.stale.put(key, Boolean.valueOf(false));
         if (Logger2.enabled)
-          Logger2.info(StringDecoder.decode(new byte[] { 80, 49, 65, 43, 87, 68, 70, 87, 69, 110, 65, 57, 88, 68, 74, 84, 78, 70, 69, 106, 10 }, 124), StringDecoder2.decode(new byte[] {}, 190) + paramString + StringDecoder2.decode(new byte[] {}, 12) + cacheEntry.toString()); 
+          Logger2.info(StringDecoder.decode(new byte[] { 80, 49, 65, 43, 87, 68, 70, 87, 69, 110, 65, 57, 88, 68, 74, 84, 78, 70, 69, 106, 10 }, 124), StringDecoder2.decode(new byte[] {}, 190) + key + StringDecoder2.decode(new byte[] {}, 12) + cacheEntry.toString()); 
       } 
     } catch (Exception exception) {
       Logger2.error(StringDecoder.decode(new byte[] {}, 147), StringDecoder2.decode(new byte[] {}, 242) + exception.toString());
     } 
   }
   
-  public void reload(String paramString) {
-    FutureTask<Boolean> futureTask = new FutureTask<>(new DeleteRecordTask(this, paramString), null);
+  public void reload(String key) {
+    FutureTask<Boolean> futureTask = new FutureTask<>(new DeleteRecordTask(this, key), null);
     SimpleExecutor.post(futureTask);
     try {
       futureTask.get();
@@ -264,9 +264,9 @@ public class ConfigStore {
     } 
   }
   
-  public boolean getFlag(String paramString1, String paramString2) {
+  public boolean getFlag(String key, String paramString2) {
     try {
-      CacheEntry cacheEntry = getEntry(paramString1);
+      CacheEntry cacheEntry = getEntry(key);
       if (cacheEntry != null && cacheEntry.data != null && cacheEntry.data.has(paramString2))
         return cacheEntry.data.optBoolean(paramString2); 
     } catch (Exception exception) {
@@ -287,16 +287,16 @@ public class ConfigStore {
     } 
   }
   
-  public long getExpireTime(String paramString1, String paramString2) {
-    if (TextUtils.isEmpty(paramString1))
+  public long getExpireTime(String key, String paramString2) {
+    if (TextUtils.isEmpty(key))
       return 100L; 
     try {
-      if (this.entries.get(paramString1) == null)
-        loadFromDb(paramString1); 
-      if (this.entries.get(paramString1) != null) {
-        int i = getInt(paramString1, paramString2, StringDecoder.decode(new byte[] {}, 33), -1);
+      if (this.entries.get(key) == null)
+        loadFromDb(key); 
+      if (this.entries.get(key) != null) {
+        int i = getInt(key, paramString2, StringDecoder.decode(new byte[] {}, 33), -1);
         if (i == -1) {
-          CacheEntry cacheEntry = this.entries.get(paramString1);
+          CacheEntry cacheEntry = this.entries.get(key);
           if (cacheEntry != null) {
             Logger2.info(StringDecoder.decode(new byte[] {}, 238), StringDecoder.decode(new byte[] {}, 37) + cacheEntry.sampleRate);
             return cacheEntry.sampleRate;

@@ -137,15 +137,15 @@ public class RemoteConfigFetcher {
     private static String buildRequestBody(List<String> keys) {
         JSONArray array = new JSONArray();
         try {
-            for (int i2 = 0; i2 < keys.size(); i2++) {
+            for (int i = 0; i < keys.size(); i++) {
                 JSONObject jsonObject = new JSONObject();
-                String key = keys.get(i2);
+                String key = keys.get(i);
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 95), key);
                 jsonObject.put(ByteStringDecoder.decode(new byte[]{}, 5), ConfigStore.getInstance().getValue(key));
                 array.put(jsonObject);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return array.toString();
     }
@@ -177,8 +177,8 @@ public class RemoteConfigFetcher {
         if (keys == null || keys.size() == 0) {
             return;
         }
-        for (int i2 = 0; i2 < keys.size(); i2++) {
-            nextFetchTimes.put(keys.get(i2), System.currentTimeMillis() + FETCH_INTERVAL_MS);
+        for (int i = 0; i < keys.size(); i++) {
+            nextFetchTimes.put(keys.get(i), System.currentTimeMillis() + FETCH_INTERVAL_MS);
         }
     }
 
@@ -227,8 +227,8 @@ public class RemoteConfigFetcher {
         long configAliveTime = System.currentTimeMillis() + next;
         if (configArr != null && configArr.length() > 0) {
             List<String> parsedKeys = new ArrayList<>();
-            for (int i2 = 0; i2 < configArr.length(); i2++) {
-                JSONObject configObj = configArr.optJSONObject(i2);
+            for (int i = 0; i < configArr.length(); i++) {
+                JSONObject configObj = configArr.optJSONObject(i);
                 String key = configObj == null ? "" : configObj.optString(StringDecoder.decode(new byte[]{}, 70));
                 Logger2.debug(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 9) + key);
                 if (!TextUtils.isEmpty(key)) {
@@ -353,27 +353,27 @@ public class RemoteConfigFetcher {
 
     private static JSONArray mergeArrays(JSONArray oldArr, JSONArray newArr) {
         JSONArray mergeResult = oldArr;
-        int i2 = 0;
+        int i = 0;
         while (true) {
             try {
-                if (newArr == null || i2 >= newArr.length()) {
+                if (newArr == null || i >= newArr.length()) {
                     break;
                 }
-                JSONObject newObj = newArr.optJSONObject(i2);
+                JSONObject newObj = newArr.optJSONObject(i);
                 String newUid = newObj.optString(StringDecoder.decode(new byte[]{}, 243));
                 // drop the old element with the same id; the new one replaces it
-                int j2 = 0;
+                int j = 0;
                 while (true) {
-                    if (mergeResult == null || j2 >= mergeResult.length()) {
+                    if (mergeResult == null || j >= mergeResult.length()) {
                         break;
                     }
-                    JSONObject oldObj = mergeResult.optJSONObject(j2);
+                    JSONObject oldObj = mergeResult.optJSONObject(j);
                     String oldUid = oldObj.optString(StringDecoder.decode(new byte[]{}, 180));
                     if (TextUtils.equals(newUid, oldUid)) {
-                        mergeResult.remove(j2);
+                        mergeResult.remove(j);
                         break;
                     }
-                    j2++;
+                    j++;
                 }
                 if (!newObj.has(ByteStringDecoder.decode(new byte[]{}, 217)) || (newObj.has(ByteStringDecoder.decode(new byte[]{}, 144)) && !TextUtils.equals(newObj.optString(ByteStringDecoder.decode(new byte[]{}, 30)), ByteStringDecoder.decode(new byte[]{}, 17)))) {
                     if (mergeResult == null) {
@@ -381,7 +381,7 @@ public class RemoteConfigFetcher {
                     }
                     mergeResult.put(newObj);
                 }
-                i2++;
+                i++;
             } catch (Exception e) {
                 Logger2.error(ByteStringDecoder.decode(new byte[]{}, 163), StringDecoder.decode(new byte[]{}, 223) + e.toString());
                 return mergeResult;
@@ -405,9 +405,9 @@ public class RemoteConfigFetcher {
     private static void saveEntries(List<String> keys, long aliveTime) {
         try {
             List<CacheEntry> saveItems = new ArrayList<>();
-            for (int i2 = 0; i2 < keys.size(); i2++) {
+            for (int i = 0; i < keys.size(); i++) {
                 CacheEntry item = new CacheEntry();
-                item.key = keys.get(i2);
+                item.key = keys.get(i);
                 item.sampleRate = 100;
                 item.timestamp = aliveTime;
                 saveItems.add(item);

@@ -55,9 +55,9 @@ public class ConfigManager {
         handler = new RetryHandler(workerThread.getLooper());
     }
 
-    public synchronized void dispatchUpload(int eventCount, boolean realTime) {
+    public synchronized void dispatchUpload(int uploadType, boolean realTime) {
         if (handler != null) {
-            handler.scheduleMessage(eventCount, realTime);
+            handler.scheduleMessage(uploadType, realTime);
         } else {
             Logger2.error(StringDecoder2.decode(new byte[] { }, 60), StringDecoder2.decode(new byte[] { }, 40));
         }

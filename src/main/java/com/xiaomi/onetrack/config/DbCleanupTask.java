@@ -38,8 +38,8 @@ public class DbCleanupTask implements Runnable {
                 String[] selectionArgs = new String[]{Long.toString(backTime)};
                 cursor = db.query(StringDecoder.decode(new byte[]{}, 148), new String[]{}, selection, selectionArgs, null, null, StringDecoder2.decode(new byte[]{}, 4));
                 if (cursor.getCount() != 0) {
-                    int c = db.delete(StringDecoder.decode(new byte[]{}, 17), selection, selectionArgs);
-                    Logger2.info(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 145) + c);
+                    int deletedRows = db.delete(StringDecoder.decode(new byte[]{}, 17), selection, selectionArgs);
+                    Logger2.info(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 145) + deletedRows);
                 }
 
                 long count = EventStore.getInstance().count();

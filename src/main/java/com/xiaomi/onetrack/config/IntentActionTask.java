@@ -24,8 +24,8 @@ public class IntentActionTask implements Runnable {
                 action.equals(StringDecoder.decode(new byte[]{}, 211))) {
             Logger2.info(StringDecoder2.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 10));
             boolean action2 = action.equals(StringDecoder.decode(new byte[]{}, 249));
-            int i2 = action2 ? 0 : 2;
-            ConfigManager.getInstance().dispatchUpload(i2, false);
+            int uploadType = action2 ? 0 : 2;
+            ConfigManager.getInstance().dispatchUpload(uploadType, false);
             ReportScheduler.getInstance().requestUpload();
         }
     }

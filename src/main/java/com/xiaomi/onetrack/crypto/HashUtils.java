@@ -164,11 +164,11 @@ public class HashUtils {
     /**
      * 计算传入 bytes 的第一种摘要
      *
-     * @param str 需要处理的 bytes
+     * @param bytes 需要处理的 bytes
      * @return 摘要 Bytes。
      */
-    public static byte[] primaryDigestBytes(byte[] str) {
-        return getPrimaryDigest().digest(str);
+    public static byte[] primaryDigestBytes(byte[] bytes) {
+        return getPrimaryDigest().digest(bytes);
     }
 
     public static String toHexString(byte[] bytes, boolean lowerCase) {

@@ -326,15 +326,15 @@ public class EventStore {
                         .append(list.get(0));
 
                 for (int i = 1; i < list.size(); i++) {
-                    String str2 = StringDecoder2.decodeStr(new byte[]{}, 195);
-                    builder.append(str2).append(list.get(i));
+                    String separator = StringDecoder2.decodeStr(new byte[]{}, 195);
+                    builder.append(separator).append(list.get(i));
                 }
                 builder.append(StringDecoder.decodeStr(new byte[]{}, 254));
 
-                int r = database.delete(StringDecoder.decodeStr(new byte[]{}, 9), builder.toString(), null);
+                int deletedRows = database.delete(StringDecoder.decodeStr(new byte[]{}, 9), builder.toString(), null);
 
                 Logger2.debug(StringDecoder.decodeStr(new byte[]{}, 92),
-                        StringDecoder2.decodeStr(new byte[]{}, 204) + r
+                        StringDecoder2.decodeStr(new byte[]{}, 204) + deletedRows
                 );
 
                 if (Logger2.debugEnabled) {
@@ -342,7 +342,7 @@ public class EventStore {
                     String record = StringDecoder2.decodeStr(new byte[]{}, 253) + getRecordCount();
                     Logger2.debug(TAG, record);
                 }
-                return r;
+                return deletedRows;
             } catch (Exception exception) {
                 Logger2.error(StringDecoder2.decodeStr(new byte[]{}, 255), StringDecoder2.decodeStr(new byte[]{}, 59) + exception);
                 return 0;

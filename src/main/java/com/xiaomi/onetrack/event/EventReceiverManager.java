@@ -18,8 +18,8 @@ public class EventReceiverManager {
             new byte[]{}, 148);
 
     private EventReceiverManager(Context context) {
-        final Context c = context.getApplicationContext();
-        TaskExecutor.execute(new ReceiverRegisterTask(this, c));
+        final Context appContext = context.getApplicationContext();
+        TaskExecutor.execute(new ReceiverRegisterTask(this, appContext));
     }
 
     public static void initialize(Context context) {

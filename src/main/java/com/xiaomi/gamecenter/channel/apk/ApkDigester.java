@@ -199,35 +199,35 @@ public class ApkDigester {
     private static ByteBuffer buildSigningBlock(Map parsedpairs) {
         if(parsedpairs != null && !parsedpairs.isEmpty()) {
             long resultSize = 24L;
-            Iterator capacity = parsedpairs.entrySet().iterator();
+            Iterator sizeEntries = parsedpairs.entrySet().iterator();
     
-            while(capacity.hasNext()) {
-                Entry result = (Entry)capacity.next();
-                resultSize += (long)(((ByteBuffer)result.getValue()).remaining() + 12);
+            while(sizeEntries.hasNext()) {
+                Entry entry = (Entry)sizeEntries.next();
+                resultSize += (long)(((ByteBuffer)entry.getValue()).remaining() + 12);
             }
     
-            int capacity1 = (int)(8L + resultSize);
-            ByteBuffer result1 = ByteBuffer.allocate(capacity1);
-            result1.order(ByteOrder.LITTLE_ENDIAN);
-            result1.putLong(resultSize);
+            int capacity = (int)(8L + resultSize);
+            ByteBuffer block = ByteBuffer.allocate(capacity);
+            block.order(ByteOrder.LITTLE_ENDIAN);
+            block.putLong(resultSize);
             Iterator entries = parsedpairs.entrySet().iterator();
     
             while(entries.hasNext()) {
                 Entry pair = (Entry)entries.next();
                 ByteBuffer value = (ByteBuffer)pair.getValue();
-                result1.putLong(value.remaining() + 4);
-                result1.putInt(((Integer)pair.getKey()).intValue());
-                result1.put(value.array(), value.arrayOffset() + value.position(), value.remaining());
+                block.putLong(value.remaining() + 4);
+                block.putInt(((Integer)pair.getKey()).intValue());
+                block.put(value.array(), value.arrayOffset() + value.position(), value.remaining());
             }
     
-            result1.putLong(resultSize);
-            result1.putLong(2334950737559900225L);
-            result1.putLong(3617552046287187010L);
-            if(result1.remaining() > 0) {
+            block.putLong(resultSize);
+            block.putLong(2334950737559900225L);
+            block.putLong(3617552046287187010L);
+            if(block.remaining() > 0) {
                 throw new RuntimeException(StringDecoder.decode(new byte[]{}, 185));
             } else {
-                ((Buffer) result1).flip();
-                return result1;
+                ((Buffer) block).flip();
+                return block;
             }
         } else {
             throw new RuntimeException(StringDecoder.decode(new byte[]{}, 130));

@@ -101,8 +101,8 @@ public class SocketTouch {
 			return str;
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException1) {
 			localNoSuchAlgorithmException1.printStackTrace();
-		} catch (Exception localNoSuchAlgorithmException2) {
-			localNoSuchAlgorithmException2.printStackTrace();
+		} catch (Exception localException) {
+			localException.printStackTrace();
 		}
 		return "";
 	}
@@ -224,8 +224,8 @@ public class SocketTouch {
 				Object[] arrayOfObject = new Object[] { str1, str2 };
 				String str3 = (String) localMethod.invoke(localClass, arrayOfObject);
 				propertyLevel = Integer.parseInt(str3);
-			} catch (Exception str3) {
-				str3.printStackTrace();
+			} catch (Exception localException) {
+				localException.printStackTrace();
 			}
 		return propertyLevel;
 	}

@@ -39,22 +39,22 @@ public interface IDeviceIdService extends IInterface {
 
             public String getOaid(String appId, String key, String supplyId) {
                 String str = null;
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{},
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{},
                             64));
-                    obtain.writeString(appId);
-                    obtain.writeString(key);
-                    obtain.writeString(supplyId);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    str = obtain2.readString();
+                    data.writeString(appId);
+                    data.writeString(key);
+                    data.writeString(supplyId);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    str = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
 
                 return str;

@@ -56,19 +56,19 @@ public interface IIdentifierService extends IInterface {
         @Override
         public String getIdentifier() {
             String str = null;
-            Parcel obtain = Parcel.obtain();
-            Parcel obtain2 = Parcel.obtain();
+            Parcel data = Parcel.obtain();
+            Parcel reply = Parcel.obtain();
             try {
-                obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{},
+                data.writeInterfaceToken(StringDecoder.decode(new byte[]{},
                         33));
-                remote.transact(1, obtain, obtain2, 0);
-                obtain2.readException();
-                str = obtain2.readString();
+                remote.transact(1, data, reply, 0);
+                reply.readException();
+                str = reply.readString();
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
             return str;
         }
     }

@@ -32,18 +32,18 @@ public interface IOaidControl extends IInterface {
 
             @Override
             public String getId() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String readString = null;
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 13));
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    readString = obtain2.readString();
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 13));
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    readString = reply.readString();
                 } catch (Throwable th) {
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
                 return readString;
             }
@@ -55,38 +55,38 @@ public interface IOaidControl extends IInterface {
 
             @Override
             public boolean isSupported() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
-                boolean z = false;
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean supported = false;
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 160));
-                    this.remote.transact(2, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 160));
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                     // A reply value of 0 means supported.
-                    if (obtain2.readInt() == 0) {
-                        z = true;
+                    if (reply.readInt() == 0) {
+                        supported = true;
                     }
                 } catch (Throwable th) {
                     th.printStackTrace();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
-                return z;
+                return supported;
             }
 
             @Override
             public void reset() {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 236));
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 236));
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 } catch (Throwable th) {
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -36,22 +36,22 @@ public interface IOpenIdService extends IInterface {
             }
 
             public String getOaid(String str, String str2, String str3) {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 String readString = null;
                 try {
-                    obtain.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 206));
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    obtain.writeString(str3);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    readString = obtain2.readString();
+                    data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 206));
+                    data.writeString(str);
+                    data.writeString(str2);
+                    data.writeString(str3);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    readString = reply.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    obtain.recycle();
-                    obtain2.recycle();
+                    data.recycle();
+                    reply.recycle();
                 }
                 return readString;
             }
