@@ -91,17 +91,17 @@ public class WebViewActivity2 extends Activity {
         getPackageName();
         setContentView(R.layout.zx0);
         loadingView = findViewById(R.id.evx);
-        errorLayout = (RelativeLayout) findViewById(R.id.yr8);
-        retryButton = (TextView) findViewById(R.id.ud2);
+        errorLayout = findViewById(R.id.yr8);
+        retryButton = findViewById(R.id.ud2);
         errorLayout.setVisibility(View.GONE); 
-       TextView tv = (TextView) findViewById(R.id.o6t);
+       TextView tv = findViewById(R.id.o6t);
        if (tv!=null) {
            String language = getResources().getConfiguration().locale.getLanguage();
            if (language.equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 0)) == false) {
                 tv.setText(StringDecoder2.decode(new byte[] {}, 222));
             }
        }
-        webView = (WebView) findViewById(R.id.tbd);
+        webView = findViewById(R.id.tbd);
        WebSettings ws = webView.getSettings();
        ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
@@ -176,12 +176,12 @@ public class WebViewActivity2 extends Activity {
         webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[] {}, 240));
         if (winId != null)
         {
-            TextView titleTextView = (TextView)findViewById(R.id.v4o);
+            TextView titleTextView = findViewById(R.id.v4o);
             titleTextView.setText(winId);
         }
         if (hideClose != null)
         {
-            ImageButton closeButton = (ImageButton)findViewById(R.id.mfx);
+            ImageButton closeButton = findViewById(R.id.mfx);
             if (closeButton != null) {
                ViewGroup parent = (ViewGroup) closeButton.getParent();
                 if (parent != null) {
@@ -338,7 +338,7 @@ public class WebViewActivity2 extends Activity {
             Intent intent = getIntent();
             String hideClose =intent.getStringExtra(StringDecoder.decode(new byte[] {}, 82));
 
-            TextView t = (TextView)findViewById(R.id.v4o);
+            TextView t = findViewById(R.id.v4o);
             if (hideClose == null || hideClose.length()==0) 
                t.setText(title);
         }

@@ -114,8 +114,8 @@ public class WebViewActivity2 extends Activity {
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         setContentView(R.layout.cby);
-        this.webView = (WebView)findViewById(R.id.h8q);
-        this.splashImage = (ImageView) findViewById(R.id.fzb);
+        this.webView = findViewById(R.id.h8q);
+        this.splashImage = findViewById(R.id.fzb);
         splashImage.setVisibility(View.VISIBLE);
         WebSettings webSettings = this.webView.getSettings();
 

@@ -79,9 +79,9 @@ public class AgeTipsActivity extends BaseActivity implements View.OnClickListene
         getWindow().setLayout(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
 
-        TextView firstItemView = (TextView) findViewById(R.id.wo8);
-        TextView secondItemView = (TextView) findViewById(R.id.li2);
-        TextView thirdItemView = (TextView) findViewById(R.id.bm);
+        TextView firstItemView = findViewById(R.id.wo8);
+        TextView secondItemView = findViewById(R.id.li2);
+        TextView thirdItemView = findViewById(R.id.bm);
         firstItemView.setVisibility(View.GONE);
         secondItemView.setVisibility(View.GONE);
         thirdItemView.setVisibility(View.GONE);
@@ -112,22 +112,22 @@ public class AgeTipsActivity extends BaseActivity implements View.OnClickListene
         companyIndex = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 161), 0);
 
         //年龄提示
-        TextView c_tips = (TextView) findViewById(R.id.i7g);
+        TextView c_tips = findViewById(R.id.i7g);
         c_tips.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder richTips = createSpannableString(0);
         c_tips.setText(richTips, TextView.BufferType.SPANNABLE);
 
 
-        closeBtn = (Button) findViewById(R.id.cqt);
+        closeBtn = findViewById(R.id.cqt);
         closeBtn.setTag(1);
 
-        nagativeBtn = (Button) findViewById(R.id.skw);
+        nagativeBtn = findViewById(R.id.skw);
         nagativeBtn.setTag(3);
 
-        positiveBtn = (Button) findViewById(R.id.zi2);
+        positiveBtn = findViewById(R.id.zi2);
         positiveBtn.setTag(2);
 
-        ageAppropriateTips = (ImageView) findViewById(R.id.bxe);
+        ageAppropriateTips = findViewById(R.id.bxe);
 
 
         Logger3.debug(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 79) + SplashConfig.getInstance().getNoticeType());
@@ -289,10 +289,10 @@ public class AgeTipsActivity extends BaseActivity implements View.OnClickListene
     private Dialog createMyDialog(Context context, String message, String positiveText, String negativeText, View.OnClickListener positiveListener, View.OnClickListener negativeListener, View.OnClickListener cancelListener) {
         Dialog dialog = new SizedDialog(context, 330.0F, -2.0F, R.layout.qu9, R.style.cmf);
         dialog.setContentView(R.layout.qu9);
-        final TextView tvMessage = (TextView) dialog.findViewById(R.id.j73);
-        final Button tvPositive = (Button) dialog.findViewById(R.id.pv7);
-        final Button tvNegative = (Button) dialog.findViewById(R.id.ywp);
-        final AppCompatImageView tvCancel = (AppCompatImageView) dialog.findViewById(R.id.jci);
+        final TextView tvMessage = dialog.findViewById(R.id.j73);
+        final Button tvPositive = dialog.findViewById(R.id.pv7);
+        final Button tvNegative = dialog.findViewById(R.id.ywp);
+        final AppCompatImageView tvCancel = dialog.findViewById(R.id.jci);
 
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder richTips = createSpannableString(1);

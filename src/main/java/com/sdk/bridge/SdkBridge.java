@@ -534,7 +534,6 @@ public class SdkBridge extends AdProvider {
         }
         ResolveInfo ri = (ResolveInfo) iterator.next();
         if (ri != null) {
-            String packageName2 = ri.activityInfo.packageName;
             String className = ri.activityInfo.name;
             return className;
         }

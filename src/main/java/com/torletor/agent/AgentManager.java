@@ -116,10 +116,9 @@ public class AgentManager {
     }
     
     // Instantiates the named plugin class and registers it once it has finished preparing
-    private void loadAgent(String str){
-        final String className = str;
+    private void loadAgent(final String className){
         LogUtils.debug2(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 35)+className);
-        if (str == null) {
+        if (className == null) {
             return;
         }
         Class<ActivityPlugin> clz = ActivityPlugin.class;
@@ -242,7 +241,7 @@ public class AgentManager {
                 return agent;
             }
         }
-        return (ActivityPlugin) null;
+        return null;
     }
 
     public ActivityPlugin getDefaultAgent() {
@@ -289,11 +288,10 @@ public class AgentManager {
 
                 Element doc=null;
                 try{
-                    InputStream getAssets = AppContextHolder.getAppInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 227));
-                    InputStream getAssets2 = getAssets;
+                    InputStream configStream = AppContextHolder.getAppInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 227));
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    doc = db.parse(getAssets2).getDocumentElement();
+                    doc = db.parse(configStream).getDocumentElement();
                     if (doc != null) {
                         Element item = (Element) doc.getElementsByTagName(StringDecoder.decode(new byte[]{}, 207)).item(0);
                         if(item != null){
@@ -463,7 +461,7 @@ public class AgentManager {
         if (callback == null) {
             return;
         }
-        if (!TextUtils.isEmpty((CharSequence)wxAppId)) {
+        if (!TextUtils.isEmpty(wxAppId)) {
             callback.onValue(wxAppId);
             return;
         }

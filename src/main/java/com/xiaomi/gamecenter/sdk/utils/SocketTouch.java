@@ -97,8 +97,7 @@ public class SocketTouch {
 		try {
 			MessageDigest localMessageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, 228));
 			byte[] arrayOfByte = localMessageDigest.digest(paramString.getBytes());
-			String str = Base64.encodeToString(arrayOfByte, Base64.URL_SAFE).substring(0, 16);
-			return str;
+			return Base64.encodeToString(arrayOfByte, Base64.URL_SAFE).substring(0, 16);
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException1) {
 			localNoSuchAlgorithmException1.printStackTrace();
 		} catch (Exception localException) {
@@ -150,8 +149,7 @@ public class SocketTouch {
 		String str1 = HmacSHA1Encryption.bytesToHex(paramArrayOfByte).toString();
 		try {
 			byte[] arrayOfByte = MD5.digest(str1.getBytes(StringDecoder2.decode(new byte[] {}, 176)));
-			String str2 = HmacSHA1Encryption.bytesToHex(arrayOfByte).toString();
-			return str2;
+			return HmacSHA1Encryption.bytesToHex(arrayOfByte).toString();
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			localUnsupportedEncodingException.printStackTrace();
 		}
@@ -185,8 +183,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[0], null, localChangeQuickRedirect, true, 1789, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str = MD5.encode(UUID.randomUUID().toString().getBytes());
-		return str;
+		return MD5.encode(UUID.randomUUID().toString().getBytes());
 	}
 
 	// Calls a static String -> String method found by reflection.
