@@ -91,17 +91,17 @@ public class WebViewActivity2 extends Activity {
         getPackageName();
         setContentView(R.layout.zx0);
         loadingView = findViewById(R.id.evx);
-        errorLayout = (RelativeLayout) findViewById(R.id.yr8);
-        retryButton = (TextView) findViewById(R.id.ud2);
+        errorLayout = findViewById(R.id.yr8);
+        retryButton = findViewById(R.id.ud2);
         errorLayout.setVisibility(View.GONE); 
-       TextView tv = (TextView) findViewById(R.id.o6t);
+       TextView tv = findViewById(R.id.o6t);
        if (tv!=null) {
-           String l = getResources().getConfiguration().locale.getLanguage();
-           if (l.equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 0)) == false) {
+           String language = getResources().getConfiguration().locale.getLanguage();
+           if (language.equalsIgnoreCase(StringDecoder.decode(new byte[] {}, 0)) == false) {
                 tv.setText(StringDecoder2.decode(new byte[] {}, 222));
             }
        }
-        webView = (WebView) findViewById(R.id.tbd);
+        webView = findViewById(R.id.tbd);
        WebSettings ws = webView.getSettings();
        ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
@@ -137,11 +137,11 @@ public class WebViewActivity2 extends Activity {
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
                     if (!TextUtils.isEmpty(winId) && winId.equals(StringDecoder.decode(new byte[] {}, 16))) {
-                    float s = getResources().getDisplayMetrics().widthPixels;
-                    float a = 860.0f;
-                    BigDecimal  b   =   new   BigDecimal(s/a);
-                    double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
-                    ws.setTextZoom((int)(f1 * 250.0));
+                    float screenWidth = getResources().getDisplayMetrics().widthPixels;
+                    float pageWidth = 860.0f;
+                    BigDecimal  ratio   =   new   BigDecimal(screenWidth/pageWidth);
+                    double   roundedRatio   =   ratio.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+                    ws.setTextZoom((int)(roundedRatio * 250.0));
                 }
                 break;
         }
@@ -176,16 +176,16 @@ public class WebViewActivity2 extends Activity {
         webView.addJavascriptInterface(new JsBridge(), StringDecoder.decode(new byte[] {}, 240));
         if (winId != null)
         {
-            TextView titleTextView = (TextView)findViewById(R.id.v4o);
+            TextView titleTextView = findViewById(R.id.v4o);
             titleTextView.setText(winId);
         }
         if (hideClose != null)
         {
-            ImageButton v = (ImageButton)findViewById(R.id.mfx);
-            if (v != null) {
-               ViewGroup vg = (ViewGroup) v.getParent();
-                if (vg != null) {
-                   vg.removeView(v);
+            ImageButton closeButton = findViewById(R.id.mfx);
+            if (closeButton != null) {
+               ViewGroup parent = (ViewGroup) closeButton.getParent();
+                if (parent != null) {
+                   parent.removeView(closeButton);
                 }
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 params.addRule(RelativeLayout.BELOW, R.id.jsj);
@@ -338,7 +338,7 @@ public class WebViewActivity2 extends Activity {
             Intent intent = getIntent();
             String hideClose =intent.getStringExtra(StringDecoder.decode(new byte[] {}, 82));
 
-            TextView t = (TextView)findViewById(R.id.v4o);
+            TextView t = findViewById(R.id.v4o);
             if (hideClose == null || hideClose.length()==0) 
                t.setText(title);
         }

@@ -116,10 +116,9 @@ public class AgentManager {
     }
     
     // Instantiates the named plugin class and registers it once it has finished preparing
-    private void loadAgent(String str){
-        final String className = str;
+    private void loadAgent(final String className){
         LogUtils.debug2(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 35)+className);
-        if (str == null) {
+        if (className == null) {
             return;
         }
         Class<ActivityPlugin> clz = ActivityPlugin.class;
@@ -242,7 +241,7 @@ public class AgentManager {
                 return agent;
             }
         }
-        return (ActivityPlugin) null;
+        return null;
     }
 
     public ActivityPlugin getDefaultAgent() {
@@ -267,10 +266,10 @@ public class AgentManager {
         final AgentManager instance = AgentManager.getInstance();
         final ActivityPlugin agent = instance.getAgent(type);
         if (agent != null) {
-            final ReportPayload createAdapter = agent.createAdapter();
-            if (createAdapter != null) {
+            final ReportPayload userInfo = agent.createAdapter();
+            if (userInfo != null) {
                 final HashMap<String, String> result = new HashMap<String, String>();
-                createAdapter.fillReport(result);
+                userInfo.fillReport(result);
                 return result;
             }
         }
@@ -289,11 +288,10 @@ public class AgentManager {
 
                 Element doc=null;
                 try{
-                    InputStream getAssets = AppContextHolder.getAppInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 227));
-                    InputStream getAssets2 = getAssets;
+                    InputStream configStream = AppContextHolder.getAppInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 227));
                     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                     DocumentBuilder db = dbf.newDocumentBuilder();
-                    doc = db.parse(getAssets2).getDocumentElement();
+                    doc = db.parse(configStream).getDocumentElement();
                     if (doc != null) {
                         Element item = (Element) doc.getElementsByTagName(StringDecoder.decode(new byte[]{}, 207)).item(0);
                         if(item != null){
@@ -366,9 +364,9 @@ public class AgentManager {
         return false;
     }
 
-    public boolean isSupportSocialAgent(final int n) {
+    public boolean isSupportSocialAgent(final int type) {
         final AgentManager instance = AgentManager.getInstance();
-        final ActivityPlugin agent = instance.getAgent(n);
+        final ActivityPlugin agent = instance.getAgent(type);
         return agent != null && agent.isSupported();
     }
 
@@ -463,7 +461,7 @@ public class AgentManager {
         if (callback == null) {
             return;
         }
-        if (!TextUtils.isEmpty((CharSequence)wxAppId)) {
+        if (!TextUtils.isEmpty(wxAppId)) {
             callback.onValue(wxAppId);
             return;
         }
@@ -478,8 +476,8 @@ public class AgentManager {
         }
     }
 
-    public void setWxAppid(final String s) {
-        wxAppId = s;
+    public void setWxAppid(final String appId) {
+        wxAppId = appId;
         notifyWxConfigCallbacks();
     }
 

@@ -97,12 +97,11 @@ public class SocketTouch {
 		try {
 			MessageDigest localMessageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, 228));
 			byte[] arrayOfByte = localMessageDigest.digest(paramString.getBytes());
-			String str = Base64.encodeToString(arrayOfByte, 8).substring(0, 16);
-			return str;
+			return Base64.encodeToString(arrayOfByte, Base64.URL_SAFE).substring(0, 16);
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException1) {
 			localNoSuchAlgorithmException1.printStackTrace();
-		} catch (Exception localNoSuchAlgorithmException2) {
-			localNoSuchAlgorithmException2.printStackTrace();
+		} catch (Exception localException) {
+			localException.printStackTrace();
 		}
 		return "";
 	}
@@ -113,7 +112,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1795, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if (getPropertyLevel() >= 6)
+		if (getPropertyLevel() >= MIN_EXTENDED_LEVEL)
 			return true;
 		return false;
 	}
@@ -150,8 +149,7 @@ public class SocketTouch {
 		String str1 = HmacSHA1Encryption.bytesToHex(paramArrayOfByte).toString();
 		try {
 			byte[] arrayOfByte = MD5.digest(str1.getBytes(StringDecoder2.decode(new byte[] {}, 176)));
-			String str2 = HmacSHA1Encryption.bytesToHex(arrayOfByte).toString();
-			return str2;
+			return HmacSHA1Encryption.bytesToHex(arrayOfByte).toString();
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			localUnsupportedEncodingException.printStackTrace();
 		}
@@ -166,7 +164,7 @@ public class SocketTouch {
 			return (String[]) localPatchProxyResult.result;
 		String[] arrayOfString = null;
 		try {
-			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, 64);
+			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_SIGNATURES);
 			if (localPackageInfo != null) {
 				arrayOfString = new String[2];
 				arrayOfString[0] = hashSignature(localPackageInfo.signatures[0].toByteArray());
@@ -185,8 +183,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[0], null, localChangeQuickRedirect, true, 1789, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str = MD5.encode(UUID.randomUUID().toString().getBytes());
-		return str;
+		return MD5.encode(UUID.randomUUID().toString().getBytes());
 	}
 
 	// Calls a static String -> String method found by reflection.
@@ -224,8 +221,8 @@ public class SocketTouch {
 				Object[] arrayOfObject = new Object[] { str1, str2 };
 				String str3 = (String) localMethod.invoke(localClass, arrayOfObject);
 				propertyLevel = Integer.parseInt(str3);
-			} catch (Exception str3) {
-				str3.printStackTrace();
+			} catch (Exception localException) {
+				localException.printStackTrace();
 			}
 		return propertyLevel;
 	}
@@ -270,7 +267,7 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1794, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if (getPropertyLevel() >= 4)
+		if (getPropertyLevel() >= MIN_LEVEL)
 			return true;
 		return false;
 	}
