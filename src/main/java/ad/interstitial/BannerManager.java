@@ -100,7 +100,7 @@ public class BannerManager {
 
         public void loadBannerDelayed(final AdInfo adInfo, final NativeAdListener listener) {
             LogUtils.debug2(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 91),i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{}, 195));
-            UiHandler.postDelayed2(new Runnable() {
+            UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     loadBanner(adInfo, listener);

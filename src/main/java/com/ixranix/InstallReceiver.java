@@ -16,7 +16,7 @@ import java.io.File;
 public class InstallReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(final Context context, final Intent intent) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 String action = intent.getAction();

@@ -15,7 +15,7 @@ public class MainThread {
         if (isMainThread) { // Run on the main thread.
             action.run();
         } else {
-            UiHandler.post2(action);
+            UiHandler.post(action);
         }
     }
 

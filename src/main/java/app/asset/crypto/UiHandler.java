@@ -28,15 +28,7 @@ public final class UiHandler {
         mainHandler.post(action);
     }
 
-    public static void post2(Runnable action) {
-        mainHandler.post(action);
-    }
-
     public static void postDelayed(Runnable action, long delayMs) {
-        mainHandler.postDelayed(action, delayMs);
-    }
-
-    public static void postDelayed2(Runnable action, long delayMs) {
         mainHandler.postDelayed(action, delayMs);
     }
 

@@ -164,7 +164,7 @@ public class UpdateDialogTask implements Runnable {
             AnalyticsTracker.trackEvent(StringDecoder2.decode(new byte[]{}, 0xc0), params);
             dialog.show();
         }else{
-            UiHandler.postDelayed2(new UpdateDialogTask$StartDownloadRunnable(this), 2000L);
+            UiHandler.postDelayed(new UpdateDialogTask$StartDownloadRunnable(this), 2000L);
         }
 
     }

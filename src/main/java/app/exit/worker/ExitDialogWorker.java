@@ -37,7 +37,7 @@ public class ExitDialogWorker extends Worker {
     @Override
     public Result doWork() {
         LogUtils.debug(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 217));
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public void run() {
                 ExitDialogWorker.launchDialog(ExitDialogWorker.this, AppContextHolder.getAppInstance().getContext());

@@ -67,7 +67,7 @@ public class AdLaunchManager {
                 } catch (InterruptedException e) {
                 }
 
-                UiHandler.post2(new Runnable() {
+                UiHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         checkAndShowAd();

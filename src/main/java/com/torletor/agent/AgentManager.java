@@ -314,7 +314,7 @@ public class AgentManager {
         }
     }
     public void invite(final HashMap<String, String> params) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             
             @Override
             public final void run() {
@@ -392,13 +392,13 @@ public class AgentManager {
     }
 
     public void login(final int type) {
-        UiHandler.post2(new LoginTask(this, type));
+        UiHandler.post(new LoginTask(this, type));
     }
     public void login(final int type, final int mode) {
-        UiHandler.post2(new LoginWithTypeTask(this, type, mode));
+        UiHandler.post(new LoginWithTypeTask(this, type, mode));
     }
     public void login(final int type, final PayloadCallback callback) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 final AgentManager instance = AgentManager.getInstance();
@@ -413,7 +413,7 @@ public class AgentManager {
     }
 
     public void logout(final int type) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             
             @Override
             public final void run() {
@@ -427,7 +427,7 @@ public class AgentManager {
     }
 
     public void openApplication(final int type) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             
             @Override
             public final void run() {
@@ -441,7 +441,7 @@ public class AgentManager {
     }
 
     public void openWxCustomer(final String corpId, final String serviceUrl, final PayloadCallback callback) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             
             @Override
             public final void run() {
@@ -482,7 +482,7 @@ public class AgentManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 if (params != null && params.get(StringDecoder2.decode(new byte[]{}, 205)) != null) {
@@ -505,11 +505,11 @@ public class AgentManager {
     }
 
     public void updateUserInfo(final int type, final int mode) {
-        UiHandler.post2(new UpdateUserInfoTask(this, type, mode));
+        UiHandler.post(new UpdateUserInfoTask(this, type, mode));
     }
 
     public void updateUserInfo(final int type, final PayloadCallback callback) {
-        UiHandler.post2(new Runnable() {
+        UiHandler.post(new Runnable() {
             @Override
             public final void run() {
                 final AgentManager instance = AgentManager.getInstance();
