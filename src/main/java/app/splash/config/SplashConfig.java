@@ -205,7 +205,7 @@ public class SplashConfig {
                 String newStr = sb.toString();
                 newStr = new String(Base64Codec.decode(newStr));
                 newStr = new String(Base64Codec.decode(newStr));
-                Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 19),
+                Logger3.debug(ByteTextDecoder.decode(new byte[]{}, 19),
                         ByteStringDecoder.decode(new byte[]{}, 206) + newStr);
                 inputStream = new ByteArrayInputStream(
                         newStr.getBytes(ByteStringDecoder.decode(new byte[]{}, 215)));
@@ -403,7 +403,7 @@ public class SplashConfig {
                     + widthPixels
                     + ByteTextDecoder.decode(new byte[]{}, 42)
                     + heightPixels;
-            Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 146), sizeText);
+            Logger3.debug(ByteTextDecoder.decode(new byte[]{}, 146), sizeText);
             double shortSide;
             double longSide;
             if (widthPixels < heightPixels) {
@@ -415,7 +415,7 @@ public class SplashConfig {
             }
             double ratio = DeviceUtils.divide(shortSide, longSide, 1);
             String ratioText = ByteStringDecoder.decode(new byte[]{}, 123) + ratio;
-            Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 44), ratioText);
+            Logger3.debug(ByteStringDecoder.decode(new byte[]{}, 44), ratioText);
             if (ratio < 0.8) {
                 WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
@@ -455,7 +455,7 @@ public class SplashConfig {
     }
 
     public View createSplashView(Context context, boolean blank, boolean showNoticeIcon) {
-        Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 255),
+        Logger3.debug(ByteStringDecoder.decode(new byte[]{}, 255),
                 ByteStringDecoder.decode(new byte[]{}, 29));
         View view = null;
         if (blank) {
@@ -503,7 +503,7 @@ public class SplashConfig {
                     int heightPixels = context.getResources().getDisplayMetrics().heightPixels;
                     String sizeText = ByteStringDecoder.decode(new byte[]{}, 157) + widthPixels
                             + ByteStringDecoder.decode(new byte[]{}, 13) + heightPixels;
-                    Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 74), sizeText);
+                    Logger3.debug(ByteStringDecoder.decode(new byte[]{}, 74), sizeText);
                     double shortSide;
                     double longSide;
                     if (widthPixels < heightPixels) {
@@ -515,7 +515,7 @@ public class SplashConfig {
                     }
                     double ratio = DeviceUtils.divide(shortSide, longSide, 1);
                     String ratioText = ByteStringDecoder.decode(new byte[]{}, 19) + ratio;
-                    Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 75), ratioText);
+                    Logger3.debug(ByteTextDecoder.decode(new byte[]{}, 75), ratioText);
                     int drawableId;
                     if (ratio < 0.8) {
                         drawableId = R.drawable.f7q;
@@ -798,7 +798,7 @@ public class SplashConfig {
                         float y = event.getY();
                         String tapText = ByteStringDecoder.decode(new byte[]{}, 228)
                                 + tapCount;
-                        Logger3.debug2(ByteTextDecoder.decode(new byte[]{}, 247), tapText);
+                        Logger3.debug(ByteTextDecoder.decode(new byte[]{}, 247), tapText);
                         if (x < 200.0F && y < 200.0F && ++tapCount >= 3) {
                             tapCount = -1000;
                             try {
@@ -807,7 +807,7 @@ public class SplashConfig {
                                 e.printStackTrace();
                             }
                             String infoText = ByteTextDecoder.decode(new byte[]{}, 52) + AppInfo.getDebugInfo();
-                            Logger3.debug2(ByteStringDecoder.decode(new byte[]{}, 140), infoText);
+                            Logger3.debug(ByteStringDecoder.decode(new byte[]{}, 140), infoText);
                         }
                     }
                     return true;

@@ -7,10 +7,6 @@ public class Logger3 {
         Log.d(tag, msg);
     }
 
-    public static void debug2(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
