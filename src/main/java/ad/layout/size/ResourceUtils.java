@@ -51,19 +51,11 @@ public class ResourceUtils {
         return getResourceId("id", name);
     }
 
-    public static int getResourceIdD(String name) {
-        return getResourceId("id", name);
-    }
-
     public static int getLayoutId(String name) {
         return getResourceId("layout", name);
     }
 
     public static int getDrawableId(String name) {
-        return getResourceId("drawable", name);
-    }
-
-    public static int getResourceIdC(String name) {
         return getResourceId("drawable", name);
     }
 

@@ -154,23 +154,23 @@ public class SplashAdPresenter {
 
                     // 查找广告各区域并标记点击区域类型
                     ImageView ivPic1 = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{0x61,0x41,0x46,0x73,0x41,0x31,0x77,0x76,0x58,0x7a,0x4e,0x53,0x49,0x55,0x6b,0x57,0x64,0x42,0x56,0x32,0x48,0x58,0x6f,0x49,0x5a,0x78,0x4a,0x38,0x47,0x41,0x3d,0x3d,0xa},5)), ClickAreaType.TYPE_PICTURE); // 图片区域
+                            ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{0x61,0x41,0x46,0x73,0x41,0x31,0x77,0x76,0x58,0x7a,0x4e,0x53,0x49,0x55,0x6b,0x57,0x64,0x42,0x56,0x32,0x48,0x58,0x6f,0x49,0x5a,0x78,0x4a,0x38,0x47,0x41,0x3d,0x3d,0xa},5)), ClickAreaType.TYPE_PICTURE); // 图片区域
                     TextView tvAdMarkLabel = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},213)), ClickAreaType.TYPE_ADMARK); // 广告标记
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},213)), ClickAreaType.TYPE_ADMARK); // 广告标记
                     TextView tvTitle = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{},204)), ClickAreaType.TYPE_BRAND); // 标题
+                            ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{},204)), ClickAreaType.TYPE_BRAND); // 标题
                     TextView mTvDescription = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},97)), ClickAreaType.TYPE_SUMMARY); // 描述信息
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},97)), ClickAreaType.TYPE_SUMMARY); // 描述信息
                     ViewGroup llClick = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},199)), ClickAreaType.TYPE_OTHER); // 其他点击区域
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},199)), ClickAreaType.TYPE_OTHER); // 其他点击区域
                     TextView tvAction = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},7)), ClickAreaType.TYPE_BUTTON); // 行动按钮
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},7)), ClickAreaType.TYPE_BUTTON); // 行动按钮
 
                     // 查找应用五要素信息视图和跳过倒计时视图
                     MimoTemplateFiveElementsView mTemplateBottomAppInfoView = ViewUtils.findView(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},26)));
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},26)));
                     SplashSkipCountDownView mSkipCountDownView = ViewUtils.bindViewClickArea(adLayout,
-                            ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{},28)),
+                            ResourceUtils.getViewId(StringDecoder.decode(new byte[]{},28)),
                             ClickAreaType.TYPE_COUNTDOWN);
 
                     // 填充数据和图片

@@ -98,15 +98,15 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     public final void bindViews() {
-        summaryView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_SUMMARY);
-        flipper = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 36)), ClickAreaType.TYPE_PICTURE);
-        downloadView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
-        pictureView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_PICTURE);
-        bannerRoot = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder.decode(new byte[]{}, 254)), ClickAreaType.TYPE_OTHER);
-        admarkView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 63)), ClickAreaType.TYPE_ADMARK);
-        closeView = ViewUtils.findView(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 167)));
-        forwardView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 16)), ClickAreaType.TYPE_FORWARD);
-        fiveElementsView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getResourceIdD(StringDecoder2.decode(new byte[]{}, 29)), ClickAreaType.TYPE_OTHER);
+        summaryView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 108)), ClickAreaType.TYPE_SUMMARY);
+        flipper = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 36)), ClickAreaType.TYPE_PICTURE);
+        downloadView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 209)), ClickAreaType.TYPE_BUTTON);
+        pictureView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 9)), ClickAreaType.TYPE_PICTURE);
+        bannerRoot = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, 254)), ClickAreaType.TYPE_OTHER);
+        admarkView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 63)), ClickAreaType.TYPE_ADMARK);
+        closeView = ViewUtils.findView(bannerLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 167)));
+        forwardView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 16)), ClickAreaType.TYPE_FORWARD);
+        fiveElementsView = ViewUtils.bindViewClickArea(bannerLayout, ResourceUtils.getViewId(StringDecoder2.decode(new byte[]{}, 29)), ClickAreaType.TYPE_OTHER);
         setClickListenerSafe(summaryView, getBannerViewClickListener());
         setClickListenerSafe(downloadView, getBannerViewClickListener());
         setClickListenerSafe(bannerRoot, getBannerViewClickListener());
@@ -195,7 +195,7 @@ public final class BannerAdView2 extends FrameLayout {
                             flipper.removeAllViews();
                             for (int i = 0; i < 2; i++) {
                                 ImageView imageView = new ImageView(getContext());
-                                Glide.with(getContext()).load(path).centerCrop().error(ResourceUtils.getResourceIdC(StringDecoder.decode(new byte[]{}, 28))).placeholder(ResourceUtils.getResourceIdC(StringDecoder2.decode(new byte[]{}, 197))).into(imageView);
+                                Glide.with(getContext()).load(path).centerCrop().error(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 28))).placeholder(ResourceUtils.getDrawableId(StringDecoder2.decode(new byte[]{}, 197))).into(imageView);
                                 flipper.addView(imageView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
