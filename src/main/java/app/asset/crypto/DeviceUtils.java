@@ -13,6 +13,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Xml;
+import android.view.View;
 
 import java.io.StringReader;
 import java.math.BigDecimal;
@@ -36,7 +37,7 @@ public final class DeviceUtils {
 
     public static void hideSystemUi(Activity activity) {
         if (Build.VERSION.SDK_INT >= 19) {
-            activity.getWindow().getDecorView().setSystemUiVisibility(5894);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
