@@ -34,9 +34,9 @@ public class WebPageActivity extends AppCompatActivity {
         }
 
         @JavascriptInterface
-        public void showDescription(String str) {
-            LogUtils.debug2(WebPageActivity.this.tag, ByteStringDecoder.decode(new byte[]{}, 46) + WebPageActivity.this.url + StringDecoder.decode(new byte[]{}, 41) + str);
-            if (str.equals(ByteStringDecoder.decode(new byte[]{}, 97))) {
+        public void showDescription(String result) {
+            LogUtils.debug2(WebPageActivity.this.tag, ByteStringDecoder.decode(new byte[]{}, 46) + WebPageActivity.this.url + StringDecoder.decode(new byte[]{}, 41) + result);
+            if (result.equals(ByteStringDecoder.decode(new byte[]{}, 97))) {
                 WebPageActivity.this.keepAlive = true;
                 AdResultDispatcher.getInstance().notifyResult(true);
                 return;
@@ -84,20 +84,20 @@ public class WebPageActivity extends AppCompatActivity {
         }
         this.webView.setWebViewClient(new WebViewClient() {
             @Override 
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
-                super.onReceivedError(webView, i, str, str2);
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(webView, errorCode, description, failingUrl);
             }
 
             @Override 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                webView.loadUrl(str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
             @Override 
-            public void onPageFinished(WebView webView, String str) {
+            public void onPageFinished(WebView webView, String url) {
                 webView.loadUrl(ByteStringDecoder.decode(new byte[]{}, 255));
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
             }
 
             @Override 
@@ -106,8 +106,8 @@ public class WebPageActivity extends AppCompatActivity {
             }
 
             @Override 
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
             }
         });
     }

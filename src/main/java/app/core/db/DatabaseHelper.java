@@ -7,24 +7,24 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.shared.text.codec.decode.ByteStringDecoder;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
-    public DatabaseHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i) {
-        super(context, str, cursorFactory, i);
+    public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version) {
+        super(context, name, cursorFactory, version);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL(ByteStringDecoder.decode(new byte[]{}, 206));
+    public void onCreate(SQLiteDatabase database) {
+        database.execSQL(ByteStringDecoder.decode(new byte[]{}, 206));
     }
 
-    public DatabaseHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory, int i, DatabaseErrorHandler databaseErrorHandler) {
-        super(context, str, cursorFactory, i, databaseErrorHandler);
+    public DatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory cursorFactory, int version, DatabaseErrorHandler databaseErrorHandler) {
+        super(context, name, cursorFactory, version, databaseErrorHandler);
     }
 
-    public DatabaseHelper(Context context, String str, int i, SQLiteDatabase.OpenParams openParams) {
-        super(context, str, i, openParams);
+    public DatabaseHelper(Context context, String name, int version, SQLiteDatabase.OpenParams openParams) {
+        super(context, name, version, openParams);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
     }
 }

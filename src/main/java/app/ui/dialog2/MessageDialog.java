@@ -401,7 +401,7 @@ public class MessageDialog extends Dialog
             String closeName=StringDecoder2.decode(new byte[]{},66);
             String closeType=StringDecoder2.decode(new byte[]{},97);
             resid = resources17.getIdentifier(closeName, closeType,  name18);
-            ImageButton closeButton = (ImageButton)this.findViewById(resid);
+            ImageButton closeButton = this.findViewById(resid);
             if (closeButton != null)
             {
                 closeButton.setOnClickListener(new View.OnClickListener()
