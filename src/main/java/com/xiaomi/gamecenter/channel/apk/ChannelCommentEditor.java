@@ -28,98 +28,98 @@ public class ChannelCommentEditor {
 	public Pair2 centralDirectory;
 	public Pair2 signatureBlock;
 
-	public static String readEncryptedComment(File paramFile) throws Exception {
-		RandomAccessFile localRandomAccessFile = null;
+	public static String readEncryptedComment(File apkFile) throws Exception {
+		RandomAccessFile apk = null;
 		try {
-			localRandomAccessFile = new RandomAccessFile(paramFile,
+			apk = new RandomAccessFile(apkFile,
 					ByteStringDecoder.decode(new byte[]{}, 225));
-			long l1 = localRandomAccessFile.length();
-			byte[] arrayOfByte = ChannelMagic.MAGIC;
-			int i = arrayOfByte.length;
-			byte[] arrayOfByte1 = new byte[i];
-			localRandomAccessFile.seek(l1 - i);
-			localRandomAccessFile.readFully(arrayOfByte1);
-			if (!hasMagicTrailer(arrayOfByte1)) {
+			long fileLength = apk.length();
+			byte[] magic = ChannelMagic.MAGIC;
+			int magicLength = magic.length;
+			byte[] trailer = new byte[magicLength];
+			apk.seek(fileLength - magicLength);
+			apk.readFully(trailer);
+			if (!hasMagicTrailer(trailer)) {
 				throw new Exception(StringDecoder.decode(new byte[]{}, 152));
 			}
-			localRandomAccessFile.seek(l1 - i - 2L);
-			int j = readLittleEndianShort(localRandomAccessFile);
-			if (j <= 0) {
+			apk.seek(fileLength - magicLength - 2L);
+			int commentLength = readLittleEndianShort(apk);
+			if (commentLength <= 0) {
 				throw new Exception(
 						ByteStringDecoder.decode(new byte[]{},
 								6));
 			}
-			long l2 = l1 - i - 2L - j;
-			localRandomAccessFile.seek(l2);
-			byte[] arrayOfByte2 = new byte[j];
-			localRandomAccessFile.readFully(arrayOfByte2);
-			byte[] arrayOfByte3 = decrypt(arrayOfByte2);
-			return new String(arrayOfByte3,
+			long commentOffset = fileLength - magicLength - 2L - commentLength;
+			apk.seek(commentOffset);
+			byte[] encryptedComment = new byte[commentLength];
+			apk.readFully(encryptedComment);
+			byte[] commentBytes = decrypt(encryptedComment);
+			return new String(commentBytes,
 					StringDecoder.decode(new byte[]{}, 30));
 		} finally {
-			if (localRandomAccessFile != null)
-				localRandomAccessFile.close();
+			if (apk != null)
+				apk.close();
 		}
 	}
 
-	public static String computeDigest(String paramString, String algoritm)
+	public static String computeDigest(String apkPath, String algoritm)
 			throws IOException, NoSuchAlgorithmException {
-		RandomAccessFile localRandomAccessFile = new RandomAccessFile(
-				paramString, StringDecoder.decode(new byte[]{}, 97));
-		long l = localRandomAccessFile.length();
-		byte[] arrayOfByte1 = ChannelMagic.MAGIC;
-		int i = arrayOfByte1.length;
-		byte[] arrayOfByte2 = new byte[i];
-		localRandomAccessFile.seek(l - i);
-		localRandomAccessFile.readFully(arrayOfByte2);
-		if (hasMagicTrailer(arrayOfByte2)) {
-			localRandomAccessFile.seek(l - i - 2L);
-			short value = readLittleEndianShort(localRandomAccessFile);
-			if (value > 0) {
-				long j = 0L;
-				localRandomAccessFile.seek(j);
-				MessageDigest localMessageDigest = MessageDigest
+		RandomAccessFile apk = new RandomAccessFile(
+				apkPath, StringDecoder.decode(new byte[]{}, 97));
+		long fileLength = apk.length();
+		byte[] magic = ChannelMagic.MAGIC;
+		int magicLength = magic.length;
+		byte[] trailer = new byte[magicLength];
+		apk.seek(fileLength - magicLength);
+		apk.readFully(trailer);
+		if (hasMagicTrailer(trailer)) {
+			apk.seek(fileLength - magicLength - 2L);
+			short commentLength = readLittleEndianShort(apk);
+			if (commentLength > 0) {
+				long position = 0L;
+				apk.seek(position);
+				MessageDigest digest = MessageDigest
 						.getInstance(algoritm);
-				byte[] arrayOfByte = new byte[8192];
+				byte[] buffer = new byte[8192];
 				// digest everything before the EOCD comment length field
-				long k = localRandomAccessFile.length() - 4 - value - i;
-				while (j < k) {
-					long m = k - j;
-					if (m > 8192L) {
-						m = 8192L;
+				long digestEnd = apk.length() - 4 - commentLength - magicLength;
+				while (position < digestEnd) {
+					long chunkLength = digestEnd - position;
+					if (chunkLength > 8192L) {
+						chunkLength = 8192L;
 					}
-					int n = localRandomAccessFile.read(arrayOfByte, 0, (int) m);
-					if (n == -1) {
+					int bytesRead = apk.read(buffer, 0, (int) chunkLength);
+					if (bytesRead == -1) {
 						break;
 					}
-					j += n;
-					localMessageDigest.update(arrayOfByte, 0, n);
+					position += bytesRead;
+					digest.update(buffer, 0, bytesRead);
 				}
 				// stand in for an empty comment length
-				localMessageDigest.update((byte) 0);
-				localMessageDigest.update((byte) 0);
-				localRandomAccessFile.close();
-				return HexEncoder.encode(localMessageDigest.digest());
+				digest.update((byte) 0);
+				digest.update((byte) 0);
+				apk.close();
+				return HexEncoder.encode(digest.digest());
 			}
 		}
-		localRandomAccessFile.close();
+		apk.close();
 		return null;
 	}
 
-	private static short readLittleEndianShort(DataInput paramDataInput)
+	private static short readLittleEndianShort(DataInput input)
 			throws IOException {
-		byte[] arrayOfByte = new byte[2];
-		paramDataInput.readFully(arrayOfByte);
-		return ByteBuffer.wrap(arrayOfByte).order(ByteOrder.LITTLE_ENDIAN)
+		byte[] bytes = new byte[2];
+		input.readFully(bytes);
+		return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN)
 				.getShort(0);
 	}
 
-	private static void writeLittleEndianShort(int paramInt,
-			DataOutput paramDataOutput) throws IOException {
-		ByteBuffer localByteBuffer = ByteBuffer.allocate(2);
-		localByteBuffer.order(ByteOrder.LITTLE_ENDIAN);
-		localByteBuffer.putShort((short) paramInt);
-		paramDataOutput.write(localByteBuffer.array());
+	private static void writeLittleEndianShort(int value,
+			DataOutput output) throws IOException {
+		ByteBuffer buffer = ByteBuffer.allocate(2);
+		buffer.order(ByteOrder.LITTLE_ENDIAN);
+		buffer.putShort((short) value);
+		output.write(buffer.array());
 	}
 
 	public static void embedComment(File archiveFile, String comment)
@@ -131,197 +131,197 @@ public class ChannelCommentEditor {
 					.append(archiveFile)
 					.append(StringDecoder.decode(new byte[]{}, 34)).append(comment)
 					.toString());
-		Pair2 localPair = null;
-		byte[] deCommentBytes = encrypt(comment);
+		Pair2 eocdParts = null;
+		byte[] encryptedComment = encrypt(comment);
 		if ((archiveFile != null) && (archiveFile.exists())
 				&& (archiveFile.isFile())) {
-			RandomAccessFile localRandomAccessFile = new RandomAccessFile(
+			RandomAccessFile apk = new RandomAccessFile(
 					archiveFile, ByteStringDecoder.decode(new byte[]{}, 147));
-			localPair = com.xiaomi.gamecenter.channel.apk.qw.ZipFooterReader
-					.readEndOfCentralDirectory(localRandomAccessFile);
+			eocdParts = com.xiaomi.gamecenter.channel.apk.qw.ZipFooterReader
+					.readEndOfCentralDirectory(apk);
 			if (ApkSignatureChecks
-					.hasZip64Footer(localRandomAccessFile, ((Long) localPair.getSecond())
+					.hasZip64Footer(apk, ((Long) eocdParts.getSecond())
 							.longValue()))
 				throw new com.xiaomi.gamecenter.channel.apk.qw.ApkSignatureException(
 						StringDecoder.decode(new byte[]{}, 4));
 		}
 		// an end of central directory record without a comment is 22 bytes long
-		if (((ByteBuffer) localPair.getFirst()).remaining() == 22) {
-			RandomAccessFile localRandomAccessFile = new RandomAccessFile(
+		if (((ByteBuffer) eocdParts.getFirst()).remaining() == 22) {
+			RandomAccessFile apk = new RandomAccessFile(
 					archiveFile, StringDecoder.decode(new byte[]{}, 177));
-			localRandomAccessFile.seek(archiveFile.length() - 2L);
-			int k = ChannelMagic.MAGIC.length + (deCommentBytes.length + 2);
-			writeLittleEndianShort(k, localRandomAccessFile);
-			localRandomAccessFile.write(deCommentBytes);
-			writeLittleEndianShort(deCommentBytes.length, localRandomAccessFile);
-			localRandomAccessFile.write(ChannelMagic.MAGIC);
-			localRandomAccessFile.close();
+			apk.seek(archiveFile.length() - 2L);
+			int newCommentLength = ChannelMagic.MAGIC.length + (encryptedComment.length + 2);
+			writeLittleEndianShort(newCommentLength, apk);
+			apk.write(encryptedComment);
+			writeLittleEndianShort(encryptedComment.length, apk);
+			apk.write(ChannelMagic.MAGIC);
+			apk.close();
 		} else if (!hasMagicTrailerFile(archiveFile)) {
-			int j = ApkSignatureChecks.getUnsignedShort((ByteBuffer) localPair.getFirst(), 20);
-			int k = ChannelMagic.MAGIC.length + (deCommentBytes.length + 2) + j;
-			RandomAccessFile localRandomAccessFile = new RandomAccessFile(
+			int oldCommentLength = ApkSignatureChecks.getUnsignedShort((ByteBuffer) eocdParts.getFirst(), 20);
+			int newCommentLength = ChannelMagic.MAGIC.length + (encryptedComment.length + 2) + oldCommentLength;
+			RandomAccessFile apk = new RandomAccessFile(
 					archiveFile, StringDecoder.decode(new byte[]{}, 19));
-			localRandomAccessFile.seek(((Long) localPair.getSecond()).longValue()
+			apk.seek(((Long) eocdParts.getSecond()).longValue()
 					+ (22 - 2));
-			writeLittleEndianShort(k, localRandomAccessFile);
-			localRandomAccessFile.seek(((Long) localPair.getSecond()).longValue()
-					+ (22 + j));
-			localRandomAccessFile.write(deCommentBytes);
-			writeLittleEndianShort(deCommentBytes.length, localRandomAccessFile);
-			localRandomAccessFile.write(ChannelMagic.MAGIC);
-			localRandomAccessFile.close();
+			writeLittleEndianShort(newCommentLength, apk);
+			apk.seek(((Long) eocdParts.getSecond()).longValue()
+					+ (22 + oldCommentLength));
+			apk.write(encryptedComment);
+			writeLittleEndianShort(encryptedComment.length, apk);
+			apk.write(ChannelMagic.MAGIC);
+			apk.close();
 		}
 	}
 
-	public static byte[] encrypt(String paramString) throws Exception {
+	public static byte[] encrypt(String plainText) throws Exception {
 		try {
-			byte[] arrayOfByte1 = hexToBytes(ByteStringDecoder.decode(new byte[]{},
+			byte[] keyBytes = hexToBytes(ByteStringDecoder.decode(new byte[]{},
 					190));
-			if (arrayOfByte1 == null) {
+			if (keyBytes == null) {
 				System.out.print(StringDecoder.decode(new byte[]{}, 35));
 				throw new Exception(
 						ByteStringDecoder.decode(new byte[]{},
 								181));
 			}
-			if (arrayOfByte1.length != 16) {
+			if (keyBytes.length != 16) {
 				throw new Exception(StringDecoder.decode(new byte[]{}, 178));
 			}
-			SecretKeySpec localKey = new SecretKeySpec(arrayOfByte1,
+			SecretKeySpec key = new SecretKeySpec(keyBytes,
 					ByteStringDecoder.decode(new byte[]{}, 124));
-			Cipher localCipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
+			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					27));
-			localCipher.init(1, localKey);
-			byte[] arrayOfByte2 = localCipher.doFinal(paramString
+			cipher.init(1, key);
+			byte[] encrypted = cipher.doFinal(plainText
 					.getBytes(StringDecoder.decode(new byte[]{},
 							167)));
-			return arrayOfByte2;
+			return encrypted;
 		} catch (Exception e1) {
 			System.out.println(StringDecoder.decode(new byte[]{}, 105));
 			throw new Exception(ByteStringDecoder.decode(new byte[]{}, 94), e1);
 		}
 	}
 
-	public static byte[] decrypt(byte[] decBytes) throws Exception {
+	public static byte[] decrypt(byte[] encrypted) throws Exception {
 		try {
-			byte[] arrayOfByte1 = hexToBytes(ByteStringDecoder.decode(new byte[]{},
+			byte[] keyBytes = hexToBytes(ByteStringDecoder.decode(new byte[]{},
 					180));
-			if (arrayOfByte1 == null) {
+			if (keyBytes == null) {
 				System.out.print(StringDecoder.decode(new byte[]{}, 93));
 				throw new Exception(
 						StringDecoder.decode(new byte[]{}, 85));
 			}
-			if (arrayOfByte1.length != 16) {
+			if (keyBytes.length != 16) {
 				throw new Exception(ByteStringDecoder.decode(new byte[]{}, 144));
 			}
-			SecretKeySpec localKey = new SecretKeySpec(arrayOfByte1,
+			SecretKeySpec key = new SecretKeySpec(keyBytes,
 					StringDecoder.decode(new byte[]{}, 104));
-			Cipher localCipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
+			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					86));
-			localCipher.init(2, localKey);
-			byte[] arrayOfByte2 = localCipher.doFinal(decBytes);
-			return arrayOfByte2;
+			cipher.init(2, key);
+			byte[] decrypted = cipher.doFinal(encrypted);
+			return decrypted;
 		} catch (Exception e) {
 			System.out.println(ByteStringDecoder.decode(new byte[]{}, 161));
 			throw new Exception(ByteStringDecoder.decode(new byte[]{}, 70), e);
 		}
 	}
 
-	public static boolean removeComment(File paramFile) throws Exception {
-		if ((paramFile == null) || (!paramFile.exists())
-				|| (!paramFile.isFile())) {
+	public static boolean removeComment(File apkFile) throws Exception {
+		if ((apkFile == null) || (!apkFile.exists())
+				|| (!apkFile.isFile())) {
 			throw new Exception(new StringBuilder().append(
 					StringDecoder.decode(new byte[]{},
-							191)).append(paramFile).toString());
+							191)).append(apkFile).toString());
 		}
-		RandomAccessFile localRandomAccessFile = null;
+		RandomAccessFile apk = null;
 		try {
-			localRandomAccessFile = new RandomAccessFile(paramFile, ByteStringDecoder.decode(new byte[]{},
+			apk = new RandomAccessFile(apkFile, ByteStringDecoder.decode(new byte[]{},
 					161));
-			long l1 = localRandomAccessFile.length();
-			byte[] arrayOfByte = ChannelMagic.MAGIC;
-			int i = arrayOfByte.length;
-			byte[] arrayOfByte1 = new byte[i];
-			localRandomAccessFile.seek(l1 - i);
-			localRandomAccessFile.readFully(arrayOfByte1);
-			if (!hasMagicTrailer(arrayOfByte1)) {
+			long fileLength = apk.length();
+			byte[] magic = ChannelMagic.MAGIC;
+			int magicLength = magic.length;
+			byte[] trailer = new byte[magicLength];
+			apk.seek(fileLength - magicLength);
+			apk.readFully(trailer);
+			if (!hasMagicTrailer(trailer)) {
 				throw new Exception(ByteStringDecoder.decode(new byte[]{}, 54));
 			}
-			localRandomAccessFile.seek(l1 - i - 2L);
-			int j = readLittleEndianShort(localRandomAccessFile);
-			if (j <= 0) {
+			apk.seek(fileLength - magicLength - 2L);
+			int commentLength = readLittleEndianShort(apk);
+			if (commentLength <= 0) {
 				throw new Exception(StringDecoder.decode(new byte[]{}, 29));
 			}
-			localRandomAccessFile.seek(l1 - i - 2L - j - 2L);
-			writeLittleEndianShort(0, localRandomAccessFile);
-			localRandomAccessFile.setLength(paramFile.length() - (j + i + 2));
-			localRandomAccessFile.close();
+			apk.seek(fileLength - magicLength - 2L - commentLength - 2L);
+			writeLittleEndianShort(0, apk);
+			apk.setLength(apkFile.length() - (commentLength + magicLength + 2));
+			apk.close();
 			return true;
 		} finally {
-			if (localRandomAccessFile != null)
-				localRandomAccessFile.close();
+			if (apk != null)
+				apk.close();
 		}
 	}
 
-	private static boolean hasMagicTrailer(byte[] paramArrayOfByte) {
-		if (paramArrayOfByte.length != ChannelMagic.MAGIC.length)
+	private static boolean hasMagicTrailer(byte[] trailer) {
+		if (trailer.length != ChannelMagic.MAGIC.length)
 			return false;
 		for (int i = 0; i < ChannelMagic.MAGIC.length; i++) {
-			if (paramArrayOfByte[i] != ChannelMagic.MAGIC[i])
+			if (trailer[i] != ChannelMagic.MAGIC[i])
 				return false;
 		}
 		return true;
 	}
 
-	public static byte[] hexToBytes(String paramString) {
-		int i = paramString.length();
-		if ((i % 2) == 1)
+	public static byte[] hexToBytes(String hex) {
+		int hexLength = hex.length();
+		if ((hexLength % 2) == 1)
 			return null;
-		int j = i / 2;
-		byte[] arrayOfByte = new byte[j];
-		for (int k = 0; k != j; k++)
-			arrayOfByte[k] = (byte) Integer.parseInt(
-					paramString.substring(k << 1, 2 + (k << 1)), 16);
-		return arrayOfByte;
+		int byteCount = hexLength / 2;
+		byte[] bytes = new byte[byteCount];
+		for (int index = 0; index != byteCount; index++)
+			bytes[index] = (byte) Integer.parseInt(
+					hex.substring(index << 1, 2 + (index << 1)), 16);
+		return bytes;
 	}
 
-	public static boolean stripComment(File paramFile) throws Exception {
-		if ((paramFile == null) || (!paramFile.exists())
-				|| (!paramFile.isFile())) {
+	public static boolean stripComment(File apkFile) throws Exception {
+		if ((apkFile == null) || (!apkFile.exists())
+				|| (!apkFile.isFile())) {
 			throw new Exception(new StringBuilder().append(
-					ByteStringDecoder.decode(new byte[]{}, 138)).append(paramFile)
+					ByteStringDecoder.decode(new byte[]{}, 138)).append(apkFile)
 					.toString());
 		}
-		String enComments = readEncryptedComment(paramFile);
-		RandomAccessFile localRandomAccessFile = null;
+		String enComments = readEncryptedComment(apkFile);
+		RandomAccessFile apk = null;
 		try {
-			localRandomAccessFile = new RandomAccessFile(paramFile, StringDecoder.decode(new byte[]{},
+			apk = new RandomAccessFile(apkFile, StringDecoder.decode(new byte[]{},
 					103));
-			long l1 = localRandomAccessFile.length();
-			byte[] arrayOfByte = ChannelMagic.MAGIC;
-			int i = arrayOfByte.length;
-			byte[] arrayOfByte1 = new byte[i];
-			localRandomAccessFile.seek(l1 - i);
-			localRandomAccessFile.readFully(arrayOfByte1);
-			if (!hasMagicTrailer(arrayOfByte1)) {
+			long fileLength = apk.length();
+			byte[] magic = ChannelMagic.MAGIC;
+			int magicLength = magic.length;
+			byte[] trailer = new byte[magicLength];
+			apk.seek(fileLength - magicLength);
+			apk.readFully(trailer);
+			if (!hasMagicTrailer(trailer)) {
 				throw new Exception(
 						ByteStringDecoder.decode(new byte[]{},
 								137));
 			}
-			localRandomAccessFile.seek(l1 - i - 2L);
-			int j = readLittleEndianShort(localRandomAccessFile);
-			if (j <= 0) {
+			apk.seek(fileLength - magicLength - 2L);
+			int commentLength = readLittleEndianShort(apk);
+			if (commentLength <= 0) {
 				throw new Exception(
 						ByteStringDecoder.decode(new byte[]{},
 								49));
 			}
-			localRandomAccessFile.seek(l1 - i - 2L - j - 2L);
-			writeLittleEndianShort(0, localRandomAccessFile);
-			localRandomAccessFile.setLength(paramFile.length() - (j + i + 2));
-			localRandomAccessFile.close();
+			apk.seek(fileLength - magicLength - 2L - commentLength - 2L);
+			writeLittleEndianShort(0, apk);
+			apk.setLength(apkFile.length() - (commentLength + magicLength + 2));
+			apk.close();
 			return true;
 		} finally {
-			if (localRandomAccessFile != null)
-				localRandomAccessFile.close();
+			if (apk != null)
+				apk.close();
 		}
 	}
 
@@ -351,23 +351,23 @@ public class ChannelCommentEditor {
 		return false;
 	}
 
-	private static boolean hasMagicTrailerFile(File paramFile)
+	private static boolean hasMagicTrailerFile(File apkFile)
 			throws IOException {
-		RandomAccessFile localRandomAccessFile = null;
+		RandomAccessFile apk = null;
 		try {
-			localRandomAccessFile = new RandomAccessFile(paramFile,
+			apk = new RandomAccessFile(apkFile,
 					ByteStringDecoder.decode(new byte[]{}, 135));
-			long l1 = localRandomAccessFile.length();
-			byte[] arrayOfByte = ChannelMagic.MAGIC;
-			int i = arrayOfByte.length;
-			byte[] arrayOfByte1 = new byte[i];
-			localRandomAccessFile.seek(l1 - i);
-			localRandomAccessFile.readFully(arrayOfByte1);
-			boolean bool = hasMagicTrailer(arrayOfByte1);
-			return bool;
+			long fileLength = apk.length();
+			byte[] magic = ChannelMagic.MAGIC;
+			int magicLength = magic.length;
+			byte[] trailer = new byte[magicLength];
+			apk.seek(fileLength - magicLength);
+			apk.readFully(trailer);
+			boolean hasTrailer = hasMagicTrailer(trailer);
+			return hasTrailer;
 		} finally {
-			if (localRandomAccessFile != null)
-				localRandomAccessFile.close();
+			if (apk != null)
+				apk.close();
 		}
 	}
 

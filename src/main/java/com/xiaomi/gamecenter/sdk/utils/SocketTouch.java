@@ -29,13 +29,13 @@ public class SocketTouch {
 	private static int propertyLevel = -1;
 	public static ChangeQuickRedirect changeQuickRedirect;
 
-	public static int randomUpTo(int paramInt) {
+	public static int randomUpTo(int bound) {
 		Class[] arrayOfClass1 = { Integer.TYPE };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {new Integer(paramInt)}, null, localChangeQuickRedirect, true, 1791, arrayOfClass1, Integer.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {new Integer(bound)}, null, localChangeQuickRedirect, true, 1791, arrayOfClass1, Integer.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Integer) localPatchProxyResult.result).intValue();
-		return 1 + new Random().nextInt(paramInt);
+		return 1 + new Random().nextInt(bound);
 	}
 
 	public static boolean getStaticFlag() {
@@ -55,21 +55,21 @@ public class SocketTouch {
 		return bool;
 	}
 
-	public static String formatAmount(long paramLong) {
+	public static String formatAmount(long amountInCents) {
 		Class[] arrayOfClass = new Class[] { Long.TYPE };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {new Long(paramLong)}, null, localChangeQuickRedirect, true, 1792, arrayOfClass, String.class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {new Long(amountInCents)}, null, localChangeQuickRedirect, true, 1792, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str1 = String.valueOf(paramLong / 100L);
-		double d1 = paramLong;
-		double d2 = d1 % 100.0D;
-		String str2 = null;
-		if (d2 != 0.0D)
-			str2 = String.format(StringDecoder2.decode(new byte[] {}, 74), Double.valueOf(d1 / 100.0D));
+		String wholeAmount = String.valueOf(amountInCents / 100L);
+		double amount = amountInCents;
+		double remainder = amount % 100.0D;
+		String formatted = null;
+		if (remainder != 0.0D)
+			formatted = String.format(StringDecoder2.decode(new byte[] {}, 74), Double.valueOf(amount / 100.0D));
 		else
-			str2 = str1;
-		return str2;
+			formatted = wholeAmount;
+		return formatted;
 	}
 
 	public static String getAdjustedTime() {
@@ -78,26 +78,26 @@ public class SocketTouch {
 		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[0], null, localChangeQuickRedirect, true, 1788, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str1 = cn.com.wali.basetool.KeyValueStore.getInstance().getString(StringDecoder2.decode(new byte[] {}, 31));
-		long l = Calendar.getInstance().getTimeInMillis();
-		String str2 = null;
-		if (!TextUtils.isEmpty(str1))
-			str2 = String.valueOf(l - Long.valueOf(str1).longValue());
+		String storedOffset = cn.com.wali.basetool.KeyValueStore.getInstance().getString(StringDecoder2.decode(new byte[] {}, 31));
+		long now = Calendar.getInstance().getTimeInMillis();
+		String adjustedTime = null;
+		if (!TextUtils.isEmpty(storedOffset))
+			adjustedTime = String.valueOf(now - Long.valueOf(storedOffset).longValue());
 		else
-			str2 = String.valueOf(l);
-		return str2;
+			adjustedTime = String.valueOf(now);
+		return adjustedTime;
 	}
 
-	public static String getShortDigest(String paramString) {
+	public static String getShortDigest(String text) {
 		Class[] arrayOfClass = new Class[] { String.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramString}, null, localChangeQuickRedirect, true, 1801, arrayOfClass, String.class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {text}, null, localChangeQuickRedirect, true, 1801, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, 228));
-			byte[] arrayOfByte = localMessageDigest.digest(paramString.getBytes());
-			return Base64.encodeToString(arrayOfByte, Base64.URL_SAFE).substring(0, 16);
+			MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new byte[] {}, 228));
+			byte[] hash = digest.digest(text.getBytes());
+			return Base64.encodeToString(hash, Base64.URL_SAFE).substring(0, 16);
 		} catch (NoSuchAlgorithmException localNoSuchAlgorithmException1) {
 			localNoSuchAlgorithmException1.printStackTrace();
 		} catch (Exception localException) {
@@ -106,10 +106,10 @@ public class SocketTouch {
 		return "";
 	}
 
-	public static boolean hasExtendedLevel(Context paramContext) {
+	public static boolean hasExtendedLevel(Context context) {
 		Class[] arrayOfClass = new Class[] { Context.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1795, arrayOfClass, Boolean.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context}, null, localChangeQuickRedirect, true, 1795, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
 		if (getPropertyLevel() >= MIN_EXTENDED_LEVEL)
@@ -117,60 +117,60 @@ public class SocketTouch {
 		return false;
 	}
 
-	public static String buildRandomKey(String paramString1, String paramString2) {
+	public static String buildRandomKey(String first, String second) {
 		Class[] arrayOfClass = new Class[] { String.class, String.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramString1, paramString2}, null, localChangeQuickRedirect, true, 1790, arrayOfClass, String.class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {first, second}, null, localChangeQuickRedirect, true, 1790, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str1 = paramString1;
-		if (TextUtils.isEmpty(str1))
-			str1 = "";
-		String str2 = paramString2;
-		if (TextUtils.isEmpty(str2))
-			str2 = "";
-		String str3 = MD5.hexDigest((str1 + StringDecoder2.decode(new byte[] {}, 228) + str2).getBytes());
+		String firstPart = first;
+		if (TextUtils.isEmpty(firstPart))
+			firstPart = "";
+		String secondPart = second;
+		if (TextUtils.isEmpty(secondPart))
+			secondPart = "";
+		String digest = MD5.hexDigest((firstPart + StringDecoder2.decode(new byte[] {}, 228) + secondPart).getBytes());
 		// random start offset and length inside the digest
-		int i = randomUpTo(20);
-		int j = randomUpTo(-i + str3.length());
-		String str4 = str3.substring(i, j + i);
-		String str5 = i + StringDecoder.decode(new byte[] {}, 24) + j;
-		return StringDecoder.decode(new byte[] {}, 60) + str4 + StringDecoder2.decode(new byte[] {}, 7) + str5;
+		int start = randomUpTo(20);
+		int length = randomUpTo(-start + digest.length());
+		String slice = digest.substring(start, length + start);
+		String range = start + StringDecoder.decode(new byte[] {}, 24) + length;
+		return StringDecoder.decode(new byte[] {}, 60) + slice + StringDecoder2.decode(new byte[] {}, 7) + range;
 	}
 
-	private static String hashSignature(byte[] paramArrayOfByte) {
+	private static String hashSignature(byte[] signature) {
 		Class[] arrayOfClass = new Class[] { byte[].class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramArrayOfByte}, null, localChangeQuickRedirect, true, 1787, arrayOfClass, String.class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {signature}, null, localChangeQuickRedirect, true, 1787, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		if (paramArrayOfByte == null)
+		if (signature == null)
 			return null;
-		String str1 = HmacSHA1Encryption.bytesToHex(paramArrayOfByte).toString();
+		String signatureHex = HmacSHA1Encryption.bytesToHex(signature).toString();
 		try {
-			byte[] arrayOfByte = MD5.digest(str1.getBytes(StringDecoder2.decode(new byte[] {}, 176)));
-			return HmacSHA1Encryption.bytesToHex(arrayOfByte).toString();
+			byte[] md5 = MD5.digest(signatureHex.getBytes(StringDecoder2.decode(new byte[] {}, 176)));
+			return HmacSHA1Encryption.bytesToHex(md5).toString();
 		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
 			localUnsupportedEncodingException.printStackTrace();
 		}
 		return null;
 	}
 
-	public static String[] getSignatureAndVersion(Context paramContext, String paramString) {
+	public static String[] getSignatureAndVersion(Context context, String packageName) {
 		Class[] arrayOfClass = new Class[] { Context.class, String.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext, paramString}, null, localChangeQuickRedirect, true, 1786, arrayOfClass, String[].class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context, packageName}, null, localChangeQuickRedirect, true, 1786, arrayOfClass, String[].class);
 		if (localPatchProxyResult.isSupported)
 			return (String[]) localPatchProxyResult.result;
-		String[] arrayOfString = null;
+		String[] result = null;
 		try {
-			PackageInfo localPackageInfo = paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_SIGNATURES);
-			if (localPackageInfo != null) {
-				arrayOfString = new String[2];
-				arrayOfString[0] = hashSignature(localPackageInfo.signatures[0].toByteArray());
-				arrayOfString[1] = (localPackageInfo.versionCode + "");
+			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+			if (packageInfo != null) {
+				result = new String[2];
+				result[0] = hashSignature(packageInfo.signatures[0].toByteArray());
+				result[1] = (packageInfo.versionCode + "");
 			}
-			return arrayOfString;
+			return result;
 		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 			localNameNotFoundException.printStackTrace();
 		}
@@ -187,22 +187,22 @@ public class SocketTouch {
 	}
 
 	// Calls a static String -> String method found by reflection.
-	private static String getReflectedValue(String paramString) {
+	private static String getReflectedValue(String key) {
 		Class[] arrayOfClass = new Class[] { String.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramString}, null, localChangeQuickRedirect, true, 1799, arrayOfClass, String.class);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {key}, null, localChangeQuickRedirect, true, 1799, arrayOfClass, String.class);
 		if (localPatchProxyResult.isSupported)
 			return (String) localPatchProxyResult.result;
-		String str;
+		String value;
 		try {
 			Class localClass = Class.forName(StringDecoder2.decode(new byte[] {}, 54));
 			Method localMethod = localClass.getMethod(StringDecoder2.decode(new byte[] {}, 86), new Class[] { String.class });
-			str = (String) localMethod.invoke(null, new Object[] { paramString });
+			value = (String) localMethod.invoke(null, new Object[] { key });
 		} catch (Exception localException) {
 			localException.printStackTrace();
-			str = "";
+			value = "";
 		}
-		return str;
+		return value;
 	}
 
 	private static int getPropertyLevel() {
@@ -216,24 +216,24 @@ public class SocketTouch {
 				// read once through a reflected static getter taking a key and a default
 				Class localClass = Class.forName(StringDecoder.decode(new byte[] {}, 185));
 				Method localMethod = localClass.getMethod(StringDecoder.decode(new byte[] {}, 25), new Class[] { String.class, String.class });
-				String str1 = StringDecoder2.decode(new byte[] {}, 200);
-				String str2 = StringDecoder.decode(new byte[] {}, 29);
-				Object[] arrayOfObject = new Object[] { str1, str2 };
-				String str3 = (String) localMethod.invoke(localClass, arrayOfObject);
-				propertyLevel = Integer.parseInt(str3);
+				String key = StringDecoder2.decode(new byte[] {}, 200);
+				String defaultValue = StringDecoder.decode(new byte[] {}, 29);
+				Object[] args = new Object[] { key, defaultValue };
+				String value = (String) localMethod.invoke(localClass, args);
+				propertyLevel = Integer.parseInt(value);
 			} catch (Exception localException) {
 				localException.printStackTrace();
 			}
 		return propertyLevel;
 	}
 
-	public static boolean isUidAllowed(Context paramContext) {
+	public static boolean isUidAllowed(Context context) {
 		Class[] arrayOfClass = new Class[] { Context.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1796, arrayOfClass, Boolean.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context}, null, localChangeQuickRedirect, true, 1796, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if (hasExtendedLevel(paramContext))
+		if (hasExtendedLevel(context))
 			try {
 				int i = Process.myUid();
 				Class localClass = Class.forName(StringDecoder.decode(new byte[] {}, 151));
@@ -241,30 +241,30 @@ public class SocketTouch {
 				Object[] arrayOfObject = new Object[1];
 				Integer localInteger = Integer.valueOf(i);
 				arrayOfObject[0] = localInteger;
-				Object localObject = localMethod.invoke(localClass, arrayOfObject);
-				if ((localObject instanceof Boolean))
-					return ((Boolean) localObject).booleanValue();
+				Object result = localMethod.invoke(localClass, arrayOfObject);
+				if ((result instanceof Boolean))
+					return ((Boolean) result).booleanValue();
 			} catch (Throwable localThrowable) {
 				localThrowable.printStackTrace();
 			}
 		return false;
 	}
 
-	public static boolean isSupported(Context paramContext) {
+	public static boolean isSupported(Context context) {
 		Class[] arrayOfClass = new Class[] { Context.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1793, arrayOfClass, Boolean.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context}, null, localChangeQuickRedirect, true, 1793, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
-		if ((hasBasicLevel(paramContext)) && (getStaticFlag()))
+		if ((hasBasicLevel(context)) && (getStaticFlag()))
 			return true;
 		return false;
 	}
 
-	private static boolean hasBasicLevel(Context paramContext) {
+	private static boolean hasBasicLevel(Context context) {
 		Class[] arrayOfClass = new Class[] { Context.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1794, arrayOfClass, Boolean.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context}, null, localChangeQuickRedirect, true, 1794, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
 		if (getPropertyLevel() >= MIN_LEVEL)
@@ -272,10 +272,10 @@ public class SocketTouch {
 		return false;
 	}
 
-	public static boolean hasLevel(Context paramContext) {
+	public static boolean hasLevel(Context context) {
 		Class[] arrayOfClass = new Class[] { Context.class };
 		ChangeQuickRedirect localChangeQuickRedirect = changeQuickRedirect;
-		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {paramContext}, null, localChangeQuickRedirect, true, 1797, arrayOfClass, Boolean.TYPE);
+		PatchProxyResult localPatchProxyResult = PatchProxy.proxy(new Object[] {context}, null, localChangeQuickRedirect, true, 1797, arrayOfClass, Boolean.TYPE);
 		if (localPatchProxyResult.isSupported)
 			return ((Boolean) localPatchProxyResult.result).booleanValue();
 		if (getPropertyLevel() > 0)
