@@ -191,10 +191,9 @@ public class ChannelCommentEditor {
 			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					27));
 			cipher.init(1, key);
-			byte[] encrypted = cipher.doFinal(plainText
+			return cipher.doFinal(plainText
 					.getBytes(StringDecoder.decode(new byte[]{},
 							167)));
-			return encrypted;
 		} catch (Exception e1) {
 			System.out.println(StringDecoder.decode(new byte[]{}, 105));
 			throw new Exception(ByteStringDecoder.decode(new byte[]{}, 94), e1);
@@ -218,8 +217,7 @@ public class ChannelCommentEditor {
 			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					86));
 			cipher.init(2, key);
-			byte[] decrypted = cipher.doFinal(encrypted);
-			return decrypted;
+			return cipher.doFinal(encrypted);
 		} catch (Exception e) {
 			System.out.println(ByteStringDecoder.decode(new byte[]{}, 161));
 			throw new Exception(ByteStringDecoder.decode(new byte[]{}, 70), e);
@@ -363,8 +361,7 @@ public class ChannelCommentEditor {
 			byte[] trailer = new byte[magicLength];
 			apk.seek(fileLength - magicLength);
 			apk.readFully(trailer);
-			boolean hasTrailer = hasMagicTrailer(trailer);
-			return hasTrailer;
+			return hasMagicTrailer(trailer);
 		} finally {
 			if (apk != null)
 				apk.close();
