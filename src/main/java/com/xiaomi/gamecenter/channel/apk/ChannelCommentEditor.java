@@ -190,7 +190,7 @@ public class ChannelCommentEditor {
 					ByteStringDecoder.decode(new byte[]{}, 124));
 			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					27));
-			cipher.init(1, key);
+			cipher.init(Cipher.ENCRYPT_MODE, key);
 			return cipher.doFinal(plainText
 					.getBytes(StringDecoder.decode(new byte[]{},
 							167)));
@@ -216,7 +216,7 @@ public class ChannelCommentEditor {
 					StringDecoder.decode(new byte[]{}, 104));
 			Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{},
 					86));
-			cipher.init(2, key);
+			cipher.init(Cipher.DECRYPT_MODE, key);
 			return cipher.doFinal(encrypted);
 		} catch (Exception e) {
 			System.out.println(ByteStringDecoder.decode(new byte[]{}, 161));
