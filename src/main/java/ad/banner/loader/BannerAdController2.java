@@ -513,7 +513,7 @@ public class BannerAdController2 {
                     }
 
                     if (BannerAdController2.this.visible) {
-                        handler.removeCallbacks(refreshTask);
+                        handler.postDelayed(refreshTask, refreshInterval);
                     }
                 }
             } catch (Exception ignored) {

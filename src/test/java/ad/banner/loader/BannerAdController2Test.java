@@ -1,0 +1,35 @@
+package ad.banner.loader;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BannerAdController2Test {
+    @Test
+    public void aRefreshWhileTheBannerIsHiddenComesBackAfterTheIntervalUnlessTheActivityIsPaused() {
+        BannerAdController2 controller = new BannerAdController2();
+        controller.handler = new Handler(Looper.getMainLooper());
+        controller.currentAd = new BaseAdInfo();
+        controller.remainingCount = 3;
+        controller.refreshInterval = 30_000L;
+
+        // the banner is not on screen: no request now, the refresh is tried again later
+        controller.refreshTask.run();
+        assertTrue(controller.handler.hasCallbacks(controller.refreshTask));
+
+        // the activity is paused: nothing is left waiting
+        controller.handler.removeCallbacks(controller.refreshTask);
+        controller.visible = false;
+        controller.refreshTask.run();
+        assertFalse(controller.handler.hasCallbacks(controller.refreshTask));
+    }
+}
