@@ -390,7 +390,7 @@ public class AdDispatcher {
 
     public void reportEvent(String app_id, String ads_id, String ads_type, String ad_type) {
         if(!AdResult.getInstance().isInitialized()){
-            initSdkThenDispatch(ads_id, ad_type);
+            initSdkThenDispatch(app_id, ad_type);
         }else{
             Map<String, String> reportData = new HashMap<>();
             reportData.put(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 164), app_id);

@@ -188,4 +188,11 @@ public class GameAdsTest {
         assertTrue(AdResult.getInstance().isInitialized());
         assertTrue(dispatcher.pendingAds.isEmpty());
     }
+
+    @Test
+    public void anEventReportedBeforeTheSdkIsUpStartsItWithTheAppId() {
+        AdDispatcher.getInstance().reportEvent(activity.getPackageName(), "", "banner", "");
+        idle(100);
+        assertTrue(AdResult.getInstance().isInitialized());
+    }
 }
