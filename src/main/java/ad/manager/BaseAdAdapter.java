@@ -138,14 +138,19 @@ public abstract class BaseAdAdapter {
         LogUtils.debug(TAG, ByteStringDecoder.decode(new byte[]{}, 145) + info.getSource());
         final String name = info.getSource();
         // 任务执行完成后，再加载广告
-        if (baseInitAgent != null && !baseInitAgent.isRunning || delayLoadAdTime != 0) {
+        final boolean initPending = baseInitAgent != null && !baseInitAgent.isRunning;
+        if (initPending || delayLoadAdTime != 0) {
             LogUtils.debug(TAG, info.getTitle() + ByteStringDecoder.decode(new byte[]{}, 125) + info.getSource());
             UiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadAD(info);
+                    if (initPending) {
+                        loadAD(info);
+                    } else {
+                        routeToAgent(name, info);
+                    }
                 }
-            }, !baseInitAgent.isRunning ? 2000 : delayLoadAdTime * 1000);  // 初始化未完成时2秒后重试，否则按设置的秒数延迟
+            }, initPending ? 2000 : delayLoadAdTime * 1000);  // 初始化未完成时2秒后重试，否则按设置的秒数延迟
         } else {
             //广告调用分发方法
             routeToAgent(name, info);

@@ -66,6 +66,30 @@ public class BaseAdAdapterTest {
     }
 
     @Test
+    public void aLoadDelayedBySetSecondsGoesToItsAgentOnceTheDelayHasPassed() {
+        Plugin plugin = new Plugin();
+        MsgAgent msg = new MsgAgent();
+        plugin.baseMsgAgent = msg;
+        plugin.baseInitAgent = new InitAgent();
+        plugin.loadAdSource(new NativeResponse(new HashMap<String, String>()));
+        plugin.setDelayLoadAdTime(3);
+
+        plugin.loadAD(ad(""));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(msg.calls.isEmpty());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("[load 77]", msg.calls.toString());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals("[load 77]", msg.calls.toString());
+
+        // a plugin without an init task waits the same seconds
+        plugin.baseInitAgent = null;
+        plugin.loadAD(ad(""));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("[load 77, load 77]", msg.calls.toString());
+    }
+
+    @Test
     public void aSourceThePluginDoesNotKnowFailsTheRequest() {
         Plugin plugin = new Plugin();
         final List<String> errors = new ArrayList<>();
