@@ -130,7 +130,7 @@ public class EventReporter extends SingletonBase {
         if (isValid(eventKey)) {
             synchronized (slots) {
                 LogUtils.verbose(ByteStringCipher.decode(new byte[]{},244), ByteStringCipher.decode(new byte[]{},134) + slotIndex + ByteStringDecoder.decode(new byte[]{},82) + pendingCount);
-                int nextSlot = (slotIndex >= SLOT_COUNT) ? (slotIndex + 1) % SLOT_COUNT : 0;
+                int nextSlot = slotIndex % SLOT_COUNT;
                 if (slots[nextSlot] != SLOT_EVENT) {
                     pendingCount++;
                 }
@@ -155,7 +155,7 @@ public class EventReporter extends SingletonBase {
         if (isValid(eventKey)) {
             synchronized (slots) {
                 LogUtils.verbose(ByteStringDecoder.decode(new byte[]{},59), ByteStringDecoder.decode(new byte[]{122, 97, 76, 77, 112, 100, 71, 43, 122, 74, 47, 51, 109, 79, 47, 80, 55, 56, 43, 115, 119, 75, 110, 75, 111, 101, 67, 79, 54, 114, 110, 82, 118, 115, 109, 75, 53, 90, 68, 43, 105, 118, 110, 90, 53, 77, 81, 61, 10},160) + slotIndex + ByteStringCipher.decode(new byte[]{},166) + pendingCount);
-                int nextSlot = (slotIndex >= SLOT_COUNT) ? (slotIndex + 1) % SLOT_COUNT : 0;
+                int nextSlot = slotIndex % SLOT_COUNT;
                 if (slots[nextSlot] == SLOT_EVENT) {
                     pendingCount--;
                 }
