@@ -129,7 +129,7 @@ public class NativeAdProxy {
     public boolean dispatchNativeAd(AdInfo adInfo, NativeAdListener nativeAdListener) {
         if (nativeBridge != null) {
             try {
-                nativeBridge.dispatchNativeAd(adInfo, nativeAdListener);
+                return nativeBridge.dispatchNativeAd(adInfo, nativeAdListener);
             } catch (Throwable e) {
                 LogUtils.debug(TAG, StringDecoder.decode(new byte[]{}, 242) + e.getMessage());
                 e.printStackTrace();

@@ -27,6 +27,7 @@ import app.core.ads.manager.AdCore;
 import app.core.ads.manager.AdSdkRegistry;
 import ad.manager.AdResult;
 import ad.manager.BaseAdAdapter;
+import ad.manager.NativeAdListener;
 import ad.manager.NativeAdProxy;
 import ad.nativeview.dialog.MediaNativeAdView;
 import ad.nativeview.dialog.NativeAdView2;
@@ -87,6 +88,20 @@ public class NativeAdManagerTest {
         assertNotNull(proxy.getNativeDataById(placed.getId()));
         assertEquals(1, events.size());
         assertTrue(ShadowLog.getLogsForTag(NativeAdProxy.TAG).toString().contains("For input string"));
+    }
+
+    @Test
+    public void aDispatchTheBridgeCompletesIsReportedDone() {
+        NativeAdProxy proxy = NativeAdProxy.getInstance();
+        NativeAdManager bridge = proxy.nativeBridge;
+        proxy.nativeBridge = new NativeAdManager() {
+            public boolean dispatchNativeAd(AdInfo adInfo, NativeAdListener listener) { return true; }
+        };
+        try {
+            assertTrue(proxy.dispatchNativeAd(new AdInfo("", "slot-4", null), null));
+        } finally {
+            proxy.nativeBridge = bridge;
+        }
     }
 
     @Test
