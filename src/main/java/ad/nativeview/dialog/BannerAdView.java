@@ -92,7 +92,7 @@ public class BannerAdView extends BaseNativeAdView2 {
         logLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerView.addView(logoView, logLp);//添
-        builder = new ViewBinder.Builder(layout).setMediaId(R.id.i63).setIconId(R.id.ru9).setPrivacyId(R.id.dig).setTitleId(R.id.qpl).setTextId(R.id.xrd);
+        builder = new ViewBinder.Builder(layout).setCallToActionId(R.id.i63).setMediaId(R.id.ru9).setPrivacyId(R.id.dig).setTitleId(R.id.qpl).setTextId(R.id.xrd);
         // Media area keeps a 16:9 ratio to the banner height
         ViewGroup.LayoutParams medialp = mediaLayout.getLayoutParams();
         medialp.width = DensityUtils.dp2px(getContext(), BANNER_HEIGHT) * 16 / 9;

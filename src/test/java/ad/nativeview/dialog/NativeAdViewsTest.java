@@ -33,6 +33,8 @@ import ad.manager.NativeAdListener;
 import ad.nativead.widget.BaseNativeAdView2;
 import ad.nativead.widget.OnCloseListener;
 import app.ad.model.NativeAd2;
+import app.ad.model.NativeAdData2;
+import app.ad.model.ViewBinder;
 import app.nativead.activity.AdActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +96,17 @@ public class NativeAdViewsTest {
     @Test
     public void bannerShowsItsTextsAndImageReportsTheShowAndClosesThroughItsButton() {
         AdInfo info = adInfo();
-        BannerAdView view = new BannerAdView(activity, nativeAd(info));
+        NativeAd2 ad = nativeAd(info);
+        final List<ViewBinder> binders = new ArrayList<>();
+        ad.setRenderListener(new NativeAdData2.RenderListener() {
+            public void onRender(ViewBinder binder, List<View> clickViews, FrameLayout.LayoutParams params) { binders.add(binder); }
+        });
+        BannerAdView view = new BannerAdView(activity, ad);
         int[] closed = closeCount(view);
         view.showAd(host());
+        // the SDK is handed the media frame as the media and the button as the call to action
+        assertEquals(R.id.ru9, binders.get(0).getMediaId());
+        assertEquals(R.id.i63, binders.get(0).getCallToActionId());
 
         assertNotNull(view.getParent());
         assertEquals("Castle Builder", ((TextView) view.findViewById(R.id.qpl)).getText().toString());
