@@ -100,10 +100,10 @@ public class NativeDialogAdView2 extends BaseNativeAdView2 {
 
         initViewBySubtype();
 
+        dialogView = this.findViewById(R.id.s1_);
         builder = new ViewBinder.Builder(dialogView).setCallToActionId(R.id.i63)
                 .setMediaId(R.id.ru9).setPrivacyId(R.id.dig)
                 .setTitleId(R.id.qpl).setTextId(R.id.xrd);
-        dialogView = this.findViewById(R.id.s1_);
         closeView = this.findViewById(R.id.r92);
         logoView = new LinearLayout(getContext());
         titleView = this.findViewById(R.id.qpl);
