@@ -79,7 +79,8 @@ public class NativeAdData2 {
     }
 
     public void registerViewGroup(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
-        registerView(container, clickViews, (FrameLayout.LayoutParams) params);
+        registerView(container, clickViews, params == null || params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
     }
 
     public List<String> getKeywords() {
