@@ -109,7 +109,7 @@ public class AssetConfigLoader {
         if (TextUtils.isEmpty(tag)) {
             path = StringDecoder.decode(new byte[]{}, 3) + configTag + channelId + evnTag;
         } else if (tag.endsWith(StringDecoder2.decode(new byte[]{}, 4))) {
-            path = StringDecoder2.decode(new byte[]{}, 95) + configTag + tag + evnTag.substring(1, evnTag.length());
+            path = StringDecoder2.decode(new byte[]{}, 95) + configTag + tag + (TextUtils.isEmpty(evnTag) ? "" : evnTag.substring(1, evnTag.length()));
         } else {
             path = StringDecoder.decode(new byte[]{}, 21) + configTag + tag + evnTag;
         }
