@@ -244,7 +244,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchPosition = new TrackParams();
             touchPosition.offset = (int) event.getX();
@@ -255,7 +255,7 @@ public final class BannerAdView2 extends FrameLayout {
             touchPosition.duration = getWidth();
             touchPosition.width = getHeight();
         }
-        return super.onTouchEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     public ViewGroup getBannerRoot() {
