@@ -116,6 +116,7 @@ public class DownloadManager2 extends AdResult {
                     Logger2.logError(errorTag, errorMessage);
                 }
 
+                getPendingUrls(DownloadManager2.this).remove(url);
                 notifyAdded(url, -1);
             }
         }

@@ -105,4 +105,30 @@ public class ResourceCacheTest {
         assertEquals(List.of(url, other), cache.keys);
         assertEquals(0, server.getRequestCount());
     }
+
+    // A download that fails is reported with -1 and may be asked for again, which is tried anew.
+    @Test
+    public void aFailedDownloadIsTriedAgainOnTheNextWrite() throws Exception {
+        DownloadManager2 downloads = new DownloadManager2(RuntimeEnvironment.getApplication());
+        java.util.concurrent.Semaphore failed = new java.util.concurrent.Semaphore(0);
+        downloads.setCallback(new DownloadListener2() {
+            @Override
+            public void onDownloadStatus(String fileName, int status) {
+                if (status == -1) {
+                    failed.release();
+                }
+            }
+
+            @Override
+            public void onDownloaded(String fileName) {
+            }
+        });
+        String url = server.url("/ad/banner.png").toString();
+        String path = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.png").getPath();
+
+        downloads.write(url, path, false);
+        assertTrue(failed.tryAcquire(10, TimeUnit.SECONDS));
+        downloads.write(url, path, false);
+        assertTrue(failed.tryAcquire(10, TimeUnit.SECONDS));
+    }
 }
