@@ -348,7 +348,7 @@ public final class DeviceInfo {
                String subProName = appProcInfo.processName;
                if (!TextUtils.isEmpty(subProName) && TextUtils.equals(subProName, mApp.getPackageName())) {
                   int status = appProcInfo.importance;
-                  if (status == 400) {
+                  if (status == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                      return true;
                   }
                }
