@@ -198,7 +198,7 @@ public class AdSdkRegistry extends SingletonBase {
     }
 
     public boolean showAd(String placement, int x, int y, int count) {
-        return loadAd(placement, x, 0, y, count);
+        return loadAd(placement, x, y, count, 0);
     }
 
     public void setEnabled(boolean value) {

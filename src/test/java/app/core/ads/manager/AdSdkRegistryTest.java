@@ -80,6 +80,20 @@ public class AdSdkRegistryTest {
         assertFalse(registry.callbacks.contains(slot));
     }
 
+    @Test
+    public void showAdPassesItsPlaceAndCountOnInOrder() {
+        final List<String> loads = new ArrayList<>();
+        AdSdkRegistry registry = new AdSdkRegistry() {
+            @Override
+            public boolean loadAd(String placement, int x, int y, int count, int listener) {
+                loads.add(placement + " " + x + " " + y + " " + count + " " + listener);
+                return true;
+            }
+        };
+        assertTrue(registry.showAd("banner", 10, 20, 3));
+        assertEquals("[banner 10 20 3 0]", loads.toString());
+    }
+
     /** The native engine's keys (its library is not in the tree): a slot's key and an ad key as given. */
     @Implements(NativeSdk.class)
     public static class EngineKeys {
