@@ -137,7 +137,7 @@ public class UpdateDialogTask implements Runnable {
 
                 tv_left_btn.setOnClickListener(new UpdateDialogTask$DownloadClickListener(this,tv_left_btn,title,bar,mode));
                 tv_right_btn.setText(StringDecoder.decode(new byte[]{}, 0x42));
-                tv_right_btn.setOnClickListener(new UpdateDialogTask$ExitClickListener(this,mode));
+                tv_right_btn.setOnClickListener(new UpdateDialogTask$DismissClickListener(this,mode,dialog));
             } else if (mode == DialogType.MODE_FORCE) {
                 String url = val$settings.getDownloadUrl();
                 String path = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 0xa1),url, "");
@@ -155,7 +155,7 @@ public class UpdateDialogTask implements Runnable {
                 }
                 tv_left_btn.setOnClickListener(new UpdateDialogTask$ActionClickListener(this,dialog,tv_left_btn,bar,mode));
                 tv_right_btn.setText(StringDecoder.decode(new byte[]{}, 0xe9));
-                tv_right_btn.setOnClickListener(new UpdateDialogTask$DismissClickListener(this,mode,dialog));
+                tv_right_btn.setOnClickListener(new UpdateDialogTask$ExitClickListener(this,mode));
             } else {
                 return;
             }

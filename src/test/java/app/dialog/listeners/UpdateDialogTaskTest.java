@@ -38,22 +38,29 @@ public class UpdateDialogTaskTest {
         return dialog;
     }
 
-    // Notify mode: download and exit buttons; the download goes to DownloadManager2.addTask, which
-    // stops at its hidden file-name separator. (Exit ends the process, so it is not clicked here.)
+    // Notify mode: download and close buttons; the download goes to DownloadManager2.addTask, which
+    // stops at its hidden file-name separator. The update is optional, so the other button closes the prompt.
     @Test
-    public void notifyModeOffersDownloadAndExit() {
+    public void notifyModeOffersDownloadAndClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Dialog dialog = show(activity, "1", new SettingsData(APK, 0, false));
         TextView download = dialog.findViewById(R.id.tv_left_btn);
         assertTrue(shadowOf(download).getOnClickListener() instanceof UpdateDialogTask$DownloadClickListener);
-        assertTrue(shadowOf((TextView) dialog.findViewById(R.id.tv_right_btn)).getOnClickListener() instanceof UpdateDialogTask$ExitClickListener);
         assertThrows(StringIndexOutOfBoundsException.class, download::performClick);
+
+        Dialog again = show(activity, "1", new SettingsData(APK, 0, false));
+        TextView close = again.findViewById(R.id.tv_right_btn);
+        assertTrue(shadowOf(close).getOnClickListener() instanceof UpdateDialogTask$DismissClickListener);
+        close.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isShowing());
     }
 
     // Force mode with a store offer: the action button closes the prompt and opens the app's page in
-    // the store the device has; the other button closes it.
+    // the store the device has; the other button exits the game (it ends the process, so it is not
+    // clicked here) and does not let the prompt be closed without the update.
     @Test
-    public void forceModeOpensTheStorePageOrCloses() {
+    public void forceModeOpensTheStorePageOrExits() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -69,8 +76,6 @@ public class UpdateDialogTaskTest {
                 shadowOf(activity).getNextStartedActivity().getData());
 
         Dialog again = show(activity, "2", new SettingsData(APK, 1, true));
-        again.findViewById(R.id.tv_right_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(again.isShowing());
+        assertTrue(shadowOf((TextView) again.findViewById(R.id.tv_right_btn)).getOnClickListener() instanceof UpdateDialogTask$ExitClickListener);
     }
 }
