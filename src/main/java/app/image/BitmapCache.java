@@ -146,6 +146,9 @@ public class BitmapCache
 			{
 				try
 				{
+					Set<LoadCallback> callbacks = new HashSet<>();
+					callbacks.add(callback);
+		            pendingCallbacks.put(url, callbacks);
 					String finalUrl = url;
 					// index just past the last separator, so the prefix keeps it
 					int lastIndexOf = url.lastIndexOf(StringDecoder2.decode(new byte[0], 8)) + 1;
@@ -166,9 +169,6 @@ public class BitmapCache
 		            LogUtils.debug2(StringDecoder.decode(new byte[0], 29), StringDecoder.decode(new byte[0], 172) + url);
 		            LogUtils.debug2(StringDecoder2.decode(new byte[0], 177), StringDecoder2.decode(new byte[0], 118) + finalUrl);
 		                        
-					Set<LoadCallback> callbacks = new HashSet<>();
-					callbacks.add(callback);
-		            pendingCallbacks.put(url, callbacks);
 					downloader.newCall(request).enqueue(new Callback() {
 						@Override
 						public void onFailure(Call call, IOException exception)

@@ -21,10 +21,10 @@ import org.robolectric.Shadows;
 public class BitmapCacheTest {
 
     // Before its request the cache re-encodes the URL's last part, found after a hidden separator:
-    // with "" the cut lands past the end of the URL, the request is never made, and as nothing is
-    // pending yet for the URL the failure reaches no callback.
+    // with "" the cut lands past the end of the URL, the request is never made, and the failure
+    // reaches the caller's callback.
     @Test
-    public void imageRequestStopsAtTheHiddenSeparator() throws Exception {
+    public void imageRequestStopsAtTheHiddenSeparatorAndReportsTheError() throws Exception {
         MockWebServer server = new MockWebServer();
         server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         List<String> calls = new ArrayList<>();
@@ -42,7 +42,7 @@ public class BitmapCacheTest {
         });
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, server.getRequestCount());
-        assertTrue(calls.isEmpty());
+        assertEquals("[error]", calls.toString());
         assertTrue(BitmapCache.getShared().pendingCallbacks.isEmpty());
         server.shutdown();
     }
