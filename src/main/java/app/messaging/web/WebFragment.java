@@ -124,6 +124,7 @@ public abstract class WebFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        webViewCreated = webView != null; // the kept WebView is available again with the new view
         Object r = getLayout();
         View v = null;
         if (r instanceof Integer) {

@@ -2,14 +2,17 @@ package app.web.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.messaging.web.JsBridge;
+import app.messaging.web.UrlLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +36,21 @@ public class WebFragmentTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> "page says hi".equals(l.msg)));
         // the prefix of the links kept in place is hidden (""), so every link stays in the WebView
         assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1:9/other"));
+    }
+
+    @Test
+    public void fragmentBackFromTheBackStackShowsAndLoadsInItsWebViewAgain() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/news.html");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView webView = fragment.getWebView();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        assertSame(webView, fragment.getView());
+        UrlLoader.getInstance().loadFromFragment(fragment, "http://127.0.0.1:8/more.html");
+        assertEquals("http://127.0.0.1:8/more.html", shadowOf(webView).getLastLoadedUrl());
     }
 }
