@@ -107,8 +107,9 @@ public abstract class BaseNativeAdView2 extends SimpleRenderer {
     @Override
     public void registerView(ViewBinder viewBinder) {
         try {
-            nativeAdData.registerViewBinder(viewBinder, mClickViewlist,
-                    (FrameLayout.LayoutParams) viewBinder.getMainView().getLayoutParams());
+            ViewGroup.LayoutParams params = viewBinder.getMainView().getLayoutParams();
+            nativeAdData.registerViewBinder(viewBinder, mClickViewlist, params == null || params instanceof FrameLayout.LayoutParams
+                    ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
         } catch (Exception e) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 121),
                     StringCipher.decode(new byte[]{}, 46), e);
