@@ -65,21 +65,21 @@ public class HttpClient {
     public HttpResponse postBody(String url, String body) {
         MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, 129));
         RequestBody requestBody = RequestBody.create(mediaType, body);
-        return executeRequest(url, requestBody);
+        return executeRequest(url, "POST", requestBody);
     }
 
     public HttpResponse putBody(String url, String body) {
         MediaType mediaType = MediaType.parse(StringDecoder2.decode(new byte[]{}, 79));
         RequestBody requestBody = RequestBody.create(mediaType, body);
-        return executeRequest(url, requestBody);
+        return executeRequest(url, "PUT", requestBody);
     }
 
-    public final HttpResponse executeRequest(String url, RequestBody body) {
+    public final HttpResponse executeRequest(String url, String method, RequestBody body) {
         Log.i(StringDecoder.decode(new byte[]{}, 19), StringDecoder2.decode(new byte[]{}, 157) + url + StringDecoder2.decode(new byte[]{}, 241) + body.toString());
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.headers(buildHeaders());
-        builder.post(body);
+        builder.method(method, body);
         Request request = builder.build();
         HttpResponse httpResponse = new HttpResponse();
         try {
@@ -183,7 +183,7 @@ public class HttpClient {
     public HttpResponse postRaw(String url, String rawData) {
         MediaType mediaType = MediaType.parse(StringDecoder.decode(new byte[]{}, 204));
         RequestBody requestBody = RequestBody.create(mediaType, rawData.getBytes());
-        return executeRequest(url, requestBody);
+        return executeRequest(url, "POST", requestBody);
     }
 
 
@@ -212,7 +212,7 @@ public class HttpClient {
         FormBody formBody = builder.build();
 
         // 执行请求并返回结果
-        return executeRequest(url, formBody);
+        return executeRequest(url, "POST", formBody);
     }
 
 

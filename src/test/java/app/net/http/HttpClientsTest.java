@@ -78,4 +78,19 @@ public class HttpClientsTest {
         assertThrows(IllegalArgumentException.class, () -> client.postBody(url, "{}"));
         assertEquals(0, server.getRequestCount());
     }
+
+    @Test
+    public void putBodyIsSentAsPut() throws Exception {
+        HttpClient client = new HttpClient() {
+            @Override
+            public okhttp3.Headers buildHeaders() {
+                return okhttp3.Headers.of(); // the fixed header's name is hidden
+            }
+        };
+        server.enqueue(new MockResponse().setBody("put"));
+        assertEquals("put", client.putBody(server.url("/api").toString(), "{}").getBodyText());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("PUT", request.getMethod());
+        assertEquals("{}", request.getBody().readUtf8());
+    }
 }
