@@ -291,9 +291,19 @@ public class HttpClientManager {
         try {
 
 
+            // 构造表单，空的字段不予上传
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            if (params != null) {
+                for (Map.Entry<String,String> entry : params.entrySet()) {
+                    if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                        formBuilder.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+
             // 构造 Request
             Request.Builder builder = new Request.Builder();
-            builder.url( buildUrl(url, params) ).tag(tag).get();
+            builder.url(url).tag(tag).post(formBuilder.build());
 
             Request request = builder.build();
 

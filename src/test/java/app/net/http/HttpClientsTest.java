@@ -93,4 +93,19 @@ public class HttpClientsTest {
         assertEquals("PUT", request.getMethod());
         assertEquals("{}", request.getBody().readUtf8());
     }
+
+    @Test
+    public void managerPostAsyncPostsItsParamsAsAForm() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        HttpResponse[] got = new HttpResponse[1];
+        CountDownLatch done = new CountDownLatch(1);
+        HttpClientManager.getInstance().postAsync(server.url("/api").toString(), Map.of("level", "3"),
+                response -> { got[0] = response; done.countDown(); }, "t");
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("ok", got[0].getBodyText());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertEquals("/api", request.getPath());
+        assertEquals("level=3", request.getBody().readUtf8());
+    }
 }
