@@ -5,10 +5,8 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.asset.crypto.LogUtils;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -25,8 +23,7 @@ public class LogInterceptor implements Interceptor {
         Response response = chain.proceed(chain.request());
         long t2 = System.currentTimeMillis();
 
-        MediaType contentType = response.body().contentType();
-        String content = response.body().string();
+        String content = response.peekBody(64 * 1024).string();
 
         LogUtils.debug3(TAG,  StringDecoder.decode(new byte[]{},109));
         LogUtils.debug3(TAG,  StringDecoder2.decode(new byte[]{},82));
@@ -34,9 +31,7 @@ public class LogInterceptor implements Interceptor {
 
         LogUtils.debug3(TAG,  StringDecoder2.decode(new byte[]{},113) + content);
 
-        // 正文已被读取，重新包装后返回
-        return response.newBuilder()
-                .body(ResponseBody.create(contentType, content))
-                .build();
+        // 只读取了正文副本，原响应原样返回
+        return response;
     }
 }

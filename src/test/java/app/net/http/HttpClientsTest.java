@@ -1,5 +1,6 @@
 package app.net.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -107,5 +108,15 @@ public class HttpClientsTest {
         assertEquals("POST", request.getMethod());
         assertEquals("/api", request.getPath());
         assertEquals("level=3", request.getBody().readUtf8());
+    }
+
+    @Test
+    public void logInterceptorPassesBinaryBodiesUnchanged() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, (byte) 0xd8, 0, (byte) 0x80};
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(png)));
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(new LogInterceptor()).build();
+        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(server.url("/a.png")).build()).execute()) {
+            assertArrayEquals(png, response.body().bytes());
+        }
     }
 }
