@@ -33,6 +33,9 @@ public class ReportTimer {
      * 启动定时器
      */
     public void startTimer() {
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

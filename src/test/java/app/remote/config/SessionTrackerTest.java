@@ -62,4 +62,26 @@ public class SessionTrackerTest {
         assertEquals(0, RemoteConfig.getInstance().findListType("ad_show"));
         assertEquals(-1, RemoteConfig.getInstance().findListType("level_up"));
     }
+
+    @Test
+    public void theReportTimerRunsAgainAfterTheTrackerStopsIt() throws Exception {
+        SessionTracker.getInstance().stopTimer();
+        try {
+            ReportTimer.getInstance().startTimer();
+        } catch (LinkageError expected) {
+            // its interval is kept in the key-value store, which can't start
+        }
+        java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        try {
+            ReportTimer.getInstance().timer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    ran.countDown();
+                }
+            }, 0);
+            assertTrue(ran.await(5, java.util.concurrent.TimeUnit.SECONDS));
+        } finally {
+            SessionTracker.getInstance().stopTimer();
+        }
+    }
 }
