@@ -65,6 +65,7 @@ public class SimpleRenderer {
         imageReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
 
         AdExtras adExtras = new AdExtras();
         adExtras.version = 1;

@@ -333,6 +333,30 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void rewardVideoWaitsForItsScreenshotsOnALaterLoad() throws Exception {
+        serve(ad("{\"id\":9,\"templateType\":\"1\"}")); // nothing to download
+        SimpleRenderer reward = new SimpleRenderer();
+        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        };
+        reward.loadAd("slot-9", listener);
+        waitFor("loaded");
+        // a screenshot template whose screenshot is still downloading
+        String shot = "http://127.0.0.1/shot.png";
+        ResourceCache.getInstance().keys.add(shot);
+        serve(ad("{\"id\":10,\"templateType\":\"6\",\"appScreenshotUrls\":[\"" + shot + "\"]}"));
+        reward.loadAd("slot-10", listener);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("requested", "loaded", "requested"), calls);
+        ResourceCache.getInstance().notifyAdded(shot); // the download finishes
+        waitFor("loaded");
+        assertEquals(Arrays.asList("requested", "loaded", "requested", "loaded"), calls);
+    }
+
+    @Test
     public void splashWithoutAdsOrWithAnUncachedPictureFails() throws Exception {
         serve();
         new SplashAdLoader().loadAd(container, "splash-1", splashListener());
