@@ -210,11 +210,10 @@ public class AdConfig {
             return list;
         }
         for (int i = 0; i < WeightedGroup.networkNamesOf(group).size(); i++) {
-            while (this.slots.size() > 0) {
-                if (this.slots.get(0) != null) {
-                    list.add(this.slots.get(0).findAdByType((String) WeightedGroup.networkNamesOf(group).get(i)));
+            for (int j = 0; j < this.slots.size(); j++) {
+                if (this.slots.get(j) != null) {
+                    list.add(this.slots.get(j).findAdByType((String) WeightedGroup.networkNamesOf(group).get(i)));
                 }
-                i++;
             }
         }
         return list;

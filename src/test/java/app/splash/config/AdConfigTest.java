@@ -29,4 +29,37 @@ public class AdConfigTest {
         assertTrue(empty.getAdsForNetwork("any").isEmpty());
         assertEquals(0, empty.getAdsBySlot("any", "splash").size());
     }
+
+    @Test
+    public void aNetworksAdsComeFromEverySlotForEachOfItsGroupsTypes() {
+        AdConfig config = new AdConfig();
+        AdConfig.AdNetwork network = new AdConfig.AdNetwork();
+        network.name = "mi";
+        network.appKey = "g1";
+        config.networks.add(network);
+        AdConfig.WeightedGroup group = new AdConfig.WeightedGroup();
+        group.groupId = "g1";
+        group.networkNames.add("banner");
+        group.networkNames.add("video");
+        config.groups.add(group);
+        config.slots.add(slot("splash", "banner", "video"));
+        config.slots.add(slot("pause", "video"));
+
+        assertEquals(2, config.getAdsBySlot("mi", "splash").size());
+        assertEquals(1, config.getAdsBySlot("mi", "pause").size());
+        assertEquals("pause", config.getAdsBySlotAndCode("mi", "pause", "c-video").get(0).slot);
+    }
+
+    static AdConfig.AdSlot slot(String name, String... types) {
+        AdConfig.AdSlot slot = new AdConfig.AdSlot();
+        slot.name = name;
+        for (String type : types) {
+            AdConfig.AdUnit unit = new AdConfig.AdUnit();
+            unit.type = type;
+            unit.code = "c-" + type;
+            AdConfig.AdUnit.setSlot(unit, name);
+            slot.ads.add(unit);
+        }
+        return slot;
+    }
 }
