@@ -1,5 +1,6 @@
 package app.net.http;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -77,5 +78,45 @@ public class HttpClientsTest {
         assertThrows(IllegalArgumentException.class, () -> client.get2(url));
         assertThrows(IllegalArgumentException.class, () -> client.postBody(url, "{}"));
         assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void putBodyIsSentAsPut() throws Exception {
+        HttpClient client = new HttpClient() {
+            @Override
+            public okhttp3.Headers buildHeaders() {
+                return okhttp3.Headers.of(); // the fixed header's name is hidden
+            }
+        };
+        server.enqueue(new MockResponse().setBody("put"));
+        assertEquals("put", client.putBody(server.url("/api").toString(), "{}").getBodyText());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("PUT", request.getMethod());
+        assertEquals("{}", request.getBody().readUtf8());
+    }
+
+    @Test
+    public void managerPostAsyncPostsItsParamsAsAForm() throws Exception {
+        server.enqueue(new MockResponse().setBody("ok"));
+        HttpResponse[] got = new HttpResponse[1];
+        CountDownLatch done = new CountDownLatch(1);
+        HttpClientManager.getInstance().postAsync(server.url("/api").toString(), Map.of("level", "3"),
+                response -> { got[0] = response; done.countDown(); }, "t");
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals("ok", got[0].getBodyText());
+        RecordedRequest request = server.takeRequest();
+        assertEquals("POST", request.getMethod());
+        assertEquals("/api", request.getPath());
+        assertEquals("level=3", request.getBody().readUtf8());
+    }
+
+    @Test
+    public void logInterceptorPassesBinaryBodiesUnchanged() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', (byte) 0xff, (byte) 0xd8, 0, (byte) 0x80};
+        server.enqueue(new MockResponse().setBody(new okio.Buffer().write(png)));
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder().addInterceptor(new LogInterceptor()).build();
+        try (okhttp3.Response response = client.newCall(new okhttp3.Request.Builder().url(server.url("/a.png")).build()).execute()) {
+            assertArrayEquals(png, response.body().bytes());
+        }
     }
 }
