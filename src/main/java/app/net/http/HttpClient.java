@@ -52,6 +52,7 @@ public class HttpClient {
                     sb.append(StringDecoder2.decode(new byte[]{}, 191));
                     sb.append(item.getValue());
                     hasParam = false;
+                    continue;
                 }
             }
             sb.append(StringDecoder2.decode(new byte[]{}, 36));

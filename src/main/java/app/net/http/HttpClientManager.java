@@ -411,6 +411,7 @@ public class HttpClientManager {
             if (hasSeparate && !url.contains(StringDecoder2.decode(new byte[]{},106))) {
                 hasSeparate = false;
                 sb.append( StringDecoder2.decode(new byte[]{},30) ).append( entry.getKey() ).append( StringDecoder2.decode(new byte[]{},130) ).append( entry.getValue() );
+                continue;
             }
 
             sb.append( StringDecoder2.decode(new byte[]{},98) ).append( entry.getKey() ).append( StringDecoder2.decode(new byte[]{},193) ).append( entry.getValue() );
