@@ -8,7 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -107,9 +106,8 @@ public abstract class BaseNativeAdView2 extends SimpleRenderer {
     @Override
     public void registerView(ViewBinder viewBinder) {
         try {
-            ViewGroup.LayoutParams params = viewBinder.getMainView().getLayoutParams();
-            nativeAdData.registerViewBinder(viewBinder, mClickViewlist, params == null || params instanceof FrameLayout.LayoutParams
-                    ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
+            nativeAdData.registerViewBinder(viewBinder, mClickViewlist,
+                    NativeAdData2.frameLayoutParams(viewBinder.getMainView().getLayoutParams()));
         } catch (Exception e) {
             LogUtils.debug3(StringDecoder.decode(new byte[]{}, 121),
                     StringCipher.decode(new byte[]{}, 46), e);

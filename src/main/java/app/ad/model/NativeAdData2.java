@@ -79,8 +79,13 @@ public class NativeAdData2 {
     }
 
     public void registerViewGroup(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
-        registerView(container, clickViews, params == null || params instanceof FrameLayout.LayoutParams
-                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params));
+        registerView(container, clickViews, frameLayoutParams(params));
+    }
+
+    /** The given params as frame-layout params: taken as they are, or copied with their size. */
+    public static FrameLayout.LayoutParams frameLayoutParams(ViewGroup.LayoutParams params) {
+        return params == null || params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : new FrameLayout.LayoutParams(params);
     }
 
     public List<String> getKeywords() {
