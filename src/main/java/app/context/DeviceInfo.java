@@ -50,7 +50,7 @@ public final class DeviceInfo {
    public static String getPropertyBasedValue() {
       Logger2.logDebugValues(StringDecoder2.decode(new byte[]{}, 215), new Object[0]);
       Logger2.logDebugValues(StringDecoder.decode(new byte[]{}, 32), new Object[0]);
-      return SystemPropertyUtils.getPropertyOrEmpty(StringDecoder.decode(new byte[]{}, 68)) != null || SystemPropertyUtils.getPropertyOrEmpty(StringDecoder2.decode(new byte[]{}, 4)) != null ? StringDecoder.decode(new byte[]{}, 186) : StringDecoder2.decode(new byte[]{}, 92);
+      return !TextUtils.isEmpty(SystemPropertyUtils.getPropertyOrEmpty(StringDecoder.decode(new byte[]{}, 68))) || !TextUtils.isEmpty(SystemPropertyUtils.getPropertyOrEmpty(StringDecoder2.decode(new byte[]{}, 4))) ? StringDecoder.decode(new byte[]{}, 186) : StringDecoder2.decode(new byte[]{}, 92);
    }
 
    public static String getDeviceIdentifier(Context context) {

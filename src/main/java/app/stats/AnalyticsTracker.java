@@ -56,9 +56,9 @@ public final class AnalyticsTracker {
     public static void trackEvent(String eventName, String optionLabel, String adUrl,
                                   long startTimeMs, String errorMsg) {
         Context ctx = AppGlobals.getAppContext();
-        Action action = buildAction(eventName, "",
+        Action action = buildAction(eventName, adUrl,
                 startTimeMs, ctx,
-                optionLabel, adUrl, "", errorMsg);
+                optionLabel, errorMsg, "", "");
         track(StringDecoder2.decode(new byte[]{},128), action);
     }
 

@@ -17,8 +17,7 @@ public class VersionTracker {
         if (!PrefsStore.contains(StringDecoder2.decode(new byte[]{}, 162), "") || !PrefsStore.contains(StringDecoder2.decode(new byte[]{}, 35), "")) return true;
         long currentCode = getVersionCode(context);
         long savedCode = PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 106), "", -1);
-        // the stored name is looked up with the current version name as key
-        String savedName = PrefsStore.getString(versionName, "", "");
+        String savedName = PrefsStore.getString(StringDecoder2.decode(new byte[]{}, 151), "", "");
         return currentCode != savedCode || !versionName.equals(savedName);
     }
 

@@ -43,7 +43,7 @@ public class ApkDigester {
 		if(!f.exists()){
 			return null;
 		}
-		RandomAccessFile fileInput = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 227));
+		try (RandomAccessFile fileInput = new RandomAccessFile(f, StringDecoder.decode(new byte[]{}, 227))) {
 		Pair2 eocdParts = ZipFooterReader.readEndOfCentralDirectory(fileInput);
 		ByteBuffer eoi = (ByteBuffer)eocdParts.getFirst();
 		long eocdOffset = ((Long)eocdParts.getSecond()).longValue();
@@ -185,6 +185,7 @@ public class ApkDigester {
 					}
 				}
 			}
+		}
 		}
 	}
 	

@@ -135,8 +135,8 @@ public class ChannelCommentEditor {
 		byte[] encryptedComment = encrypt(comment);
 		if ((archiveFile != null) && (archiveFile.exists())
 				&& (archiveFile.isFile())) {
-			RandomAccessFile apk = new RandomAccessFile(
-					archiveFile, ByteStringDecoder.decode(new byte[]{}, 147));
+			try (RandomAccessFile apk = new RandomAccessFile(
+					archiveFile, ByteStringDecoder.decode(new byte[]{}, 147))) {
 			eocdParts = com.xiaomi.gamecenter.channel.apk.qw.ZipFooterReader
 					.readEndOfCentralDirectory(apk);
 			if (ApkSignatureChecks
@@ -144,6 +144,7 @@ public class ChannelCommentEditor {
 							.longValue()))
 				throw new com.xiaomi.gamecenter.channel.apk.qw.ApkSignatureException(
 						StringDecoder.decode(new byte[]{}, 4));
+			}
 		}
 		// an end of central directory record without a comment is 22 bytes long
 		if (((ByteBuffer) eocdParts.getFirst()).remaining() == 22) {
