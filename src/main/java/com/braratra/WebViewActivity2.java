@@ -402,6 +402,9 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) 
         {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.d(StringDecoder2.decode(new byte[] {}, 64), StringDecoder.decode(new byte[] {}, 96) + error);
             errorState = 1;
             if (loadingView != null) {

@@ -317,22 +317,27 @@ public class WebViewActivity2 extends Activity {
             if (SdkBridge.getInstance().isSupportExit()) {
                 SdkBridge.getInstance().openExitGame();
             } else {
-                dialog = new AlertDialog.Builder(WebViewActivity2.this)
-                        .setTitle(StringDecoder.decode(new byte[]{}, 54))
-                        .setMessage(StringDecoder.decode(new byte[]{}, 126))
-                        .setIcon(R.drawable.kdn)
-                        .setPositiveButton(StringDecoder.decode(new byte[]{}, 133), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                SdkBridge.getInstance().applicationExit();
-                            }
-                        }).setNegativeButton(StringDecoder2.decode(new byte[]{}, 173), new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface param1DialogInterface, int param1Int) {
-                                dialog.dismiss();
-                            }
-                        }).create();
-                dialog.setCanceledOnTouchOutside(false);
-                dialog.setCancelable(false);
-                dialog.show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialog = new AlertDialog.Builder(WebViewActivity2.this)
+                                .setTitle(StringDecoder.decode(new byte[]{}, 54))
+                                .setMessage(StringDecoder.decode(new byte[]{}, 126))
+                                .setIcon(R.drawable.kdn)
+                                .setPositiveButton(StringDecoder.decode(new byte[]{}, 133), new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                        SdkBridge.getInstance().applicationExit();
+                                    }
+                                }).setNegativeButton(StringDecoder2.decode(new byte[]{}, 173), new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface param1DialogInterface, int param1Int) {
+                                        dialog.dismiss();
+                                    }
+                                }).create();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                        dialog.show();
+                    }
+                });
             }
         }
 

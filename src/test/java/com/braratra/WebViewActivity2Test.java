@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -54,6 +55,23 @@ public class WebViewActivity2Test {
         assertEquals(View.VISIBLE, activity.errorLayout.getVisibility());
 
         activity.retryButton.performClick();
+        assertEquals(View.GONE, activity.errorLayout.getVisibility());
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aMissingImageOnThePageLeavesThePageShown() {
+        WebViewActivity2 activity = start();
+        WebView webView = activity.webView;
+        WebResourceRequest image = new WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse("http://127.0.0.1:8/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, image, null);
         assertEquals(View.GONE, activity.errorLayout.getVisibility());
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
     }

@@ -91,6 +91,33 @@ public class WebViewActivity2Test {
         assertTrue(back != dialog && back.isShowing());
     }
 
+    @Test
+    public void exitGameCalledFromThePageThreadAsksInTheExitDialog() throws Exception {
+        java.lang.reflect.Field channelExit = ExitGameManager.class.getDeclaredField("openExitGameCallback");
+        channelExit.setAccessible(true);
+        Object saved = channelExit.get(ExitGameManager.getInstance());
+        ExitGameManager.getInstance().setOpenExitGameCallback(null);
+        try {
+            WebViewActivity2 activity = start();
+            WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("");
+            Throwable[] thrown = new Throwable[1];
+            Thread page = new Thread(() -> {
+                try {
+                    js.exitGame();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+            });
+            page.start();
+            page.join();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(null, thrown[0]);
+            assertTrue(activity.dialog.isShowing());
+        } finally {
+            channelExit.set(ExitGameManager.getInstance(), saved);
+        }
+    }
+
     // The page's "more games" opens the store's more-games address that the manifest's settings hold.
     @Test
     public void moreGamesOpensTheStoreAddressFromTheSettings() {

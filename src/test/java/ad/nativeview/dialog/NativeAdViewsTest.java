@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dranevia.loading.RippleButtonView;
 import com.yh.qhdj.mi.R;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -139,6 +141,13 @@ public class NativeAdViewsTest {
         view.findViewById(R.id.jgq).performClick();
         assertEquals(1, closed[0]);
         assertNull(view.getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void rippleButtonTextIsNineDpOnADenseScreen() {
+        RippleButtonView button = new RippleButtonView(activity);
+        assertEquals(18f, button.getButtonView().getTextSize(), 0.01f);
     }
 
     @Test

@@ -305,6 +305,15 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void aDetachedHtmlAdPausesItsOwnWebView() {
+        HtmlAdView html = new HtmlAdView(activity);
+        container.addView(html);
+        android.webkit.WebView web = html.webView;
+        container.removeView(html);
+        assertTrue(shadowOf(web).wasOnPauseCalled());
+    }
+
+    @Test
     public void rewardVideoLoadsAndOpensTheSdkPageWithItsListener() throws Exception {
         cacheImage(IMG);
         serve(ad(AD));
