@@ -241,6 +241,9 @@ public class WebViewActivity2 extends Activity {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) {
+                return;
+            }
             Log.d(StringDecoder2.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 32) + error);
 
             AlertDialog dialog = new AlertDialog.Builder(WebViewActivity2.this).setTitle(

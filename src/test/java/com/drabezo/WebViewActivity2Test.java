@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 
 import java.time.Duration;
 
@@ -116,6 +117,21 @@ public class WebViewActivity2Test {
         } finally {
             channelExit.set(ExitGameManager.getInstance(), saved);
         }
+    }
+
+    @Test
+    public void aMissingImageOnThePageOpensNoErrorDialog() {
+        WebViewActivity2 activity = start();
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1:8/missing.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, image, null);
+        assertEquals(null, activity.dialog);
     }
 
     // The page's "more games" opens the store's more-games address that the manifest's settings hold.
