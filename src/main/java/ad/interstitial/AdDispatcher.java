@@ -25,6 +25,7 @@ public class AdDispatcher {
 
     public Map<String, AdInfo> pendingAds = new HashMap<>();
     public AdInfo lastAd;
+    public String lastAdType;
     public boolean initRequested;
 
     public AdDispatcher() {
@@ -55,6 +56,7 @@ public class AdDispatcher {
     public void showAd(AdInfo ad, String adType) {
         if (!AdResult.getInstance().isInitialized()) {
             lastAd = ad;
+            lastAdType = adType;
             initSdkThenDispatch(ad.getAppId(), adType);
             return;
         }
@@ -375,7 +377,7 @@ public class AdDispatcher {
                     String msgt = ByteStringDecoder.StringDecoder2.decode(new byte[]{}, 234) + getPendingAds(AdDispatcher.this).size();
                     LogUtils.d(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 90), msgt);
                     if (getLastAd(AdDispatcher.this) != null) {
-                        routeAd(AdDispatcher.this, getLastAd(AdDispatcher.this), adKey);
+                        routeAd(AdDispatcher.this, getLastAd(AdDispatcher.this), lastAdType);
                     }
                     if (getPendingAds(AdDispatcher.this) != null && getPendingAds(AdDispatcher.this).size() > 0) {
                         for (AdInfo ad : (Collection<AdInfo>) getPendingAds(AdDispatcher.this).values()) {

@@ -49,6 +49,7 @@ public class AdResult {
             LogUtils.debug2(ByteStringDecoder.decode(new byte[0], 50), this.logPrefix + ByteStringDecoder.StringDecoder.decode(new byte[0], 65) + optString);
         } catch (Exception ignored) {
         }
+        this.retryCount = 0;
         MiMoNewSdk.init(AppContextHolder.getAppInstance().getApplication(), appId, appName, config, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +194,28 @@ public class GameAdsTest {
     public void anEventReportedBeforeTheSdkIsUpStartsItWithTheAppId() {
         AdDispatcher.getInstance().reportEvent(activity.getPackageName(), "", "banner", "");
         idle(100);
+        assertTrue(AdResult.getInstance().isInitialized());
+    }
+
+    @Test
+    public void anAdShownWhileAnEarlierCallStartsTheSdkGoesOutWithItsOwnType() {
+        AdDispatcher dispatcher = AdDispatcher.getInstance();
+        dispatcher.isEnabled(activity.getPackageName());
+        AdInfo splash = new AdInfo(ADType.Splash.name(), ADType.POS_SPLASH, null);
+        splash.setAppId(activity.getPackageName());
+        dispatcher.showAd(splash, "");
+        idle(100);
+        assertSame(splash, SplashAd2.getInstance().callback);
+    }
+
+    @Test
+    public void aStartThatFailedCanBeStartedAgain() {
+        List<String> answers = new ArrayList<>();
+        AdResult.getInstance().initSdk("", () -> answers.add("first"));
+        idle(100);
+        AdResult.getInstance().initSdk(activity.getPackageName(), () -> answers.add("second"));
+        idle(100);
+        assertEquals("[first, second]", answers.toString());
         assertTrue(AdResult.getInstance().isInitialized());
     }
 }

@@ -373,7 +373,7 @@ public class BannerAdController2 {
                 i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.iiIIIIII.iiIIIIII(new byte[]{},
                 206));
         this.loadedAd = adInfo;
-        if (AdLayoutUtils.isUnsupportedLayout(currentAd.getTemplateType())) {
+        if (AdLayoutUtils.isUnsupportedLayout(adInfo.getTemplateType())) {
             templateRenderer.displayAd(adInfo);
         } else {
             simpleRenderer.renderAd(adInfo);

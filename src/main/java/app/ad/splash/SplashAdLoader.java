@@ -84,6 +84,7 @@ public class SplashAdLoader {
         // Image not cached yet: download it and present the ad once the cache reports back.
         AdResult imageListener = new AdResult(adInfo);
         cache.addListener(imageListener);
+        pendingImageListener = imageListener;
         cache.load(imageUrl);
     }
 
@@ -107,6 +108,10 @@ public class SplashAdLoader {
         Logger2.logDebug(StringDecoder.decode(new byte[]{}, 52), StringDecoder.decode(new byte[]{}, 140));
         if (presenter != null) {
             presenter.destroy();
+        }
+        if (pendingImageListener != null) {
+            cache.removeListener(pendingImageListener);
+            pendingImageListener = null;
         }
     }
 

@@ -1,16 +1,22 @@
 package ad.banner.loader;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.FrameLayout;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.banner.view.BannerAdView2;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdController2Test {
@@ -31,5 +37,20 @@ public class BannerAdController2Test {
         controller.visible = false;
         controller.refreshTask.run();
         assertFalse(controller.handler.hasCallbacks(controller.refreshTask));
+    }
+
+    @Test
+    public void aRefreshedAdOfAnotherLayoutGoesToTheRendererOfItsOwnLayout() {
+        BannerAdController2 controller = new BannerAdController2();
+        controller.currentAd = new BaseAdInfo(); // on screen: an ad of a simple layout
+        controller.templateRenderer.container = new FrameLayout(RuntimeEnvironment.getApplication());
+        controller.templateRenderer.bannerView = new BannerAdView2(RuntimeEnvironment.getApplication());
+        BaseAdInfo refreshed = new BaseAdInfo();
+        refreshed.templateType = "1"; // a template layout
+        refreshed.setImgLocalPath("banner.png");
+
+        controller.showLoadedAd(refreshed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(refreshed, controller.templateRenderer.adInfo);
     }
 }

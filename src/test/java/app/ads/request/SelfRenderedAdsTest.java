@@ -366,4 +366,31 @@ public class SelfRenderedAdsTest {
         waitFor("failed -3000"); // the download stops at the hidden HTTP method
         assertEquals(0, container.getChildCount());
     }
+
+    @Test
+    public void interstitialWhoseVideoCannotBeFetchedFails() throws Exception {
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        loader.loadListener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        };
+        loader.adInfo = ad(AD.replace("\"summary\"", "\"videoUrl\":\"http://127.0.0.1:9/ad.mp4\",\"summary\""));
+        loader.downloadResource(loader.adInfo.getVideoUrl());
+        waitFor("failed -3000"); // the download stops at the hidden HTTP method
+        assertEquals(Collections.singletonList("failed -3000"), calls);
+    }
+
+    @Test
+    public void aSplashDestroyedWhileItsPictureDownloadsLeavesNoListenerOnTheCache() throws Exception {
+        serve(ad("{\"id\":8,\"imgUrls\":[\"http://127.0.0.1:9/missing.png\"]}"));
+        ResourceCache cache = ResourceCache.getInstance();
+        int listeners = cache.listeners.size();
+        synchronized (cache) { // the download cannot report back until the loader is gone
+            SplashAdLoader loader = new SplashAdLoader();
+            loader.loadAd(container, "splash-1", splashListener());
+            loader.destroy();
+            assertEquals(listeners, cache.listeners.size());
+        }
+    }
 }

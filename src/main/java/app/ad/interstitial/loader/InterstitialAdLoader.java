@@ -341,8 +341,9 @@ public class InterstitialAdLoader {
             String message = StringDecoder.decode(new byte[]{}, 216) + url;
             Logger2.logError(StringDecoder.decode(new byte[]{}, 222), message);
             BaseAdInfo requestedAdInfo = this.requestedAdInfo;
-            // only a failed main image fails the whole load
-            if (requestedAdInfo != null && TextUtils.equals(url, requestedAdInfo.getAssetImageUrl())) {
+            // a failed image, video or icon of the requested ad fails the whole load
+            if (requestedAdInfo != null && (TextUtils.equals(url, requestedAdInfo.getAssetImageUrl())
+                    || TextUtils.equals(url, requestedAdInfo.getVideoUrl()) || TextUtils.equals(url, requestedAdInfo.getIconUrl()))) {
                 notifyLoadFailed(new ErrorInfo(MimoAdError.ERROR_3000));
                 assetCache.removeListener(this);
                 imageLoadTask = null;
