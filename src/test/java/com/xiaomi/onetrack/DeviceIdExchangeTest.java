@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 
 import com.xiaomi.onetrack.cache.ConfigManager2;
 import com.xiaomi.onetrack.crypto.ConfigManager;
+import com.xiaomi.onetrack.crypto.SecretKeyCipher;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.PrefUtils;
 import com.xiaomi.onetrack.util.UrlManager;
@@ -57,5 +58,11 @@ public class DeviceIdExchangeTest {
         AppContext.getContext().getSharedPreferences(PrefUtils.PREFS_NAME, 0).edit().putBoolean("", true).commit();
         assertSame(ConfigManager.EMPTY_CONFIG, ConfigManager.getInstance().fetchConfig());
         assertEquals(0, server.getRequestCount());
+    }
+
+    // The cipher's name is hidden, so decrypting fails and gives no text.
+    @Test
+    public void aFailedBase64DecryptGivesNull() {
+        assertNull(SecretKeyCipher.decryptBase64("c2VjcmV0LXRleHQtMTIzNA", "0123456789abcdef"));
     }
 }

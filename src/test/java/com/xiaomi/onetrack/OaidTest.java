@@ -1,14 +1,18 @@
 package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Binder;
 import android.os.Looper;
+import android.os.Parcel;
 
 import app.device.DeviceIds;
 
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IOaidTracking;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Executors;
@@ -65,5 +69,23 @@ public class OaidTest {
         }
         DeviceIds.cachedOaid = "late-oaid";
         assertEquals("", oaidOnWorker());
+    }
+
+    // A tracking service that answers its id on call 1 and "limited" on call 2.
+    @Test
+    public void theTrackingServiceIsAskedWhetherTrackingIsLimited() {
+        Binder service = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                if (code == 1) {
+                    reply.writeString("device-oaid");
+                } else {
+                    reply.writeInt(1);
+                }
+                return true;
+            }
+        };
+        assertTrue(new IOaidTracking.Proxy2(service).isOaidTrackingLimited());
     }
 }

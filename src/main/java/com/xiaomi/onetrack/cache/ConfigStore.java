@@ -257,6 +257,7 @@ public class ConfigStore {
     SimpleExecutor.post(futureTask);
     try {
       futureTask.get();
+      this.entries.remove(key);
       return;
     } catch (Exception exception) {
       exception.printStackTrace();

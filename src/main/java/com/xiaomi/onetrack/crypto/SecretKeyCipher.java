@@ -79,11 +79,11 @@ public class SecretKeyCipher {
      *
      * @param encrypted 需要解密的字符串
      * @param key       密钥
-     * @return 解密后的字符串
+     * @return 解密后的字符串，失败时为 null
      */
     public static String decryptBase64(String encrypted, String key) {
         byte[] bytes = decryptWithKeyString(Base64.decode(encrypted, Base64.URL_SAFE | Base64.NO_WRAP), key);
-        return new String(bytes);
+        return bytes != null ? new String(bytes) : null;
     }
 
     /**

@@ -72,6 +72,12 @@ public class HyAlipayFragment extends BaseFragment {
 				} catch (Exception localException) {
 					localException.printStackTrace();
 					Logger.e(StringDecoder.decode(new byte[] {}, 7), StringDecoder.decode(new byte[] {}, 112));
+					HyAlipayFragment.this.getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							HyAlipayFragment.this.callbackErrorcode(159);
+						}
+					});
 				}
 
 			}

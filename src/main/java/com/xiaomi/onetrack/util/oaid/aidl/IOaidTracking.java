@@ -48,9 +48,9 @@ public interface IOaidTracking extends IInterface {
             boolean result = false;
             try {
                 data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 192));
-                this.remote.transact(1, data, reply, 0);
+                this.remote.transact(2, data, reply, 0);
                 reply.readException();
-                if (reply.readInt() == 0) {
+                if (reply.readInt() != 0) {
                     result = true;
                 }
             } catch (Throwable t) {
