@@ -62,7 +62,8 @@ public class DeviceIdExchangeTest {
 
     // The cipher's name is hidden, so decrypting fails and gives no text.
     @Test
-    public void aFailedBase64DecryptGivesNull() {
+    public void aFailedDecryptGivesNull() {
         assertNull(SecretKeyCipher.decryptBase64("c2VjcmV0LXRleHQtMTIzNA", "0123456789abcdef"));
+        assertNull(SecretKeyCipher.decryptHex("736563726574", "0123456789abcdef"));
     }
 }

@@ -103,12 +103,12 @@ public class SecretKeyCipher {
      *
      * @param encrypted 需要解密的字符串
      * @param key       密钥
-     * @return 解密后的字符串
+     * @return 解密后的字符串，失败时为 null
      */
     public static String decryptHex(String encrypted, String key) {
         byte[] encode = hexToBytes(encrypted);
         byte[] bytes = decryptWithKeyString(encode, key);
-        return new String(bytes);
+        return bytes != null ? new String(bytes) : null;
     }
 
     /**
