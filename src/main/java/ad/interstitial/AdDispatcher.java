@@ -57,7 +57,7 @@ public class AdDispatcher {
         if (!AdResult.getInstance().isInitialized()) {
             lastAd = ad;
             lastAdType = adType;
-            initSdkThenDispatch(ad.getAppId(), adType);
+            initSdkThenDispatch(ad.getAppId());
             return;
         }
 
@@ -367,7 +367,7 @@ public class AdDispatcher {
         interstitialAdManager.dismissAd(ad);
     }
 
-    public void initSdkThenDispatch(String appId, String adKey) {
+    public void initSdkThenDispatch(String appId) {
         if (!AdResult.getInstance().isInitialized() && !initRequested) {
             initRequested = true;
             AdResult.getInstance().initSdk(appId, new AdResult.InitCallback() {
@@ -392,7 +392,7 @@ public class AdDispatcher {
 
     public void reportEvent(String app_id, String ads_id, String ads_type, String ad_type) {
         if(!AdResult.getInstance().isInitialized()){
-            initSdkThenDispatch(app_id, ad_type);
+            initSdkThenDispatch(app_id);
         }else{
             Map<String, String> reportData = new HashMap<>();
             reportData.put(ByteStringDecoder.StringDecoder.decode(new byte[]{}, 164), app_id);
@@ -417,7 +417,7 @@ public class AdDispatcher {
     }
 
     public boolean isEnabled(String... varargs) {
-        initSdkThenDispatch(varargs[0], null);
+        initSdkThenDispatch(varargs[0]);
         return true;
     }
 
