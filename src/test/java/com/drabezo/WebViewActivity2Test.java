@@ -61,13 +61,21 @@ public class WebViewActivity2Test {
     // Without a platform exit page, the page's exitGame and the back key ask in the game's own dialog.
     @Test
     public void exitGameAndBackAskInTheExitDialog() throws Exception {
-        // a channel without an exit page of its own (other tests may have set one: put it back after)
+        withoutAChannelExitPage(this::askInTheExitDialog);
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    // a channel without an exit page of its own (other tests may have set one: put it back after)
+    private void withoutAChannelExitPage(Step step) throws Exception {
         java.lang.reflect.Field channelExit = ExitGameManager.class.getDeclaredField("openExitGameCallback");
         channelExit.setAccessible(true);
         Object saved = channelExit.get(ExitGameManager.getInstance());
         ExitGameManager.getInstance().setOpenExitGameCallback(null);
         try {
-            askInTheExitDialog();
+            step.run();
         } finally {
             channelExit.set(ExitGameManager.getInstance(), saved);
         }
@@ -94,11 +102,7 @@ public class WebViewActivity2Test {
 
     @Test
     public void exitGameCalledFromThePageThreadAsksInTheExitDialog() throws Exception {
-        java.lang.reflect.Field channelExit = ExitGameManager.class.getDeclaredField("openExitGameCallback");
-        channelExit.setAccessible(true);
-        Object saved = channelExit.get(ExitGameManager.getInstance());
-        ExitGameManager.getInstance().setOpenExitGameCallback(null);
-        try {
+        withoutAChannelExitPage(() -> {
             WebViewActivity2 activity = start();
             WebViewActivity2.JsBridge js = (WebViewActivity2.JsBridge) shadowOf(activity.webView).getJavascriptInterface("");
             Throwable[] thrown = new Throwable[1];
@@ -114,9 +118,7 @@ public class WebViewActivity2Test {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, thrown[0]);
             assertTrue(activity.dialog.isShowing());
-        } finally {
-            channelExit.set(ExitGameManager.getInstance(), saved);
-        }
+        });
     }
 
     @Test
