@@ -66,4 +66,10 @@ public class DeviceIdExchangeTest {
         assertNull(SecretKeyCipher.decryptBase64("c2VjcmV0LXRleHQtMTIzNA", "0123456789abcdef"));
         assertNull(SecretKeyCipher.decryptHex("736563726574", "0123456789abcdef"));
     }
+
+    // The cipher's name is hidden, so encrypting fails and gives no text.
+    @Test
+    public void aFailedEncryptGivesNull() {
+        assertNull(SecretKeyCipher.encryptBase64("secret-text", "0123456789abcdef"));
+    }
 }

@@ -1,17 +1,20 @@
 package com.xiaomi.onetrack;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 
 import app.device.DeviceIds;
 
 import com.xiaomi.onetrack.util.oaid.OaidManager;
+import com.xiaomi.onetrack.util.oaid.aidl.IIdentifierService;
 import com.xiaomi.onetrack.util.oaid.aidl.IOaidTracking;
 
 import java.lang.reflect.Field;
@@ -87,5 +90,29 @@ public class OaidTest {
             }
         };
         assertTrue(new IOaidTracking.Proxy2(service).isOaidTrackingLimited());
+    }
+
+    // A remote identifier service is read through a proxy; a local one is used as it is.
+    @Test
+    public void anIdentifierServiceBinderGivesItsService() {
+        Binder remote = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                reply.writeString("device-oaid");
+                return true;
+            }
+        };
+        IIdentifierService.Stub local = new IIdentifierService.Stub() {
+            public String getIdentifier() {
+                return "local-oaid";
+            }
+
+            public IBinder asBinder() {
+                return this;
+            }
+        };
+        assertEquals("device-oaid", local.asInterface(remote).getIdentifier());
+        assertSame(local, local.asInterface(local));
     }
 }

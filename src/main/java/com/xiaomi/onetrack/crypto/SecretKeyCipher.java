@@ -67,11 +67,11 @@ public class SecretKeyCipher {
      *
      * @param content 需要加密的内容
      * @param key     密钥
-     * @return 加密后的 Base64 字符串
+     * @return 加密后的 Base64 字符串，失败时为 null
      */
     public static String encryptBase64(String content, String key) {
         byte[] bytes = encryptStringBytes(content, key);
-        return Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP);
+        return bytes != null ? Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP) : null;
     }
 
     /**

@@ -325,9 +325,7 @@ public class ChannelCommentEditor {
 	}
 
 	public static boolean isValidJar(File file) {
-		JarFile zip;
-		try {
-			zip = new JarFile(file);
+		try (JarFile zip = new JarFile(file)) {
 			JarEntry manifestEntry = zip
 					.getJarEntry(StringDecoder.decode(new byte[]{}, 125));
 			JarEntry sigEntry = null;

@@ -20,14 +20,15 @@ public interface IIdentifierService extends IInterface {
             attachInterface(this, DESCRIPTOR);
         }
 
-        // Returns a proxy only when a local interface is registered under the descriptor.
+        // Returns the local interface registered under the descriptor, else a proxy to the remote binder.
         public IIdentifierService asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
-            if (obj.queryLocalInterface(StringDecoder.decode(new byte[]{},
-                    89)) == null) {
-                return null;
+            IInterface iin = obj.queryLocalInterface(StringDecoder.decode(new byte[]{},
+                    89));
+            if (iin instanceof IIdentifierService) {
+                return (IIdentifierService) iin;
             }
             return new Proxy2(obj);
 
