@@ -249,6 +249,10 @@ public class SimpleRenderer {
             Bitmap bitmap = extractVideoFrame();
             RewardCache.getInstance().putBitmap(adInfo.getId(), bitmap);
             notifySuccessOnUiThread();
+            if (cacheListener != null) {
+                cacheManager.removeListener(cacheListener);
+                cacheListener = null;
+            }
         }
     }
 
@@ -366,11 +370,14 @@ public class SimpleRenderer {
                     screenshotDone.put(url, true);
                     screenshotLoaded.put(url, false);
                     if (screenshotsDone()) screenshotsReady = anyScreenshotLoaded();
-                    if (screenshotsReady) adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                    if (screenshotsReady) {
+                        adInfo.setAppScreenshotsLocalPath(localScreenshotPaths);
+                        tryComplete();
+                    }
                 }
             }
             // 必需资源下载失败：回调错误并移除监听
-            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || !screenshotsReady)) {
+            if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl()) || TextUtils.equals(url, adInfo.getVideoUrl()) || TextUtils.equals(url, adInfo.getIconUrl()) || screenshotDone.containsKey(url) && screenshotsDone() && !screenshotsReady)) {
                 postError(new ErrorInfo(MimoAdError.ERROR_3000));
                 cacheManager.removeListener(this);
                 cacheListener = null;

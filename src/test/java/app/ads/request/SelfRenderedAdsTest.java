@@ -366,6 +366,24 @@ public class SelfRenderedAdsTest {
     }
 
     @Test
+    public void rewardVideoReportsItsLoadOnceWhenAnotherAssetFinishesLater() throws Exception {
+        String shot = "http://127.0.0.1/shot.png";
+        ResourceCache.getInstance().keys.add(shot); // still downloading
+        serve(ad("{\"id\":10,\"templateType\":\"6\",\"appScreenshotUrls\":[\"" + shot + "\"]}"));
+        new SimpleRenderer().loadAd("slot-10", new RewardVideoAd.RewardVideoLoadListener() {
+            public void onAdRequestSuccess() { calls.add("requested"); }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        });
+        Thread.sleep(500);
+        ResourceCache.getInstance().notifyAdded(shot);
+        waitFor("loaded");
+        ResourceCache.getInstance().notifyAdded("http://127.0.0.1/other.png"); // another ad's asset
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("requested", "loaded"), calls);
+    }
+
+    @Test
     public void splashWithoutAdsOrWithAnUncachedPictureFails() throws Exception {
         serve();
         new SplashAdLoader().loadAd(container, "splash-1", splashListener());
@@ -388,6 +406,26 @@ public class SelfRenderedAdsTest {
         loader.downloadResource(loader.adInfo.getVideoUrl());
         waitFor("failed -3000"); // the download stops at the hidden HTTP method
         assertEquals(Collections.singletonList("failed -3000"), calls);
+    }
+
+    @Test
+    public void interstitialLoadedAgainCompletesWhenTheNewAdsPictureArrives() throws Exception {
+        InterstitialAdLoader loader = new InterstitialAdLoader();
+        InterstitialAd.InterstitialAdLoadListener listener = new InterstitialAd.InterstitialAdLoadListener() {
+            public void onAdRequestSuccess() { }
+            public void onAdLoadSuccess() { calls.add("loaded"); }
+            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+        };
+        String first = "http://127.0.0.1/a.png", second = "http://127.0.0.1/b.png";
+        ResourceCache.getInstance().keys.addAll(Arrays.asList(first, second)); // both still downloading
+        serve(ad(AD.replace(IMG, first)));
+        loader.loadAd("slot-9", listener);
+        Thread.sleep(500);
+        serve(ad(AD.replace(IMG, second)));
+        loader.loadAd("slot-9", listener);
+        Thread.sleep(500);
+        ResourceCache.getInstance().notifyAdded(second);
+        waitFor("loaded");
     }
 
     @Test

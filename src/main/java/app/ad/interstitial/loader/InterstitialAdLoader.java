@@ -66,6 +66,7 @@ public class InterstitialAdLoader {
             this.imageLoadTask = new AdStateListener(this.adInfo);
             this.assetCache.addListener(this.imageLoadTask);
         }
+        this.imageLoadTask.requestedAdInfo = this.adInfo;
         this.assetCache.load(url);
     }
 
