@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -30,7 +31,7 @@ public class DownloadManager2 extends AdResult {
 
     public ExecutorService executor = Executors.newFixedThreadPool(4);
 
-    public Set<String> pendingUrls = new HashSet<>();
+    public Set<String> pendingUrls = Collections.synchronizedSet(new HashSet<String>());
     public Context appContext;
 
     public DownloadManager2(Context context) {
@@ -38,7 +39,7 @@ public class DownloadManager2 extends AdResult {
     }
 
     @Override
-    public void write(String url, String path, boolean isBackground) {
+    public synchronized void write(String url, String path, boolean isBackground) {
         if (pendingUrls.contains(url)) return;
         if (isBackground && !NetworkUtils.isWifi(appContext)) return;
 
