@@ -156,7 +156,10 @@ public class DownloadWorker extends ListenableWorker {
                         StringDecoder.decode(new byte[]{}, 60),
                         ByteStringDecoder.decode(new byte[]{}, 166) + code);
 
-                if (code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_OK) {
+                    resumeOffset = 0; // the whole file comes again from its start
+                }
+                if (code == HttpURLConnection.HTTP_PARTIAL || code == HttpURLConnection.HTTP_OK) {
                     ResponseBody body;
                     InputStream inputStream = null;
                     byte[] buffer = new byte[2048];
@@ -219,6 +222,17 @@ public class DownloadWorker extends ListenableWorker {
                             }
                         } catch (IOException ignored) {
                         }
+                    }
+                } else if (code == 416 && resumeOffset > 0) {
+                    // nothing lies past the saved part: the file is already complete
+                    finishDownload(targetFile.getPath(), url, showNotification
+                            , openOnDownloadComplete);
+                    postEvent(new DownloadEvent(taskId, 2,
+                            targetFile.getPath()));
+                    try {
+                        callback.onResponse(call, response);
+                    } catch (IOException e) {
+                        callback.onFailure(call, e);
                     }
                 } else {
                     ResponseBody body = response.body();
