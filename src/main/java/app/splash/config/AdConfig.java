@@ -288,7 +288,7 @@ public class AdConfig {
             if (WeightedGroup.networkNamesOf(group).size() > index) {
                 String type = (String) WeightedGroup.networkNamesOf(group).get(index);
                 for (int i = 0; i < this.slots.size(); i++) {
-                    if (this.slots.get(i) != null) {
+                    if (this.slots.get(i) != null && this.slots.get(i).findAdByType(type) != null) {
                         return this.slots.get(i).findAdByType(type);
                     }
                 }

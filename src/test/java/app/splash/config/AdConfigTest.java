@@ -50,6 +50,24 @@ public class AdConfigTest {
         assertEquals("pause", config.getAdsBySlotAndCode("mi", "pause", "c-video").get(0).slot);
     }
 
+    @Test
+    public void theNetworksAdIsPickedFromALaterSlotWhenTheFirstLacksItsType() {
+        AdConfig config = new AdConfig();
+        AdConfig.AdNetwork network = new AdConfig.AdNetwork();
+        network.name = "mi";
+        network.appKey = "g1";
+        network.weight = 100;
+        config.networks.add(network);
+        AdConfig.WeightedGroup group = new AdConfig.WeightedGroup();
+        group.groupId = "g1";
+        group.networkNames.add("video");
+        config.groups.add(group);
+        config.slots.add(slot("splash", "banner"));
+        config.slots.add(slot("pause", "video"));
+
+        assertEquals("c-video", config.pickAd("mi").code);
+    }
+
     static AdConfig.AdSlot slot(String name, String... types) {
         AdConfig.AdSlot slot = new AdConfig.AdSlot();
         slot.name = name;
