@@ -278,7 +278,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void launchByPackageName(T adInfo) {
         this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, adInfo);
-        if (adInfo.getPackageName() != null && DeviceInfo.isPackageInstalled(context, adInfo.getPackageName()) != false) {
+        if (adInfo.getPackageName() != null && DeviceInfo.launchApp(context, adInfo.getPackageName()) != false) {
             this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, adInfo);
         } else {
             this.eventReporter.trackEvent(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, adInfo);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdClickHandlerTest {
@@ -129,6 +132,24 @@ public class AdClickHandlerTest {
         shadowApp.getNextStartedActivity();
         // (an APK already downloaded is looked for under md5(url), whose algorithm name is hidden:
         // the name is the download folder itself, so no downloaded APK is ever found)
+    }
+
+    @Test
+    public void installedAppIsLaunchedWhenItsDeeplinkFails() {
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
+        pm.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, filter);
+        shadowApp.checkActivities(true);
+        BaseAdInfo info = ad(4);
+        info.packageName = "com.example.game";
+        info.actionUrl = "http://127.0.0.1:1/game.apk";
+        info.deeplink = "game://home";
+        click(info);
+        assertEquals(List.of("APP_LAUNCH_START_PACKAGENAME", "APP_LAUNCH_SUCCESS_PACKAGENAME"), awaitEvents(2));
+        assertEquals(main, shadowApp.getNextStartedActivity().getComponent());
     }
 
     @Test
