@@ -154,11 +154,11 @@ public class HttpClient implements ResponseConverter {
             }
         }
         httpCon.setRequestMethod(request.d() == HttpRequest.Method.GET ? StringDecoder.decode(new byte[]{}, 237) : StringDecoder2.decode(new byte[]{}, 218));
+        httpCon.setConnectTimeout(timeout);
+        httpCon.setReadTimeout(timeout);
         if (request.d() == HttpRequest.Method.POST) {
             writeBody(httpCon, request);
         }
-        httpCon.setConnectTimeout(timeout);
-        httpCon.setReadTimeout(timeout);
         httpCon.connect();
         return httpCon;
     }
