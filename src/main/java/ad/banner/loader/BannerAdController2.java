@@ -142,12 +142,16 @@ public class BannerAdController2 {
                 if (TextUtils.equals(imageUrl, url)) {
                     adInfo.setImgLocalPath(imageDownloader.getFilePath(url));
                     showLoadedAd(adInfo);
+                    imageDownloader.removeListener(this);
                 }
             }
 
             @Override
             public void onRemoved(String url) {
                 Logger2.logDebugValues(i1iiiii1.i11IIii.i11IIii.iiIIIIII.iiIIIIII.i11IIii_2.iiIIIIII(new byte[]{}, 59), new Object[0]);
+                if (TextUtils.equals(imageUrl, url)) {
+                    imageDownloader.removeListener(this);
+                }
             }
         });
         this.imageDownloader.load(imageUrl);

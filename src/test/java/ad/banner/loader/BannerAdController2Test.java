@@ -17,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.banner.view.BannerAdView2;
+import app.cache2.AdInfo;
+import app.cache2.AdResult;
+import app.cache2.AdSdkRegistry;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdController2Test {
@@ -52,5 +57,23 @@ public class BannerAdController2Test {
         controller.showLoadedAd(refreshed);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(refreshed, controller.templateRenderer.adInfo);
+    }
+
+    @Test
+    public void aRefreshImageThatArrivesLeavesNoListenerBehind() {
+        BannerAdController2 controller = new BannerAdController2();
+        controller.imageDownloader = new AdInfo(new AdSdkRegistry() {
+            public String get(String key) { return null; }
+            public boolean remove(String key, boolean downloaded) { return true; }
+            public String read(String key) { return null; }
+        }, new AdResult() {
+            public void write(String key, String value, boolean downloaded) { }
+        });
+        BaseAdInfo refreshed = new BaseAdInfo();
+        refreshed.imgUrls = List.of("http://127.0.0.1:1/banner.png");
+
+        controller.prepareImage(refreshed);
+        controller.imageDownloader.notifyAdded("http://127.0.0.1:1/banner.png");
+        assertTrue(controller.imageDownloader.listeners.isEmpty());
     }
 }
