@@ -250,11 +250,11 @@ public final class DeviceInfo {
                }
             }
          }
-
-         if (TextUtils.isEmpty(code)) {
-            code = Locale.getDefault().getCountry();
-         }
       } catch (Exception e) {
+      }
+
+      if (TextUtils.isEmpty(code)) {
+         code = Locale.getDefault().getCountry();
       }
 
       return code;

@@ -193,6 +193,13 @@ public class SelfRenderedAdsTest {
         assertEquals(0, container.getChildCount());
     }
 
+    @Test
+    public void adRequestCarriesTheLocaleCountry() throws Exception {
+        AdLoadRequest request = new AdLoadRequest("http://127.0.0.1/ads");
+        request.context = activity.getApplicationContext();
+        assertEquals("US", request.buildCommonParams().getString("country"));
+    }
+
     static final String AD = "{\"id\":9,\"upId\":\"slot-9\",\"templateType\":\"1\",\"imgUrls\":[\"" + IMG + "\"],"
             + "\"summary\":\"Tap to play\",\"buttonName\":\"Open\"}";
 
