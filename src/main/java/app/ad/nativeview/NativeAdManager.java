@@ -192,7 +192,9 @@ public class NativeAdManager {
         AdResult baseNativeView = nativeViewArray.get(id);
         switch (eventType) {
             case 1:// 点击事件
-                baseNativeView.onClick();
+                if (baseNativeView != null) {
+                    baseNativeView.onClick();
+                }
                 break;
         }
     }

@@ -148,4 +148,9 @@ public class NativeAdManagerTest {
         assertNull(NativeAdProxy.getInstance().getNativeDataById(info.getId()));
         assertEquals("[shown, closed]", events.toString());
     }
+
+    @Test
+    public void aClickForAClosedAdIsIgnored() {
+        NativeAdProxy.getInstance().nativeBridge.eventCallBack(99, 1, null);
+    }
 }
