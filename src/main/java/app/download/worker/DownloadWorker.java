@@ -230,6 +230,7 @@ public class DownloadWorker extends ListenableWorker {
                     postEvent(new DownloadEvent(taskId, 2,
                             targetFile.getPath()));
                     try {
+                        outputFile.close();
                         callback.onResponse(call, response);
                     } catch (IOException e) {
                         callback.onFailure(call, e);
