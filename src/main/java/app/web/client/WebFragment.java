@@ -75,7 +75,9 @@ public class WebFragment extends app.messaging.web.WebFragment implements WebVie
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && getWebView().canGoBack()) {
-                    getWebView().goBack();
+                    if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                        getWebView().goBack();
+                    }
 
                     return true;
                 }

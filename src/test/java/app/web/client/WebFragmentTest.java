@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -52,5 +54,20 @@ public class WebFragmentTest {
         assertSame(webView, fragment.getView());
         UrlLoader.getInstance().loadFromFragment(fragment, "http://127.0.0.1:8/more.html");
         assertEquals("http://127.0.0.1:8/more.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void oneBackKeyPressGoesBackOnePage() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/a.html");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebView webView = fragment.getWebView();
+        shadowOf(webView).setCanGoBack(true);
+
+        // the key listener the fragment gives its WebView sees both halves of the press
+        View.OnKeyListener keys = fragment.getOnKeyListener();
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
 }
