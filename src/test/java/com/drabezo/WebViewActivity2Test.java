@@ -136,6 +136,20 @@ public class WebViewActivity2Test {
         assertEquals(null, activity.dialog);
     }
 
+    @Test
+    public void aDownloadAsksAgainAfterTheLastAskWasCancelledWithBack() {
+        WebViewActivity2 activity = start();
+        android.webkit.DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        downloads.onDownloadStart("http://127.0.0.1:8/a.apk", "", "", "", 1);
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        downloads.onDownloadStart("http://127.0.0.1:8/a.apk", "", "", "", 1);
+        AlertDialog again = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+    }
+
     // The page's "more games" opens the store's more-games address that the manifest's settings hold.
     @Test
     public void moreGamesOpensTheStoreAddressFromTheSettings() {
