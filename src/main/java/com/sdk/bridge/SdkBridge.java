@@ -251,6 +251,10 @@ public class SdkBridge extends AdProvider {
         if (pollTask == null) {
             pollTask = new TaskWatcher();
         }
+        if (pollScheduler.isShutdown()) {
+            pollScheduler = Executors.newScheduledThreadPool(1);
+        }
+        pollTask.cancelTask(false);
         ScheduledFuture future = pollScheduler.scheduleWithFixedDelay(pollTask, 8, 1, TimeUnit.SECONDS);
         pollTask.setFuture(future);
     }

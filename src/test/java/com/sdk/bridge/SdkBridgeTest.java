@@ -24,6 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,5 +163,15 @@ public class SdkBridgeTest {
         assertTrue(bridge.pollScheduler.isShutdown());
         // the bridge lives as long as the test process: give it back its login poll
         bridge.pollScheduler = Executors.newScheduledThreadPool(1);
+    }
+
+    @Test
+    public void loginsKeepOneLoginPollAlsoAfterItWasStopped() {
+        bridge.stopPolling();
+        bridge.login(activity, null);
+        bridge.login(activity, null);
+
+        assertEquals(1, ((ScheduledThreadPoolExecutor) bridge.pollScheduler).getQueue().stream()
+                .filter(poll -> !((Future<?>) poll).isCancelled()).count());
     }
 }
