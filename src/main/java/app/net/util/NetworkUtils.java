@@ -83,6 +83,7 @@ public final class NetworkUtils {
       case 4:
       case 7:
       case 11:
+      case 16:
         return NetState.MN2G;
       case 3:
       case 5:
@@ -93,8 +94,12 @@ public final class NetworkUtils {
       case 12:
       case 14:
       case 15:
+      case 17:
         return NetState.MN3G;
       case 13:
+      case 18:
+      case 19:
+      case 20: // NR (5G): the ad SDK's states stop at 4G
         return NetState.MN4G;
       default:
         return NetState.NONE;
