@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 
 import app.strings.StringDecoder;
 
@@ -45,6 +46,12 @@ public class ProgressDialogs {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         dialog.setMessage(StringDecoder.decode(new byte[]{}, 117));
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface cancelled) {
+                ProgressDialogs.dialog = null;
+            }
+        });
 
         return dialog;
 

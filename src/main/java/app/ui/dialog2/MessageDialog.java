@@ -493,9 +493,15 @@ public class MessageDialog extends Dialog
             progressString+=(int)(percent*100.0f);
             progressString+=StringDecoder.decode(new byte[]{},184);
 
-            this.progressText.setText(progressString);
-            this.progressText.setVisibility(View.VISIBLE);
-            this.extraIcon.setVisibility(View.VISIBLE);
+            if(this.progressText!=null)
+            {
+                this.progressText.setText(progressString);
+                this.progressText.setVisibility(View.VISIBLE);
+            }
+            if(this.extraIcon!=null)
+            {
+                this.extraIcon.setVisibility(View.VISIBLE);
+            }
         }
     }
 
