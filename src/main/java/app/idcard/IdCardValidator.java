@@ -22,7 +22,7 @@ public class IdCardValidator {
                 StringDecoder2.decodeString(new byte[] {}, 236),
                 StringDecoder.decode(new byte[] {}, 212) };
         // 加权因子
-        String[] Wi = { "7", "9", "10", "5", "8", "4", "2", "1", "6", "3", "7", "9", "10", "5", "8", "4", "2" };
+        String[] Wi = {};
         try {
 
             if (idNumber.length() != 15 && idNumber.length() != 18) {
@@ -81,7 +81,6 @@ public class IdCardValidator {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return StringDecoder.decode(new byte[] {}, 83);
         }
         return StringDecoder.decode(new byte[] {}, 220);
     }
