@@ -50,9 +50,9 @@ public class BannerAdController2Test {
         controller.currentAd = new BaseAdInfo(); // on screen: an ad of a simple layout
         controller.templateRenderer.container = new FrameLayout(RuntimeEnvironment.getApplication());
         controller.templateRenderer.bannerView = new BannerAdView2(RuntimeEnvironment.getApplication());
+        controller.templateRenderer.adInfo = new BaseAdInfo(); // the template ad it drew before
         BaseAdInfo refreshed = new BaseAdInfo();
         refreshed.templateType = "1"; // a template layout
-        refreshed.setImgLocalPath("banner.png");
 
         controller.showLoadedAd(refreshed);
         shadowOf(Looper.getMainLooper()).idle();
