@@ -32,16 +32,7 @@ public class AdConfigTest {
 
     @Test
     public void aNetworksAdsComeFromEverySlotForEachOfItsGroupsTypes() {
-        AdConfig config = new AdConfig();
-        AdConfig.AdNetwork network = new AdConfig.AdNetwork();
-        network.name = "mi";
-        network.appKey = "g1";
-        config.networks.add(network);
-        AdConfig.WeightedGroup group = new AdConfig.WeightedGroup();
-        group.groupId = "g1";
-        group.networkNames.add("banner");
-        group.networkNames.add("video");
-        config.groups.add(group);
+        AdConfig config = networkWithGroup("banner", "video");
         config.slots.add(slot("splash", "banner", "video"));
         config.slots.add(slot("pause", "video"));
 
@@ -52,6 +43,15 @@ public class AdConfigTest {
 
     @Test
     public void theNetworksAdIsPickedFromALaterSlotWhenTheFirstLacksItsType() {
+        AdConfig config = networkWithGroup("video");
+        config.slots.add(slot("splash", "banner"));
+        config.slots.add(slot("pause", "video"));
+
+        assertEquals("c-video", config.pickAd("mi").code);
+    }
+
+    // network "mi" (weight 100) with its group "g1" of the given ad types
+    static AdConfig networkWithGroup(String... types) {
         AdConfig config = new AdConfig();
         AdConfig.AdNetwork network = new AdConfig.AdNetwork();
         network.name = "mi";
@@ -60,12 +60,9 @@ public class AdConfigTest {
         config.networks.add(network);
         AdConfig.WeightedGroup group = new AdConfig.WeightedGroup();
         group.groupId = "g1";
-        group.networkNames.add("video");
+        group.networkNames.addAll(java.util.Arrays.asList(types));
         config.groups.add(group);
-        config.slots.add(slot("splash", "banner"));
-        config.slots.add(slot("pause", "video"));
-
-        assertEquals("c-video", config.pickAd("mi").code);
+        return config;
     }
 
     static AdConfig.AdSlot slot(String name, String... types) {

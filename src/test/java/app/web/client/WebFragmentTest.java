@@ -24,12 +24,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebFragmentTest {
+    FragmentActivity activity;
+
+    WebFragment show(String url) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment fragment = WebFragment.newInstance(url);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
 
     @Test
     public void fragmentLoadsItsUrlAndBridgesThePageLog() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/news.html");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebFragment fragment = show("http://127.0.0.1:8/news.html");
 
         WebView webView = fragment.getWebView();
         assertTrue(webView.getSettings().getJavaScriptEnabled());
@@ -42,9 +48,7 @@ public class WebFragmentTest {
 
     @Test
     public void fragmentBackFromTheBackStackShowsAndLoadsInItsWebViewAgain() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/news.html");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebFragment fragment = show("http://127.0.0.1:8/news.html");
         WebView webView = fragment.getWebView();
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
@@ -58,9 +62,7 @@ public class WebFragmentTest {
 
     @Test
     public void oneBackKeyPressGoesBackOnePage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebFragment fragment = WebFragment.newInstance("http://127.0.0.1:8/a.html");
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        WebFragment fragment = show("http://127.0.0.1:8/a.html");
         WebView webView = fragment.getWebView();
         shadowOf(webView).setCanGoBack(true);
 

@@ -74,35 +74,28 @@ public class OaidTest {
         assertEquals("", oaidOnWorker());
     }
 
-    // A tracking service that answers its id on call 1 and "limited" on call 2.
+    // A remote service that answers its id on call 1 and "limited" on call 2.
+    final Binder remote = new Binder() {
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+            reply.writeNoException();
+            if (code == 1) {
+                reply.writeString("device-oaid");
+            } else {
+                reply.writeInt(1);
+            }
+            return true;
+        }
+    };
+
     @Test
     public void theTrackingServiceIsAskedWhetherTrackingIsLimited() {
-        Binder service = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                if (code == 1) {
-                    reply.writeString("device-oaid");
-                } else {
-                    reply.writeInt(1);
-                }
-                return true;
-            }
-        };
-        assertTrue(new IOaidTracking.Proxy2(service).isOaidTrackingLimited());
+        assertTrue(new IOaidTracking.Proxy2(remote).isOaidTrackingLimited());
     }
 
     // A remote identifier service is read through a proxy; a local one is used as it is.
     @Test
     public void anIdentifierServiceBinderGivesItsService() {
-        Binder remote = new Binder() {
-            @Override
-            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-                reply.writeNoException();
-                reply.writeString("device-oaid");
-                return true;
-            }
-        };
         IIdentifierService.Stub local = new IIdentifierService.Stub() {
             public String getIdentifier() {
                 return "local-oaid";
