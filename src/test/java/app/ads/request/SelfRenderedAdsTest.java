@@ -64,6 +64,17 @@ import net.zalvilix.RequestDispatcher;
 public class SelfRenderedAdsTest {
     static final String IMG = "http://127.0.0.1/ad.png";
     final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    // load listeners that record what they hear in calls
+    final RewardVideoAd.RewardVideoLoadListener rewardLoads = new RewardVideoAd.RewardVideoLoadListener() {
+        public void onAdRequestSuccess() { calls.add("requested"); }
+        public void onAdLoadSuccess() { calls.add("loaded"); }
+        public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+    };
+    final InterstitialAd.InterstitialAdLoadListener interstitialLoads = new InterstitialAd.InterstitialAdLoadListener() {
+        public void onAdRequestSuccess() { calls.add("requested"); }
+        public void onAdLoadSuccess() { calls.add("loaded"); }
+        public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
+    };
     Activity activity;
     FrameLayout container;
 
@@ -229,11 +240,7 @@ public class SelfRenderedAdsTest {
         cacheImage(IMG);
         serve(ad(AD));
         InterstitialAdLoader loader = new InterstitialAdLoader();
-        loader.loadAd("slot-9", new InterstitialAd.InterstitialAdLoadListener() {
-            public void onAdRequestSuccess() { calls.add("requested"); }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        });
+        loader.loadAd("slot-9", interstitialLoads);
         waitFor("loaded");
         loader.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
             public void onAdShow() { calls.add("show"); }
@@ -325,11 +332,7 @@ public class SelfRenderedAdsTest {
         cacheImage(IMG);
         serve(ad(AD));
         SimpleRenderer reward = new SimpleRenderer();
-        reward.loadAd("slot-9", new RewardVideoAd.RewardVideoLoadListener() {
-            public void onAdRequestSuccess() { calls.add("requested"); }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        });
+        reward.loadAd("slot-9", rewardLoads);
         waitFor("loaded");
         RewardVideoAd.RewardVideoInteractionListener listener = new RewardVideoAd.RewardVideoInteractionListener() {
             public void onAdPresent() { }
@@ -352,42 +355,21 @@ public class SelfRenderedAdsTest {
     public void rewardVideoWaitsForItsScreenshotsOnALaterLoad() throws Exception {
         serve(ad("{\"id\":9,\"templateType\":\"1\"}")); // nothing to download
         SimpleRenderer reward = new SimpleRenderer();
-        RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
-            public void onAdRequestSuccess() { calls.add("requested"); }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        };
-        reward.loadAd("slot-9", listener);
+        reward.loadAd("slot-9", rewardLoads);
         waitFor("loaded");
         // a screenshot template whose screenshot is still downloading
         String shot = "http://127.0.0.1/shot.png";
         ResourceCache.getInstance().keys.add(shot);
         serve(ad("{\"id\":10,\"templateType\":\"6\",\"appScreenshotUrls\":[\"" + shot + "\"]}"));
-        reward.loadAd("slot-10", listener);
+        reward.loadAd("slot-10", rewardLoads);
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("requested", "loaded", "requested"), calls);
         ResourceCache.getInstance().notifyAdded(shot); // the download finishes
         waitFor("loaded");
-        assertEquals(Arrays.asList("requested", "loaded", "requested", "loaded"), calls);
-    }
-
-    @Test
-    public void rewardVideoReportsItsLoadOnceWhenAnotherAssetFinishesLater() throws Exception {
-        String shot = "http://127.0.0.1/shot.png";
-        ResourceCache.getInstance().keys.add(shot); // still downloading
-        serve(ad("{\"id\":10,\"templateType\":\"6\",\"appScreenshotUrls\":[\"" + shot + "\"]}"));
-        new SimpleRenderer().loadAd("slot-10", new RewardVideoAd.RewardVideoLoadListener() {
-            public void onAdRequestSuccess() { calls.add("requested"); }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        });
-        Thread.sleep(500);
-        ResourceCache.getInstance().notifyAdded(shot);
-        waitFor("loaded");
-        ResourceCache.getInstance().notifyAdded("http://127.0.0.1/other.png"); // another ad's asset
+        ResourceCache.getInstance().notifyAdded("http://127.0.0.1/other.png"); // another ad's asset, later
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("requested", "loaded"), calls);
+        assertEquals(Arrays.asList("requested", "loaded", "requested", "loaded"), calls);
     }
 
     @Test
@@ -404,11 +386,7 @@ public class SelfRenderedAdsTest {
     @Test
     public void interstitialWhoseVideoCannotBeFetchedFails() throws Exception {
         InterstitialAdLoader loader = new InterstitialAdLoader();
-        loader.loadListener = new InterstitialAd.InterstitialAdLoadListener() {
-            public void onAdRequestSuccess() { calls.add("requested"); }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        };
+        loader.loadListener = interstitialLoads;
         loader.adInfo = ad(AD.replace("\"summary\"", "\"videoUrl\":\"http://127.0.0.1:9/ad.mp4\",\"summary\""));
         loader.downloadResource(loader.adInfo.getVideoUrl());
         waitFor("failed -3000"); // the download stops at the hidden HTTP method
@@ -418,18 +396,13 @@ public class SelfRenderedAdsTest {
     @Test
     public void interstitialLoadedAgainCompletesWhenTheNewAdsPictureArrives() throws Exception {
         InterstitialAdLoader loader = new InterstitialAdLoader();
-        InterstitialAd.InterstitialAdLoadListener listener = new InterstitialAd.InterstitialAdLoadListener() {
-            public void onAdRequestSuccess() { }
-            public void onAdLoadSuccess() { calls.add("loaded"); }
-            public void onAdLoadFailed(int code, String message) { calls.add("failed " + code); }
-        };
         String first = "http://127.0.0.1/a.png", second = "http://127.0.0.1/b.png";
         ResourceCache.getInstance().keys.addAll(Arrays.asList(first, second)); // both still downloading
         serve(ad(AD.replace(IMG, first)));
-        loader.loadAd("slot-9", listener);
+        loader.loadAd("slot-9", interstitialLoads);
         Thread.sleep(500);
         serve(ad(AD.replace(IMG, second)));
-        loader.loadAd("slot-9", listener);
+        loader.loadAd("slot-9", interstitialLoads);
         Thread.sleep(500);
         ResourceCache.getInstance().notifyAdded(second);
         waitFor("loaded");
