@@ -7,6 +7,7 @@ import strings.guard.core.codec.impl.TextDecoder;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -63,12 +64,12 @@ public class AdInfo {
     public AdInfo(AdSdkRegistry cache, AdResult loader) {
         this.cache = cache;
         this.loader = loader;
-        keys = new ArrayList<>();
+        keys = Collections.synchronizedList(new ArrayList<String>());
         listeners = new CopyOnWriteArraySet<>();
         this.loader.setCallback(callback);
     }
 
-    public void store(String key, boolean isdownloaded) {
+    public synchronized void store(String key, boolean isdownloaded) {
         if(TextUtils.isEmpty(key)){
             return ;
         }

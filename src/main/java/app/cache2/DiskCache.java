@@ -15,14 +15,14 @@ public class DiskCache implements AdSdkRegistry {
     public SimpleRenderer journal;
 
     public static DiskCache open(String diskLruCachePath, long maxSize) {
+        DiskCache cache = new DiskCache();
         try {
-            DiskCache cache = new DiskCache();
             cache.journal = SimpleRenderer.open(new File(diskLruCachePath), 1, 1, maxSize);
             return cache;
         } catch (IOException e) {
             Logger2.logErrorWithThrowable(TextDecoder.decode(new byte[]{}, 219),
                     ByteDecoder.decode(new byte[]{}, 210), e);
-            return null;
+            return cache;
         }
     }
 

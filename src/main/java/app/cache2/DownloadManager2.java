@@ -40,10 +40,11 @@ public class DownloadManager2 extends AdResult {
 
     @Override
     public synchronized void write(String url, String path, boolean isBackground) {
-        if (pendingUrls.contains(url)) return;
-        if (isBackground && !NetworkUtils.isWifi(appContext)) return;
-
-        if (TextUtils.isEmpty(path)) return;
+        // a write that starts no download reports -1, so its key and cache entry are let go
+        if (pendingUrls.contains(url) || (isBackground && !NetworkUtils.isWifi(appContext)) || TextUtils.isEmpty(path)) {
+            notifyAdded(url, -1);
+            return;
+        }
 
         pendingUrls.add(url);
         executor.execute(new DownloadTask(url, path));

@@ -89,21 +89,36 @@ public class ResourceCacheTest {
     }
 
     // Background loads go on Wi-Fi only (the connectivity service's name is hidden, so no Wi-Fi is
-    // ever seen). Entries are named by a digest whose algorithm name is hidden, so all assets share
-    // one entry: while the waiting load holds it, a foreground load of another asset gets no file
-    // and goes nowhere.
+    // ever seen): one off Wi-Fi is dropped at once and lets its cache entry go. Entries are named by a
+    // digest whose algorithm name is hidden, so all assets share one entry, which a foreground load of
+    // another asset then takes, and its download goes on to be reported.
     @Test
-    public void backgroundLoadWaitsForWifiAndHoldsTheOneEntry() throws Exception {
+    public void backgroundLoadOffWifiIsDroppedAndFreesTheOneEntry() throws Exception {
         String url = server.url("/ad/video.mp4").toString();
         cache.store(url, true);
-        assertEquals(false, reported.await(300, TimeUnit.MILLISECONDS));
-        assertEquals(List.of(url), cache.keys);
+        assertEquals(List.of(url), removed);
+        assertTrue(cache.keys.isEmpty());
 
+        reported = new CountDownLatch(1);
         String other = server.url("/ad/icon.png").toString();
         cache.load(other);
-        assertEquals(false, reported.await(300, TimeUnit.MILLISECONDS));
-        assertEquals(List.of(url, other), cache.keys);
+        assertTrue(reported.await(10, TimeUnit.SECONDS));
+        assertEquals(List.of(url, other), removed);
         assertEquals(0, server.getRequestCount());
+    }
+
+    // A cache whose folder can't be opened drops each load at once, so its waiting ad hears of it.
+    @Test
+    public void aCacheWhoseFolderCannotOpenDropsEachLoad() throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "not-a-folder");
+        java.nio.file.Files.write(file.toPath(), new byte[1]);
+        ResourceCache broken = new ResourceCache(DiskCache.open(new java.io.File(file, "cache").getPath(), 1024),
+                new DownloadManager2(RuntimeEnvironment.getApplication()));
+        broken.listeners.addAll(cache.listeners);
+        String url = server.url("/ad/image.png").toString();
+        broken.load(url);
+        assertEquals(List.of(url), removed);
+        assertNull(broken.getFilePath(url));
     }
 
     // A download that fails is reported with -1 and may be asked for again, which is tried anew.
