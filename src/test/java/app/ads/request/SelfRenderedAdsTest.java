@@ -259,6 +259,13 @@ public class SelfRenderedAdsTest {
         } catch (android.content.res.Resources.NotFoundException expected) {
             assertEquals(0, container.getChildCount());
         }
+        // loaded again without a listener, the load ends quietly on the main thread
+        loader.loadAd("slot-9", null);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("requested", "loaded", "show"), calls);
     }
 
     @Test

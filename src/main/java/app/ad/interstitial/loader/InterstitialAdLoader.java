@@ -270,7 +270,9 @@ public class InterstitialAdLoader {
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                loadListener.onAdLoadSuccess();
+                if (loadListener != null) {
+                    loadListener.onAdLoadSuccess();
+                }
                 if (adInfo != null) {
                     AnalyticsTracker.trackAdEvent(adInfo.getUpId(), adInfo, StringDecoder2.decode(new byte[]{}, 221), null, System.currentTimeMillis(), null);
                 }
