@@ -274,6 +274,12 @@ public class WebViewActivity2 extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 downloadDialog = null;
                             }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                downloadDialog = null;
+                            }
                         }).show();
                 downloadDialog.setCanceledOnTouchOutside(false);
             }
