@@ -384,9 +384,9 @@ public class AgentManager {
             // Opens the page in the installed app, or falls back to the second address
             try {
                 AppContextHolder.getAppInstance().getContext().getPackageManager().getPackageInfo(StringDecoder.decode(new byte[]{}, 143), 0);
-                AppContextHolder.getAppInstance().getContext().startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 93), Uri.parse(StringDecoder.decode(new byte[]{}, 85)+str)));
+                AppContextHolder.getAppInstance().getContext().startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 93), Uri.parse(StringDecoder.decode(new byte[]{}, 85)+str)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }catch (Exception e){
-                AppContextHolder.getAppInstance().getContext().startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 18), Uri.parse(StringDecoder2.decode(new byte[]{}, 204)+data)));
+                AppContextHolder.getAppInstance().getContext().startActivity(new Intent(StringDecoder2.decode(new byte[]{}, 18), Uri.parse(StringDecoder2.decode(new byte[]{}, 204)+data)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
     }

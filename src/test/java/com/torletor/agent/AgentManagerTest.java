@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.util.Log;
 
@@ -15,6 +16,7 @@ import com.yyxx.buin.activity.MyMainActivity;
 import app.report.PayloadCallback;
 import app.report.ReportPayload;
 import app.sdk.bridge.SdkBridge;
+import app.sdk.init.ShellStart;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,5 +88,14 @@ public class AgentManagerTest {
         assertEquals(ReportPayload.SUCCESS, call[2]);
         assertEquals("u1", new JSONObject((String) call[3]).optString("openid"));
         AgentManager.getAgents(manager).clear();
+    }
+
+    // The page opens from the application's context, which starts an activity only in a new task.
+    @Test
+    public void aPageOpensInANewTaskFromTheApplicationContext() {
+        android.app.Application app = ShellStart.fresh();
+        AgentManager.getInstance().launchPage(3, "page", "http://127.0.0.1:8/page");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
