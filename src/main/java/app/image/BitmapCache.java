@@ -158,8 +158,9 @@ public class BitmapCache
 						String lastSegment = url.substring(lastIndexOf);
 						String encodedSegment;
 	
+						// a path reads '+' as itself, so the form encoder's '+' for a space becomes %20
 						if (needsEncoding(lastSegment))
-							encodedSegment = URLEncoder.encode(lastSegment, StringDecoder.decode(new byte[0], 67));
+							encodedSegment = URLEncoder.encode(lastSegment, StringDecoder.decode(new byte[0], 67)).replace("+", "%20");
 						else
 							encodedSegment = lastSegment;
 						finalUrl = url.substring(0, lastIndexOf) + encodedSegment;
