@@ -36,6 +36,7 @@ import com.yh.qhdj.mi.R;
 import app.guard.text.codec.strings.SecondaryStringDecoder;
 import app.guard.text.codec.strings.StringDecoder;
 import app.sdk.init.AppContextHolder;
+import app.ui.dialog2.PaySdk;
 import app.settings.facade.ConfigManager;
 import app.config2.AppConfig;
 import app.splash.config.SplashConfig;
@@ -516,6 +517,7 @@ public class UpdateDialog {
                                             verifyDialog.cancel();
                                             AnalyticsTracker.trackEventWithDeviceInfo(StringDecoder.decode(new byte[]{}, 10));
                                             showToast(SecondaryStringDecoder.decode(new byte[]{}, 89));
+                                            PaySdk.getManager().onCertification(true);
                                         }
                                     });
                                 } else if (object.has(SecondaryStringDecoder.decode(new byte[]{}, 207))) {
