@@ -138,8 +138,12 @@ public class WebViewActivity2Test {
 
     @Test
     public void aDownloadAsksAgainAfterTheLastAskWasCancelledWithBack() {
-        WebViewActivity2 activity = start();
-        android.webkit.DownloadListener downloads = shadowOf(activity.webView).getDownloadListener();
+        assertADownloadAsksAgainAfterBack(start().webView);
+    }
+
+    /** A download's question cancelled with Back is asked again on the next download (both game pages hold one). */
+    public static void assertADownloadAsksAgainAfterBack(android.webkit.WebView webView) {
+        android.webkit.DownloadListener downloads = shadowOf(webView).getDownloadListener();
         downloads.onDownloadStart("http://127.0.0.1:8/a.apk", "", "", "", 1);
         AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         first.cancel();
