@@ -99,6 +99,8 @@ public class UpdateDialog {
         userAge = Integer.parseInt(MmkvStore.getString(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 165)));
         LogUtils.d(StringDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 240) + userAge);
         if (userAge >= 18) {
+            // an age is stored only by a certification: an adult's is already certified
+            PaySdk.getManager().onCertification(true);
             return;
         }
         if (userAge < 18) {

@@ -268,10 +268,6 @@ public class PaySdk {
     public void openCertification(CertificationListener listener) {
         setCCertificationListener(listener);
         UpdateDialog.getInstance().checkRealName(getApplication());
-        // an age is stored only by a certification, and an adult's ends the check at once
-        if (UpdateDialog.getInstance().userAge >= 18) {
-            onCertification(true);
-        }
     }
 
     /** Hands the end of the real-name certification to the listener that opened it. */
